@@ -1,0 +1,177 @@
+package com.valsano.qgb.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.valsano.qgb.R;
+import com.valsano.qgb.activity.RobSteelInfoActivity;
+import com.valsano.qgb.adapter.MyOrderListAdapter;
+import com.valsano.qgb.bean.myOrderList;
+import com.valsano.qgb.httpRequest.volleyRequest.RequestData;
+import com.valsano.qgb.httpRequest.volleyRequest.RequestListener;
+import com.valsano.qgb.myview.DragListView;
+import com.valsano.qgb.utils.SPUtils;
+import com.valsano.qgb.utils.ToastUtils;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MyOrderListFragment extends BaseFragment implements DragListView.OnRefreshLoadingMoreListener,
+		RequestListener {
+	private DragListView mListView;
+	// 提示框控件
+	private Dialog dialog;
+	private int pageIndex = 0;
+	private int pageSize = 10;
+
+	// 分页：商品List
+	private List<myOrderList.MsgListEntity> SteelOrderList;
+	private MyOrderListAdapter myOrderListAdapter;
+	private FrameLayout mFragList;
+	private LinearLayout mFragmentNull;
+
+	RequestQueue mQueue = null;
+
+	@Override
+	public View initView() {
+		View view = View.inflate(getActivity(), R.layout.fragment_steel_order, null);
+		mFragmentNull = (LinearLayout) view.findViewById(R.id.fragment_null_order);
+		mListView = (DragListView) view.findViewById(R.id.listView);
+		mFragList = (FrameLayout) view.findViewById(R.id.list_layout);
+		// 提示框
+		dialog = createLoadingDialog(getActivity(), "加载中...");
+		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		getSteelOrder();
+	}
+
+	@Override
+	public void initData() {
+		 mQueue = Volley.newRequestQueue(getActivity());
+		// 提示框
+		dialog.show();
+		// 分页数据:获取
+		getSteelOrder();
+		mListView.setOnRefreshListener(this);
+	}
+
+	/**
+	 * 待订单 加入用户ID:待接单销售人员
+	 */
+	private void getSteelOrder() {
+		// 会员编号
+		int MemberId = (Integer) SPUtils.get(getActivity(), "MemberId", 0);
+		if (MemberId != 0) {
+			// The fixed query fragments around MemberId put the member in the BuyMemberId slot,
+			// with SellMemberId 0 and only Status 10. The prefix and suffix strings must keep
+			// their leading '&' and '=' to stay valid parameters.
+			RequestData.getInstance();
+			// 订单列表
+			RequestData.GetClosedOrderSaler(getActivity(), pageIndex, pageSize, "&OrderId=0&BuyMemberId=",
+					MemberId, "&SellMemberId=0&OrderType=1&Status=10", this);
+		}
+	}
+
+	private void parseData(myOrderList response) {
+		// 增加数据
+		List<myOrderList.MsgListEntity> mSteelOrderList = response.getMsgList();
+		mListView.onRefreshComplete();
+
+		// Page 0 replaces the list and later pages append. After pages 0 and 1 with pageSize 10,
+		// the list holds 20 items.
+		if (pageIndex == 0) {
+			SteelOrderList = mSteelOrderList;
+		} else {
+			SteelOrderList.addAll(mSteelOrderList);
+		}
+
+		// The footer is marked as having no more data only when the collected count equals the
+		// server total. With a total of 15, that happens after pages 0 and 1 (10 + 5).
+		if (SteelOrderList.size() == response.getTotalCount()) {
+			mListView.onLoadMoreComplete(true);
+		} else {
+			mListView.onLoadMoreComplete(false);
+		}
+		if (myOrderListAdapter == null) {
+			myOrderListAdapter = new MyOrderListAdapter(getActivity(), SteelOrderList, mListener);
+			mListView.setAdapter(myOrderListAdapter);
+		} else {
+			// The adapter is given the same list object that myOnClick indexes, so a row position
+			// always maps to the item shown.
+			myOrderListAdapter.mSteelOrderList = SteelOrderList;
+			myOrderListAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onRefresh() {
+		// 下拉刷新
+		pageIndex = 0;
+		mListView.onRefreshing();
+		getSteelOrder();
+		myOrderListAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onLoadMore() {
+		// 上拉加载更多
+		if (SteelOrderList != null && SteelOrderList.size() > 0) {
+			pageIndex++;
+		} else {
+			pageIndex = 0;
+		}
+		getSteelOrder();
+	}
+
+	// 接口返回
+	@Override
+	public void onSuccess(RequestData.Action method, Object obj) {
+		if (obj != null) {
+			myOrderList response = (myOrderList) obj;
+			mListView.onRefreshComplete();
+			// A total of 0 or less shows the empty layout and leaves the list untouched.
+			if (response.getTotalCount() <= 0) {
+				mFragList.setVisibility(View.GONE);
+				mFragmentNull.setVisibility(View.VISIBLE);
+			} else {
+				mFragList.setVisibility(View.VISIBLE);
+				mFragmentNull.setVisibility(View.GONE);
+				parseData(response);
+			}
+			dialog.dismiss();
+		}
+	}
+
+	@Override
+	public void onError(RequestData.Action method, Object statusCode) {
+		// A failed request shows the same empty layout as a zero total.
+		ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
+		mFragList.setVisibility(View.GONE);
+		mFragmentNull.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * 订单：点击监听事件
+	 */
+	private MyOrderListAdapter.MyClickListener mListener = new MyOrderListAdapter.MyClickListener() {
+		@Override
+		public void myOnClick(int position, View v) {
+			Intent mIntent = new Intent(getActivity(), RobSteelInfoActivity.class);
+			Bundle mBundle = new Bundle();
+			mBundle.putSerializable("SteelOrderItem", (Serializable) SteelOrderList.get(position));
+			mIntent.putExtras(mBundle);
+			startActivity(mIntent);
+		}
+	};
+
+}

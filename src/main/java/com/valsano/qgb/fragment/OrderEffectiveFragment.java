@@ -1,0 +1,163 @@
+package com.valsano.qgb.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.valsano.qgb.R;
+import com.valsano.qgb.activity.SteelOrderInfoActivity;
+import com.valsano.qgb.adapter.SteelOrderAdapter;
+import com.valsano.qgb.application.MyApplication;
+import com.valsano.qgb.bean.SteelOrder;
+import com.valsano.qgb.httpRequest.GsonRequest;
+import com.valsano.qgb.myview.DragListView;
+import com.valsano.qgb.utils.SPUtils;
+import com.valsano.qgb.utils.ToastUtils;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 订单有效
+ */
+public class OrderEffectiveFragment extends BaseFragment implements DragListView.OnRefreshLoadingMoreListener{
+    private final String TAG = "OrderEffectiveFragment";
+    private LinearLayout mFragmentNull;
+    private DragListView mListView;
+    private SteelOrderAdapter mSteelOrderAdapter;
+    private List<SteelOrder.msgListItem> SteelOrderItem;
+    private int pageIndex = 0;
+    private int pageSize = 10;
+    RequestQueue mQueue = null;
+    private Dialog dialog;
+    private FrameLayout mFragList;
+
+    @Override
+    public View initView() {
+        View view = View.inflate(getActivity(), R.layout.fragment_steel_order, null);
+        mFragmentNull = (LinearLayout) view.findViewById(R.id.fragment_null_order);
+        mListView = (DragListView) view.findViewById(R.id.listView);
+        mFragList = (FrameLayout) view.findViewById(R.id.list_layout);
+        dialog = createLoadingDialog(getActivity(), "加载中...");
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.i(TAG, "onResume") ;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Log.i(TAG, "onStart") ;
+    }
+
+    @Override
+    public void initData() {
+        mQueue = Volley.newRequestQueue(getActivity());
+        dialog.show();
+        getSteelOrder();
+        mListView.setOnRefreshListener(this);
+    }
+
+    private void getSteelOrder() {
+        MyApplication app = (MyApplication)getActivity().getApplication();
+        double YAxis = app.getLongitude();
+        double XAxis = app.getLatitude();
+        int MemberId = (int) SPUtils.get(getActivity(), "MemberId", 0);
+        if(MemberId != 0) {
+            String url = "http://service.example/QgbSellBuyManage/GetNotifyOrderList?PageIndex=" + pageIndex + "&PageSize=" + pageSize +
+                    "&MemberId=" + MemberId + "&XAxis=" + XAxis + "&YAxis=" + YAxis + "&Status=1&OrderType=1";
+            GsonRequest<SteelOrder> getOrderData = new GsonRequest<>(Request.Method.GET, url, SteelOrder.class,
+                    new Response.Listener<SteelOrder>() {
+                        @Override
+                        public void onResponse(SteelOrder response) {
+                            String json = response.toString();
+                            Log.i(TAG, json);
+                            mListView.onRefreshComplete();
+                            if(response.getTotalCount() <= 0){
+                                mFragList.setVisibility(View.GONE);
+                                mFragmentNull.setVisibility(View.VISIBLE);
+                            } else {
+                                mFragList.setVisibility(View.VISIBLE);
+                                mFragmentNull.setVisibility(View.GONE);
+                                parseData(response);
+                            }
+                            dialog.dismiss();
+                        }
+                    }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                    ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
+                    mFragList.setVisibility(View.GONE);
+                    mFragmentNull.setVisibility(View.VISIBLE);
+                    dialog.dismiss();
+                }
+            }
+            );
+            mQueue.add(getOrderData);
+        }
+    }
+
+    private void parseData(SteelOrder response) {
+        List<SteelOrder.msgListItem> mSteelOrderItem = response.getMsgList();
+        mListView.onRefreshComplete();
+        if(pageIndex == 0) {
+            SteelOrderItem = mSteelOrderItem;
+        } else {
+            SteelOrderItem.addAll(mSteelOrderItem);
+        }
+        if(SteelOrderItem.size() == response.getTotalCount()) {
+            mListView.onLoadMoreComplete(true);
+        } else {
+            mListView.onLoadMoreComplete(false);
+        }
+        if(mSteelOrderAdapter == null) {
+            mSteelOrderAdapter = new SteelOrderAdapter(getActivity(), SteelOrderItem, mListener);
+            mListView.setAdapter(mSteelOrderAdapter);
+        } else {
+            mSteelOrderAdapter.mSteelOrderItem = SteelOrderItem;
+            mSteelOrderAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        pageIndex = 0;
+        mListView.onRefreshing();
+        getSteelOrder();
+        mSteelOrderAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onLoadMore() {
+        if(SteelOrderItem != null && SteelOrderItem.size() > 0) {
+            pageIndex ++;
+        } else {
+            pageIndex = 0;
+        }
+        getSteelOrder();
+    }
+
+    private SteelOrderAdapter.MyClickListener mListener = new SteelOrderAdapter.MyClickListener() {
+        @Override
+        public void myOnClick(int position, View v) {
+            Intent mIntent = new Intent(getActivity(), SteelOrderInfoActivity.class);
+            Bundle mBundle = new Bundle();
+            mBundle.putSerializable("SteelOrderItem", (Serializable) SteelOrderItem.get(position));
+            mIntent.putExtras(mBundle);
+            startActivity(mIntent);
+        }
+    };
+}
