@@ -19,7 +19,7 @@ import com.valsano.qgb.fragment.SalerQuotedFragment;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestData;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestListener;
 import com.valsano.qgb.itInterface.FragmentCallBack;
-import com.valsano.qgb.module.MapMarkerFragment;
+import com.valsano.qgb.fragment.MapMarkerFragment;
 import com.valsano.qgb.myview.SegmentControl;
 import com.valsano.qgb.popupwindow.PopupOfQuotepage;
 import com.valsano.qgb.utils.SPUtils;
@@ -209,7 +209,7 @@ public class QuotePageActivity extends BaseActivity implements SegmentControl.On
 			break;
 		case R.id.wide_nation: // 全国
 			Intent intent = new Intent(QuotePageActivity.this,
-					CityListActivity.class);
+					CityActivity.class);
 			startActivityForResult(intent, REQUEST_CODE);
 			break;
 		}

@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.valsano.qgb.QuoteFilterPopupWindow;
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.BaseActivity;
-import com.valsano.qgb.activity.CityListActivity;
+import com.valsano.qgb.activity.CityActivity;
 import com.valsano.qgb.activity.ITPIntroDuceActivity;
 import com.valsano.qgb.activity.LoginActivity;
 import com.valsano.qgb.activity.MyFindDetailActivity;
@@ -335,7 +335,7 @@ public class SalerQuotedFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.ll_sequence:
                 setCheckByChange();
-                Intent intent = new Intent(quotePageActivity, CityListActivity.class);
+                Intent intent = new Intent(quotePageActivity, CityActivity.class);
                 quotePageActivity.startActivityForResult(intent, 1);
                 break;
             case R.id.ll_species:
