@@ -12,7 +12,7 @@ opts=()
 [ ${#pkgs[@]} -gt 0 ] && opts=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")
 mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$gen" -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${extra[@]}" "${opts[@]}" \
+  -S "$base/src/main/res" "${extra[@]}" "${opts[@]}" -A "$base/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$apk"
 # com/valsano/qgb/Manifest.java is a first-commit file: aapt's copy must not stand beside it
 rm -f "$gen/com/valsano/qgb/Manifest.java"

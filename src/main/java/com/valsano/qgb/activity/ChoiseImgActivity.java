@@ -382,7 +382,7 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
         // captured local variable must be effectively final.
         final String[] code = {null};
         final HttpClient httpClient = new DefaultHttpClient();
-        httpClient.getParams().setParameter(HTTP.CONTENT_CHARSET, "UTF-8");
+        httpClient.getParams().setParameter(org.apache.http.params.CoreProtocolPNames.HTTP_CONTENT_CHARSET, "UTF-8");
         final HttpPost httpPost = new HttpPost(Contant.UPLOAD_RES);
         FileBody fileBody = new FileBody(new File(BitmapUtils.compressImageUpload(file)));
         MultipartEntity mulentity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);

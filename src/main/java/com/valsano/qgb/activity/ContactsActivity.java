@@ -584,7 +584,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         popupWindow.setFocusable(true);
         //将弹窗和布局文件绑定
         popupWindow.setContentView(layout);
-        popupWindow.showAtLocation(findViewById(R.id.title_city), Gravity.TOP, x, y);
+        popupWindow.showAtLocation((View) findViewById(R.id.title_city), Gravity.TOP, x, y);
     }
 
     /**
@@ -610,7 +610,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         popupWindow.setFocusable(true);
         //将弹窗和布局文件绑定
         popupWindow.setContentView(layout);
-        popupWindow.showAtLocation(findViewById(R.id.title_city), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.title_city), Gravity.CENTER, 0, 0);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -649,7 +649,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener, Re
             PopupWindowView();
             // Anchors on the root layout me_new, so the full-screen popup is centred with zero
             // offset.
-            popupwindow.showAtLocation(findViewById(R.id.me_new), Gravity.CENTER, 0, 0);
+            popupwindow.showAtLocation((View) findViewById(R.id.me_new), Gravity.CENTER, 0, 0);
         } else {
             ToastUtils.showShort(mContext, "请检查网络！");
         }
@@ -658,7 +658,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener, Re
     private void chenggong() {
         if (NetTool.checkNet(this)) {
             qinitmImagesPopupWindowView();
-            qpopupwindow.showAtLocation(findViewById(R.id.me_new), Gravity.CENTER, 0, 0);
+            qpopupwindow.showAtLocation((View) findViewById(R.id.me_new), Gravity.CENTER, 0, 0);
         } else {
             ToastUtils.showShort(mContext, "请检查网络！");
         }

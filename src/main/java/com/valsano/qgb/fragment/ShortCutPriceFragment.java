@@ -511,7 +511,7 @@ public class ShortCutPriceFragment extends BaseFragment implements OnClickListen
 		int MemberId = (Integer) SPUtils.get(getActivity(), "MemberId", 0);
 		Log.d("111", MemberId + "++" + Ip + "***" + filePath);
 		RequestData.getInstance();
-		RequestData.PostUploadInfo(getActivity(), MemberId, 0, description, attachType, filePath, Ip, remark, ShortCutPriceFragment.this);
+		RequestData.PostUploadInfo(getActivity(), MemberId, 0, description, attachType, filePath, Ip, remark, 418, 0, ShortCutPriceFragment.this);
 	}
 
 	private int uattachType;

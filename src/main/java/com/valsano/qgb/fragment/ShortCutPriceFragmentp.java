@@ -708,7 +708,7 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
         //获取会员id
         int MemberId = (int) SPUtils.get(getActivity(), "MemberId", 0);
         Log.d("111", MemberId + "++" + Ip + "***" + filePath);
-        RequestData.getInstance().PostUploadInfo(getActivity(), MemberId, 0, description, attachType, filePath, Ip, remark, this);
+        RequestData.getInstance().PostUploadInfo(getActivity(), MemberId, 0, description, attachType, filePath, Ip, remark, 418, 0, this);
     }
 
     //音频和图片上传

@@ -1,0 +1,148 @@
+package com.valsano.qgb.testutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.valsano.qgb.utils.Contant;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the backend stand-in (stubs/server/BackendServer.java) for tests and points the app at
+ * it.
+ *
+ * {@link #start()} runs {@code java stubs/server/BackendServer.java <port> <data folder>} as a
+ * subprocess on a free loopback port, with the shipped data folder stubs/server/data (or the
+ * folder named by the system property {@code qgb.stub.data}), after setting the system property
+ * {@code qgb.base.url} that utils/Contant reads when it loads. Call it before anything touches
+ * Contant or RequestData. Contant keeps the first base address it saw for the rest of the JVM, so
+ * one stand-in serves every test of the run: a later call finds the address Contant holds and
+ * only starts the server again if nothing answers there. The server stops when the JVM exits.
+ * Its request log is copied to stdout, each line prefixed with "[stub] ".
+ *
+ * {@link #idleUntil} waits for a Volley reply: Volley delivers on the main looper, which in
+ * Robolectric's PAUSED looper mode only runs when a test idles it.
+ */
+public final class BackendStub {
+
+    public static final String BASE_URL_PROPERTY = "qgb.base.url";
+    public static final String DATA_PROPERTY = "qgb.stub.data";
+
+    private static final long START_TIMEOUT_MS = 60_000;
+
+    private BackendStub() {
+    }
+
+    /**
+     * Makes sure the stand-in answers at the address Contant uses and returns that address (ending
+     * in "/").
+     */
+    public static synchronized String start() throws IOException, InterruptedException {
+        if (System.getProperty(BASE_URL_PROPERTY) == null) {
+            System.setProperty(BASE_URL_PROPERTY, "http://127.0.0.1:" + freePort() + "/");
+        }
+        // Loads Contant now, with the property set, unless an earlier test loaded it already.
+        String base = Contant.BASE_URL;
+        URI uri = URI.create(base);
+        int port = uri.getPort() > 0 ? uri.getPort() : 80;
+        if (!answers(port)) {
+            launch(port, dataDir());
+        }
+        return base;
+    }
+
+    /**
+     * The data folder the stand-in answers from.
+     */
+    public static File dataDir() {
+        String dir = System.getProperty(DATA_PROPERTY);
+        File f = dir != null ? new File(dir) : new File(projectDir(), "stubs/server/data");
+        return f.getAbsoluteFile();
+    }
+
+    /**
+     * A loopback port nothing listens on at the moment of the call.
+     */
+    public static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            s.setReuseAddress(true);
+            return s.getLocalPort();
+        }
+    }
+
+    /**
+     * Idles the main looper until done returns true or timeoutMs passes; returns done's last
+     * answer.
+     */
+    public static boolean idleUntil(Callable<Boolean> done, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(done.call())) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private static File projectDir() {
+        String basedir = System.getProperty("basedir");
+        return new File(basedir != null ? basedir : System.getProperty("user.dir"));
+    }
+
+    private static boolean answers(int port) {
+        try (Socket s = new Socket()) {
+            s.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 500);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static void launch(int port, File data) throws IOException, InterruptedException {
+        File source = new File(projectDir(), "stubs/server/BackendServer.java");
+        String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+        ProcessBuilder pb = new ProcessBuilder(java, source.getPath(), String.valueOf(port), data.getPath());
+        pb.redirectErrorStream(true);
+        final Process process = pb.start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        Thread pump = new Thread(() -> {
+            try (BufferedReader r = new BufferedReader(
+                    new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+                String line;
+                while ((line = r.readLine()) != null) {
+                    System.out.println("[stub] " + line);
+                }
+            } catch (IOException ignored) {
+                // the server went away
+            }
+        }, "backend-stub-log");
+        pump.setDaemon(true);
+        pump.start();
+        long end = System.currentTimeMillis() + START_TIMEOUT_MS;
+        while (!answers(port)) {
+            if (!process.isAlive()) {
+                throw new IOException("BackendServer exited with " + process.exitValue());
+            }
+            if (System.currentTimeMillis() > end) {
+                process.destroy();
+                throw new IOException("BackendServer did not start on port " + port);
+            }
+            Thread.sleep(100);
+        }
+    }
+}
