@@ -20,10 +20,17 @@ import java.util.List;
 public class FormPublicAdapter extends BaseAdapter {
     private Context mContext;
     private List<PublicResultBean.Item> list;
+    private final int layoutId;
 
     public FormPublicAdapter(Context context, List<PublicResultBean.Item> list) {
+        this(context, list, R.layout.adapter_form_public);
+    }
+
+    /** 行布局 layoutId 须含 tv_form_public_name。 */
+    protected FormPublicAdapter(Context context, List<PublicResultBean.Item> list, int layoutId) {
         this.mContext = context;
         this.list = list == null ? new ArrayList<PublicResultBean.Item>() : list;
+        this.layoutId = layoutId;
     }
 
     @Override
@@ -45,7 +52,7 @@ public class FormPublicAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView name;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_form_public, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
             name = (TextView) convertView.findViewById(R.id.tv_form_public_name);
             convertView.setTag(name);
         } else {

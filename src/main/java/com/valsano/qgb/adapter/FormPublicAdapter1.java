@@ -1,57 +1,18 @@
 package com.valsano.qgb.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.valsano.qgb.R;
 import com.valsano.qgb.bean.PublicResultBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 列表页筛选下拉框（种类、品名、材质）的adapter：每行居中显示一项的名称。
- * 列表按引用保存，点击位置与调用方的列表下标一一对应。
  */
-public class FormPublicAdapter1 extends BaseAdapter {
-    private Context mContext;
-    private List<PublicResultBean.Item> list;
+public class FormPublicAdapter1 extends FormPublicAdapter {
 
     public FormPublicAdapter1(Context context, List<PublicResultBean.Item> list) {
-        this.mContext = context;
-        this.list = list == null ? new ArrayList<PublicResultBean.Item>() : list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView name;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_form_public1, parent, false);
-            name = (TextView) convertView.findViewById(R.id.tv_form_public_name);
-            convertView.setTag(name);
-        } else {
-            name = (TextView) convertView.getTag();
-        }
-        name.setText(list.get(position).getName());
-        return convertView;
+        super(context, list, R.layout.adapter_form_public1);
     }
 }
