@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
@@ -134,6 +135,7 @@ public class AccountJobsTest {
         assertFalse(text(agreement, R.id.agreement_text).isEmpty());
         LawActivity law = open(LawActivity.class, null);
         assertEquals("法律条款", text(law, R.id.desc_text));
+        assertFalse(text(law, R.id.law_text).isEmpty());
         law.findViewById(R.id.go_back).performClick();
         assertTrue(law.isFinishing());
     }
@@ -167,11 +169,14 @@ public class AccountJobsTest {
         assertEquals(true, SPUtils.get(login, "isLogin", false));
     }
 
-    /** A6: a logged-in user sets a login password; the screen closes on the server's answer. */
+    /**
+     * A6: from the profile's 设置登录密码, a logged-in user sets a login password; the screen closes
+     * on the server's answer.
+     */
     @Test
     public void a6SetLoginPassword() throws Exception {
         loggedIn();
-        SetLoginPassWordActivity set = open(SetLoginPassWordActivity.class, null);
+        SetLoginPassWordActivity set = open(SetLoginPassWordActivity.class, fromProfile(R.id.l_setting, 0));
         type(set, R.id.uesr_password, "abc123");
         set.findViewById(R.id.login_user).performClick();
 
@@ -180,13 +185,14 @@ public class AccountJobsTest {
     }
 
     /**
-     * A7: changing the password with the old one logs the user out (DisposeClientId, stored user
-     * cleared) and returns to MainNewActivity.
+     * A7: from the profile's 修改密码 popup, changing the password with the old one logs the user
+     * out (DisposeClientId, stored user cleared) and returns to MainNewActivity.
      */
     @Test
     public void a7ChangePasswordWithOldOne() throws Exception {
         loggedIn();
-        SetOldPassWordActivity change = open(SetOldPassWordActivity.class, null);
+        SetOldPassWordActivity change = open(SetOldPassWordActivity.class,
+                fromProfile(R.id.l_xg, R.id.old_password));
         assertEquals("修改密码", text(change, R.id.desc_text));
         type(change, R.id.old_password, "old123");
         type(change, R.id.new_password, "new456");
@@ -201,13 +207,15 @@ public class AccountJobsTest {
     }
 
     /**
-     * A8: the code goes to the stored phone, RegisterCodeTimerService counts down on the button
-     * and shows the masked number, and the change with the code logs the user out.
+     * A8: from the profile's 修改密码 popup, the code goes to the stored phone,
+     * RegisterCodeTimerService counts down on the button and shows the masked number, and the
+     * change with the code logs the user out.
      */
     @Test
     public void a8ChangePasswordWithSmsCode() throws Exception {
         loggedIn();
-        VerificationChangePasswordActivity change = open(VerificationChangePasswordActivity.class, null);
+        VerificationChangePasswordActivity change = open(VerificationChangePasswordActivity.class,
+                fromProfile(R.id.l_xg, R.id.pnone_password));
         change.findViewById(R.id.get_verification_code).performClick();
         runStartedTimerService();
         waitToast("验证码已发送");
@@ -226,13 +234,15 @@ public class AccountJobsTest {
     }
 
     /**
-     * A9: binding a new number checks it (CheckCurMobileNumBindingStatus) before the code is sent,
-     * then ChangeBindingMobileNum logs the user out to MainNewActivity.
+     * A9: from the profile's 绑定手机号, binding a new number checks it
+     * (CheckCurMobileNumBindingStatus) before the code is sent, then ChangeBindingMobileNum logs
+     * the user out to MainNewActivity.
      */
     @Test
     public void a9BindNewPhoneNumber() throws Exception {
         loggedIn();
-        BindingPhoneNumberActivity bind = open(BindingPhoneNumberActivity.class, null);
+        BindingPhoneNumberActivity bind = open(BindingPhoneNumberActivity.class,
+                fromProfile(R.id.bangding, 0));
         assertEquals("绑定新手机号", text(bind, R.id.desc_text));
         type(bind, R.id.uesr_password, "abc123");
         type(bind, R.id.phone_number, "13800000005");
@@ -281,6 +291,20 @@ public class AccountJobsTest {
         SPUtils.put(any, "EpId", 501);
         SPUtils.put(any, "PhoneNo", "13800000000");
         SPUtils.put(any, "UserName", "张三");
+    }
+
+    /**
+     * Taps entry on the profile screen UserInfoActivityNew (then choice in the popup it shows, if
+     * not 0) and returns the intent of the screen it starts.
+     */
+    static Intent fromProfile(int entry, int choice) {
+        UserInfoActivityNew profile = open(UserInfoActivityNew.class, null);
+        profile.findViewById(entry).performClick();
+        if (choice != 0) {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            popup.getContentView().findViewById(choice).performClick();
+        }
+        return shadowOf(profile).getNextStartedActivity();
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
