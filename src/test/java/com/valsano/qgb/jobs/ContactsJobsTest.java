@@ -1,0 +1,429 @@
+package com.valsano.qgb.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.valsano.qgb.R;
+import com.valsano.qgb.activity.AddContactsActivity;
+import com.valsano.qgb.activity.ContactsActivity;
+import com.valsano.qgb.activity.ContactsDetailActivity;
+import com.valsano.qgb.activity.EditContactsActivity;
+import com.valsano.qgb.activity.LoginActivity;
+import com.valsano.qgb.activity.ManualAddActivity;
+import com.valsano.qgb.activity.RegisteredActivity;
+import com.valsano.qgb.bean.SortContactBean;
+import com.valsano.qgb.city.Contact_SideBar;
+import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.utils.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Jobs E1 (contacts) and E2 (adding from the phone book or by hand, editing, details), run
+ * against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsJobsTest {
+
+    private PrintStream savedOut;
+    private static final List<String> STUB_LOG = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void logIn() throws Exception {
+        BackendStub.start();
+        listenToStub();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "isLogin", true);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "MemberId", 7);
+    }
+
+    @After
+    public void restoreOut() {
+        System.setOut(savedOut);
+    }
+
+    // ---- helpers shared with NoticeJobsTest ----
+
+    /** Keeps the stand-in's request log lines ("[stub] ...") that reach stdout from now on. */
+    void listenToStub() {
+        savedOut = System.out;
+        STUB_LOG.clear();
+        System.setOut(new PrintStream(savedOut, true) {
+            @Override
+            public void println(String x) {
+                if (x != null && x.startsWith("[stub] ")) {
+                    STUB_LOG.add(x);
+                }
+                super.println(x);
+            }
+        });
+    }
+
+    /** The last request line the stand-in logged for this path, waiting for it while idling. */
+    static String request(String path) throws Exception {
+        assertTrue("the stand-in got " + path, BackendStub.idleUntil(() -> find(path) != null, 30_000));
+        return find(path);
+    }
+
+    /** How many requests for this path the stand-in logged so far. */
+    static long count(String path) {
+        return STUB_LOG.stream().filter(l -> l.contains(" /" + path)).count();
+    }
+
+    private static String find(String path) {
+        String found = null;
+        for (String line : STUB_LOG) {
+            if (line.contains(" /" + path)) {
+                found = line;
+            }
+        }
+        return found;
+    }
+
+    /** Idles until the list view holds rows. */
+    static void awaitRows(final ListView list) throws Exception {
+        assertTrue("the stand-in's reply was handled",
+                BackendStub.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 30_000));
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps an item of a plain ListView as its item click listener sees it. */
+    static void tapItem(ListView list, int position) {
+        list.performItemClick(row(list, position), position, position);
+    }
+
+    // ---- E1 ----
+
+    /**
+     * E1: the contacts come from the stand-in sorted by pinyin (李四 under L before 张三 under Z),
+     * the side bar jumps to a letter, the search shows matches, a row opens the details.
+     */
+    @Test
+    public void e1ContactsListSortedSearchedAndOpened() throws Exception {
+        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.country_lvcountry);
+        awaitRows(list);
+        assertTrue(request("contacts/GetContactsList").contains("MemberId=7&PageIndex=0&PageSize=300"));
+
+        assertEquals(2, list.getAdapter().getCount());
+        View first = row(list, 0);
+        assertEquals("李四", text(first, R.id.title));
+        assertEquals("L", text(first, R.id.catalog));
+        assertEquals("杭州钱塘钢材有限公司", text(first, R.id.CompanyName));
+        assertEquals("Z", text(row(list, 1), R.id.catalog));
+
+        Contact_SideBar bar = activity.findViewById(R.id.sidrbar);
+        bar.layout(0, 0, 40, 270);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 255, 0));
+        assertEquals("Z", text(activity.getWindow().getDecorView(), R.id.dialog));
+        assertEquals(1, list.getSelectedItemPosition());
+
+        ((TextView) activity.findViewById(R.id.filter_edit)).setText("zs");
+        ListView result = activity.findViewById(R.id.search_result);
+        assertEquals(View.VISIBLE, result.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(1, result.getAdapter().getCount());
+        assertEquals("13800000001", text(row(result, 0), R.id.tv_sort_contact_mobile));
+
+        ((TextView) activity.findViewById(R.id.filter_edit)).setText("");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        row(list, 1).findViewById(R.id.ll_item_content).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101, next.getIntExtra("ID", 0));
+    }
+
+    /**
+     * E1 delete: the menu's 删除联系人 turns on multi-select; the chosen rows' ids go to the
+     * stand-in after the confirmation, and the list is fetched again.
+     */
+    @Test
+    public void e1DeleteChosenContactsAfterConfirmation() throws Exception {
+        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.country_lvcountry);
+        awaitRows(list);
+
+        activity.findViewById(R.id.add_contact).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.shanchu).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.delete_contact).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.cb_multi).getVisibility());
+
+        row(list, 1).findViewById(R.id.ll_item_content).performClick();
+        row(list, 0).findViewById(R.id.ll_item_content).performClick();
+        assertTrue(((android.widget.CheckBox) row(list, 0).findViewById(R.id.cb_multi)).isChecked());
+        activity.findViewById(R.id.delete_contact).performClick();
+
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        long loads = count("contacts/GetContactsList");
+        confirm.findViewById(R.id.btnok).performClick();
+        assertTrue(request("contacts/DeleteContacts").contains("ContactIds=101,102"));
+        assertTrue("reloaded after the delete",
+                BackendStub.idleUntil(() -> count("contacts/GetContactsList") > loads, 30_000));
+    }
+
+    /** E1 delete by swiping one row: only that contact is sent, without a confirmation. */
+    @Test
+    public void e1SwipeDeleteSendsThatRowOnly() throws Exception {
+        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.country_lvcountry);
+        awaitRows(list);
+
+        row(list, 0).findViewById(R.id.rl_delete_layout).performClick();
+        assertTrue(request("contacts/DeleteContacts").contains("ContactIds=102}"));
+    }
+
+    /** Deleting with nothing chosen is refused with the code's message; nothing is sent. */
+    @Test
+    public void deleteWithNothingChosenIsRefused() throws Exception {
+        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        awaitRows(activity.findViewById(R.id.country_lvcountry));
+        activity.findViewById(R.id.add_contact).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.shanchu).performClick();
+
+        activity.findViewById(R.id.delete_contact).performClick();
+
+        assertEquals("你还没有选择", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("contacts/DeleteContacts"));
+    }
+
+    /** Logged out, the contacts screen offers login and registration instead of a list. */
+    @Test
+    public void loggedOutContactsOfferLoginAndRegistration() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "isLogin", false);
+        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.action_null).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.add_contact).getVisibility());
+        activity.findViewById(R.id.btnok).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.btncancel).performClick();
+        assertEquals(RegisteredActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, count("contacts/GetContactsList"));
+    }
+
+    // ---- E2 ----
+
+    /** The device's phone book as the contacts provider answers it. */
+    public static class PhoneBook extends ContentProvider {
+        static final List<String[]> ROWS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            for (String[] row : ROWS) {
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static ArrayList<SortContactBean> saved(String name, String mobile) {
+        SortContactBean bean = new SortContactBean();
+        bean.setName(name);
+        bean.setMobileNum(mobile);
+        ArrayList<SortContactBean> list = new ArrayList<>();
+        list.add(bean);
+        return list;
+    }
+
+    /**
+     * E2 from the contacts menu: 添加联系人 opens ManualAddActivity with the saved contacts, whose
+     * 手机通讯录 entry opens the phone book screen with them; there a contact already saved reads as
+     * added, tapping another sends it to the stand-in and reports the change to the caller.
+     */
+    @Test
+    public void e2AddFromThePhoneBook() throws Exception {
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        awaitRows(contacts.findViewById(R.id.country_lvcountry));
+        contacts.findViewById(R.id.add_contact).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tianjia).performClick();
+        Intent toManual = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(ManualAddActivity.class.getName(), toManual.getComponent().getClassName());
+
+        ManualAddActivity manual = Robolectric.buildActivity(ManualAddActivity.class, toManual).setup().get();
+        manual.findViewById(R.id.phone).performClick();
+        Intent toBook = shadowOf(manual).getNextStartedActivity();
+        assertEquals(AddContactsActivity.class.getName(), toBook.getComponent().getClassName());
+        assertEquals(2, ((ArrayList<?>) toBook.getSerializableExtra("allLists")).size());
+
+        PhoneBook.ROWS.clear();
+        PhoneBook.ROWS.add(new String[]{"张三", "13800000001"});
+        PhoneBook.ROWS.add(new String[]{"王五", "+86 139-0000-0003"});
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        AddContactsActivity book = Robolectric.buildActivity(AddContactsActivity.class, toBook).setup().get();
+        ListView list = book.findViewById(R.id.country_lvcountry);
+        awaitRows(list);
+        assertEquals(2, list.getAdapter().getCount());
+        View wang = row(list, 0);
+        View zhang = row(list, 1);
+        assertEquals("张三", text(zhang, R.id.title));
+        assertEquals(View.VISIBLE, zhang.findViewById(R.id.add_friend_ok).getVisibility());
+        assertEquals("王五", text(wang, R.id.title));
+        assertEquals(View.VISIBLE, wang.findViewById(R.id.add_friend).getVisibility());
+
+        tapItem(list, 1);
+        assertEquals("已添加", ShadowToast.getTextOfLatestToast());
+        tapItem(list, 0);
+        String sent = request("contacts/EditContacts");
+        assertTrue(sent, sent.contains("ContactName=王五") && sent.contains("MobileNum=13900000003")
+                && sent.contains("ContactId=0") && sent.contains("MemberId=7"));
+        assertTrue(BackendStub.idleUntil(() -> shadowOf(book).getResultCode() == 102, 30_000));
+    }
+
+    /** Without the contacts permission the phone book screen says so and asks for it. */
+    @Test
+    public void phoneBookWithoutPermissionAsksForIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddContactsActivity.class);
+        Bundle extras = new Bundle();
+        extras.putSerializable("allLists", saved("张三", "13800000001"));
+        intent.putExtras(extras);
+        AddContactsActivity book = Robolectric.buildActivity(AddContactsActivity.class, intent).setup().get();
+
+        assertEquals("您没有读取手机通讯录的权限", ShadowToast.getTextOfLatestToast());
+        assertNotNull(shadowOf(book).getLastRequestedPermission());
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(book).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    /**
+     * E2 by hand and the details: ManualAddActivity's 手动添加 opens the empty edit form; the
+     * details screen shows the stand-in's contact with each number dialable, and 编辑 opens the
+     * form filled from the stand-in, whose 确定 sends the changed contact and closes.
+     */
+    @Test
+    public void e2DetailsEditAndManualAdd() throws Exception {
+        Intent toManual = new Intent(RuntimeEnvironment.getApplication(), ManualAddActivity.class);
+        Bundle extras = new Bundle();
+        extras.putSerializable("allLists", saved("张三", "13800000001"));
+        toManual.putExtras(extras);
+        ManualAddActivity manual = Robolectric.buildActivity(ManualAddActivity.class, toManual).setup().get();
+        manual.findViewById(R.id.qq).performClick();
+        assertEquals(EditContactsActivity.class.getName(),
+                shadowOf(manual).getNextStartedActivity().getComponent().getClassName());
+
+        Intent toDetail = new Intent(RuntimeEnvironment.getApplication(), ContactsDetailActivity.class)
+                .putExtra("ID", 101);
+        ContactsDetailActivity detail = Robolectric.buildActivity(ContactsDetailActivity.class, toDetail).setup().get();
+        ListView phones = detail.findViewById(R.id.lv_phone_detail);
+        awaitRows(phones);
+        assertTrue(request("contacts/GetContactsById").contains("MemberId=7&ContactsId=101"));
+        assertEquals("张三", text(detail.getWindow().getDecorView(), R.id.title));
+        assertEquals("上海沪钢贸易有限公司", text(detail.getWindow().getDecorView(), R.id.CompanyName));
+        assertEquals("螺纹钢、盘螺", text(detail.getWindow().getDecorView(), R.id.MainType));
+        assertEquals(2, phones.getAdapter().getCount());
+        row(phones, 1).findViewById(R.id.iv_contacts_detail_call).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000011", dial.getDataString());
+
+        detail.findViewById(R.id.edit).performClick();
+        Intent toEdit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(101, toEdit.getIntExtra("ID", 0));
+        EditContactsActivity edit = Robolectric.buildActivity(EditContactsActivity.class, toEdit).setup().get();
+        final TextView name = edit.findViewById(R.id.uesr_name);
+        assertTrue(BackendStub.idleUntil(() -> "张三".equals(name.getText().toString()), 30_000));
+        assertEquals("13800000001;13900000011", text(edit.getWindow().getDecorView(), R.id.phone_number));
+
+        ((TextView) edit.findViewById(R.id.phone_number)).setText("13900000012");
+        ((TextView) edit.findViewById(R.id.company)).setText("上海宝钢贸易有限公司");
+        edit.findViewById(R.id.right_btn).performClick();
+        String sent = request("contacts/EditContacts");
+        assertTrue(sent, sent.contains("ContactId=101") && sent.contains("MobileNum=13900000012")
+                && sent.contains("CompanyName=上海宝钢贸易有限公司") && sent.contains("ContactName=张三"));
+        assertTrue(BackendStub.idleUntil(edit::isFinishing, 30_000));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The edit form checks name, then phone, then the phone's form, showing the first failure. */
+    @Test
+    public void editFormRefusesMissingNameAndMalformedPhone() {
+        EditContactsActivity edit = Robolectric.buildActivity(EditContactsActivity.class).setup().get();
+        View ok = edit.findViewById(R.id.right_btn);
+
+        ok.performClick();
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) edit.findViewById(R.id.uesr_name)).setText("王五");
+        ok.performClick();
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) edit.findViewById(R.id.phone_number)).setText("1390000");
+        ok.performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals(0, count("contacts/EditContacts"));
+    }
+}
