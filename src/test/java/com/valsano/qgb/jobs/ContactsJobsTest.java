@@ -66,7 +66,7 @@ public class ContactsJobsTest {
     @Before
     public void logIn() throws Exception {
         BackendStub.start();
-        listenToStub();
+        savedOut = listenToStub();
         SPUtils.put(RuntimeEnvironment.getApplication(), "isLogin", true);
         SPUtils.put(RuntimeEnvironment.getApplication(), "MemberId", 7);
     }
@@ -78,9 +78,12 @@ public class ContactsJobsTest {
 
     // ---- helpers shared with NoticeJobsTest ----
 
-    /** Keeps the stand-in's request log lines ("[stub] ...") that reach stdout from now on. */
-    void listenToStub() {
-        savedOut = System.out;
+    /**
+     * Keeps the stand-in's request log lines ("[stub] ...") that reach stdout from now on;
+     * returns the stdout to put back after the test.
+     */
+    static PrintStream listenToStub() {
+        final PrintStream savedOut = System.out;
         STUB_LOG.clear();
         System.setOut(new PrintStream(savedOut, true) {
             @Override
@@ -91,6 +94,7 @@ public class ContactsJobsTest {
                 super.println(x);
             }
         });
+        return savedOut;
     }
 
     /** The last request line the stand-in logged for this path, waiting for it while idling. */
