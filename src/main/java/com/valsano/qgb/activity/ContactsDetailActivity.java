@@ -60,7 +60,7 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
     final int RESULT_CODE = 101;
     private String callphone = "4000000000";
     private String phones = "";
-    private ArrayList<SortContactBean> preAllLists;
+    private ArrayList<SortContactBean> preAllLists = new ArrayList<SortContactBean>();
     private String[] phoneArray;
     private int MemberId = 0;
     private LinearLayout edit;//编辑按钮

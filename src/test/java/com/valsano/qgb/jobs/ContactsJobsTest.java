@@ -395,6 +395,12 @@ public class ContactsJobsTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000011", dial.getDataString());
 
+        detail.findViewById(R.id.phone).performClick();
+        Intent toBook = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AddContactsActivity.class.getName(), toBook.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.buildActivity(AddContactsActivity.class, toBook).setup();
+
         detail.findViewById(R.id.edit).performClick();
         Intent toEdit = shadowOf(detail).getNextStartedActivity();
         assertEquals(101, toEdit.getIntExtra("ID", 0));
