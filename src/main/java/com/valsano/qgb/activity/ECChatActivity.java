@@ -48,6 +48,7 @@ public class ECChatActivity extends FragmentActivity implements RequestListener 
     }
 
     private void initView() {
+        setHelper();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
             text_title.setText(bean.getDetails());
         }
         // Type "20" relabels submit as re-login, and a click on it then goes to LoginActivity.
-        if ("20".equals(bean.getType())){
+        if ("20".equals(bean.getType()+"")){
             submit.setText("重新登录");
         }
 
@@ -88,8 +88,8 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Login is the default target. Only type "21" with a logged-in user goes to the
                 // purchase detail instead.
-                if ("20".equals(bean.getType())) {
-                } else if ("21".equals(bean.getType())) {
+                if ("20".equals(bean.getType()+"")) {
+                } else if ("21".equals(bean.getType()+"")) {
                     if (isLogin) {
                         intent1 = new Intent(context, PurchaseDetailActivity.class);
                         // Integer.parseInt throws NumberFormatException if aboutId is not a
