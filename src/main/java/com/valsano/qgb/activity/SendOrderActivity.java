@@ -226,7 +226,7 @@ public class SendOrderActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         switch (method) {
-            case STEELTYPE:
+            case STEELZL:
                 choose("选择种类", ((PublicResultBean) obj).getResult(), new OnPick() {
                     @Override
                     public void onPick(PublicResultBean.Item item) {

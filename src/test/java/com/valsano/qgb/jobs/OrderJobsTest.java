@@ -1,0 +1,124 @@
+package com.valsano.qgb.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valsano.qgb.R;
+import com.valsano.qgb.activity.ActionActivity;
+import com.valsano.qgb.activity.InformSuccessSalerActivity;
+import com.valsano.qgb.activity.SendOrderActivity;
+import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Jobs G1 to G5: the role home and the older steel order flow, run against the backend stand-in
+ * by a logged-in user (MemberId 1001).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    private Context app;
+
+    @Before
+    public void logIn() throws Exception {
+        BackendStub.start();
+        app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, "isLogin", true);
+        SPUtils.put(app, "MemberId", 1001);
+        SPUtils.put(app, "isBuyer", false);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void idleUntil(Callable<Boolean> done) throws Exception {
+        assertTrue("the stand-in's reply was handled", BackendStub.idleUntil(done, 30_000));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    static String next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    /** Taps a view that asks the stand-in for a list, then picks an item of the chooser it shows. */
+    static void pick(Activity a, int id, int item) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        a.findViewById(id).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    /**
+     * G1: the seller home shows the seller count, the role switch goes through the server and
+     * shows the buyer home; back as a seller, 发单 fills and posts a sale order and goes on to
+     * notify the buyers nearby.
+     */
+    @Test
+    public void g1RoleHomeSwitchAndSendOrder() throws Exception {
+        ActionActivity home = open(ActionActivity.class, new Intent());
+        idleUntil(() -> text(home, R.id.num_saler).length() > 0);
+        assertEquals("我是卖家", text(home, R.id.desc_text));
+        assertEquals("3620", text(home, R.id.num_saler));
+
+        home.findViewById(R.id.user_change).performClick();
+        idleUntil(() -> home.findViewById(R.id.num_buyer) != null
+                && text(home, R.id.num_buyer).length() > 0);
+        assertEquals("我是买家", text(home, R.id.desc_text));
+        assertEquals("12860", text(home, R.id.num_buyer));
+        assertEquals(true, SPUtils.get(app, "isBuyer", false));
+
+        SPUtils.put(app, "isBuyer", false);
+        ActionActivity seller = open(ActionActivity.class, new Intent());
+        seller.findViewById(R.id.saler_steel).performClick();
+        assertEquals(SendOrderActivity.class.getName(), next(seller));
+
+        SendOrderActivity form = open(SendOrderActivity.class, new Intent());
+        type(form, R.id.send_order_plant, "沙钢");
+        pick(form, R.id.send_order_zl, 3);
+        pick(form, R.id.send_order_pm, 0);
+        pick(form, R.id.send_order_cz, 1);
+        assertEquals("建材 螺纹钢 HRB400E", text(form, R.id.send_order_zl) + " "
+                + text(form, R.id.send_order_pm) + " " + text(form, R.id.send_order_cz));
+        type(form, R.id.send_order_gg, "Φ25");
+        type(form, R.id.send_order_ton, "30");
+        type(form, R.id.send_order_price, "3650");
+        pick(form, R.id.send_order_stock_choose, 1);
+        assertEquals("上海闵行北翟路仓库", text(form, R.id.send_order_stock));
+        type(form, R.id.send_order_time, "2024-06-30");
+        form.findViewById(R.id.btn_submit).performClick();
+        idleUntil(form::isFinishing);
+        Intent notice = shadowOf(form).getNextStartedActivity();
+        assertEquals(InformSuccessSalerActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals("2001", notice.getStringExtra("OrderId"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+}
