@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.valsano.qgb.R;
+import com.valsano.qgb.utils.Contant;
 import com.valsano.qgb.activity.SteelOrderInfoActivity;
 import com.valsano.qgb.adapter.SteelOrderAdapter;
 import com.valsano.qgb.application.MyApplication;
@@ -86,7 +87,7 @@ public class AllOrderFragment extends BaseFragment implements DragListView.OnRef
             Log.i(TAG,""+MemberId);
             // Status=0 and OrderType=1 are fixed, so only the page, member and position vary
             // between calls.
-            String url = "http://qgbservice.example/QgbSellBuyManage/GetNotifyOrderList?PageIndex=" + pageIndex
+            String url = Contant.GET_DATA + "?PageIndex=" + pageIndex
                     + "&PageSize=" + pageSize + "&MemberId=" + MemberId+"&XAxis="+XAxis+"&YAxis="+YAxis+"&Status=0"+"&OrderType=1";
             Log.i(TAG,url);
             GsonRequest<SteelOrder> getOrderData = new GsonRequest<>(Request.Method.GET, url,

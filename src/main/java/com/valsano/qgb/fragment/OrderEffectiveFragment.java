@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.valsano.qgb.R;
+import com.valsano.qgb.utils.Contant;
 import com.valsano.qgb.activity.SteelOrderInfoActivity;
 import com.valsano.qgb.adapter.SteelOrderAdapter;
 import com.valsano.qgb.application.MyApplication;
@@ -77,7 +78,7 @@ public class OrderEffectiveFragment extends BaseFragment implements DragListView
         double XAxis = app.getLatitude();
         int MemberId = (int) SPUtils.get(getActivity(), "MemberId", 0);
         if(MemberId != 0) {
-            String url = "http://service.example/QgbSellBuyManage/GetNotifyOrderList?PageIndex=" + pageIndex + "&PageSize=" + pageSize +
+            String url = Contant.GET_DATA + "?PageIndex=" + pageIndex + "&PageSize=" + pageSize +
                     "&MemberId=" + MemberId + "&XAxis=" + XAxis + "&YAxis=" + YAxis + "&Status=1&OrderType=1";
             GsonRequest<SteelOrder> getOrderData = new GsonRequest<>(Request.Method.GET, url, SteelOrder.class,
                     new Response.Listener<SteelOrder>() {

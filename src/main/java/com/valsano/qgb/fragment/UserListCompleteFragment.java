@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.valsano.qgb.R;
+import com.valsano.qgb.utils.Contant;
 import com.valsano.qgb.activity.UserOrderInfoActivity;
 import com.valsano.qgb.adapter.SteelUserAdapter;
 import com.valsano.qgb.application.MyApplication;
@@ -77,7 +78,7 @@ public class UserListCompleteFragment extends BaseFragment implements DragListVi
         int MemberId = (int) SPUtils.get(getActivity(),"MemberId",0);
         if(MemberId!=0){
             //Url
-            String url = "http://api.example/QgbSellBuyManage/GetNotifyOrderList?PageIndex="+pageIndex+"&PageSize=" +
+            String url = Contant.GET_DATA + "?PageIndex="+pageIndex+"&PageSize=" +
                     ""+pageSize+"&MemberId="+MemberId+"&XAxis="+XAxis+"&YAxis="+YAxis+"&Status=1&OrderType=2";
             System.out.println("这是URL："+url);
             //利用网络框架

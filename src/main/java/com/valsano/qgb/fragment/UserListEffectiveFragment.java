@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.valsano.qgb.R;
+import com.valsano.qgb.utils.Contant;
 import com.valsano.qgb.activity.UserOrderInfoActivity;
 import com.valsano.qgb.adapter.SteelUserAdapter;
 import com.valsano.qgb.application.MyApplication;
@@ -81,7 +82,7 @@ public class UserListEffectiveFragment extends BaseFragment implements DragListV
         int MemberId = (int) SPUtils.get(getActivity(), "MemberId", 0);
         if (MemberId != 0) {
             //Url
-            String url = "http://api.example/QgbSellBuyManage/GetNotifyOrderList?PageIndex=" + pageIndex + "&PageSize=" +
+            String url = Contant.GET_DATA + "?PageIndex=" + pageIndex + "&PageSize=" +
                     "" + pageSize + "&MemberId=" + MemberId + "&XAxis=" + XAxis + "&YAxis=" + YAxis + "&Status=10&OrderType=2";
             //利用网络框架
             GsonRequest<SteelOrder> getOrderData = new GsonRequest<SteelOrder>(com.android.volley.Request.Method.GET, url,

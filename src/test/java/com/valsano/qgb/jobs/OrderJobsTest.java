@@ -8,11 +8,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.ActionActivity;
+import com.valsano.qgb.activity.BuyerSuccessActivity;
+import com.valsano.qgb.activity.MyRobSteelActivity;
+import com.valsano.qgb.activity.MySteelOrderInfoActivity;
+import com.valsano.qgb.activity.RobSteelInfoActivity;
+import com.valsano.qgb.activity.SteelOrderActivity;
+import com.valsano.qgb.activity.SteelOrderInfoActivity;
 import com.valsano.qgb.activity.InformSuccessSalerActivity;
 import com.valsano.qgb.activity.SendOrderActivity;
 import com.valsano.qgb.testutil.BackendStub;
@@ -120,5 +128,69 @@ public class OrderJobsTest {
         assertEquals(InformSuccessSalerActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals("2001", notice.getStringExtra("OrderId"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the view {@code id} in row {@code row} of the list {@code listId} of a screen. */
+    static void tapRow(View root, int listId, int row, int id) {
+        ListView list = (ListView) root.findViewById(listId);
+        View v = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+        v.findViewById(id).performClick();
+    }
+
+    /** The content of the popup a screen keeps in its field {@code field}. */
+    static View popup(Object screen, String field) throws Exception {
+        java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return ((android.widget.PopupWindow) f.get(screen)).getContentView();
+    }
+
+    static int rows(View root, int listId) {
+        ListView list = (ListView) root.findViewById(listId);
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /**
+     * G2: the steel order list shows the stand-in's orders; 抢单 on one opens its details, 抢单
+     * there grabs it and shows the success screen, which leads to the order's details; my grabbed
+     * orders list opens an order, whose 取消 popup closes it as done through the server.
+     */
+    @Test
+    public void g2GrabSteelOrder() throws Exception {
+        SteelOrderActivity list = open(SteelOrderActivity.class, new Intent());
+        View root = list.getWindow().getDecorView();
+        idleUntil(() -> rows(root, R.id.listView) == 2);
+        tapRow(root, R.id.listView, 1, R.id.qiangdan);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(SteelOrderInfoActivity.class.getName(), detail.getComponent().getClassName());
+
+        SteelOrderInfoActivity info = open(SteelOrderInfoActivity.class, detail);
+        assertEquals("138****0002", text(info, R.id.saler_phone));
+        assertEquals("永钢", text(info, R.id.steel_plant));
+        info.findViewById(R.id.qiangdan).performClick();
+        idleUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
+        Intent success = shadowOf(info).getNextStartedActivity();
+        assertEquals(BuyerSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("抢单抢单成功", ShadowToast.getTextOfLatestToast());
+
+        BuyerSuccessActivity done = open(BuyerSuccessActivity.class, success);
+        done.findViewById(R.id.info_order).performClick();
+        Intent mine = shadowOf(done).getNextStartedActivity();
+        assertEquals(MySteelOrderInfoActivity.class.getName(), mine.getComponent().getClassName());
+        open(MySteelOrderInfoActivity.class, mine);
+
+        MyRobSteelActivity robbed = open(MyRobSteelActivity.class, new Intent());
+        View robbedRoot = robbed.getWindow().getDecorView();
+        idleUntil(() -> rows(robbedRoot, R.id.listView) == 2);
+        tapRow(robbedRoot, R.id.listView, 0, R.id.check);
+        Intent order = shadowOf(robbed).getNextStartedActivity();
+        assertEquals(RobSteelInfoActivity.class.getName(), order.getComponent().getClassName());
+
+        RobSteelInfoActivity steel = open(RobSteelInfoActivity.class, order);
+        assertEquals("沙钢", text(steel, R.id.steel_plant));
+        steel.findViewById(R.id.cancel).performClick();
+        popup(steel, "popupwindow").findViewById(R.id.chenggong).performClick();
+        idleUntil(steel::isFinishing);
+        assertEquals("关闭订单更新成功", ShadowToast.getTextOfLatestToast());
     }
 }
