@@ -15,7 +15,11 @@ import android.widget.TextView;
 
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.ActionActivity;
+import com.valsano.qgb.activity.BuyerSendOrderActivity4;
 import com.valsano.qgb.activity.BuyerSuccessActivity;
+import com.valsano.qgb.activity.InformSuccessActivity;
+import com.valsano.qgb.activity.LoseReasonActivity;
+import com.valsano.qgb.activity.NotAgreeActivity;
 import com.valsano.qgb.activity.MyRobSteelActivity;
 import com.valsano.qgb.activity.MySteelOrderInfoActivity;
 import com.valsano.qgb.activity.RobSteelInfoActivity;
@@ -192,5 +196,42 @@ public class OrderJobsTest {
         popup(steel, "popupwindow").findViewById(R.id.chenggong).performClick();
         idleUntil(steel::isFinishing);
         assertEquals("关闭订单更新成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * G3: the buyer's order closed by the seller shows the seller and the order, its reason popup
+     * shows the seller's reason and 不同意 leads to the disagreement form, which is sent; a grabbed
+     * order closed as failed takes a reason; a published request shows the sellers notified.
+     */
+    @Test
+    public void g3BuyerOrderClosedBySeller() throws Exception {
+        BuyerSendOrderActivity4 order = open(BuyerSendOrderActivity4.class,
+                new Intent().putExtra("orderId", "2001").putExtra("status", "22"));
+        idleUntil(() -> text(order, R.id.order_pm).length() > 0 && text(order, R.id.saler_name).length() > 0);
+        assertEquals("卖家已“交易失败”关闭该订单", text(order, R.id.title_desc));
+        assertEquals("张三 13800000001", text(order, R.id.saler_name) + " " + text(order, R.id.saler_phone));
+        assertEquals("螺纹钢", text(order, R.id.order_pm));
+        order.findViewById(R.id.im_pc).performClick();
+        View reason = popup(order, "mPopupWindow");
+        idleUntil(() -> ((TextView) reason.findViewById(R.id.reason_info)).getText().length() > 0);
+        assertEquals("钢厂停产，无法按期交货", ((TextView) reason.findViewById(R.id.reason_info)).getText().toString());
+        reason.findViewById(R.id.unagree).performClick();
+        Intent disagree = shadowOf(order).getNextStartedActivity();
+        assertEquals(NotAgreeActivity.class.getName(), disagree.getComponent().getClassName());
+
+        NotAgreeActivity form = open(NotAgreeActivity.class, disagree);
+        type(form, R.id.message, "货已备好，可以按期交货");
+        form.findViewById(R.id.submit).performClick();
+        idleUntil(form::isFinishing);
+        assertEquals("提交更新成功", ShadowToast.getTextOfLatestToast());
+
+        RobSteelInfoActivity steel = open(RobSteelInfoActivity.class, new Intent().putExtra("orderId", "2001"));
+        idleUntil(() -> text(steel, R.id.order_pm).length() > 0);
+        steel.findViewById(R.id.cancel).performClick();
+        popup(steel, "popupwindow").findViewById(R.id.shibai).performClick();
+        assertEquals(LoseReasonActivity.class.getName(), next(steel));
+
+        InformSuccessActivity notice = open(InformSuccessActivity.class, new Intent().putExtra("OrderId", "2002"));
+        idleUntil(() -> "5".equals(text(notice, R.id.send_total_count)));
     }
 }
