@@ -15,6 +15,13 @@ import android.widget.TextView;
 
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.ActionActivity;
+import com.valsano.qgb.activity.MyUserOrderInfoActivity;
+import com.valsano.qgb.activity.SalerOrderActivity;
+import com.valsano.qgb.activity.SalerSendOrderActivity;
+import com.valsano.qgb.activity.SalerSuccessActivity;
+import com.valsano.qgb.activity.UserCenterActivity;
+import com.valsano.qgb.activity.UserOrderInfoActivity;
+import com.valsano.qgb.bean.SteelOrder;
 import com.valsano.qgb.activity.BuyerSendOrderActivity4;
 import com.valsano.qgb.activity.BuyerSuccessActivity;
 import com.valsano.qgb.activity.InformSuccessActivity;
@@ -233,5 +240,53 @@ public class OrderJobsTest {
 
         InformSuccessActivity notice = open(InformSuccessActivity.class, new Intent().putExtra("OrderId", "2002"));
         idleUntil(() -> "5".equals(text(notice, R.id.send_total_count)));
+    }
+
+    /** The first order of the stand-in's order list, as the order list screens hand it on. */
+    static SteelOrder.msgListItem firstNotifiedOrder() throws Exception {
+        java.io.File f = new java.io.File(BackendStub.dataDir(), "order/GetNotifyOrderList.json");
+        String json = new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+        return new com.google.gson.Gson().fromJson(json, SteelOrder.class).getMsgList().get(0);
+    }
+
+    /**
+     * G4: from the seller's user centre, 我发布的货单 lists the seller's orders; one opens with the
+     * buyers notified and is cancelled through the server; a buyer's order is grabbed and the
+     * success screen leads to its details.
+     */
+    @Test
+    public void g4SellerOrdersAndCustomers() throws Exception {
+        UserCenterActivity centre = open(UserCenterActivity.class, new Intent());
+        assertEquals("我发布的货单", text(centre, R.id.order_type));
+        centre.findViewById(R.id.my_order_info).performClick();
+        assertEquals(SalerOrderActivity.class.getName(), next(centre));
+
+        SalerOrderActivity orders = open(SalerOrderActivity.class, new Intent());
+        View root = orders.getWindow().getDecorView();
+        idleUntil(() -> rows(root, R.id.listView) == 2);
+        tapRow(root, R.id.listView, 0, R.id.qiangdan);
+        Intent robbing = shadowOf(orders).getNextStartedActivity();
+        assertEquals(SalerSendOrderActivity.class.getName(), robbing.getComponent().getClassName());
+
+        SalerSendOrderActivity order = open(SalerSendOrderActivity.class, robbing);
+        idleUntil(() -> text(order, R.id.count_customer).length() > 0);
+        assertEquals("2", text(order, R.id.count_customer));
+        assertEquals("沙钢", text(order, R.id.steel_plant));
+        order.findViewById(R.id.quxiao).performClick();
+        popup(order, "popupwindow").findViewById(R.id.btn_yes).performClick();
+        idleUntil(order::isFinishing);
+
+        UserOrderInfoActivity buyerOrder = open(UserOrderInfoActivity.class,
+                new Intent().putExtra("UserOrderItem", firstNotifiedOrder()));
+        buyerOrder.findViewById(R.id.qiangdan).performClick();
+        idleUntil(() -> shadowOf(buyerOrder).peekNextStartedActivity() != null);
+        Intent success = shadowOf(buyerOrder).getNextStartedActivity();
+        assertEquals(SalerSuccessActivity.class.getName(), success.getComponent().getClassName());
+        SalerSuccessActivity done = open(SalerSuccessActivity.class, success);
+        done.findViewById(R.id.info_order).performClick();
+        Intent info = shadowOf(done).getNextStartedActivity();
+        assertEquals(MyUserOrderInfoActivity.class.getName(), info.getComponent().getClassName());
+        MyUserOrderInfoActivity mine = open(MyUserOrderInfoActivity.class, info);
+        assertEquals("螺纹钢", text(mine, R.id.order_pm));
     }
 }
