@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.ActionActivity;
+import com.valsano.qgb.activity.QuotedDetailActivity;
+import com.valsano.qgb.bean.QuotedPriceBean;
 import com.valsano.qgb.activity.MyUserOrderInfoActivity;
 import com.valsano.qgb.activity.SalerOrderActivity;
 import com.valsano.qgb.activity.SalerSendOrderActivity;
@@ -288,5 +290,30 @@ public class OrderJobsTest {
         assertEquals(MyUserOrderInfoActivity.class.getName(), info.getComponent().getClassName());
         MyUserOrderInfoActivity mine = open(MyUserOrderInfoActivity.class, info);
         assertEquals("螺纹钢", text(mine, R.id.order_pm));
+    }
+
+    /** The first request of the stand-in's "requests with me" list, as the request lists hand it on. */
+    static QuotedPriceBean.msgListItem firstRequest() throws Exception {
+        java.io.File f = new java.io.File(BackendStub.dataDir(), "order/GetCaigouListWithMe.json");
+        String json = new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+        return new com.google.gson.Gson().fromJson(json, QuotedPriceBean.class).getMsgList().get(0);
+    }
+
+    /**
+     * G5: the quote sheet of a closed request shows the request and the sellers' quotes; 删除
+     * deletes the request through the server and closes the sheet.
+     */
+    @Test
+    public void g5QuoteSheet() throws Exception {
+        QuotedDetailActivity sheet = open(QuotedDetailActivity.class,
+                new Intent().putExtra("SteelOrderItem", firstRequest()).putExtra("flag", "2"));
+        View root = sheet.getWindow().getDecorView();
+        idleUntil(() -> rows(root, R.id.listView) == 2);
+        assertEquals("找货截止", text(sheet, R.id.desc_text));
+        assertEquals("螺纹钢-HRB400", text(sheet, R.id.buyer_order_name));
+        sheet.findViewById(R.id.shanchu).performClick();
+        popup(sheet, "popupwindow").findViewById(R.id.btnok).performClick();
+        idleUntil(sheet::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 }
