@@ -1,0 +1,104 @@
+package com.valsano.qgb.jobs;
+
+import static com.valsano.qgb.jobs.OrderJobsTest.firstNotifiedOrder;
+import static com.valsano.qgb.jobs.OrderJobsTest.idleUntil;
+import static com.valsano.qgb.jobs.OrderJobsTest.next;
+import static com.valsano.qgb.jobs.OrderJobsTest.open;
+import static com.valsano.qgb.jobs.OrderJobsTest.text;
+import static com.valsano.qgb.jobs.OrderJobsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.valsano.qgb.R;
+import com.valsano.qgb.activity.ActionActivity;
+import com.valsano.qgb.activity.LoseReasonActivity;
+import com.valsano.qgb.activity.RobUserFailActivity;
+import com.valsano.qgb.activity.SendOrderActivity;
+import com.valsano.qgb.activity.UserCenterActivity;
+import com.valsano.qgb.activity.UserOrderInfoActivity;
+import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The rules and error paths the order jobs G1 to G5 rest on: a refused role switch, the checks of
+ * the seller's order form and of the failure reason, a refused grab, and a logged-out user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderRulesTest {
+
+    private Context app;
+
+    @Before
+    public void logIn() throws Exception {
+        BackendStub.start();
+        app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, "isLogin", true);
+        SPUtils.put(app, "MemberId", 1001);
+        SPUtils.put(app, "isBuyer", false);
+    }
+
+    /** A role switch the server refuses keeps the seller home and the stored role. */
+    @Test
+    public void refusedRoleSwitchKeepsTheRole() throws Exception {
+        SPUtils.put(app, "MemberId", 1009);
+        ActionActivity home = open(ActionActivity.class, new Intent());
+        home.findViewById(R.id.user_change).performClick();
+        idleUntil(() -> "切换失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("我是卖家", text(home, R.id.desc_text));
+        assertEquals(false, SPUtils.get(app, "isBuyer", true));
+    }
+
+    /** The order form sends nothing while a field is empty, and asks for a kind before a variety. */
+    @Test
+    public void orderFormChecksItsFields() {
+        SendOrderActivity form = open(SendOrderActivity.class, new Intent());
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("表单不能为空", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.send_order_pm).performClick();
+        assertEquals("请先选择种类", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The failure reason may not be empty. */
+    @Test
+    public void failureReasonMayNotBeEmpty() {
+        LoseReasonActivity reason = open(LoseReasonActivity.class, new Intent());
+        reason.findViewById(R.id.submit).performClick();
+        assertEquals("意见不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, reason.isFinishing());
+    }
+
+    /** A grab the server refuses leads to the failure screen. */
+    @Test
+    public void refusedGrabShowsFailure() throws Exception {
+        SPUtils.put(app, "MemberId", 1009);
+        UserOrderInfoActivity order = open(UserOrderInfoActivity.class,
+                new Intent().putExtra("UserOrderItem", firstNotifiedOrder()));
+        order.findViewById(R.id.qiangdan).performClick();
+        idleUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
+        assertEquals(RobUserFailActivity.class.getName(), next(order));
+    }
+
+    /** Logged out, the seller home sends both entries to the user centre and asks no role switch. */
+    @Test
+    public void loggedOutGoesToUserCentre() {
+        SPUtils.put(app, "isLogin", false);
+        ActionActivity home = open(ActionActivity.class, new Intent());
+        home.findViewById(R.id.rob_user).performClick();
+        assertEquals(UserCenterActivity.class.getName(), next(home));
+        home.findViewById(R.id.saler_steel).performClick();
+        assertEquals(UserCenterActivity.class.getName(), next(home));
+        assertNull(next(home));
+    }
+}
