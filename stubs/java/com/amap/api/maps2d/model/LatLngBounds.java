@@ -1,0 +1,15 @@
+// Stand-in for the AMap 2D map SDK (com.amap.api.maps2d): a plain map renderer. The served map2d jar
+// contacts AMap's servers (key check, map tiles) and keeps its markers in a screen projection that a
+// view without size never fills; this one keeps the markers in memory and draws nothing.
+package com.amap.api.maps2d.model;
+
+public final class LatLngBounds {
+
+    public final LatLng southwest;
+    public final LatLng northeast;
+
+    public LatLngBounds(LatLng southwest, LatLng northeast) {
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the AMap 2D map SDK (com.amap.api.maps2d): a plain map renderer. The served map2d jar
+// contacts AMap's servers (key check, map tiles) and keeps its markers in a screen projection that a
+// view without size never fills; this one keeps the markers in memory and draws nothing.
+package com.amap.api.maps2d.model;
+
+public class MarkerOptions {
+
+    LatLng position;
+    String title;
+    BitmapDescriptor icon;
+    boolean draggable;
+
+    public MarkerOptions anchor(float u, float v) {
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions draggable(boolean draggable) {
+        this.draggable = draggable;
+        return this;
+    }
+}
