@@ -192,12 +192,14 @@ public class QuotePageActivity extends BaseActivity implements SegmentControl.On
 		et_quto_header = (EditText) findViewById(R.id.et_quto_header); // 其实是搜索框
 		wide_nation = (TextView) findViewById(R.id.wide_nation); // 全国
 		totalNum = (TextView) findViewById(R.id.user_num); // 今日询价人数
+		iv_more_quote = (ImageView) findViewById(R.id.iv_more_quote); // 更多
 
 		SegmentControl segment_control = (SegmentControl) findViewById(R.id.segment_control);
 		data = new Bundle();
 		// 设置监听
 		segment_control.setOnSegmentControlClickListener(QuotePageActivity.this);
 		wide_nation.setOnClickListener(this);
+		iv_more_quote.setOnClickListener(this);
 	}
 
 	@Override

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.QuotePageActivity;
 import com.valsano.qgb.activity.QuotedDetailViewActivityNew;
+import com.valsano.qgb.activity.MyRobUserActivity;
+import org.robolectric.shadows.ShadowToast;
 import com.valsano.qgb.myview.SegmentControl;
 import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.utils.SPUtils;
@@ -23,6 +27,9 @@ import com.valsano.qgb.fragment.MapMarkerFragment;
 import android.widget.PopupWindow;
 import java.util.List;
 
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +41,48 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QuoteJobsTest {
 
+    /** The stand-in's request log lines ("[stub] ...") seen during the test. */
+    private final StringBuffer sent = new StringBuffer();
+    private PrintStream out;
+
     @Before
     public void setUp() throws Exception {
+        out = System.out;
+        System.setOut(new PrintStream(new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                out.write(b, off, len);
+                sent.append(new String(b, off, len, StandardCharsets.UTF_8));
+            }
+        }, true, "UTF-8"));
         BackendStub.start();
         android.content.Context c = RuntimeEnvironment.getApplication();
         SPUtils.put(c, "isLogin", true);
         SPUtils.put(c, "MemberId", 2001);
         SPUtils.put(c, "EpId", 601);
+    }
+
+    @After
+    public void restoreOut() {
+        System.setOut(out);
+    }
+
+    /** Waits until the stand-in logged a request whose line holds every given text. */
+    private void assertSent(String... parts) throws Exception {
+        boolean found = BackendStub.idleUntil(() -> {
+            for (String line : sent.toString().split("\n")) {
+                boolean all = line.startsWith("[stub]");
+                for (String p : parts) all &= line.contains(p);
+                if (all) return true;
+            }
+            return false;
+        }, 10_000);
+        assertTrue("no request with " + java.util.Arrays.toString(parts), found);
     }
 
     /** C1: the quote tab lists the requests with the banner, and a row opens the quote screen. */
@@ -74,5 +116,32 @@ public class QuoteJobsTest {
         final ListView near = popup.getContentView().findViewById(R.id.listView);
         BackendStub.idleUntil(() -> near.getAdapter() != null && near.getAdapter().getCount() > 2, 30_000);
         assertEquals("张三", ((TextView) popup.getContentView().findViewById(R.id.dialog_title)).getText().toString());
+    }
+
+    /** C2: a seller types a price per item and the delivery place, and submits the quote. */
+    @Test
+    public void c2QuoteOnRequest() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotedDetailViewActivityNew.class)
+                .putExtra("cgId", "3001").putExtra("data", 1).putExtra("flags", "1")
+                .putExtra("CgType", 1).putExtra("TimeLeft", "2天05时20分");
+        QuotedDetailViewActivityNew a = Robolectric.buildActivity(QuotedDetailViewActivityNew.class, intent).setup().get();
+        final TextView description = a.findViewById(R.id.description);
+        BackendStub.idleUntil(() -> description.getText().length() > 0, 30_000);
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.listview)).getChildCount());
+        assertEquals("1/2", ((TextView) a.findViewById(R.id.tv_goods_num)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.yuyin).getVisibility());
+        assertEquals("提交报价", ((TextView) a.findViewById(R.id.jiesuan)).getText().toString());
+
+        ListView items = a.findViewById(R.id.listview_2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) items.getChildAt(0).findViewById(R.id.et_baojia)).setText("3900");
+        ((EditText) items.getChildAt(1).findViewById(R.id.et_baojia)).setText("3950");
+        ((EditText) a.findViewById(R.id.deliveryArea)).setText("上海宝山");
+        a.findViewById(R.id.jiesuan).performClick();
+
+        assertSent("/purchase/NowQuote", "CgDetailIds=3101,3102", "Prices=3900,3950", "DeliveryArea=上海宝山", "IsMultipleQuote=0");
+        BackendStub.idleUntil(a::isFinishing, 10_000);
+        assertEquals(MyRobUserActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("报价成功", ShadowToast.getTextOfLatestToast());
     }
 }
