@@ -17,6 +17,9 @@ import com.valsano.qgb.activity.QuotePageActivity;
 import com.valsano.qgb.activity.QuotedDetailViewActivityNew;
 import com.valsano.qgb.activity.MyRobUserActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+import com.valsano.qgb.activity.MyOfferDetailActivity;
+import com.valsano.qgb.activity.JudgeActivity;
 import com.valsano.qgb.myview.SegmentControl;
 import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.utils.SPUtils;
@@ -143,5 +146,44 @@ public class QuoteJobsTest {
         BackendStub.idleUntil(a::isFinishing, 10_000);
         assertEquals(MyRobUserActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("报价成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the view showing the given text in the latest dialog. */
+    private static void tapInLatestDialog(String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    /** C5: my offers list by status; an offer opens and is revoked after confirming. */
+    @Test
+    public void c5MyOffersRevoke() throws Exception {
+        MyRobUserActivity list = Robolectric.buildActivity(MyRobUserActivity.class).setup().get();
+        BackendStub.idleUntil(() -> list.findViewById(R.id.listView) != null
+                && ((ListView) list.findViewById(R.id.listView)).getAdapter() != null, 30_000);
+        assertSent("/purchase/GetMyBaojia", "MemberId=2001", "Status=1");
+        assertTrue(((ListView) list.findViewById(R.id.listView)).getAdapter().getCount() >= 2);
+
+        Intent intent = new Intent(list, MyOfferDetailActivity.class).putExtra("CgId", 3001).putExtra("pos", 0)
+                .putExtra("flag", "1").putExtra("IsCheXiao", 0).putExtra("IsDelete", 0);
+        MyOfferDetailActivity a = Robolectric.buildActivity(MyOfferDetailActivity.class, intent).setup().get();
+        assertSent("/purchase/GetMyBaojiaDetail", "CgId=3001");
+        a.findViewById(R.id.chexiao).performClick();
+        tapInLatestDialog("确定");
+        assertSent("/purchase/RevokeBaojia", "MemberId=2001");
+    }
+
+    /** C6: the ratings of a request, then its reports on the other tab. */
+    @Test
+    public void c6RatingsAndReports() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JudgeActivity.class).putExtra("CgId", 3001);
+        JudgeActivity a = Robolectric.buildActivity(JudgeActivity.class, intent).setup().get();
+        final ListView rates = a.findViewById(R.id.lv_rate);
+        BackendStub.idleUntil(() -> rates.getAdapter() != null && rates.getAdapter().getCount() > 2, 30_000);
+        assertSent("/purchase/GetRateList", "3001");
+        ((SegmentControl) a.findViewById(R.id.segment_control_judge)).getChildAt(1).performClick();
+        final ListView reports = a.findViewById(R.id.lv_accusation);
+        BackendStub.idleUntil(() -> reports.getAdapter() != null && reports.getAdapter().getCount() > 2, 30_000);
+        assertSent("/purchase/GetAccusationList", "3001");
     }
 }
