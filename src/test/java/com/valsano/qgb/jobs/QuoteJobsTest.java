@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import com.valsano.qgb.activity.MyOfferDetailActivity;
 import com.valsano.qgb.activity.JudgeActivity;
+import com.valsano.qgb.activity.ITPIntroDuceActivity;
+import com.valsano.qgb.activity.SunshineActivity;
 import com.valsano.qgb.myview.SegmentControl;
 import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.utils.SPUtils;
@@ -185,5 +187,30 @@ public class QuoteJobsTest {
         final ListView reports = a.findViewById(R.id.lv_accusation);
         BackendStub.idleUntil(() -> reports.getAdapter() != null && reports.getAdapter().getCount() > 2, 30_000);
         assertSent("/purchase/GetAccusationList", "3001");
+    }
+
+    /** C3: the ITP page stores the member's enterprise id from the server. */
+    @Test
+    public void c3ItpIntroStoresEnterprise() throws Exception {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "EpId", 0);
+        ITPIntroDuceActivity a = Robolectric.buildActivity(ITPIntroDuceActivity.class).setup().get();
+        BackendStub.idleUntil(() -> (int) SPUtils.get(a, "EpId", 0) != 0, 30_000);
+        assertEquals(501, SPUtils.get(a, "EpId", 0));
+    }
+
+    /** C4: the sunshine page opens the service QQ chat the server names, when QQ is installed. */
+    @Test
+    public void c4SunshineOpensServiceQq() throws Exception {
+        SunshineActivity a = Robolectric.buildActivity(SunshineActivity.class).setup().get();
+        assertSent("/user/GetCustomerServiceQQ");
+        a.findViewById(R.id.qq).performClick();
+        assertEquals("您没有安装QQ，请安装后再试。", ShadowToast.getTextOfLatestToast());
+
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(a.getPackageManager()).installPackage(qq);
+        a.findViewById(R.id.qq).performClick();
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345",
+                shadowOf(a).getNextStartedActivity().getData().toString());
     }
 }
