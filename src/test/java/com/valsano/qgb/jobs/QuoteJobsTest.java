@@ -1,0 +1,216 @@
+package com.valsano.qgb.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valsano.qgb.R;
+import com.valsano.qgb.activity.QuotePageActivity;
+import com.valsano.qgb.activity.QuotedDetailViewActivityNew;
+import com.valsano.qgb.activity.MyRobUserActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+import com.valsano.qgb.activity.MyOfferDetailActivity;
+import com.valsano.qgb.activity.JudgeActivity;
+import com.valsano.qgb.activity.ITPIntroDuceActivity;
+import com.valsano.qgb.activity.SunshineActivity;
+import com.valsano.qgb.myview.SegmentControl;
+import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.utils.SPUtils;
+
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
+import com.valsano.qgb.fragment.MapMarkerFragment;
+import android.widget.PopupWindow;
+import java.util.List;
+
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs C1 to C7: the quote tab, quoting on a request, ITP, sunshine page, my offers, ratings. */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteJobsTest {
+
+    /** The stand-in's request log lines ("[stub] ...") seen during the test. */
+    private final StringBuffer sent = new StringBuffer();
+    private PrintStream out;
+
+    @Before
+    public void setUp() throws Exception {
+        out = System.out;
+        System.setOut(new PrintStream(new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                out.write(b, off, len);
+                sent.append(new String(b, off, len, StandardCharsets.UTF_8));
+            }
+        }, true, "UTF-8"));
+        BackendStub.start();
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        SPUtils.put(c, "isLogin", true);
+        SPUtils.put(c, "MemberId", 2001);
+        SPUtils.put(c, "EpId", 601);
+    }
+
+    @After
+    public void restoreOut() {
+        System.setOut(out);
+    }
+
+    /** Waits until the stand-in logged a request whose line holds every given text. */
+    private void assertSent(String... parts) throws Exception {
+        boolean found = BackendStub.idleUntil(() -> {
+            for (String line : sent.toString().split("\n")) {
+                boolean all = line.startsWith("[stub]");
+                for (String p : parts) all &= line.contains(p);
+                if (all) return true;
+            }
+            return false;
+        }, 10_000);
+        assertTrue("no request with " + java.util.Arrays.toString(parts), found);
+    }
+
+    /** C1: the quote tab lists the requests with the banner, and a row opens the quote screen. */
+    @Test
+    public void c1QuoteTabListsRequests() throws Exception {
+        QuotePageActivity a = Robolectric.buildActivity(QuotePageActivity.class).setup().get();
+        final ListView list = a.findViewById(R.id.listView);
+        BackendStub.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3, 30_000);
+        // refresh header + banner header + 2 rows + footer
+        list.performItemClick(null, 2, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(QuotedDetailViewActivityNew.class.getName(), next.getComponent().getClassName());
+        assertEquals("3001", next.getStringExtra("cgId"));
+
+        SegmentControl seg = a.findViewById(R.id.segment_control);
+        seg.getChildAt(1).performClick();
+        BackendStub.idleUntil(() -> a.findViewById(R.id.map) != null
+                && ((MapView) a.findViewById(R.id.map)).getMap().getMapScreenMarkers().size() == 2, 30_000);
+        List<Marker> markers = ((MapView) a.findViewById(R.id.map)).getMap().getMapScreenMarkers();
+        assertEquals("张三", markers.get(0).getTitle());
+        assertEquals("2", ((TextView) a.findViewById(R.id.user_num)).getText().toString());
+
+        MapMarkerFragment map = null;
+        for (android.app.Fragment f : a.getFragmentManager().getFragments()) {
+            if (f instanceof MapMarkerFragment) map = (MapMarkerFragment) f;
+        }
+        // A device gives the search box the window's first focus (Robolectric keeps it apart).
+        shadowOf(a).setCurrentFocus(a.findViewById(R.id.et_quto_header));
+        map.onMarkerClick(markers.get(0));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final ListView near = popup.getContentView().findViewById(R.id.listView);
+        BackendStub.idleUntil(() -> near.getAdapter() != null && near.getAdapter().getCount() > 2, 30_000);
+        assertEquals("张三", ((TextView) popup.getContentView().findViewById(R.id.dialog_title)).getText().toString());
+    }
+
+    /** C2: a seller types a price per item and the delivery place, and submits the quote. */
+    @Test
+    public void c2QuoteOnRequest() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotedDetailViewActivityNew.class)
+                .putExtra("cgId", "3001").putExtra("data", 1).putExtra("flags", "1")
+                .putExtra("CgType", 1).putExtra("TimeLeft", "2天05时20分");
+        QuotedDetailViewActivityNew a = Robolectric.buildActivity(QuotedDetailViewActivityNew.class, intent).setup().get();
+        final TextView description = a.findViewById(R.id.description);
+        BackendStub.idleUntil(() -> description.getText().length() > 0, 30_000);
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.listview)).getChildCount());
+        assertEquals("1/2", ((TextView) a.findViewById(R.id.tv_goods_num)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.yuyin).getVisibility());
+        assertEquals("提交报价", ((TextView) a.findViewById(R.id.jiesuan)).getText().toString());
+
+        ListView items = a.findViewById(R.id.listview_2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) items.getChildAt(0).findViewById(R.id.et_baojia)).setText("3900");
+        ((EditText) items.getChildAt(1).findViewById(R.id.et_baojia)).setText("3950");
+        ((EditText) a.findViewById(R.id.deliveryArea)).setText("上海宝山");
+        a.findViewById(R.id.jiesuan).performClick();
+
+        assertSent("/purchase/NowQuote", "CgDetailIds=3101,3102", "Prices=3900,3950", "DeliveryArea=上海宝山", "IsMultipleQuote=0");
+        BackendStub.idleUntil(a::isFinishing, 10_000);
+        assertEquals(MyRobUserActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("报价成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the view showing the given text in the latest dialog. */
+    private static void tapInLatestDialog(String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    /** C5: my offers list by status; an offer opens and is revoked after confirming. */
+    @Test
+    public void c5MyOffersRevoke() throws Exception {
+        MyRobUserActivity list = Robolectric.buildActivity(MyRobUserActivity.class).setup().get();
+        BackendStub.idleUntil(() -> list.findViewById(R.id.listView) != null
+                && ((ListView) list.findViewById(R.id.listView)).getAdapter() != null, 30_000);
+        assertSent("/purchase/GetMyBaojia", "MemberId=2001", "Status=1");
+        assertTrue(((ListView) list.findViewById(R.id.listView)).getAdapter().getCount() >= 2);
+
+        Intent intent = new Intent(list, MyOfferDetailActivity.class).putExtra("CgId", 3001).putExtra("pos", 0)
+                .putExtra("flag", "1").putExtra("IsCheXiao", 0).putExtra("IsDelete", 0);
+        MyOfferDetailActivity a = Robolectric.buildActivity(MyOfferDetailActivity.class, intent).setup().get();
+        assertSent("/purchase/GetMyBaojiaDetail", "CgId=3001");
+        a.findViewById(R.id.chexiao).performClick();
+        tapInLatestDialog("确定");
+        assertSent("/purchase/RevokeBaojia", "MemberId=2001");
+    }
+
+    /** C6: the ratings of a request, then its reports on the other tab. */
+    @Test
+    public void c6RatingsAndReports() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JudgeActivity.class).putExtra("CgId", 3001);
+        JudgeActivity a = Robolectric.buildActivity(JudgeActivity.class, intent).setup().get();
+        final ListView rates = a.findViewById(R.id.lv_rate);
+        BackendStub.idleUntil(() -> rates.getAdapter() != null && rates.getAdapter().getCount() > 2, 30_000);
+        assertSent("/purchase/GetRateList", "3001");
+        ((SegmentControl) a.findViewById(R.id.segment_control_judge)).getChildAt(1).performClick();
+        final ListView reports = a.findViewById(R.id.lv_accusation);
+        BackendStub.idleUntil(() -> reports.getAdapter() != null && reports.getAdapter().getCount() > 2, 30_000);
+        assertSent("/purchase/GetAccusationList", "3001");
+    }
+
+    /** C3: the ITP page stores the member's enterprise id from the server. */
+    @Test
+    public void c3ItpIntroStoresEnterprise() throws Exception {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "EpId", 0);
+        ITPIntroDuceActivity a = Robolectric.buildActivity(ITPIntroDuceActivity.class).setup().get();
+        BackendStub.idleUntil(() -> (int) SPUtils.get(a, "EpId", 0) != 0, 30_000);
+        assertEquals(501, SPUtils.get(a, "EpId", 0));
+    }
+
+    /** C4: the sunshine page opens the service QQ chat the server names, when QQ is installed. */
+    @Test
+    public void c4SunshineOpensServiceQq() throws Exception {
+        SunshineActivity a = Robolectric.buildActivity(SunshineActivity.class).setup().get();
+        assertSent("/user/GetCustomerServiceQQ");
+        a.findViewById(R.id.qq).performClick();
+        assertEquals("您没有安装QQ，请安装后再试。", ShadowToast.getTextOfLatestToast());
+
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(a.getPackageManager()).installPackage(qq);
+        a.findViewById(R.id.qq).performClick();
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345",
+                shadowOf(a).getNextStartedActivity().getData().toString());
+    }
+}
