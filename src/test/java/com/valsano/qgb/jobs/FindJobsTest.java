@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +23,13 @@ import com.valsano.qgb.R;
 import com.valsano.qgb.activity.NoticeContactsActivity;
 import com.valsano.qgb.module.find.FindPageActivity;
 import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.utils.AudioRecordButton;
 import com.valsano.qgb.utils.SPUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +72,48 @@ public class FindJobsTest {
         assertEquals(NoticeContactsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3101, next.getIntExtra("cgId", 0));
         assertEquals(7001, next.getIntExtra("channelId", 0));
+    }
+
+    /** Job D1: a voice request recorded with AudioRecordButton is uploaded and published. */
+    @Test
+    public void d1QuickVoiceFindIsUploadedAndPublished() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FindPageActivity activity = Robolectric.buildActivity(FindPageActivity.class).setup().get();
+        activity.findViewById(R.id.voice_tab).performClick();
+        AudioRecordButton record = activity.findViewById(R.id.recordButton);
+        record.performLongClick();
+        assertEquals("松开结束", record.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("已录音", record.getText().toString());
+        // The recorder under Robolectric writes nothing: put a short recording at its path.
+        String path = (String) SPUtils.get(app, "path_voice", "");
+        Files.copy(new File(BackendStub.dataDir(), "files/voice.amr").toPath(), new File(path).toPath());
+
+        activity.findViewById(R.id.voice_sub).performClick();
+
+        assertTrue(BackendStub.idleUntil(() -> findText(ShadowDialog.getLatestDialog(), "确定") != null, 30_000));
+        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+        assertEquals(3112, shadowOf(activity).getNextStartedActivity().getIntExtra("cgId", 0));
+    }
+
+    /** Job D1: a photo taken with the camera is uploaded and published. */
+    @Test
+    public void d1QuickPhotoFindIsUploadedAndPublished() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        FindPageActivity activity = Robolectric.buildActivity(FindPageActivity.class).setup().get();
+        activity.findViewById(R.id.photo_tab).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Files.copy(new File(BackendStub.dataDir(), "files/photo.png").toPath(),
+                new File(Environment.getExternalStorageDirectory(), "temp.jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
+
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+
+        assertTrue(BackendStub.idleUntil(() -> findText(ShadowDialog.getLatestDialog(), "确定") != null, 30_000));
+        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+        assertEquals(3113, shadowOf(activity).getNextStartedActivity().getIntExtra("cgId", 0));
     }
 
     /** The first view under root (a dialog's window) showing text, or null. */
