@@ -17,6 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.valsano.qgb.R;
@@ -114,6 +116,53 @@ public class FindJobsTest {
         assertTrue(BackendStub.idleUntil(() -> findText(ShadowDialog.getLatestDialog(), "确定") != null, 30_000));
         findText(ShadowDialog.getLatestDialog(), "确定").performClick();
         assertEquals(3113, shadowOf(activity).getNextStartedActivity().getIntExtra("cgId", 0));
+    }
+
+    /**
+     * Job D2: a detailed request: one item picked by category, variety, material and mill in
+     * DetailFindPopupWindow, a delivery place, then publish.
+     */
+    @Test
+    public void d2DetailFindItemIsAddedAndPublished() throws Exception {
+        FindPageActivity activity = Robolectric.buildActivity(FindPageActivity.class).setup().get();
+        activity.findViewById(R.id.detail_price).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = activity.getFragmentManager().findFragmentByTag("detail").getView();
+        assertTrue(BackendStub.idleUntil(() -> !page.findViewById(R.id.bt_submit).isEnabled(), 30_000));
+
+        page.findViewById(R.id.ll_add_more).performClick();
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        ExpandableListView groups = pop.findViewById(R.id.expand_lv_type_detail);
+        pick(groups, 0, 0); // 建材
+        pick(groups, 1, 0); // 螺纹钢
+        pick(groups, 2, 0); // HRB400
+        pick(groups, 3, 1); // 沙钢
+        View footer = (View) pop.findViewById(R.id.et_show_count).getParent();
+        ((EditText) footer.findViewById(R.id.et_show)).setText("Φ20");
+        ((EditText) footer.findViewById(R.id.et_show_count)).setText("50");
+        pop.findViewById(R.id.tv_submit).performClick();
+
+        assertTrue(BackendStub.idleUntil(() -> page.findViewById(R.id.bt_submit).isEnabled(), 30_000));
+        assertEquals(3002, SPUtils.get(app, "EditCgId", 0));
+        ((EditText) page.findViewById(R.id.et_show_address)).setText("上海宝山");
+        page.findViewById(R.id.bt_submit).performClick();
+
+        assertTrue(BackendStub.idleUntil(() -> findText(ShadowDialog.getLatestDialog(), "确定") != null, 30_000));
+        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoticeContactsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3002, next.getIntExtra("cgId", 0));
+        assertEquals(0, SPUtils.get(app, "EditCgId", -1));
+    }
+
+    /** Opens group of the popup's list and taps option in its grid, as a finger does. */
+    private static void pick(ExpandableListView groups, int group, int option) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        groups.expandGroup(group);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
+        GridView grid = groups.getChildAt(flat - groups.getFirstVisiblePosition()).findViewById(R.id.gv_steelKind);
+        grid.performItemClick(null, option, option);
     }
 
     /** The first view under root (a dialog's window) showing text, or null. */
