@@ -33,6 +33,7 @@ import com.valsano.qgb.bean.ReturnMsg;
 import com.valsano.qgb.bean.myOrderList;
 import com.valsano.qgb.httpRequest.GetRequest;
 import com.valsano.qgb.httpRequest.GsonRequest;
+import com.valsano.qgb.utils.Contant;
 import com.valsano.qgb.utils.SPUtils;
 import com.valsano.qgb.utils.ToastUtils;
 import com.valsano.qgb.utils.isPhoneNumber;
@@ -174,7 +175,7 @@ public class EditInformActivity extends BaseActivity implements View.OnClickList
             // fills it when the response arrives on the main thread. This works only because
             // ZlPopupWindowView() assigns ZlListView before that can happen.
             case R.id.ll_tx1:{//种类的响应事件
-                String url = "http://service.example/QGB/ZL?partentId=0";
+                String url = Contant.TYPE_NAME_URL + "?partentId=0";
                 loadDialog.show();
                 GetRequest getZLData = new GetRequest<PublicResultBean>(url, PublicResultBean.class, new Response.Listener<PublicResultBean>() {
                     @Override
@@ -203,7 +204,7 @@ public class EditInformActivity extends BaseActivity implements View.OnClickList
                 }
                 // ZLId here is either the last picked category or the one copied from the passed
                 // order.
-                String urlPm = "http://service.example/QGB/PM?ZLId=" + this.ZLId;
+                String urlPm = Contant.CATEGORY_INFO_URL + "?ZLId=" + this.ZLId;
                 loadDialog.show();
                 GetRequest getPMData = new GetRequest<PublicResultBean>(urlPm, PublicResultBean.class, new Response.Listener<PublicResultBean>() {
                     @Override
@@ -234,7 +235,7 @@ public class EditInformActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.showShort(this, "请先选择品种");
                     return;
                 }
-                String urlCz = "http://service.example/QGB/CZ?PMId=" + this.PMId + "";
+                String urlCz = Contant.CATEGORY_NAME_URL + "?PMId=" + this.PMId + "";
                 loadDialog.show();
                 GetRequest getCZData = new GetRequest<PublicResultBean>(urlCz, PublicResultBean.class, new Response.Listener<PublicResultBean>() {
                     @Override
@@ -346,7 +347,7 @@ public class EditInformActivity extends BaseActivity implements View.OnClickList
                     dialog.show();
 
                     //post方式提交信息
-                    GsonRequest InformRequest = new GsonRequest<ReturnMsg>(Request.Method.POST, "http://service.example/QgbSellBuyManage/SubimtOrder", ReturnMsg.class, params,
+                    GsonRequest InformRequest = new GsonRequest<ReturnMsg>(Request.Method.POST, Contant.SUBIMTORDER_URL, ReturnMsg.class, params,
                             new Response.Listener<ReturnMsg>() {
                                 @Override
                                 public void onResponse(ReturnMsg response) {

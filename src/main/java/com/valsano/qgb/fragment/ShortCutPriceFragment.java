@@ -522,7 +522,7 @@ public class ShortCutPriceFragment extends BaseFragment implements OnClickListen
 		final String[] code = { null };
 		final HttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setParameter("http.protocol.content-charset", "UTF-8");
-		final HttpPost httpPost = new HttpPost("http://service.example/ProductSource/UploadFileSource");
+		final HttpPost httpPost = new HttpPost(com.valsano.qgb.utils.Contant.UPLOAD_RES);
 
 		FileBody fileBody = new FileBody(new File(filePath));
 		MultipartEntity mulentity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);

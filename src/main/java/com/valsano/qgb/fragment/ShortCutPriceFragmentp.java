@@ -719,7 +719,7 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
         final String[] code = {null};
         final HttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter("http.protocol.content-charset", "UTF-8");
-        final HttpPost httpPost = new HttpPost("http://upload.example/ProductSource/UploadFileSource");
+        final HttpPost httpPost = new HttpPost(com.valsano.qgb.utils.Contant.UPLOAD_RES);
         FileBody fileBody = new FileBody(new File(filePath));
         // 对请求的表单域进行填充
         MultipartEntity mulentity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
