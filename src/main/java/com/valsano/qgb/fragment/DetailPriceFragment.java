@@ -199,7 +199,7 @@ public class DetailPriceFragment extends Fragment implements View.OnClickListene
             return;
         }
         switch (method) {
-            case STEELTYPE:
+            case STEELZL:
                 if (obj != null) {
                     choose("选择种类", ((PublicResultBean) obj).getResult(), new OnPick() {
                         @Override

@@ -31,7 +31,7 @@ import com.valsano.qgb.R;
 import com.valsano.qgb.activity.ChoiseImgActivity;
 import com.valsano.qgb.activity.LoginActivity;
 import com.valsano.qgb.bean.PublicResultBean;
-import com.valsano.qgb.bean.ReturnMsg1;
+import com.valsano.qgb.bean.ReturnMsgQuick;
 import com.valsano.qgb.bean.UploadReturn;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestData;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestData.Action;
@@ -614,7 +614,7 @@ public class ShortCutPriceFragment extends BaseFragment implements OnClickListen
 	@Override
 	public void onSuccess(Action method, Object obj) {
 		if (obj != null) {
-			ReturnMsg1 msg = (ReturnMsg1) obj;
+			ReturnMsgQuick msg = (ReturnMsgQuick) obj;
 			if (msg.getMsg()) {
 
 				dialogManager.voiceSub();

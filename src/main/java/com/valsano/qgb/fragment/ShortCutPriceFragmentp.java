@@ -33,7 +33,7 @@ import com.valsano.qgb.R;
 import com.valsano.qgb.activity.ChoiseImgActivity;
 import com.valsano.qgb.activity.LoginActivity;
 import com.valsano.qgb.bean.PublicResultBean;
-import com.valsano.qgb.bean.ReturnMsg1;
+import com.valsano.qgb.bean.ReturnMsgQuick;
 import com.valsano.qgb.bean.UploadReturn;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestData;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestListener;
@@ -777,9 +777,9 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
     @Override
     public void onSuccess(RequestData.Action method, Object obj) {
         if (obj != null) {
-            // Every action answered through this listener is cast to ReturnMsg1. A null result is
+            // Every action answered through this listener is cast to ReturnMsgQuick. A null result is
             // ignored silently.
-            ReturnMsg1 msg1 = (ReturnMsg1) obj;
+            ReturnMsgQuick msg1 = (ReturnMsgQuick) obj;
             if (msg1.getMsg()) {
                 DialogManager dialogManager = new DialogManager(getActivity());
                 dialogManager.voiceSub();

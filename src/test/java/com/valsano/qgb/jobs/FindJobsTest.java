@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.Manifest;
 import android.content.Intent;
@@ -19,9 +20,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.valsano.qgb.R;
+import com.valsano.qgb.activity.EditInquiryActivity;
 import com.valsano.qgb.activity.NoticeContactsActivity;
 import com.valsano.qgb.module.find.FindPageActivity;
 import com.valsano.qgb.testutil.BackendStub;
@@ -39,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs D1 to D6: the find tab, publishing purchase requests and the buyer's own requests, run
@@ -153,6 +158,41 @@ public class FindJobsTest {
         assertEquals(NoticeContactsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3002, next.getIntExtra("cgId", 0));
         assertEquals(0, SPUtils.get(app, "EditCgId", -1));
+    }
+
+    /**
+     * Job D3: the older find page EditInquiryActivity: on its detail tab (DetailPriceFragment) the
+     * kind, variety and material come from the stand-in's lists; the item is published and the
+     * page goes back to its shortcut tab.
+     */
+    @Test
+    public void d3OlderDetailFindIsPublished() throws Exception {
+        EditInquiryActivity activity = Robolectric.buildActivity(EditInquiryActivity.class).setup().get();
+        activity.findViewById(R.id.detail_price).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(activity, R.id.detail_price_zl, 3);  // 建材
+        choose(activity, R.id.detail_price_pm, 0);  // 螺纹钢
+        choose(activity, R.id.detail_price_cz, 0);  // HRB400
+        ((EditText) activity.findViewById(R.id.detail_price_gg)).setText("Φ18");
+        ((EditText) activity.findViewById(R.id.detail_price_ton)).setText("30");
+        ((EditText) activity.findViewById(R.id.detail_price_delivery_area)).setText("上海宝山");
+        ((EditText) activity.findViewById(R.id.detail_price_end_date)).setText("2099-12-31");
+        assertEquals("建材", ((TextView) activity.findViewById(R.id.detail_price_zl)).getText().toString());
+
+        activity.findViewById(R.id.detail_price_submit).performClick();
+
+        assertTrue(BackendStub.idleUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        assertTrue(((RadioButton) activity.findViewById(R.id.shortcut_price)).isChecked());
+        assertEquals("", ((TextView) activity.findViewById(R.id.detail_price_zl)).getText().toString());
+    }
+
+    /** Taps a field that loads a list from the stand-in and picks the item at index. */
+    private static void choose(Activity activity, int field, int index) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        activity.findViewById(field).performClick();
+        assertTrue(BackendStub.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 30_000));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens group of the popup's list and taps option in its grid, as a finger does. */
