@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.EditInquiryActivity;
 import com.valsano.qgb.activity.NoticeContactsActivity;
+import com.valsano.qgb.activity.TextFindActivity;
 import com.valsano.qgb.module.find.FindPageActivity;
 import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.utils.AudioRecordButton;
@@ -184,6 +185,20 @@ public class FindJobsTest {
         assertTrue(BackendStub.idleUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
         assertTrue(((RadioButton) activity.findViewById(R.id.shortcut_price)).isChecked());
         assertEquals("", ((TextView) activity.findViewById(R.id.detail_price_zl)).getText().toString());
+    }
+
+    /** Job D4: a text request typed in TextFindActivity is saved and its id kept as EditCgId. */
+    @Test
+    public void d4TextFindIsSaved() throws Exception {
+        TextFindActivity activity = Robolectric.buildActivity(TextFindActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.message)).setText("求购 螺纹钢 HRB400 Φ18 30吨");
+        assertEquals("21/150", ((TextView) activity.findViewById(R.id.message_num)).getText().toString());
+
+        activity.findViewById(R.id.submit).performClick();
+
+        assertTrue(BackendStub.idleUntil(activity::isFinishing, 30_000));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3001, SPUtils.get(app, "EditCgId", 0));
     }
 
     /** Taps a field that loads a list from the stand-in and picks the item at index. */
