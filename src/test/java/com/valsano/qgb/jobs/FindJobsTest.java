@@ -20,11 +20,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.valsano.qgb.R;
+import com.valsano.qgb.activity.BuyerOrderActivity;
 import com.valsano.qgb.activity.EditInquiryActivity;
+import com.valsano.qgb.activity.MyFindDetailActivity;
 import com.valsano.qgb.activity.NoticeContactsActivity;
 import com.valsano.qgb.activity.TextFindActivity;
 import com.valsano.qgb.module.find.FindPageActivity;
@@ -199,6 +202,29 @@ public class FindJobsTest {
         assertTrue(BackendStub.idleUntil(activity::isFinishing, 30_000));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3001, SPUtils.get(app, "EditCgId", 0));
+    }
+
+    /**
+     * Job D5: my purchase requests: BuyerOrderActivity lists them (MyFindFragment2); the detail
+     * of one (MyFindDetailActivity) shows its quotes and turns the adopted quote into an order.
+     */
+    @Test
+    public void d5MyRequestsListAndOrder() throws Exception {
+        BuyerOrderActivity list = Robolectric.buildActivity(BuyerOrderActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.listView);
+        assertTrue(BackendStub.idleUntil(() -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2, 30_000));
+
+        Intent open = new Intent(app, MyFindDetailActivity.class).putExtra("CgId", 3001).putExtra("flag", "1");
+        MyFindDetailActivity detail = Robolectric.buildActivity(MyFindDetailActivity.class, open).setup().get();
+        ListView quotes = detail.findViewById(R.id.listView);
+        assertTrue(BackendStub.idleUntil(() -> quotes.getAdapter() != null
+                && quotes.getAdapter().getCount() - quotes.getHeaderViewsCount() - quotes.getFooterViewsCount() == 2, 30_000));
+        assertEquals("找货中", ((TextView) detail.findViewById(R.id.desc_text)).getText().toString());
+
+        detail.findViewById(R.id.submit).performClick();
+
+        assertTrue(BackendStub.idleUntil(() -> "生成订单成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
     }
 
     /** Taps a field that loads a list from the stand-in and picks the item at index. */
