@@ -28,6 +28,8 @@ import com.valsano.qgb.R;
 import com.valsano.qgb.activity.BuyerOrderActivity;
 import com.valsano.qgb.activity.EditInquiryActivity;
 import com.valsano.qgb.activity.MyFindDetailActivity;
+import com.valsano.qgb.activity.MyPushActivity;
+import com.valsano.qgb.activity.NoticeYDetailActivity;
 import com.valsano.qgb.activity.NoticeContactsActivity;
 import com.valsano.qgb.activity.TextFindActivity;
 import com.valsano.qgb.module.find.FindPageActivity;
@@ -225,6 +227,27 @@ public class FindJobsTest {
         detail.findViewById(R.id.submit).performClick();
 
         assertTrue(BackendStub.idleUntil(() -> "生成订单成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+    }
+
+    /**
+     * Job D6: my pushed messages: MyPushActivity lists them; tapping one marks it read and opens
+     * its detail; a long press deletes one after confirmation.
+     */
+    @Test
+    public void d6PushedMessagesOpenAndDelete() throws Exception {
+        MyPushActivity activity = Robolectric.buildActivity(MyPushActivity.class).setup().get();
+        ListView rows = activity.findViewById(R.id.listView);
+        assertTrue(BackendStub.idleUntil(() -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 4, 30_000));
+
+        rows.performItemClick(null, 1, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoticeYDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3001, next.getIntExtra("cgid", 0));
+
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows, 2, 0);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnok).performClick();
+        assertTrue(BackendStub.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
     }
 
     /** Taps a field that loads a list from the stand-in and picks the item at index. */
