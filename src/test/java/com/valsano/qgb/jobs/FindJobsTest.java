@@ -224,6 +224,8 @@ public class FindJobsTest {
                 && quotes.getAdapter().getCount() - quotes.getHeaderViewsCount() - quotes.getFooterViewsCount() == 2, 30_000));
         assertEquals("找货中", ((TextView) detail.findViewById(R.id.desc_text)).getText().toString());
 
+        // ButtonUtil's last tap time is static: a moment passes, so this tap counts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         detail.findViewById(R.id.submit).performClick();
 
         assertTrue(BackendStub.idleUntil(() -> "生成订单成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
@@ -248,6 +250,33 @@ public class FindJobsTest {
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows, 2, 0);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnok).performClick();
         assertTrue(BackendStub.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+    }
+
+    /**
+     * Rules of the find forms (D1 to D3): each refuses a missing input with its own message and
+     * sends nothing.
+     */
+    @Test
+    public void findFormsRefuseMissingInput() throws Exception {
+        SPUtils.put(app, "EditCgId", 3001); // a draft with two items: submit is enabled
+        FindPageActivity find = Robolectric.buildActivity(FindPageActivity.class).setup().get();
+        find.findViewById(R.id.voice_sub).performClick();
+        assertEquals("请您先录音", ShadowToast.getTextOfLatestToast());
+
+        find.findViewById(R.id.detail_price).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = find.getFragmentManager().findFragmentByTag("detail").getView();
+        assertTrue(BackendStub.idleUntil(() -> page.findViewById(R.id.bt_submit).isEnabled(), 30_000));
+        page.findViewById(R.id.bt_submit).performClick();
+        assertEquals("收货地不能为空!", ShadowToast.getTextOfLatestToast());
+
+        EditInquiryActivity older = Robolectric.buildActivity(EditInquiryActivity.class).setup().get();
+        older.findViewById(R.id.detail_price).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        older.findViewById(R.id.detail_price_pm).performClick();
+        assertEquals("请先选择种类", ShadowToast.getTextOfLatestToast());
+        older.findViewById(R.id.detail_price_submit).performClick();
+        assertEquals("表单不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps a field that loads a list from the stand-in and picks the item at index. */
