@@ -1,0 +1,321 @@
+package com.valsano.qgb.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.valsano.qgb.R;
+import com.valsano.qgb.activity.BuyerOrderActivity;
+import com.valsano.qgb.activity.EditInquiryActivity;
+import com.valsano.qgb.activity.MyFindDetailActivity;
+import com.valsano.qgb.activity.MyPushActivity;
+import com.valsano.qgb.activity.NoticeYDetailActivity;
+import com.valsano.qgb.activity.NoticeContactsActivity;
+import com.valsano.qgb.activity.TextFindActivity;
+import com.valsano.qgb.module.find.FindPageActivity;
+import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.utils.AudioRecordButton;
+import com.valsano.qgb.utils.SPUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs D1 to D6: the find tab, publishing purchase requests and the buyer's own requests, run
+ * against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindJobsTest {
+
+    private Application app;
+
+    @Before
+    public void loggedInBuyer() throws Exception {
+        BackendStub.start();
+        app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, "isLogin", true);
+        SPUtils.put(app, "MemberId", 1001);
+        SPUtils.put(app, "PhoneNo", "13800000000");
+    }
+
+    /** Job D1: a quick text request is published and offers to notify contacts. */
+    @Test
+    public void d1QuickTextFindIsPublished() throws Exception {
+        FindPageActivity activity = Robolectric.buildActivity(FindPageActivity.class).setup().get();
+        activity.findViewById(R.id.text_tab).performClick();
+        ((EditText) activity.findViewById(R.id.et_message)).setText("螺纹钢 HRB400 20吨");
+        activity.findViewById(R.id.bt_submit).performClick();
+
+        assertTrue(BackendStub.idleUntil(() -> findText(ShadowDialog.getLatestDialog(), "确定") != null, 30_000));
+        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoticeContactsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3101, next.getIntExtra("cgId", 0));
+        assertEquals(7001, next.getIntExtra("channelId", 0));
+    }
+
+    /** Job D1: a voice request recorded with AudioRecordButton is uploaded and published. */
+    @Test
+    public void d1QuickVoiceFindIsUploadedAndPublished() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FindPageActivity activity = Robolectric.buildActivity(FindPageActivity.class).setup().get();
+        activity.findViewById(R.id.voice_tab).performClick();
+        AudioRecordButton record = activity.findViewById(R.id.recordButton);
+        record.performLongClick();
+        assertEquals("松开结束", record.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("已录音", record.getText().toString());
+        // The recorder under Robolectric writes nothing: put a short recording at its path.
+        String path = (String) SPUtils.get(app, "path_voice", "");
+        Files.copy(new File(BackendStub.dataDir(), "files/voice.amr").toPath(), new File(path).toPath());
+
+        activity.findViewById(R.id.voice_sub).performClick();
+
+        assertTrue(BackendStub.idleUntil(() -> findText(ShadowDialog.getLatestDialog(), "确定") != null, 30_000));
+        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+        assertEquals(3112, shadowOf(activity).getNextStartedActivity().getIntExtra("cgId", 0));
+    }
+
+    /** Job D1: a photo taken with the camera is uploaded and published. */
+    @Test
+    public void d1QuickPhotoFindIsUploadedAndPublished() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        FindPageActivity activity = Robolectric.buildActivity(FindPageActivity.class).setup().get();
+        activity.findViewById(R.id.photo_tab).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Files.copy(new File(BackendStub.dataDir(), "files/photo.png").toPath(),
+                new File(Environment.getExternalStorageDirectory(), "temp.jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
+
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+
+        assertTrue(BackendStub.idleUntil(() -> findText(ShadowDialog.getLatestDialog(), "确定") != null, 30_000));
+        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+        assertEquals(3113, shadowOf(activity).getNextStartedActivity().getIntExtra("cgId", 0));
+    }
+
+    /**
+     * Job D2: a detailed request: one item picked by category, variety, material and mill in
+     * DetailFindPopupWindow, a delivery place, then publish.
+     */
+    @Test
+    public void d2DetailFindItemIsAddedAndPublished() throws Exception {
+        FindPageActivity activity = Robolectric.buildActivity(FindPageActivity.class).setup().get();
+        activity.findViewById(R.id.detail_price).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = activity.getFragmentManager().findFragmentByTag("detail").getView();
+        assertTrue(BackendStub.idleUntil(() -> !page.findViewById(R.id.bt_submit).isEnabled(), 30_000));
+
+        page.findViewById(R.id.ll_add_more).performClick();
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        ExpandableListView groups = pop.findViewById(R.id.expand_lv_type_detail);
+        pick(groups, 0, 0); // 建材
+        pick(groups, 1, 0); // 螺纹钢
+        pick(groups, 2, 0); // HRB400
+        pick(groups, 3, 1); // 沙钢
+        View footer = (View) pop.findViewById(R.id.et_show_count).getParent();
+        ((EditText) footer.findViewById(R.id.et_show)).setText("Φ20");
+        ((EditText) footer.findViewById(R.id.et_show_count)).setText("50");
+        pop.findViewById(R.id.tv_submit).performClick();
+
+        assertTrue(BackendStub.idleUntil(() -> page.findViewById(R.id.bt_submit).isEnabled(), 30_000));
+        assertEquals(3002, SPUtils.get(app, "EditCgId", 0));
+        ((EditText) page.findViewById(R.id.et_show_address)).setText("上海宝山");
+        page.findViewById(R.id.bt_submit).performClick();
+
+        assertTrue(BackendStub.idleUntil(() -> findText(ShadowDialog.getLatestDialog(), "确定") != null, 30_000));
+        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoticeContactsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3002, next.getIntExtra("cgId", 0));
+        assertEquals(0, SPUtils.get(app, "EditCgId", -1));
+    }
+
+    /**
+     * Job D3: the older find page EditInquiryActivity: on its detail tab (DetailPriceFragment) the
+     * kind, variety and material come from the stand-in's lists; the item is published and the
+     * page goes back to its shortcut tab.
+     */
+    @Test
+    public void d3OlderDetailFindIsPublished() throws Exception {
+        EditInquiryActivity activity = Robolectric.buildActivity(EditInquiryActivity.class).setup().get();
+        activity.findViewById(R.id.detail_price).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(activity, R.id.detail_price_zl, 3);  // 建材
+        choose(activity, R.id.detail_price_pm, 0);  // 螺纹钢
+        choose(activity, R.id.detail_price_cz, 0);  // HRB400
+        ((EditText) activity.findViewById(R.id.detail_price_gg)).setText("Φ18");
+        ((EditText) activity.findViewById(R.id.detail_price_ton)).setText("30");
+        ((EditText) activity.findViewById(R.id.detail_price_delivery_area)).setText("上海宝山");
+        ((EditText) activity.findViewById(R.id.detail_price_end_date)).setText("2099-12-31");
+        assertEquals("建材", ((TextView) activity.findViewById(R.id.detail_price_zl)).getText().toString());
+
+        activity.findViewById(R.id.detail_price_submit).performClick();
+
+        assertTrue(BackendStub.idleUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        assertTrue(((RadioButton) activity.findViewById(R.id.shortcut_price)).isChecked());
+        assertEquals("", ((TextView) activity.findViewById(R.id.detail_price_zl)).getText().toString());
+    }
+
+    /** Job D4: a text request typed in TextFindActivity is saved and its id kept as EditCgId. */
+    @Test
+    public void d4TextFindIsSaved() throws Exception {
+        TextFindActivity activity = Robolectric.buildActivity(TextFindActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.message)).setText("求购 螺纹钢 HRB400 Φ18 30吨");
+        assertEquals("21/150", ((TextView) activity.findViewById(R.id.message_num)).getText().toString());
+
+        activity.findViewById(R.id.submit).performClick();
+
+        assertTrue(BackendStub.idleUntil(activity::isFinishing, 30_000));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3001, SPUtils.get(app, "EditCgId", 0));
+    }
+
+    /**
+     * Job D5: my purchase requests: BuyerOrderActivity lists them (MyFindFragment2); the detail
+     * of one (MyFindDetailActivity) shows its quotes and turns the adopted quote into an order.
+     */
+    @Test
+    public void d5MyRequestsListAndOrder() throws Exception {
+        BuyerOrderActivity list = Robolectric.buildActivity(BuyerOrderActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.listView);
+        assertTrue(BackendStub.idleUntil(() -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2, 30_000));
+
+        Intent open = new Intent(app, MyFindDetailActivity.class).putExtra("CgId", 3001).putExtra("flag", "1");
+        MyFindDetailActivity detail = Robolectric.buildActivity(MyFindDetailActivity.class, open).setup().get();
+        ListView quotes = detail.findViewById(R.id.listView);
+        assertTrue(BackendStub.idleUntil(() -> quotes.getAdapter() != null
+                && quotes.getAdapter().getCount() - quotes.getHeaderViewsCount() - quotes.getFooterViewsCount() == 2, 30_000));
+        assertEquals("找货中", ((TextView) detail.findViewById(R.id.desc_text)).getText().toString());
+
+        // ButtonUtil's last tap time is static: a moment passes, so this tap counts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        detail.findViewById(R.id.submit).performClick();
+
+        assertTrue(BackendStub.idleUntil(() -> "生成订单成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+    }
+
+    /**
+     * Job D6: my pushed messages: MyPushActivity lists them; tapping one marks it read and opens
+     * its detail; a long press deletes one after confirmation.
+     */
+    @Test
+    public void d6PushedMessagesOpenAndDelete() throws Exception {
+        MyPushActivity activity = Robolectric.buildActivity(MyPushActivity.class).setup().get();
+        ListView rows = activity.findViewById(R.id.listView);
+        assertTrue(BackendStub.idleUntil(() -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 4, 30_000));
+
+        rows.performItemClick(null, 1, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoticeYDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3001, next.getIntExtra("cgid", 0));
+
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows, 2, 0);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnok).performClick();
+        assertTrue(BackendStub.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+    }
+
+    /**
+     * Rules of the find forms (D1 to D3): each refuses a missing input with its own message and
+     * sends nothing.
+     */
+    @Test
+    public void findFormsRefuseMissingInput() throws Exception {
+        SPUtils.put(app, "EditCgId", 3001); // a draft with two items: submit is enabled
+        FindPageActivity find = Robolectric.buildActivity(FindPageActivity.class).setup().get();
+        find.findViewById(R.id.voice_sub).performClick();
+        assertEquals("请您先录音", ShadowToast.getTextOfLatestToast());
+
+        find.findViewById(R.id.detail_price).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = find.getFragmentManager().findFragmentByTag("detail").getView();
+        assertTrue(BackendStub.idleUntil(() -> page.findViewById(R.id.bt_submit).isEnabled(), 30_000));
+        page.findViewById(R.id.bt_submit).performClick();
+        assertEquals("收货地不能为空!", ShadowToast.getTextOfLatestToast());
+
+        EditInquiryActivity older = Robolectric.buildActivity(EditInquiryActivity.class).setup().get();
+        older.findViewById(R.id.detail_price).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        older.findViewById(R.id.detail_price_pm).performClick();
+        assertEquals("请先选择种类", ShadowToast.getTextOfLatestToast());
+        older.findViewById(R.id.detail_price_submit).performClick();
+        assertEquals("表单不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps a field that loads a list from the stand-in and picks the item at index. */
+    private static void choose(Activity activity, int field, int index) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        activity.findViewById(field).performClick();
+        assertTrue(BackendStub.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 30_000));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens group of the popup's list and taps option in its grid, as a finger does. */
+    private static void pick(ExpandableListView groups, int group, int option) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        groups.expandGroup(group);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
+        GridView grid = groups.getChildAt(flat - groups.getFirstVisiblePosition()).findViewById(R.id.gv_steelKind);
+        grid.performItemClick(null, option, option);
+    }
+
+    /** The first view under root (a dialog's window) showing text, or null. */
+    static View findText(Dialog dialog, String text) {
+        return dialog == null ? null : findText(dialog.getWindow().getDecorView(), text);
+    }
+
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = findText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}
