@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.ImageDetails;
-import com.valsano.qgb.adapter.MyOrderListAdapterDsh;
+import com.valsano.qgb.adapter.MyOrderListAdapter1;
 import com.valsano.qgb.bean.QuotedPriceBean;
 import com.valsano.qgb.bean.QuotedPriceBean.msgListItem;
 import com.valsano.qgb.bean.ReturnMsg1;
@@ -88,7 +88,7 @@ public class MySendListFragment extends BaseFragment implements
 	private QuotedPriceBean msg;
 	private int memberId;
 	private QuotedPriceBean.msgListItem steelItem;
-	private MyOrderListAdapterDsh myOrderListAdapter;
+	private MyOrderListAdapter1 myOrderListAdapter;
 
 	private PopupWindow xiangxipopupwindow;
 
@@ -102,7 +102,7 @@ public class MySendListFragment extends BaseFragment implements
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 
-	private MyOrderListAdapterDsh.MyClickListener1 mListener = new MyOrderListAdapterDsh.MyClickListener1() {
+	private MyOrderListAdapter1.MyClickListener1 mListener = new MyOrderListAdapter1.MyClickListener1() {
 
 		@Override
 		public void myOnClick(int position, View v) {
@@ -240,7 +240,7 @@ public class MySendListFragment extends BaseFragment implements
 		}
 
 		if (myOrderListAdapter == null) {
-			myOrderListAdapter = new MyOrderListAdapterDsh(getActivity(),
+			myOrderListAdapter = new MyOrderListAdapter1(getActivity(),
 					SteelOrderList, mListener);
 			mListView.setAdapter(myOrderListAdapter);
 		} else {
