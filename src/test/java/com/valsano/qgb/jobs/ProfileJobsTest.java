@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.PopupWindow;
 import android.os.Looper;
 import android.app.Application;
 import android.content.Intent;
@@ -16,7 +19,14 @@ import android.widget.TextView;
 import com.valsano.qgb.MainNewActivity;
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.ECConversationActivity;
+import com.valsano.qgb.activity.FeedBackActivity;
 import com.valsano.qgb.activity.MeActivity;
+import com.valsano.qgb.activity.SettingActivity;
+import com.valsano.qgb.activity.UserInfoActivity;
+import com.valsano.qgb.module.profile.NotificationActivity;
+import com.valsano.qgb.module.profile.SubscribeActivity;
+import com.valsano.qgb.module.profile.integral.IntegralActivity;
+import com.valsano.qgb.myview.MoreWindow;
 import com.valsano.qgb.activity.QuotePageActivity;
 import com.valsano.qgb.module.find.FindPageActivity;
 import com.valsano.qgb.application.MyApplication;
@@ -25,6 +35,7 @@ import com.valsano.qgb.utils.SPUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +96,47 @@ public class ProfileJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(badgeShown(main.findViewById(R.id.setting_item)));
         assertEquals(View.GONE, main.findViewById(R.id.fram_height_light_hint).getVisibility());
+    }
+
+    /** B2: the me page shows the member's summary, signs in with its popup, opens its entries and the share window. */
+    @Test
+    public void b2MePage() throws Exception {
+        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        TextView points = me.findViewById(R.id.jifen_num);
+        assertTrue(BackendStub.idleUntil(() -> "积分120".contentEquals(points.getText()), 30_000));
+        assertTrue(BackendStub.idleUntil(() -> me.findViewById(R.id.hongdian).getVisibility() == View.VISIBLE, 30_000));
+        assertEquals("张三", ((TextView) me.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("13800000000", ((TextView) me.findViewById(R.id.user_phone)).getText().toString());
+
+        me.findViewById(R.id.tv_qiandao).performClick();
+        assertTrue(BackendStub.idleUntil(() -> shadowOf(app).getLatestPopupWindow() != null, 30_000));
+        PopupWindow signed = shadowOf(app).getLatestPopupWindow();
+        assertTrue(signed.isShowing());
+        signed.getContentView().findViewById(R.id.meiri).performClick();
+        assertFalse(signed.isShowing());
+
+        int[] entries = {R.id.me_setting, R.id.rl_suggest, R.id.my_tongzhi, R.id.my_subscribe, R.id.shangcheng, R.id.icon_user};
+        Class<?>[] screens = {SettingActivity.class, FeedBackActivity.class, NotificationActivity.class,
+                SubscribeActivity.class, IntegralActivity.class, UserInfoActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            me.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        me.findViewById(R.id.iv_question).performClick();
+        PopupWindow more = shadowOf(app).getLatestPopupWindow();
+        assertTrue(more instanceof MoreWindow && more.isShowing());
+        findText(more.getContentView(), "复制链接").performClick();
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("DownloadPage"));
+        assertFalse(more.isShowing());
+    }
+
+    /** The view under root that shows the given text. */
+    private static View findText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     /** The screen class that the current tab of the main screen holds. */
