@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.PopupWindow;
@@ -23,6 +29,8 @@ import com.valsano.qgb.activity.FeedBackActivity;
 import com.valsano.qgb.activity.MeActivity;
 import com.valsano.qgb.activity.SettingActivity;
 import com.valsano.qgb.activity.UserInfoActivity;
+import com.valsano.qgb.activity.UserInfoActivityNew;
+import com.hyphenate.chat.EMClient;
 import com.valsano.qgb.module.profile.NotificationActivity;
 import com.valsano.qgb.module.profile.SubscribeActivity;
 import com.valsano.qgb.module.profile.integral.IntegralActivity;
@@ -33,6 +41,8 @@ import com.valsano.qgb.application.MyApplication;
 import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.utils.SPUtils;
 
+import java.io.File;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -44,6 +54,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs B1 to B10: the main tabs, the me page and the profile screens, run against the backend
@@ -62,6 +74,7 @@ public class ProfileJobsTest {
         SPUtils.put(app, "MemberId", 1001);
         SPUtils.put(app, "PhoneNo", "13800000000");
         SPUtils.put(app, "UserName", "张三");
+        SPUtils.put(app, "Sex", "男");
     }
 
     @After
@@ -130,6 +143,67 @@ public class ProfileJobsTest {
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("DownloadPage"));
         assertFalse(more.isShowing());
+    }
+
+    /** B3: editing the profile: region popup, sex, avatar picked and cropped, uploaded and saved. */
+    @Test
+    public void b3EditProfile() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("138****0000", ((TextView) info.findViewById(R.id.phone_number)).getText().toString());
+        assertTrue(BackendStub.idleUntil(() -> info.findViewById(R.id.l_xg).getVisibility() == View.VISIBLE, 30_000));
+
+        info.findViewById(R.id.select_area).performClick();
+        ListView cities = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        assertTrue(BackendStub.idleUntil(() -> cities.getAdapter() != null, 30_000));
+        cities.performItemClick(null, 1, 1);
+        assertEquals("杭州", ((TextView) info.findViewById(R.id.user_address)).getText().toString());
+        ((RadioButton) info.findViewById(R.id.weixuan_nv)).setChecked(true);
+        assertEquals("女", ((TextView) info.findViewById(R.id.sex_value)).getText().toString());
+
+        info.findViewById(R.id.btn_icon_user).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+
+        int uploadsBefore = uploads().length;
+        info.findViewById(R.id.right_btn).performClick();
+        assertTrue(BackendStub.idleUntil(() -> "女".equals(SPUtils.get(app, "Sex", "")), 30_000));
+        assertEquals("杭州", SPUtils.get(app, "Site", ""));
+        assertTrue(BackendStub.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        assertEquals(uploadsBefore + 1, uploads().length);
+        String avatar = (String) SPUtils.get(app, "Favicon_Big", "");
+        assertTrue(avatar.endsWith("13800000000.jpg") && new File(avatar).exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(info.isFinishing());
+    }
+
+    /** B3: the first profile after an SMS login sets a password, then logs in to chat and opens the main tabs. */
+    @Test
+    public void b3FirstProfileWithPassword() throws Exception {
+        SPUtils.put(app, "Sex", "");
+        UserInfoActivityNew info = Robolectric.buildActivity(UserInfoActivityNew.class).setup().get();
+        info.findViewById(R.id.btn_save_info).performClick();
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) info.findViewById(R.id.querenmima)).setText("abc123");
+        info.findViewById(R.id.btn_save_info).performClick();
+        assertTrue(BackendStub.idleUntil(() -> "男".equals(SPUtils.get(app, "Sex", "")), 30_000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(MainNewActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(info.isFinishing());
+        assertTrue(BackendStub.idleUntil(() -> "1001".equals(EMClient.getInstance().getCurrentUser()), 10_000));
+    }
+
+    /** Files the stand-in stored from uploads. */
+    private static File[] uploads() {
+        File[] files = new File(BackendStub.dataDir(), "uploads").listFiles((dir, name) -> !name.startsWith("."));
+        return files == null ? new File[0] : files;
     }
 
     /** The view under root that shows the given text. */
