@@ -478,10 +478,9 @@ public class SettingActivity extends BaseActivity implements
                     if (msg.getMessageStatus()) {
                         logout();
                         onProfileSignOff();
-                        SPUtils.clear(SettingActivity.this);
-                        // The phone number is read after the preferences are cleared.
                         String phone = (String) SPUtils.get(
                                 SettingActivity.this, "PhoneNo", "");
+                        SPUtils.clear(SettingActivity.this);
                         String imagepath = Environment.getExternalStorageDirectory() + "/" + phone + ".jpg";
                         String imagepath1 = Environment.getExternalStorageDirectory() + "/" + phone + "temp.jpg";
                         File imageTemp = new File(imagepath);
@@ -492,9 +491,9 @@ public class SettingActivity extends BaseActivity implements
                                 ();
                         finish();
                     }else{
-                        SPUtils.clear(SettingActivity.this);
                         String phone = (String) SPUtils.get(
                                 SettingActivity.this, "PhoneNo", "");
+                        SPUtils.clear(SettingActivity.this);
                         String imagepath = Environment.getExternalStorageDirectory() + "/" + phone + ".jpg";
                         String imagepath1 = Environment.getExternalStorageDirectory() + "/" + phone + "temp.jpg";
                         File imageTemp = new File(imagepath);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.os.Environment;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -25,7 +27,10 @@ import android.widget.TextView;
 import com.valsano.qgb.MainNewActivity;
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.ECConversationActivity;
+import com.valsano.qgb.activity.AboutActivity;
 import com.valsano.qgb.activity.FeedBackActivity;
+import com.valsano.qgb.module.profile.HelpCenterActivity;
+import com.valsano.qgb.myview.NotifitonDialog;
 import com.valsano.qgb.activity.MeActivity;
 import com.valsano.qgb.activity.SettingActivity;
 import com.valsano.qgb.activity.UserInfoActivity;
@@ -55,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -198,6 +204,59 @@ public class ProfileJobsTest {
         assertEquals(MainNewActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         assertTrue(info.isFinishing());
         assertTrue(BackendStub.idleUntil(() -> "1001".equals(EMClient.getInstance().getCurrentUser()), 10_000));
+    }
+
+    /** B4: settings: phone display mode, update check, help, about, feedback, then logout. */
+    @Test
+    public void b4Settings() throws Exception {
+        File avatar = new File(Environment.getExternalStorageDirectory(), "13800000000.jpg");
+        assertTrue(avatar.getParentFile().isDirectory() || avatar.getParentFile().mkdirs());
+        assertTrue(avatar.createNewFile() || avatar.exists());
+        EMClient.getInstance().login("1001", "x", null);
+        assertTrue(BackendStub.idleUntil(() -> EMClient.getInstance().isLoggedInBefore(), 10_000));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        settings.findViewById(R.id.phone).performClick();
+        PopupWindow modes = shadowOf(app).getLatestPopupWindow();
+        ((RadioButton) modes.getContentView().findViewById(R.id.radioGroup12)).setChecked(true);
+        assertEquals("始终不显示", ((TextView) settings.findViewById(R.id.xs_type)).getText().toString());
+        assertEquals("始终不显示", SPUtils.get(app, "xs_type", ""));
+        assertFalse(modes.isShowing());
+
+        settings.findViewById(R.id.rl_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+
+        settings.findViewById(R.id.rl_help).performClick();
+        Intent help = shadowOf(settings).getNextStartedActivity();
+        assertEquals(HelpCenterActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals("帮助中心", help.getStringExtra("title"));
+        settings.findViewById(R.id.rl_about).performClick();
+        assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.rl_suggest).performClick();
+        assertEquals(FeedBackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        settings.findViewById(R.id.btn_logout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof NotifitonDialog && confirm.isShowing());
+        findText(confirm.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(BackendStub.idleUntil(settings::isFinishing, 30_000));
+        assertEquals(false, SPUtils.get(app, "isLogin", false));
+        assertEquals(0, SPUtils.get(app, "MemberId", 0));
+        assertFalse("the cached avatar is deleted", avatar.exists());
+        assertTrue(BackendStub.idleUntil(() -> !EMClient.getInstance().isLoggedInBefore(), 10_000));
+    }
+
+    /** B5: feedback: the typed text is counted and sent; the reply closes the screen. */
+    @Test
+    public void b5Feedback() throws Exception {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        assertEquals(View.GONE, feedback.findViewById(R.id.denglu).getVisibility());
+        ((EditText) feedback.findViewById(R.id.message)).setText("  报价单位请写清楚  ");
+        assertEquals("12/200", ((TextView) feedback.findViewById(R.id.message_num)).getText().toString());
+        feedback.findViewById(R.id.submit).performClick();
+        assertTrue(BackendStub.idleUntil(feedback::isFinishing, 30_000));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Files the stand-in stored from uploads. */
