@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.drawable.BitmapDrawable;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.app.Dialog;
 import android.os.Environment;
 import android.app.Activity;
@@ -29,6 +34,8 @@ import com.valsano.qgb.R;
 import com.valsano.qgb.activity.ECConversationActivity;
 import com.valsano.qgb.activity.AboutActivity;
 import com.valsano.qgb.activity.FeedBackActivity;
+import com.valsano.qgb.activity.ShareActivity;
+import com.valsano.qgb.module.profile.NotificationDetialActivity;
 import com.valsano.qgb.module.profile.HelpCenterActivity;
 import com.valsano.qgb.myview.NotifitonDialog;
 import com.valsano.qgb.activity.MeActivity;
@@ -257,6 +264,68 @@ public class ProfileJobsTest {
         feedback.findViewById(R.id.submit).performClick();
         assertTrue(BackendStub.idleUntil(feedback::isFinishing, 30_000));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** B6: the share screen shows the QR code image the stand-in serves. */
+    @Test
+    public void b6ShareQrCode() throws Exception {
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        ImageView code = share.findViewById(R.id.share);
+        assertTrue(BackendStub.idleUntil(() -> !loading.isShowing(), 30_000));
+        assertTrue(code.getDrawable() instanceof BitmapDrawable);
+        assertEquals("扫描下载抢钢宝", ((TextView) share.findViewById(R.id.desc_text)).getText().toString());
+    }
+
+    /** B7: the help centre opens the page it is given, under its title. */
+    @Test
+    public void b7HelpCentre() {
+        Intent intent = new Intent(app, HelpCenterActivity.class).putExtra("url", "http://127.0.0.1/faq").putExtra("title", "帮助中心");
+        HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class, intent).setup().get();
+        assertEquals("帮助中心", ((TextView) help.findViewById(R.id.tv_pruchase_desc_text)).getText().toString());
+        assertEquals("http://127.0.0.1/faq", shadowOf((WebView) help.findViewById(R.id.web)).getLastLoadedUrl());
+        help.findViewById(R.id.iv_back).performClick();
+        assertTrue(help.isFinishing());
+    }
+
+    /** B8: the notification list shows the served notices; one with a page opens its detail. */
+    @Test
+    public void b8Notifications() throws Exception {
+        NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.listView);
+        assertTrue(BackendStub.idleUntil(() -> rows.getAdapter().getCount() == 4, 30_000));
+        View first = rows.getAdapter().getView(1, null, rows);
+        View second = rows.getAdapter().getView(2, null, rows);
+        assertEquals("系统升级通知", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_go_detail).getVisibility());
+        assertEquals("积分商城上新", ((TextView) second.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, second.findViewById(R.id.tv_contnet).getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.tv_go_detail).getVisibility());
+
+        first.findViewById(R.id.relative_layout).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        NotificationDetialActivity detail = Robolectric.buildActivity(NotificationDetialActivity.class, open).setup().get();
+        assertEquals("通知详情", ((TextView) detail.findViewById(R.id.tv_pruchase_desc_text)).getText().toString());
+        String page = shadowOf((WebView) detail.findViewById(R.id.webview_notification)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(BackendStub.start()) && page.endsWith("files/notice.html"));
+    }
+
+    /** B9: subscriptions: the served kinds show with their choice; ticking another sends both ids. */
+    @Test
+    public void b9Subscriptions() throws Exception {
+        SubscribeActivity subscribe = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
+        GridView grid = subscribe.findViewById(R.id.gv_subscribe_type);
+        assertTrue(BackendStub.idleUntil(() -> grid.getAdapter().getCount() == 4, 30_000));
+        CheckBox first = (CheckBox) grid.getAdapter().getView(0, null, grid);
+        assertEquals("螺纹钢", first.getText().toString());
+        assertTrue(grid.isItemChecked(0));
+        assertFalse(grid.isItemChecked(2));
+
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        assertTrue(grid.isItemChecked(2));
+        subscribe.findViewById(R.id.bt_submit_subscribe).performClick();
+        assertTrue(BackendStub.idleUntil(() -> "您已订阅成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
     }
 
     /** Files the stand-in stored from uploads. */
