@@ -45,7 +45,11 @@ import com.valsano.qgb.activity.UserInfoActivityNew;
 import com.hyphenate.chat.EMClient;
 import com.valsano.qgb.module.profile.NotificationActivity;
 import com.valsano.qgb.module.profile.SubscribeActivity;
+import com.valsano.qgb.module.profile.integral.ExchangeInformationActivity;
+import com.valsano.qgb.module.profile.integral.ExchangeRecordActivity;
 import com.valsano.qgb.module.profile.integral.IntegralActivity;
+import com.valsano.qgb.module.profile.integral.IntegralMallActivity;
+import com.valsano.qgb.myview.picker.RegionPickerDialog;
 import com.valsano.qgb.myview.MoreWindow;
 import com.valsano.qgb.activity.QuotePageActivity;
 import com.valsano.qgb.module.find.FindPageActivity;
@@ -57,7 +61,10 @@ import java.io.File;
 import java.time.Duration;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +95,7 @@ public class ProfileJobsTest {
         SPUtils.put(app, "PhoneNo", "13800000000");
         SPUtils.put(app, "UserName", "张三");
         SPUtils.put(app, "Sex", "男");
+        SPUtils.put(app, "EpId", 501);
     }
 
     @After
@@ -326,6 +334,73 @@ public class ProfileJobsTest {
         assertTrue(grid.isItemChecked(2));
         subscribe.findViewById(R.id.bt_submit_subscribe).performClick();
         assertTrue(BackendStub.idleUntil(() -> "您已订阅成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+    }
+
+    /** B10: points: ranking and entries, the mall, the delivery form with its region picker, the record. */
+    @Test
+    public void b10Points() throws Exception {
+        IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        ListView ranking = points.findViewById(R.id.lv_score);
+        assertTrue(BackendStub.idleUntil(() -> ranking.getAdapter().getCount() == 3, 30_000));
+        assertEquals("120", text(points, R.id.tv_total_score));
+        assertEquals("您现在排行 2名，请加油吧！", text(points, R.id.tv_rank));
+        View second = ranking.getAdapter().getView(2, null, ranking);
+        assertEquals("杭州钱塘钢材有限公司", text(second, R.id.tv_company_name));
+        assertEquals("80分", text(second, R.id.tv_score));
+        points.findViewById(R.id.bt_exchange_zone).performClick();
+        assertEquals(IntegralMallActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
+        points.findViewById(R.id.bt_exchange_record).performClick();
+        assertEquals(ExchangeRecordActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
+
+        IntegralMallActivity mall = Robolectric.buildActivity(IntegralMallActivity.class).setup().get();
+        ListView gifts = mall.findViewById(R.id.lv_mall);
+        assertTrue(BackendStub.idleUntil(() -> gifts.getAdapter().getCount() == 4, 30_000));
+        assertEquals("现有可用积分: 120分", text(mall, R.id.tv_scroe));
+        View cup = gifts.getAdapter().getView(1, null, gifts);
+        assertEquals("保温杯", text(cup, R.id.tv_title));
+        assertEquals("100积分", text(cup, R.id.tv_price));
+
+        Intent exchange = new Intent(app, ExchangeInformationActivity.class).putExtra("giftName", "保温杯")
+                .putExtra("giftId", 101).putExtra("score", 100).putExtra("residual", 20);
+        ExchangeInformationActivity form = Robolectric.buildActivity(ExchangeInformationActivity.class, exchange).setup().get();
+        assertEquals("剩余积分: 20分", text(form, R.id.tv_residual));
+        ListView rows = form.findViewById(R.id.lv_score);
+        ((EditText) rows.getAdapter().getView(1, null, rows).findViewById(R.id.et_show_address)).setText("张三");
+        EditText region = rows.getAdapter().getView(2, null, rows).findViewById(R.id.et_show_address);
+        region.performClick();
+        assertTrue(BackendStub.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RegionPickerDialog, 30_000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_finish).performClick();
+        assertEquals("上海市上海市黄浦区", region.getText().toString());
+        ((EditText) rows.getAdapter().getView(3, null, rows).findViewById(R.id.et_show_address)).setText("蕴川路钢材市场8号");
+        ((EditText) rows.getAdapter().getView(4, null, rows).findViewById(R.id.et_show_address)).setText("13800000000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause: taps within 500 ms count as one
+        form.findViewById(R.id.bt_exchange_submit).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), BackendStub.idleUntil(form::isFinishing, 30_000));
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(ExchangeRecordActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+
+        ExchangeRecordActivity record = Robolectric.buildActivity(ExchangeRecordActivity.class).setup().get();
+        ListView history = record.findViewById(R.id.lv_score);
+        assertTrue(BackendStub.idleUntil(() -> history.getAdapter().getCount() == 5, 30_000));
+        assertEquals("历史消费扣除: 180分", text(record, R.id.tv_already_pay));
+        assertEquals("历史兑换次数: 2次", text(record, R.id.tv_exchange_time));
+        View first = history.getAdapter().getView(2, null, history);
+        assertEquals("保温杯", text(first, R.id.tv_name));
+        assertEquals("上海市上海市宝山区蕴川路钢材市场8号", text(first, R.id.tv_address));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA);
+        assertEquals(format.format(new Date(1716168600000L)), text(first, R.id.tv_time));
+        record.findViewById(R.id.iv_back).performClick();
+        Intent back = shadowOf(record).getNextStartedActivity();
+        assertEquals(IntegralActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Files the stand-in stored from uploads. */
