@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.valsano.qgb.R;
 import com.valsano.qgb.bean.ReturnMsg;
-import com.valsano.qgb.bean.myOrderList;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestData;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestListener;
 import com.valsano.qgb.utils.SPUtils;
@@ -36,7 +35,7 @@ public class LoseReasonActivity extends BaseActivity implements RequestListener
     private int num = 500;
     private boolean isBuyer;
     private String content;
-    myOrderList.MsgListEntity mSteelOrderItem = null;
+    int OrderId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,9 +55,8 @@ public class LoseReasonActivity extends BaseActivity implements RequestListener
         mBackBtn = (ImageButton) findViewById(R.id.go_back);
         // Read in initViews so that initContent can use it.
         isBuyer = (boolean) SPUtils.get(this, "isBuyer", false);
-        // submitNet calls getOrderId on this item, so the starting Intent must carry
-        // "SteelOrderItem".
-        mSteelOrderItem =(myOrderList.MsgListEntity) getIntent().getSerializableExtra("SteelOrderItem");
+        // The only thing submitNet needs of the order is its id: callers put it under "orderId".
+        OrderId = getIntent().getIntExtra("orderId", 0);
         mQueue = Volley.newRequestQueue(this);
     }
 
@@ -157,7 +155,7 @@ public class LoseReasonActivity extends BaseActivity implements RequestListener
 
             // This activity is passed both as the context and as the RequestListener, so the reply
             // arrives in onSuccess or onError.
-            RequestData.getInstance().PostUpdateOrderStatus(this, mSteelOrderItem.getOrderId(), MemberId, Status, message, this);
+            RequestData.getInstance().PostUpdateOrderStatus(this, OrderId, MemberId, Status, message, this);
         } else {
             ToastUtils.showShort(this, "输入不能为空.");
         }

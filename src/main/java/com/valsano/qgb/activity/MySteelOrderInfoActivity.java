@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -116,6 +117,10 @@ public class MySteelOrderInfoActivity extends BaseActivity implements View.OnCli
 
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.cancel:					//关闭订单弹出框
+			initmImagesPopupWindowView();
+			popupwindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+			break;
 		case R.id.qiangdan:					
 			//直接拨打购买订单的人的电话
 			Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+mSteelOrderItem.getMemPhone()));
@@ -163,12 +168,10 @@ public class MySteelOrderInfoActivity extends BaseActivity implements View.OnCli
 		mNo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				popupwindow.dismiss();
-				// The same order item is handed on under the same key "SteelOrderItem". finish()
-				// keeps back navigation from returning to this screen.
+				// The order's id is handed on under "orderId". finish() keeps back navigation from
+				// returning to this screen.
 				Intent intent = new Intent(MySteelOrderInfoActivity.this,LoseReasonActivity.class);
-				Bundle mBundle = new Bundle();
-				mBundle.putSerializable("SteelOrderItem",mSteelOrderItem);
-				intent.putExtras(mBundle);
+				intent.putExtra("orderId", mSteelOrderItem.getOrderId());
 				startActivity(intent);				//跳转界面：输入客户拒绝的原因
 				finish();
 			}

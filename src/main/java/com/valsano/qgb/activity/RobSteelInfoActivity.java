@@ -286,12 +286,9 @@ public class RobSteelInfoActivity extends BaseActivity implements OnClickListene
             public void onClick(View v) {
                 popupwindow.dismiss();
                 Intent intent = new Intent(RobSteelInfoActivity.this, LoseReasonActivity.class);
-                Bundle mBundle = new Bundle();
-                // The list item is passed on under the same key this screen reads, and finish()
-                // takes this screen off the back stack.
-                mBundle.putSerializable("SteelOrderItem", mSteelOrderItem);
-
-                intent.putExtras(mBundle);
+                // The order's id, from the list item or else from the fetched order, is passed on,
+                // and finish() takes this screen off the back stack.
+                intent.putExtra("orderId", mSteelOrderItem != null ? mSteelOrderItem.getOrderId() : pushOrderId);
 
                 startActivity(intent);
 

@@ -312,14 +312,14 @@ public class RobUserInfoActivity extends BaseActivity implements View.OnClickLis
         ImageButton mCancel = (ImageButton)customView.findViewById(R.id.btn_X);
         TextView mYes = (TextView) customView.findViewById(R.id.chenggong);
         TextView mNo = (TextView) customView.findViewById(R.id.shibai);
-        // The failure option closes this screen and hands the list item to LoseReasonActivity.
+        // The failure option closes this screen and hands the order's id to LoseReasonActivity.
         mNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupwindow.dismiss();
                 backgroundAlpha(1f);
                 Intent intent = new Intent(RobUserInfoActivity.this, LoseReasonActivity.class);
-                intent.putExtra("SteelOrderItem",mUserOrderItem);
+                intent.putExtra("orderId", mUserOrderItem != null ? mUserOrderItem.getOrderId() : mPushOrderItem.getOrderId());
                 enterActivity(intent);
                 finish();
             }

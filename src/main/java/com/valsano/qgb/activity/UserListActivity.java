@@ -339,7 +339,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         Log.i("method", method.toString());
         ReturnMsg1 msg1;
         switch (method) {
-            case STEELTYPE:
+            case STEELZL:
                 if (obj != null) {
                     final PublicResultBean msg2 = (PublicResultBean) obj;
                     popupwindowZl(msg2, 1);

@@ -238,7 +238,9 @@ public class OrderJobsTest {
         idleUntil(() -> text(steel, R.id.order_pm).length() > 0);
         steel.findViewById(R.id.cancel).performClick();
         popup(steel, "popupwindow").findViewById(R.id.shibai).performClick();
-        assertEquals(LoseReasonActivity.class.getName(), next(steel));
+        Intent lose = shadowOf(steel).getNextStartedActivity();
+        assertEquals(LoseReasonActivity.class.getName(), lose.getComponent().getClassName());
+        assertEquals(2001, lose.getIntExtra("orderId", 0));
 
         InformSuccessActivity notice = open(InformSuccessActivity.class, new Intent().putExtra("OrderId", "2002"));
         idleUntil(() -> "5".equals(text(notice, R.id.send_total_count)));

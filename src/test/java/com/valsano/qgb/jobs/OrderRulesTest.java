@@ -4,6 +4,7 @@ import static com.valsano.qgb.jobs.OrderJobsTest.firstNotifiedOrder;
 import static com.valsano.qgb.jobs.OrderJobsTest.idleUntil;
 import static com.valsano.qgb.jobs.OrderJobsTest.next;
 import static com.valsano.qgb.jobs.OrderJobsTest.open;
+import static com.valsano.qgb.jobs.OrderJobsTest.popup;
 import static com.valsano.qgb.jobs.OrderJobsTest.text;
 import static com.valsano.qgb.jobs.OrderJobsTest.type;
 import static org.junit.Assert.assertEquals;
@@ -12,13 +13,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.ActionActivity;
 import com.valsano.qgb.activity.LoseReasonActivity;
+import com.valsano.qgb.activity.MySteelOrderInfoActivity;
 import com.valsano.qgb.activity.RobUserFailActivity;
 import com.valsano.qgb.activity.SendOrderActivity;
 import com.valsano.qgb.activity.UserCenterActivity;
+import com.valsano.qgb.activity.UserListActivity;
 import com.valsano.qgb.activity.UserOrderInfoActivity;
 import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.utils.SPUtils;
@@ -77,6 +82,41 @@ public class OrderRulesTest {
         reason.findViewById(R.id.submit).performClick();
         assertEquals("意见不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(false, reason.isFinishing());
+    }
+
+    /**
+     * The grabbed order's details close it as failed: 失败 hands the order's id on, and the reason
+     * goes to the server as status 21 of that order.
+     */
+    @Test
+    public void failureReasonClosesTheGrabbedOrder() throws Exception {
+        MySteelOrderInfoActivity order = open(MySteelOrderInfoActivity.class,
+                new Intent().putExtra("SteelOrderItem", firstNotifiedOrder()));
+        order.findViewById(R.id.cancel).performClick();
+        popup(order, "popupwindow").findViewById(R.id.shibai).performClick();
+        LoseReasonActivity reason = open(LoseReasonActivity.class, shadowOf(order).getNextStartedActivity());
+        type(reason, R.id.message, "买家改买盘螺");
+        reason.findViewById(R.id.submit).performClick();
+        idleUntil(reason::isFinishing);
+        assertEquals("失败原因已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The buyers' requests list (G4) filters by kind: the kinds of the server fill its dropdown. */
+    @Test
+    public void requestListKindFilter() throws Exception {
+        UserListActivity list = open(UserListActivity.class, new Intent());
+        list.findViewById(R.id.et_select_zl).performClick();
+        idleUntil(() -> field(list, "mPopupwindowZl") != null);
+        ListView kinds = (ListView) ((PopupWindow) field(list, "mPopupwindowZl"))
+                .getContentView().findViewById(R.id.listView);
+        kinds.performItemClick(null, 3, 3);
+        assertEquals("建材", text(list, R.id.et_select_zl));
+    }
+
+    static Object field(Object screen, String name) throws Exception {
+        java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(screen);
     }
 
     /** A grab the server refuses leads to the failure screen. */
