@@ -1,10 +1,12 @@
 package com.valsano.qgb.jobs;
 
 import static com.valsano.qgb.jobs.OrderJobsTest.firstNotifiedOrder;
+import static com.valsano.qgb.jobs.OrderJobsTest.firstRequest;
 import static com.valsano.qgb.jobs.OrderJobsTest.idleUntil;
 import static com.valsano.qgb.jobs.OrderJobsTest.next;
 import static com.valsano.qgb.jobs.OrderJobsTest.open;
 import static com.valsano.qgb.jobs.OrderJobsTest.popup;
+import static com.valsano.qgb.jobs.OrderJobsTest.rows;
 import static com.valsano.qgb.jobs.OrderJobsTest.text;
 import static com.valsano.qgb.jobs.OrderJobsTest.type;
 import static org.junit.Assert.assertEquals;
@@ -13,13 +15,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.valsano.qgb.MainNewActivity;
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.ActionActivity;
 import com.valsano.qgb.activity.LoseReasonActivity;
 import com.valsano.qgb.activity.MySteelOrderInfoActivity;
+import com.valsano.qgb.activity.QuotedDetailSalerActivity;
 import com.valsano.qgb.activity.RobUserFailActivity;
 import com.valsano.qgb.activity.SendOrderActivity;
 import com.valsano.qgb.activity.UserCenterActivity;
@@ -37,7 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The rules and error paths the order jobs G1 to G5 rest on: a refused role switch, the checks of
- * the seller's order form and of the failure reason, a refused grab, and a logged-out user.
+ * the seller's order form and of the failure reason, a grabbed order closed as failed, the kind
+ * filter of the requests list, a refused grab, a logged-out user, and the seller's quote sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRulesTest {
@@ -140,5 +147,26 @@ public class OrderRulesTest {
         home.findViewById(R.id.saler_steel).performClick();
         assertEquals(UserCenterActivity.class.getName(), next(home));
         assertNull(next(home));
+    }
+
+    /**
+     * G5, the seller's side: the quote sheet of a request still open shows the buyer, the time
+     * left and the quotes, a text quote with its price; 抢单 leads to the main screen.
+     */
+    @Test
+    public void sellerQuoteSheetOfAnOpenRequest() throws Exception {
+        QuotedDetailSalerActivity sheet = open(QuotedDetailSalerActivity.class,
+                new Intent().putExtra("SteelOrderItem", firstRequest()).putExtra("flag", "1"));
+        View root = sheet.getWindow().getDecorView();
+        idleUntil(() -> rows(root, R.id.listView) == 2);
+        assertEquals("报价中", text(sheet, R.id.desc_text));
+        assertEquals("张三 13800000001 2天05时20分", text(sheet, R.id.buyer_name) + " "
+                + text(sheet, R.id.buyer_phone) + " " + text(sheet, R.id.send_time));
+        ListView quotes = (ListView) root.findViewById(R.id.listView);
+        View second = quotes.getAdapter().getView(1 + quotes.getHeaderViewsCount(), null, quotes);
+        assertEquals("3920 元/吨", ((TextView) second.findViewById(R.id.buyer_xuqiu)).getText()
+                + " " + ((TextView) second.findViewById(R.id.unit)).getText());
+        sheet.findViewById(R.id.right_btn).performClick();
+        assertEquals(MainNewActivity.class.getName(), next(sheet));
     }
 }
