@@ -240,6 +240,8 @@ public class Contant {
     public static final String GetITPCaigouList = BASE_URL + "purchase/GetITPCaigouList";
     /** ITP求购详情 */
     public static final String GetITPCaigouById = BASE_URL + "purchase/GetITPCaigouById";
+    /** ITP报价 */
+    public static final String AddITPBaoJia = BASE_URL + "purchase/AddITPBaoJia";
 
     // ---- 通知与联系人 notices and contacts ----
     /** 通知渠道 */

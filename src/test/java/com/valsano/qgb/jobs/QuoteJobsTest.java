@@ -22,6 +22,10 @@ import com.valsano.qgb.activity.MyOfferDetailActivity;
 import com.valsano.qgb.activity.JudgeActivity;
 import com.valsano.qgb.activity.ITPIntroDuceActivity;
 import com.valsano.qgb.activity.SunshineActivity;
+import com.valsano.qgb.activity.ResponseDetailActivity;
+import com.valsano.qgb.activity.ITPQuotedDetailActivity;
+import com.valsano.qgb.activity.QuotedDetailViewActivity;
+import com.valsano.qgb.bean.MyFindDetailBean;
 import com.valsano.qgb.myview.SegmentControl;
 import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.utils.SPUtils;
@@ -212,5 +216,162 @@ public class QuoteJobsTest {
         a.findViewById(R.id.qq).performClick();
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345",
                 shadowOf(a).getNextStartedActivity().getData().toString());
+    }
+    /** Types into an input as a user does: focus it, type, then leave it (the screens store row values on focus loss). */
+    static void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText(text);
+        field.clearFocus();
+    }
+
+    /** The views showing the given text in the latest dialog. */
+    static View inLatestDialog(String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** C7: the quotes on one item of my request, as MyFindDetailActivity opens it; sorted by price; a call to a seller. */
+    @Test
+    public void c7QuotesOnOneItem() throws Exception {
+        MyFindDetailBean.msgListItem item = new com.google.gson.Gson().fromJson("{\"BaojiaCount\":2,\"CaigouDetailId\":3101,"
+                + "\"CgId\":3001,\"Pm\":\"螺纹钢\",\"Cz\":\"HRB400\",\"Gg\":\"Φ18\",\"ProductArea\":\"沙钢\",\"Ton\":50.0,\"Unit\":\"吨\"}",
+                MyFindDetailBean.msgListItem.class);
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putSerializable("SteelOrderItem", item);
+        extras.putString("flag", "2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResponseDetailActivity.class).putExtras(extras);
+        ResponseDetailActivity a = Robolectric.buildActivity(ResponseDetailActivity.class, intent).setup().get();
+        assertSent("/purchase/UpdateCgBaoJiaReadStatus", "CgDetailId=3101", "CgId=3001");
+        BackendStub.idleUntil(() -> a.SteelOrderList != null, 30_000);
+        assertEquals("已回应", ((TextView) a.findViewById(R.id.desc_text)).getText().toString());
+        assertEquals("2", ((TextView) a.findViewById(R.id.huiying)).getText().toString());
+        assertEquals(2, a.SteelOrderList.size());
+
+        a.findViewById(R.id.ctv_sort_by_price).performClick();
+        assertSent("/purchase/GetBaojiaListByCaigou", "CaigouDetailId=3101", "Sort=2", "PageIndex=1");
+        ListView list = a.findViewById(R.id.listView);
+        shadowOf(list).populateItems();
+        list.findViewById(R.id.call_phone).performClick();
+        assertEquals("tel:13800000001", shadowOf(a).getNextStartedActivity().getData().toString());
+    }
+
+    /** C3: an ITP request with a price and an origin typed per item, submitted. */
+    @Test
+    public void c3ItpQuoteSubmitted() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ITPQuotedDetailActivity.class)
+                .putExtra("ID", 3001).putExtra("UserID", 101);
+        ITPQuotedDetailActivity a = Robolectric.buildActivity(ITPQuotedDetailActivity.class, intent).setup().get();
+        final ViewGroup rows = a.findViewById(R.id.listview);
+        BackendStub.idleUntil(() -> rows.getChildCount() == 2, 30_000);
+        assertEquals("138****0001", ((TextView) a.findViewById(R.id.phone)).getText().toString());
+        type(rows.getChildAt(0).findViewById(R.id.et_baojia), "3900");
+        type(rows.getChildAt(0).findViewById(R.id.et_product), "沙钢");
+        type(rows.getChildAt(1).findViewById(R.id.et_baojia), "3950");
+        type(rows.getChildAt(1).findViewById(R.id.et_product), "永钢");
+        type(a.findViewById(R.id.deliveryArea), "上海宝山");
+        assertEquals("合计：313500.00元", ((TextView) a.findViewById(R.id.total_price)).getText().toString());
+        a.findViewById(R.id.jiesuan).performClick();
+
+        assertSent("/purchase/AddITPBaoJia", "CgDetailIds=3101,3102", "Prices=3900,3950", "ProductAreas=沙钢,永钢", "DeliveryArea=上海宝山");
+        BackendStub.idleUntil(a::isFinishing, 10_000);
+        assertEquals("报价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MyRobUserActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** C2: the older quote screen opens a request and submits the typed prices. */
+    @Test
+    public void c2OlderQuoteScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotedDetailViewActivity.class)
+                .putExtra("cgId", "3001").putExtra("data", 1).putExtra("CgType", 1).putExtra("TimeLeft", "2天05时20分");
+        QuotedDetailViewActivity a = Robolectric.buildActivity(QuotedDetailViewActivity.class, intent).setup().get();
+        final ViewGroup rows = a.findViewById(R.id.listview);
+        BackendStub.idleUntil(() -> rows.getChildCount() == 2, 30_000);
+        assertEquals("提交报价", ((TextView) a.findViewById(R.id.jiesuan)).getText().toString());
+        assertEquals("上海市-上海", ((TextView) a.findViewById(R.id.steel_address)).getText().toString());
+        type(rows.getChildAt(0).findViewById(R.id.et_baojia), "3900");
+        type(rows.getChildAt(1).findViewById(R.id.et_baojia), "3950");
+        type(a.findViewById(R.id.deliveryArea), "上海宝山");
+        a.findViewById(R.id.jiesuan).performClick();
+
+        assertSent("/purchase/NowQuote", "CgId=3001", "CgDetailIds=3101,3102", "Prices=3900,3950", "DeliveryArea=上海宝山");
+        BackendStub.idleUntil(a::isFinishing, 10_000);
+        assertEquals("报价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MyRobUserActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens my offer on request 3002 (no valid quote left: requote and delete shown) from row 1 of the list. */
+    private MyOfferDetailActivity openOffer3002() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOfferDetailActivity.class).putExtra("CgId", 3002)
+                .putExtra("pos", 1).putExtra("flag", "1").putExtra("IsCheXiao", 0).putExtra("IsDelete", 0);
+        MyOfferDetailActivity a = Robolectric.buildActivity(MyOfferDetailActivity.class, intent).setup().get();
+        BackendStub.idleUntil(() -> ((ListView) a.findViewById(R.id.listView)).getAdapter() != null, 30_000);
+        return a;
+    }
+
+    /** C5: an offer is deleted after confirming; the list is told which row went. */
+    @Test
+    public void c5DeleteOffer() throws Exception {
+        MyOfferDetailActivity a = openOffer3002();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.shanchu).getVisibility());
+        a.findViewById(R.id.shanchu).performClick();
+        inLatestDialog("确定").performClick();
+        assertSent("/purchase/DeleteBaojia", "MemberId=2001");
+        BackendStub.idleUntil(a::isFinishing, 10_000);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        Intent told = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(1, told.getIntExtra("pos", -1));
+    }
+
+    /** C5: requoting opens the quote screen on the same request. */
+    @Test
+    public void c5Requote() throws Exception {
+        MyOfferDetailActivity a = openOffer3002();
+        a.findViewById(R.id.cxbj).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(QuotedDetailViewActivityNew.class.getName(), next.getComponent().getClassName());
+        assertEquals("3002", next.getStringExtra("cgId"));
+        assertTrue(a.isFinishing());
+    }
+
+    /** C5: the seller rates the buyer (stars and a tag), then reports them; both buttons turn to done. */
+    @Test
+    public void c5CommentAndReport() throws Exception {
+        MyOfferDetailActivity a = openOffer3002();
+        ListView list = a.findViewById(R.id.listView);
+        TextView comment = list.findViewById(R.id.tv_comment);
+        comment.performClick();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.ratingbar).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1000, 5, 0));
+        ((ViewGroup) d.findViewById(R.id.id_flowlayout)).getChildAt(0).performClick();
+        d.findViewById(R.id.submit).performClick();
+        assertSent("/purchase/AddEvaluate", "cgid=3002", "star=5", "desc=好评");
+        BackendStub.idleUntil(() -> "已评价".contentEquals(comment.getText()), 10_000);
+        assertEquals("已评价", comment.getText().toString());
+
+        TextView report = list.findViewById(R.id.tv_report);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // past the double-tap guard
+        report.performClick();
+        d = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, d.findViewById(R.id.ll_ratingbar).getVisibility());
+        ((ViewGroup) d.findViewById(R.id.id_flowlayout)).getChildAt(1).performClick();
+        d.findViewById(R.id.submit).performClick();
+        assertSent("/purchase/AddReport", "cgid=3002", "desc=恶意骚扰");
+        BackendStub.idleUntil(() -> "已举报".contentEquals(report.getText()), 10_000);
+        assertEquals("已举报", report.getText().toString());
+    }
+
+    /** C5: a row of my offer opens the other sellers' prices for that item. */
+    @Test
+    public void c5ComparePrices() throws Exception {
+        MyOfferDetailActivity a = openOffer3002();
+        ListView list = a.findViewById(R.id.listView);
+        shadowOf(list).populateItems();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // past the double-tap guard
+        list.findViewById(R.id.tv_compare_price).performClick();
+        assertSent("/purchase/ComparePrice", "cgdetailId=3201", "MemberId=2001");
+        BackendStub.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.search_result) != null, 10_000);
+        ListView sellers = ShadowDialog.getLatestDialog().findViewById(R.id.search_result);
+        assertEquals(2, sellers.getAdapter().getCount());
     }
 }

@@ -202,7 +202,7 @@ public class RequestData {
 
     /**
      * Maps each Action to its path constant in Contant. Not every Action has an entry:
-     * BANK_INFO_LIST and AddITPBaoJia are absent, so a lookup for them yields null. Several map to
+     * BANK_INFO_LIST is absent, so a lookup for it yields null. Several map to
      * a constant with another name, for example USERCHANGE to SWITCHUSERROLE, COMMENT to
      * ADD_EVALUATE, REPORT to ADD_REPORT, GET_PAY_PROOF to PAY_PROOF and GET_MAP_NEARBY to
      * GET_CAI_GOU_BJ_FOR_MAP.
@@ -305,6 +305,7 @@ public class RequestData {
             put(Action.GetContactsById, Contant.GetContactsById);
             put(Action.GetITPCaigouList, Contant.GetITPCaigouList);
             put(Action.GetITPCaigouById, Contant.GetITPCaigouById);
+            put(Action.AddITPBaoJia, Contant.AddITPBaoJia);
             put(Action.ShowUserInfo, Contant.ShowUserInfo);
             put(Action.IsITP, Contant.IsITP);
             put(Action.QianDao, Contant.QianDao);
@@ -1815,7 +1816,7 @@ public class RequestData {
                                     String ProductAreas, String DeliveryArea, String Remark,
                                     RequestListener handler) {
         // Sends no member or enterprise id, only the five strings. DeliveryArea is put as given
-        // and the others through "" +. AddITPBaoJia has no entry in API_URLS.
+        // and the others through "" +.
         HashMap<String, String> params = new HashMap<String, String>();
 
 
