@@ -38,7 +38,7 @@ import java.util.List;
 
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,25 +50,60 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QuoteJobsTest {
 
-    /** The stand-in's request log lines ("[stub] ...") seen during the test. */
-    private final StringBuffer sent = new StringBuffer();
-    private PrintStream out;
+    /** Captures the stand-in's request log lines ("[stub] ...") printed during a test. */
+    static class StubLog extends org.junit.rules.ExternalResource {
+        private final StringBuffer text = new StringBuffer();
+        private PrintStream out;
+
+        @Override
+        protected void before() throws Throwable {
+            out = System.out;
+            System.setOut(new PrintStream(new java.io.OutputStream() {
+                @Override
+                public void write(int b) {
+                    out.write(b);
+                }
+
+                @Override
+                public void write(byte[] b, int off, int len) {
+                    out.write(b, off, len);
+                    text.append(new String(b, off, len, StandardCharsets.UTF_8));
+                }
+            }, true, "UTF-8"));
+        }
+
+        @Override
+        protected void after() {
+            System.setOut(out);
+        }
+
+        /** How many request lines holding every given text were logged. */
+        int count(String... parts) {
+            int n = 0;
+            for (String line : text.toString().split("\n")) {
+                boolean all = line.startsWith("[stub]");
+                for (String p : parts) all &= line.contains(p);
+                if (all) n++;
+            }
+            return n;
+        }
+
+        boolean has(String... parts) {
+            return count(parts) > 0;
+        }
+
+        /** Waits until the stand-in logged a request whose line holds every given text. */
+        void assertSent(String... parts) throws Exception {
+            assertTrue("no request with " + java.util.Arrays.toString(parts),
+                    BackendStub.idleUntil(() -> has(parts), 10_000));
+        }
+    }
+
+    @Rule
+    public final StubLog log = new StubLog();
 
     @Before
     public void setUp() throws Exception {
-        out = System.out;
-        System.setOut(new PrintStream(new java.io.OutputStream() {
-            @Override
-            public void write(int b) {
-                out.write(b);
-            }
-
-            @Override
-            public void write(byte[] b, int off, int len) {
-                out.write(b, off, len);
-                sent.append(new String(b, off, len, StandardCharsets.UTF_8));
-            }
-        }, true, "UTF-8"));
         BackendStub.start();
         android.content.Context c = RuntimeEnvironment.getApplication();
         SPUtils.put(c, "isLogin", true);
@@ -76,22 +111,8 @@ public class QuoteJobsTest {
         SPUtils.put(c, "EpId", 601);
     }
 
-    @After
-    public void restoreOut() {
-        System.setOut(out);
-    }
-
-    /** Waits until the stand-in logged a request whose line holds every given text. */
     private void assertSent(String... parts) throws Exception {
-        boolean found = BackendStub.idleUntil(() -> {
-            for (String line : sent.toString().split("\n")) {
-                boolean all = line.startsWith("[stub]");
-                for (String p : parts) all &= line.contains(p);
-                if (all) return true;
-            }
-            return false;
-        }, 10_000);
-        assertTrue("no request with " + java.util.Arrays.toString(parts), found);
+        log.assertSent(parts);
     }
 
     /** C1: the quote tab lists the requests with the banner, and a row opens the quote screen. */
