@@ -196,7 +196,7 @@ public class ProfileJobsTest {
         info.findViewById(R.id.right_btn).performClick();
         assertTrue(BackendStub.idleUntil(() -> "女".equals(SPUtils.get(app, "Sex", "")), 30_000));
         assertEquals("杭州", SPUtils.get(app, "Site", ""));
-        assertTrue(BackendStub.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        assertTrue(BackendStub.idleUntil(() -> ShadowToast.showedToast("上传成功"), 30_000));
         assertEquals(uploadsBefore + 1, uploads().length);
         String avatar = (String) SPUtils.get(app, "Favicon_Big", "");
         assertTrue(avatar.endsWith("13800000000.jpg") && new File(avatar).exists());

@@ -49,6 +49,7 @@ public final class BackendStub {
      * in "/").
      */
     public static synchronized String start() throws IOException, InterruptedException {
+        forgetLastTap();
         if (System.getProperty(BASE_URL_PROPERTY) == null) {
             System.setProperty(BASE_URL_PROPERTY, "http://127.0.0.1:" + freePort() + "/");
         }
@@ -143,6 +144,20 @@ public final class BackendStub {
                 throw new IOException("BackendServer did not start on port " + port);
             }
             Thread.sleep(100);
+        }
+    }
+
+    /**
+     * ButtonUtil keeps the last tap time in a static field, while Robolectric restarts the clock
+     * for every test: a tap of an earlier test could make this test's first tap a double tap.
+     */
+    private static void forgetLastTap() {
+        try {
+            java.lang.reflect.Field last = com.valsano.qgb.utils.ButtonUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
