@@ -90,7 +90,19 @@ public class RequestService {
             return;
         }
         Log.d(TAG, "GET " + url);
-        add(new TextRequest(Request.Method.GET, url, null, action, listener));
+        add(new TextRequest(Request.Method.GET, asciiUrl(url), null, action, listener));
+    }
+
+    /**
+     * Callers put query values such as city names into the address unescaped. Android's HTTP stack
+     * sends their UTF-8 escapes; the JVM's sends them raw, so they are escaped here.
+     */
+    private static String asciiUrl(String url) {
+        try {
+            return new java.net.URI(url).toASCIIString();
+        } catch (java.net.URISyntaxException e) {
+            return url;
+        }
     }
 
     private void add(TextRequest request) {
