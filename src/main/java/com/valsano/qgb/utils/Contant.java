@@ -310,8 +310,8 @@ public class Contant {
     public static final String ADD_SEND_GOODS = BASE_URL + "jicai/AddSendGoods";
     /** 发货信息 */
     public static final String GET_SEND_GOODS = BASE_URL + "jicai/GetSendGoods";
-    /** 集采规则 */
-    public static final String BEFHELP = BASE_URL + "jicai/Help";
+    /** 集采规则 (the page index is appended: ?index=84) */
+    public static final String BEFHELP = BASE_URL + "jicai/Help?index=";
     /** 企业信息 */
     public static final String ENTERPRISE_INFO = BASE_URL + "jicai/GetEnterpriseInfo";
     /** 修改企业信息 */

@@ -7,15 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valsano.qgb.R;
 import com.valsano.qgb.bean.PurchaseListBean;
+import com.valsano.qgb.module.purchase.ContractActivity;
 import com.valsano.qgb.module.purchase.PurchaseActivity;
+import com.valsano.qgb.module.purchase.PurchaseDetailActivity;
+import com.valsano.qgb.module.purchase.PurchaseOrderActivity;
+import com.valsano.qgb.module.purchase.PurchasePayMoneyActivity;
+import com.valsano.qgb.module.purchase.PurchaseShopCartActivity;
 import com.valsano.qgb.module.purchase.PurchaseChooseActivity;
 import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs H1 to H6: the centralized purchase screens, run against the backend stand-in.
@@ -82,5 +90,79 @@ public class PurchaseJobsTest {
         assertEquals("江苏-南京", ((TextView) list.findViewById(R.id.tv_address)).getText().toString());
         assertTrue(idle(() -> rows(lv).getCount() == 1));
         assertEquals("南京螺纹钢集采专场", ((PurchaseListBean.JiCaiInfolistBean) rows(lv).getItem(0)).getTitle());
+    }
+
+    /** A private field of the screen, for views that sit in list headers and footers. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
+    }
+
+    /** Taps product cell `cell` of area row `row` on the detail screen and types tons into the dialog. */
+    static void buyTons(ListView areas, int row, int cell, String tons) {
+        View area = rows(areas).getView(row, null, areas);
+        android.widget.GridView grid = area.findViewById(R.id.gv_purchase_detial);
+        View product = grid.getAdapter().getView(cell, null, grid);
+        product.findViewById(R.id.ll_grid_purcase_detail_container).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText(tons);
+        dialog.findViewById(R.id.submit).performClick();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * H2: from the list a logged-in buyer opens the detail, chooses 10 t and 5 t of two products,
+     * goes through the cart to the order, sends it, and the contract of the new order is filled
+     * and submitted, which opens the payment screen.
+     */
+    @Test
+    public void h2BuyThroughCartOrderAndContract() throws Exception {
+        PurchaseActivity list = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+        SPUtils.put(list, "isLogin", true);
+        SPUtils.put(list, "MemberId", 1001);
+        ListView lv = list.findViewById(R.id.lv_purchase);
+        assertTrue(idle(() -> rows(lv).getCount() == 3));
+        rows(lv).getView(1, null, lv).findViewById(R.id.rl_item_container).performClick();
+        Intent toDetail = shadowOf(list).getNextStartedActivity();
+        assertEquals(101, toDetail.getIntExtra("jicaiId", 0));
+
+        PurchaseDetailActivity detail = Robolectric.buildActivity(PurchaseDetailActivity.class, toDetail).setup().get();
+        ListView areas = detail.findViewById(R.id.lv_purchase_detail);
+        assertTrue(idle(() -> rows(areas).getCount() == 2));
+        buyTons(areas, 0, 0, "10");   // 螺纹钢 Φ18 沙钢 3850
+        buyTons(areas, 1, 0, "5");    // 螺纹钢 Φ18 永钢 3900
+        assertEquals("合计：¥58,000.00", text(detail, R.id.tv_purchase_order_total_price));
+        assertEquals("共2件，15吨", text(detail, R.id.tv_purchase_order_total_weight_number));
+
+        detail.findViewById(R.id.iv_purchase_shop_cart).performClick();
+        Intent toCart = shadowOf(detail).getNextStartedActivity();
+        PurchaseShopCartActivity cart = Robolectric.buildActivity(PurchaseShopCartActivity.class, toCart).setup().get();
+        assertEquals("合计：¥58,000.00", text(cart, R.id.tv_purchase_order_total_price));
+        cart.findViewById(R.id.tv_purchase_next_step).performClick();
+        Intent toOrder = shadowOf(cart).getNextStartedActivity();
+        assertEquals(PurchaseOrderActivity.class.getName(), toOrder.getComponent().getClassName());
+
+        PurchaseOrderActivity order = Robolectric.buildActivity(PurchaseOrderActivity.class, toOrder).setup().get();
+        assertEquals("合计：¥58,000.00", text(order, R.id.tv_purchase_order_total_price));
+        order.findViewById(R.id.tv_purchase_next_step).performClick();
+        assertTrue(idle(() -> shadowOf(order).peekNextStartedActivity() != null));
+        Intent toContract = shadowOf(order).getNextStartedActivity();
+        assertEquals(ContractActivity.class.getName(), toContract.getComponent().getClassName());
+        assertEquals(2001, toContract.getIntExtra("orderId", 0));
+
+        ContractActivity contract = Robolectric.buildActivity(ContractActivity.class, toContract).setup().get();
+        java.util.List<EditText> fields = field(contract, "editList");
+        assertTrue(idle(() -> "JC20240520001".equals(fields.get(2).getText().toString())));
+        assertEquals("上海沪钢贸易有限公司", fields.get(12).getText().toString());
+        contract.findViewById(R.id.tv_submit_contract_make).performClick();
+        assertTrue(idle(() -> shadowOf(contract).peekNextStartedActivity() != null));
+        Intent toPay = shadowOf(contract).getNextStartedActivity();
+        assertEquals(PurchasePayMoneyActivity.class.getName(), toPay.getComponent().getClassName());
+        assertEquals(2001, toPay.getIntExtra("orderId", 0));
     }
 }
