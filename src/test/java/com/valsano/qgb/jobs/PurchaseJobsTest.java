@@ -14,7 +14,11 @@ import android.widget.TextView;
 
 import com.valsano.qgb.R;
 import com.valsano.qgb.bean.PurchaseListBean;
+import com.valsano.qgb.bean.ItemBean;
 import com.valsano.qgb.module.purchase.ContractActivity;
+import com.valsano.qgb.module.purchase.DeliverGoodsActivity;
+import com.valsano.qgb.module.purchase.PurchaseOrderStatusActivity;
+import com.valsano.qgb.module.purchase.PurchaseOrderStatusDetailActivity;
 import com.valsano.qgb.module.purchase.PurchaseActivity;
 import com.valsano.qgb.module.purchase.PurchaseDetailActivity;
 import com.valsano.qgb.module.purchase.PurchaseOrderActivity;
@@ -29,8 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs H1 to H6: the centralized purchase screens, run against the backend stand-in.
@@ -164,5 +170,90 @@ public class PurchaseJobsTest {
         Intent toPay = shadowOf(contract).getNextStartedActivity();
         assertEquals(PurchasePayMoneyActivity.class.getName(), toPay.getComponent().getClassName());
         assertEquals(2001, toPay.getIntExtra("orderId", 0));
+    }
+
+    /** The view under root whose text is exactly text, or null. */
+    static View byText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = byText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets a user's pause pass, so the next tap is not taken for a double click. */
+    static void pause() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
+
+    /** Taps 确定 on the confirmation dialog that is showing. */
+    static void confirm() {
+        byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+    }
+
+    static void loginBuyer(android.content.Context c) {
+        SPUtils.put(c, "isLogin", true);
+        SPUtils.put(c, "MemberId", 1001);
+        SPUtils.put(c, "EpId", 501);
+    }
+
+    /**
+     * H3: the buyer's order list shows the orders of the stand-in with their actions; an order is
+     * cancelled, goods are confirmed, shipping information and the order detail are opened, and a
+     * closed order is deleted.
+     */
+    @Test
+    public void h3OrdersCancelConfirmDelete() throws Exception {
+        loginBuyer(RuntimeEnvironment.getApplication());
+        PurchaseOrderStatusActivity screen = Robolectric.buildActivity(PurchaseOrderStatusActivity.class).setup().get();
+        Object fragment = field(screen, "fragment");
+        android.widget.BaseAdapter orders = field(fragment, "adapter");
+        ListView lv = field(fragment, "lv_purchase_order_status");
+        assertTrue(idle(() -> orders.getCount() == 3));
+
+        View first = orders.getView(0, null, lv);   // 2001 待确认
+        assertEquals("江苏沙钢物资贸易有限公司", ((TextView) first.findViewById(R.id.tv_purchase_detail_gv_pm)).getText().toString());
+        assertEquals("共2件，15吨", ((TextView) first.findViewById(R.id.tv_total_weight_count)).getText().toString());
+        pause();
+        byText(first, "取消订单").performClick();
+        confirm();
+        assertTrue(idle(() -> orders.getCount() == 2));
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+
+        View shipped = orders.getView(0, null, lv);  // 2002 已发货
+        pause();
+        byText(shipped, "确认收货").performClick();
+        confirm();
+        assertTrue(idle(() -> orders.getCount() == 1));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+
+        byText(shipped, "查看发货信息").performClick();
+        Intent toGoods = shadowOf(screen).getNextStartedActivity();
+        assertEquals(2002, toGoods.getIntExtra("orderId", 0));
+        DeliverGoodsActivity goods = Robolectric.buildActivity(DeliverGoodsActivity.class, toGoods).setup().get();
+        java.util.List<ItemBean> rowsOfGoods = field(goods, "list");
+        assertTrue(idle(() -> "王师傅".equals(rowsOfGoods.get(0).getValue())));
+        assertEquals("沪A12345", rowsOfGoods.get(2).getValue());
+
+        View closed = orders.getView(0, null, lv);   // 2003 交易关闭
+        byText(closed, "查看订单").performClick();
+        Intent toDetail = shadowOf(screen).getNextStartedActivity();
+        PurchaseOrderStatusDetailActivity detail = Robolectric.buildActivity(PurchaseOrderStatusDetailActivity.class, toDetail).setup().get();
+        assertEquals("订单详情", text(detail, R.id.tv_pruchase_desc_text));
+        TextView state = field(detail, "tv_pruchase_order_desc_text");
+        assertEquals("交易关闭", state.getText().toString());
+
+        pause();
+        byText(closed, "订单删除").performClick();
+        confirm();
+        assertTrue(idle(() -> orders.getCount() == 0));
     }
 }
