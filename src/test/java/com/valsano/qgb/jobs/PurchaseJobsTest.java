@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.valsano.qgb.R;
 import com.valsano.qgb.bean.PurchaseListBean;
 import com.valsano.qgb.bean.ItemBean;
+import com.valsano.qgb.module.purchase.AddBankCardActivity;
+import com.valsano.qgb.module.purchase.BankCardInfoActivity;
+import com.valsano.qgb.module.purchase.BankInfoActivity;
 import com.valsano.qgb.module.purchase.ContractActivity;
 import com.valsano.qgb.module.purchase.DeliverGoodsActivity;
 import com.valsano.qgb.module.purchase.PurchaseOrderStatusActivity;
@@ -255,5 +258,55 @@ public class PurchaseJobsTest {
         byText(closed, "订单删除").performClick();
         confirm();
         assertTrue(idle(() -> orders.getCount() == 0));
+    }
+
+    /** Opens the bank picker the add screen started, taps row `row` and hands the choice back. */
+    static void pickBank(AddBankCardActivity add, int row) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(add).getNextStartedActivityForResult();
+        BankCardInfoActivity picker = Robolectric.buildActivity(BankCardInfoActivity.class, asked.intent).setup().get();
+        ListView lv = picker.findViewById(R.id.search_result);
+        assertTrue(idle(() -> lv.getAdapter().getCount() > row));
+        lv.getAdapter().getView(row, null, lv).findViewById(R.id.ll_rootView).performClick();
+        shadowOf(add).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * H5: the bank card list shows the member's cards masked; a card is added through the bank,
+     * province, city and branch pickers, and another is deleted.
+     */
+    @Test
+    public void h5BankCardsListAddDelete() throws Exception {
+        loginBuyer(RuntimeEnvironment.getApplication());
+        BankInfoActivity cards = Robolectric.buildActivity(BankInfoActivity.class).setup().get();
+        ListView lv = cards.findViewById(R.id.lv_bank_card);
+        assertTrue(idle(() -> lv.getAdapter().getCount() == 2));
+        View icbc = lv.getAdapter().getView(0, null, lv);
+        assertEquals("**** **** **** 1234", ((TextView) icbc.findViewById(R.id.tv_bank_number)).getText().toString());
+        assertEquals("*三", ((TextView) icbc.findViewById(R.id.tv_bank_account_name)).getText().toString());
+
+        cards.findViewById(R.id.bt_submit_contract_make).performClick();
+        ShadowActivity.IntentForResult toAdd = shadowOf(cards).getNextStartedActivityForResult();
+        AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class, toAdd.intent).setup().get();
+        ((EditText) add.findViewById(R.id.et_bank_card_holer)).setText("李四");
+        ((EditText) add.findViewById(R.id.et_bank_card_no)).setText("6227001234567890121");
+        add.findViewById(R.id.et_bank_card_type).performClick();
+        pickBank(add, 1);                                   // 中国建设银行
+        add.findViewById(R.id.et_bank_card_province).performClick();
+        pickBank(add, 1);                                   // 浙江省
+        add.findViewById(R.id.et_bank_card_city).performClick();
+        pickBank(add, 0);                                   // 杭州市
+        add.findViewById(R.id.et_bank_card_bank_name).performClick();
+        pickBank(add, 0);                                   // 中国建设银行杭州西湖支行
+        assertEquals("中国建设银行杭州西湖支行", ((EditText) add.findViewById(R.id.et_bank_card_bank_name)).getText().toString());
+        add.findViewById(R.id.bt_submit_contract_make).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), idle(add::isFinishing));
+        assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
+        shadowOf(cards).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals("**** **** **** 0121", ((TextView) lv.getAdapter().getView(2, null, lv).findViewById(R.id.tv_bank_number)).getText().toString());
+
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.rl_delete_layout).performClick();
+        confirm();
+        assertTrue(idle(() -> lv.getAdapter().getCount() == 2));
     }
 }
