@@ -18,6 +18,7 @@ import com.valsano.qgb.bean.ItemBean;
 import com.valsano.qgb.module.purchase.AddBankCardActivity;
 import com.valsano.qgb.module.purchase.BankCardInfoActivity;
 import com.valsano.qgb.module.purchase.BankInfoActivity;
+import com.valsano.qgb.module.purchase.CompanyInfoActivity;
 import com.valsano.qgb.module.purchase.ContractActivity;
 import com.valsano.qgb.module.purchase.DeliverGoodsActivity;
 import com.valsano.qgb.module.purchase.PurchaseOrderStatusActivity;
@@ -308,5 +309,28 @@ public class PurchaseJobsTest {
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.rl_delete_layout).performClick();
         confirm();
         assertTrue(idle(() -> lv.getAdapter().getCount() == 2));
+    }
+
+    /**
+     * H6: the company papers screen shows the enterprise record (a rejected certification, so it
+     * may be edited), the edited introduction is submitted after confirming, and the screen turns
+     * to 审核中.
+     */
+    @Test
+    public void h6CompanyInfoShownEditedSubmitted() throws Exception {
+        loginBuyer(RuntimeEnvironment.getApplication());
+        CompanyInfoActivity company = Robolectric.buildActivity(CompanyInfoActivity.class).setup().get();
+        assertTrue(idle(() -> "上海 宝山区".equals(text(company, R.id.et_company_address))));
+        assertEquals("上海沪钢贸易有限公司", text(company, R.id.et_company_name));
+        assertEquals("56780000", text(company, R.id.et_company__phone));
+        assertEquals("[认证不通过]", text(company, R.id.tv_company_renzheng));
+        assertEquals("提交审核", text(company, R.id.bt_submit));
+
+        ((EditText) company.findViewById(R.id.et_company_remark)).setText("主营螺纹钢、盘螺，上海宝山自有仓库。");
+        company.findViewById(R.id.bt_submit).performClick();
+        confirm();
+        assertTrue(idle(() -> "[审核中]".equals(text(company, R.id.tv_company_renzheng))));
+        assertEquals("提交成功，等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals("修改信息", text(company, R.id.bt_submit));
     }
 }
