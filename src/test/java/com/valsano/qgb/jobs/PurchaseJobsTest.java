@@ -20,6 +20,8 @@ import com.valsano.qgb.module.purchase.BankCardInfoActivity;
 import com.valsano.qgb.module.purchase.BankInfoActivity;
 import com.valsano.qgb.module.purchase.CompanyInfoActivity;
 import com.valsano.qgb.module.purchase.ContractActivity;
+import com.valsano.qgb.module.purchase.chooseimg.AlbumActivity;
+import com.valsano.qgb.module.purchase.chooseimg.Bimp;
 import com.valsano.qgb.module.purchase.DeliverGoodsActivity;
 import com.valsano.qgb.module.purchase.PurchaseOrderStatusActivity;
 import com.valsano.qgb.module.purchase.PurchaseOrderStatusDetailActivity;
@@ -332,5 +334,72 @@ public class PurchaseJobsTest {
         assertTrue(idle(() -> "[审核中]".equals(text(company, R.id.tv_company_renzheng))));
         assertEquals("提交成功，等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals("修改信息", text(company, R.id.bt_submit));
+    }
+
+    /** The device's media store: two photos, as files the stand-in's data folder holds. */
+    public static class DevicePhotos extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            String dir = new java.io.File(BackendStub.dataDir(), "files").getPath();
+            for (String[] photo : new String[][]{{"1", dir + "/steel.png"}, {"2", dir + "/photo.png"}}) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    switch (columns[i]) {
+                        case "_id": row[i] = photo[0]; break;
+                        case "_data": row[i] = photo[1]; break;
+                        case "bucket_id": row[i] = "100"; break;
+                        default: row[i] = "Camera";
+                    }
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /**
+     * H4: after the contract the buyer pays offline: two proof photos are picked from the device's
+     * album, uploaded to the stand-in, and their addresses are sent with the payment proof.
+     */
+    @Test
+    public void h4PayWithProofPhotos() throws Exception {
+        loginBuyer(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(DevicePhotos.class, android.provider.MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent fromContract = new Intent(RuntimeEnvironment.getApplication(), PurchasePayMoneyActivity.class)
+                .putExtra("orderId", 2001).putExtra("fromOrderDetail", 0);
+        PurchasePayMoneyActivity pay = Robolectric.buildActivity(PurchasePayMoneyActivity.class, fromContract).setup().get();
+        assertTrue(idle(() -> text(pay, R.id.tv_success_hint).equals("订单提交成功，订单号：JC20240520001")));
+
+        android.widget.GridView proofs = field(pay, "gv_purchase_pay_image");
+        proofs.performItemClick(proofs.getAdapter().getView(0, null, proofs), 0, 0);   // the add cell
+        android.widget.PopupWindow choose = field(pay, "popupwindow");
+        choose.getContentView().findViewById(R.id.btn_photo).performClick();
+        ShadowActivity.IntentForResult toAlbum = shadowOf(pay).getNextStartedActivityForResult();
+        assertEquals(AlbumActivity.class.getName(), toAlbum.intent.getComponent().getClassName());
+
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, toAlbum.intent).setup().get();
+        android.widget.GridView photos = album.findViewById(R.id.myGrid);
+        assertEquals(2, photos.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            photos.getAdapter().getView(i, null, photos).findViewById(R.id.tb_album_toggle).performClick();
+        }
+        album.findViewById(R.id.ok_button).performClick();
+        assertEquals(AlbumActivity.Muti_CHOOSE_RESULT_CODE, shadowOf(album).getResultCode());
+        shadowOf(pay).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+
+        assertTrue(idle(() -> Bimp.tempSelectBitmap.size() == 2
+                && Bimp.tempSelectBitmap.get(0).getUrl() != null && Bimp.tempSelectBitmap.get(1).getUrl() != null));
+        assertTrue(Bimp.tempSelectBitmap.get(0).getUrl().contains("/uploads/"));
+        pay.findViewById(R.id.bt_submit_contract_make).performClick();
+        assertTrue(idle(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        assertEquals("提交凭证成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(PurchaseOrderStatusActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
 }
