@@ -53,6 +53,17 @@ public class PurchaseJobsTest {
     @Before
     public void standIn() throws Exception {
         BackendStub.start();
+        forgetLastClick();
+    }
+
+    /**
+     * ButtonUtil keeps the last tap in static fields, which outlive a test; each test starts as a
+     * fresh run of the app would.
+     */
+    static void forgetLastClick() throws Exception {
+        java.lang.reflect.Field last = com.valsano.qgb.utils.ButtonUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     static boolean idle(java.util.concurrent.Callable<Boolean> done) throws Exception {
