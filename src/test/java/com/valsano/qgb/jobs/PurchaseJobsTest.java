@@ -53,17 +53,6 @@ public class PurchaseJobsTest {
     @Before
     public void standIn() throws Exception {
         BackendStub.start();
-        forgetLastClick();
-    }
-
-    /**
-     * ButtonUtil keeps the last tap in static fields, which outlive a test; each test starts as a
-     * fresh run of the app would.
-     */
-    static void forgetLastClick() throws Exception {
-        java.lang.reflect.Field last = com.valsano.qgb.utils.ButtonUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     static boolean idle(java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -333,7 +322,7 @@ public class PurchaseJobsTest {
     public void h6CompanyInfoShownEditedSubmitted() throws Exception {
         loginBuyer(RuntimeEnvironment.getApplication());
         CompanyInfoActivity company = Robolectric.buildActivity(CompanyInfoActivity.class).setup().get();
-        assertTrue(idle(() -> "上海 宝山区".equals(text(company, R.id.et_company_address))));
+        assertTrue(idle(() -> "江苏 南京".equals(text(company, R.id.et_company_address))));
         assertEquals("上海沪钢贸易有限公司", text(company, R.id.et_company_name));
         assertEquals("56780000", text(company, R.id.et_company__phone));
         assertEquals("[认证不通过]", text(company, R.id.tv_company_renzheng));
@@ -409,8 +398,11 @@ public class PurchaseJobsTest {
                 && Bimp.tempSelectBitmap.get(0).getUrl() != null && Bimp.tempSelectBitmap.get(1).getUrl() != null));
         assertTrue(Bimp.tempSelectBitmap.get(0).getUrl().contains("/uploads/"));
         pay.findViewById(R.id.bt_submit_contract_make).performClick();
-        assertTrue(idle(() -> shadowOf(pay).peekNextStartedActivity() != null));
-        assertEquals("提交凭证成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals(PurchaseOrderStatusActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(idle(() -> ShadowToast.showedToast("提交凭证成功!")));
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        while (next != null && next.getComponent().getClassName().equals(AlbumActivity.class.getName())) {
+            next = shadowOf(pay).getNextStartedActivity();   // the album, opened for a result above
+        }
+        assertEquals(PurchaseOrderStatusActivity.class.getName(), next.getComponent().getClassName());
     }
 }

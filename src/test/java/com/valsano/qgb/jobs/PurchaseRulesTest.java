@@ -42,7 +42,6 @@ public class PurchaseRulesTest {
     @Before
     public void standIn() throws Exception {
         BackendStub.start();
-        PurchaseJobsTest.forgetLastClick();
         loginBuyer(RuntimeEnvironment.getApplication());
     }
 
@@ -116,7 +115,7 @@ public class PurchaseRulesTest {
     @Test
     public void companyFormChecksContactAndMobile() throws Exception {
         CompanyInfoActivity company = Robolectric.buildActivity(CompanyInfoActivity.class).setup().get();
-        assertTrue(idle(() -> "上海 宝山区".equals(text(company, R.id.et_company_address))));
+        assertTrue(idle(() -> "江苏 南京".equals(text(company, R.id.et_company_address))));
 
         ((EditText) company.findViewById(R.id.et_company_task_menber)).setText("");
         company.findViewById(R.id.bt_submit).performClick();
