@@ -255,7 +255,7 @@ public class EditInformActivity extends BaseActivity implements View.OnClickList
                 popupwindowCz.showAtLocation(v, Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
                 break;
             }
-            case R.id.rl_tx8:
+            case R.id.ll_tx8:
             // The current message is passed along so that LeaveMessageActivity can start from it.
             case R.id.ll_tx6: {//留言响应事件
                 String content_a = mFormMessage.getText().toString();

@@ -158,6 +158,7 @@ public class MyFindFragment extends BaseFragment implements DragListView.OnRefre
         // Passes status as a string, the same form the broadcast receiver compares against its
         // flag.
         mBundle.putString("flag",getArguments().getInt("status") + "");
+        mBundle.putInt("pos", position);
         mIntent.putExtras(mBundle);
         startActivity(mIntent);
     }

@@ -10,7 +10,10 @@ import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.Manifest;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -26,9 +29,15 @@ import android.widget.TextView;
 
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.BuyerOrderActivity;
+import com.valsano.qgb.activity.ChoiseImgActivity;
+import com.valsano.qgb.activity.EditInformActivity;
+import com.valsano.qgb.activity.InformSuccessActivity;
+import com.valsano.qgb.activity.JudgeActivity;
+import com.valsano.qgb.activity.LeaveMessageActivity;
 import com.valsano.qgb.activity.EditInquiryActivity;
 import com.valsano.qgb.activity.MyFindDetailActivity;
 import com.valsano.qgb.activity.MyPushActivity;
+import com.valsano.qgb.activity.NoticeAddContactsActivity;
 import com.valsano.qgb.activity.NoticeYDetailActivity;
 import com.valsano.qgb.activity.NoticeContactsActivity;
 import com.valsano.qgb.activity.TextFindActivity;
@@ -48,8 +57,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -207,6 +218,82 @@ public class FindJobsTest {
     }
 
     /**
+     * Job D4: a photo request: ChoiseImgActivity lists the device's images (the MediaStore rows
+     * it reads), two are picked, uploaded to the stand-in and published.
+     */
+    @Test
+    public void d4PickedPhotosAreUploadedAndPublished() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Two pictures saved to the gallery: a MediaStore row each, its bytes at the path the
+        // store gives it (the row's DATA column, which ChoiseImgActivity reads).
+        for (String image : new String[] {"photo.png", "steel.png"}) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, image);
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            row.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+            Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            try (Cursor c = app.getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+                c.moveToFirst();
+                File to = new File(c.getString(0));
+                to.getParentFile().mkdirs();
+                Files.copy(new File(BackendStub.dataDir(), "files/" + image).toPath(), to.toPath());
+            }
+        }
+
+        ChoiseImgActivity activity = Robolectric.buildActivity(ChoiseImgActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.id_gridView);
+        assertTrue(BackendStub.idleUntil(() -> grid.getChildCount() == 2, 30_000));
+        grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+        grid.getChildAt(1).findViewById(R.id.id_item_image).performClick();
+        activity.findViewById(R.id.img_submit).performClick();
+
+        assertTrue(BackendStub.idleUntil(() -> findText(ShadowDialog.getLatestDialog(), "确定") != null, 30_000));
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoticeContactsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3113, next.getIntExtra("cgId", 0));
+        assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * Job D4: a form request: EditInformActivity takes kind, variety and material from the
+     * stand-in's lists, a message typed in LeaveMessageActivity (its row then reopens it), and
+     * submits the order.
+     */
+    @Test
+    public void d4FormRequestIsSubmitted() throws Exception {
+        EditInformActivity form = Robolectric.buildActivity(EditInformActivity.class).setup().get();
+        popupPick(form, R.id.ll_tx1, 3); // 建材
+        popupPick(form, R.id.ll_tx2, 0); // 螺纹钢
+        popupPick(form, R.id.ll_tx3, 0); // HRB400
+        ((EditText) form.findViewById(R.id.form_gg)).setText("Φ18");
+        ((EditText) form.findViewById(R.id.form_ton)).setText("30");
+        ((EditText) form.findViewById(R.id.form_address)).setText("上海宝山");
+        ((EditText) form.findViewById(R.id.form_time)).setText("2099-12-31");
+
+        form.findViewById(R.id.rl_tx9).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(form).getNextStartedActivityForResult();
+        LeaveMessageActivity leave = Robolectric.buildActivity(LeaveMessageActivity.class, ask.intent).setup().get();
+        ((EditText) leave.findViewById(R.id.message)).setText("  周五前到货  ");
+        leave.findViewById(R.id.submit).performClick();
+        assertTrue(leave.isFinishing());
+        shadowOf(form).receiveResult(ask.intent, shadowOf(leave).getResultCode(), shadowOf(leave).getResultIntent());
+        assertEquals("周五前到货", ((TextView) form.findViewById(R.id.liuyan)).getText().toString());
+        form.findViewById(R.id.ll_tx8).performClick(); // the message row reopens it for editing
+        assertEquals("周五前到货", shadowOf(form).getNextStartedActivityForResult().intent.getStringExtra("content_a"));
+
+        form.findViewById(R.id.btn_submit).performClick();
+
+        assertTrue(BackendStub.idleUntil(form::isFinishing, 30_000));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(InformSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2001", next.getStringExtra("OrderId"));
+    }
+
+    /**
      * Job D5: my purchase requests: BuyerOrderActivity lists them (MyFindFragment2); the detail
      * of one (MyFindDetailActivity) shows its quotes and turns the adopted quote into an order.
      */
@@ -229,6 +316,63 @@ public class FindJobsTest {
         detail.findViewById(R.id.submit).performClick();
 
         assertTrue(BackendStub.idleUntil(() -> "生成订单成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+    }
+
+    /**
+     * Job D5: an open request on the "valid" tab (MyFindFragment) opens its detail, whose notify
+     * button goes to the contacts screen; the request is revoked after confirmation.
+     */
+    @Test
+    public void d5OpenRequestIsRevoked() throws Exception {
+        BuyerOrderActivity list = Robolectric.buildActivity(BuyerOrderActivity.class).setup().get();
+        list.findViewById(R.id.order_complete).performClick();
+        ListView rows = tabList(list);
+        row(rows, 0).findViewById(R.id.relative_layout).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals("1", open.getStringExtra("flag"));
+
+        MyFindDetailActivity detail = Robolectric.buildActivity(MyFindDetailActivity.class, open).setup().get();
+        assertTrue(BackendStub.idleUntil(() -> "102".contentEquals(((TextView) detail.findViewById(R.id.id_detail)).getText()), 30_000));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_chexiao).getVisibility());
+        detail.findViewById(R.id.right_btn).performClick();
+        Intent notify = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NoticeAddContactsActivity.class.getName(), notify.getComponent().getClassName());
+        assertEquals(3002, notify.getIntExtra("CgId", 0));
+
+        detail.findViewById(R.id.chexiao).performClick();
+        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+
+        assertTrue(BackendStub.idleUntil(() -> "撤销成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        assertTrue(detail.isFinishing());
+    }
+
+    /**
+     * Job D5: a closed request on the third tab (MyFindFragment) is rated from its detail, then
+     * deleted: the detail closes and the row leaves the list.
+     */
+    @Test
+    public void d5ClosedRequestIsRatedAndDeleted() throws Exception {
+        BuyerOrderActivity list = Robolectric.buildActivity(BuyerOrderActivity.class).setup().get();
+        list.findViewById(R.id.order_failed1).performClick();
+        ListView rows = tabList(list);
+        assertEquals("已截止", ((TextView) row(rows, 0).findViewById(R.id.send_time)).getText().toString());
+        row(rows, 0).findViewById(R.id.relative_layout).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+
+        MyFindDetailActivity detail = Robolectric.buildActivity(MyFindDetailActivity.class, open).setup().get();
+        assertTrue(BackendStub.idleUntil(() -> "104".contentEquals(((TextView) detail.findViewById(R.id.id_detail)).getText()), 30_000));
+        assertEquals("找货截止", ((TextView) detail.findViewById(R.id.desc_text)).getText().toString());
+        detail.findViewById(R.id.tv_pingjia).performClick();
+        Intent rate = shadowOf(detail).getNextStartedActivity();
+        assertEquals(JudgeActivity.class.getName(), rate.getComponent().getClassName());
+        assertEquals(3004, rate.getIntExtra("CgId", 0));
+
+        detail.findViewById(R.id.shanchu).performClick();
+        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+
+        assertTrue(BackendStub.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        assertTrue(detail.isFinishing());
+        assertTrue(BackendStub.idleUntil(() -> rows(rows) == 1, 30_000));
     }
 
     /**
@@ -277,6 +421,41 @@ public class FindJobsTest {
         assertEquals("请先选择种类", ShadowToast.getTextOfLatestToast());
         older.findViewById(R.id.detail_price_submit).performClick();
         assertEquals("表单不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The list of the tab just chosen in BuyerOrderActivity, once the stand-in's two rows show. */
+    static ListView tabList(Activity activity) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabs = activity.findViewById(R.id.order_content);
+        ListView list = tabs.getChildAt(tabs.getChildCount() - 1).findViewById(R.id.listView);
+        assertTrue(BackendStub.idleUntil(() -> rows(list) == 2, 30_000));
+        return list;
+    }
+
+    /** Rows of a list without its header and footer views. */
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The view shown for row i (after the headers), laid out as on screen. */
+    static View row(ListView list, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
+    }
+
+    /** Taps a row that opens a list popup, waits for the stand-in's list and picks index. */
+    static void popupPick(Activity activity, int row, int index) throws Exception {
+        activity.findViewById(row).performClick();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        assertTrue(BackendStub.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > index, 30_000));
+        list.performItemClick(null, index, index);
+    }
+
+    /** Copies a stand-in data file into dir under name and gives its path. */
+    static String copy(String file, File dir, String name) throws Exception {
+        File to = new File(dir, name);
+        Files.copy(new File(BackendStub.dataDir(), "files/" + file).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return to.getAbsolutePath();
     }
 
     /** Taps a field that loads a list from the stand-in and picks the item at index. */
