@@ -376,6 +376,26 @@ public class FindJobsTest {
     }
 
     /**
+     * Job D5: the first tab of my requests (MyFindFragment2): a detailed request's row shows its
+     * items from the stand-in; a long press deletes a request after confirmation.
+     */
+    @Test
+    public void d5AllRequestsTabShowsItemsAndDeletes() throws Exception {
+        BuyerOrderActivity list = Robolectric.buildActivity(BuyerOrderActivity.class).setup().get();
+        ListView rows = tabList(list);
+        rows.performItemClick(row(rows, 1), rows.getHeaderViewsCount() + 1, 0);
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        ListView items = pop.findViewById(R.id.listView);
+        assertTrue(BackendStub.idleUntil(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2, 30_000));
+        assertEquals("盘螺HRB400E Φ8 30吨，语音找货", ((TextView) pop.findViewById(R.id.wenben_z)).getText().toString());
+
+        rows.getOnItemLongClickListener().onItemLongClick(rows, row(rows, 0), rows.getHeaderViewsCount(), 0);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnok).performClick();
+        assertTrue(BackendStub.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        assertTrue(!shadowOf(app).getLatestPopupWindow().isShowing());
+    }
+
+    /**
      * Job D6: my pushed messages: MyPushActivity lists them; tapping one marks it read and opens
      * its detail; a long press deletes one after confirmation.
      */
