@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.Manifest;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -224,23 +225,7 @@ public class FindJobsTest {
     @Test
     public void d4PickedPhotosAreUploadedAndPublished() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // Two pictures saved to the gallery: a MediaStore row each, its bytes at the path the
-        // store gives it (the row's DATA column, which ChoiseImgActivity reads).
-        for (String image : new String[] {"photo.png", "steel.png"}) {
-            ContentValues row = new ContentValues();
-            row.put(MediaStore.Images.Media.DISPLAY_NAME, image);
-            row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-            row.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
-            Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-            try (Cursor c = app.getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
-                c.moveToFirst();
-                File to = new File(c.getString(0));
-                to.getParentFile().mkdirs();
-                Files.copy(new File(BackendStub.dataDir(), "files/" + image).toPath(), to.toPath());
-            }
-        }
-
+        saveToGallery("photo.png", "steel.png");
         ChoiseImgActivity activity = Robolectric.buildActivity(ChoiseImgActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.id_gridView);
         assertTrue(BackendStub.idleUntil(() -> grid.getChildCount() == 2, 30_000));
@@ -463,19 +448,34 @@ public class FindJobsTest {
         return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
 
+    /**
+     * Saves stand-in images to the device's gallery: a MediaStore row each, its bytes at the path
+     * the store gives it (the row's DATA column, which ChoiseImgActivity reads).
+     */
+    static void saveToGallery(String... images) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String image : images) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, image);
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            row.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+            ContentResolver store = RuntimeEnvironment.getApplication().getContentResolver();
+            Uri uri = store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            try (Cursor c = store.query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+                c.moveToFirst();
+                File to = new File(c.getString(0));
+                to.getParentFile().mkdirs();
+                Files.copy(new File(BackendStub.dataDir(), "files/" + image).toPath(), to.toPath());
+            }
+        }
+    }
+
     /** Taps a row that opens a list popup, waits for the stand-in's list and picks index. */
     static void popupPick(Activity activity, int row, int index) throws Exception {
         activity.findViewById(row).performClick();
         ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         assertTrue(BackendStub.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > index, 30_000));
         list.performItemClick(null, index, index);
-    }
-
-    /** Copies a stand-in data file into dir under name and gives its path. */
-    static String copy(String file, File dir, String name) throws Exception {
-        File to = new File(dir, name);
-        Files.copy(new File(BackendStub.dataDir(), "files/" + file).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        return to.getAbsolutePath();
     }
 
     /** Taps a field that loads a list from the stand-in and picks the item at index. */

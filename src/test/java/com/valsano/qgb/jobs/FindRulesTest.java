@@ -1,0 +1,177 @@
+package com.valsano.qgb.jobs;
+
+import static com.valsano.qgb.jobs.FindJobsTest.findText;
+import static com.valsano.qgb.jobs.FindJobsTest.saveToGallery;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.valsano.qgb.R;
+import com.valsano.qgb.activity.ChoiseImgActivity;
+import com.valsano.qgb.activity.EditInformActivity;
+import com.valsano.qgb.activity.LeaveMessageActivity;
+import com.valsano.qgb.activity.MyFindDetailActivity;
+import com.valsano.qgb.bean.myOrderList;
+import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.utils.SPUtils;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Rules, branches and error paths that jobs D4 and D5 rest on, beyond those of
+ * FindJobsTest#findFormsRefuseMissingInput.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindRulesTest {
+
+    private Application app;
+
+    @Before
+    public void loggedInBuyer() throws Exception {
+        BackendStub.start();
+        app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, "isLogin", true);
+        SPUtils.put(app, "MemberId", 1001);
+    }
+
+    /**
+     * The photo screen (D4) without the storage permission asks for it and says so when it is
+     * refused; with it but no picture in the gallery, it says none was found and a submit without
+     * a picture is refused.
+     */
+    @Test
+    public void photoRequestNeedsPermissionAndAPicture() throws Exception {
+        ChoiseImgActivity denied = Robolectric.buildActivity(ChoiseImgActivity.class).setup().get();
+        assertEquals("您没有读取手机照片的权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(denied).getLastRequestedPermission().requestedPermissions[0]);
+        denied.onRequestPermissionsResult(shadowOf(denied).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("您拒绝了读取手机照片的权限", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        saveToGallery(); // storage there, no picture in it
+        ChoiseImgActivity empty = Robolectric.buildActivity(ChoiseImgActivity.class).setup().get();
+        assertTrue(BackendStub.idleUntil(() -> "擦，一张图片没扫描到".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        empty.findViewById(R.id.img_submit).performClick();
+        assertEquals("照片选择不能为空且小于等于三张！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Publishes the stand-in refuses (member 1009): a photo request whose picture was uploaded
+     * but whose publish is refused says "上传失败" and offers no contacts; a form request that
+     * came filled from an order (its "SteelOrderItem") is refused and the form stays open.
+     */
+    @Test
+    public void refusedPublishesStayOnTheirScreen() throws Exception {
+        SPUtils.put(app, "MemberId", 1009);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        saveToGallery("photo.png");
+        ChoiseImgActivity photo = Robolectric.buildActivity(ChoiseImgActivity.class).setup().get();
+        GridView grid = photo.findViewById(R.id.id_gridView);
+        assertTrue(BackendStub.idleUntil(() -> grid.getChildCount() == 1, 30_000));
+        grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+        photo.findViewById(R.id.img_submit).performClick();
+        assertTrue(BackendStub.idleUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        assertNull(findText(ShadowDialog.getLatestDialog(), "确定"));
+        assertFalse(photo.isFinishing());
+
+        myOrderList.MsgListEntity order = new myOrderList().new MsgListEntity();
+        order.setZLId(4);
+        order.setZLName("建材");
+        order.setPMId(11);
+        order.setPMName("螺纹钢");
+        order.setCZId(111);
+        order.setCZName("HRB400");
+        order.setGGId("Φ18");
+        order.setTon(12.5);
+        order.setStock("上海宝山");
+        Intent filled = new Intent(app, EditInformActivity.class).putExtra("SteelOrderItem", order);
+        EditInformActivity form = Robolectric.buildActivity(EditInformActivity.class, filled).setup().get();
+        assertEquals("13", ((TextView) form.findViewById(R.id.form_ton)).getText().toString());
+        ((EditText) form.findViewById(R.id.form_time)).setText("2099-12-31");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertTrue(BackendStub.idleUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        assertFalse(form.isFinishing());
+    }
+
+    /**
+     * The form request (D4) checks the date's form first, then that a kind precedes the variety,
+     * then that no field is empty; its message screen warns at 50 characters and keeps at most
+     * 500.
+     */
+    @Test
+    public void formRequestChecksItsInput() throws Exception {
+        EditInformActivity form = Robolectric.buildActivity(EditInformActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.form_time)).setText("2099-13-01");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("日期格式不正确", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.ll_tx2).performClick();
+        assertEquals("请先选择种类", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.form_time)).setText("2099-12-31");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("表单不能为空", ShadowToast.getTextOfLatestToast());
+
+        LeaveMessageActivity leave = Robolectric.buildActivity(LeaveMessageActivity.class).setup().get();
+        EditText message = leave.findViewById(R.id.message);
+        message.setText("钢".repeat(50));
+        assertEquals("输入字数已达到50字", ShadowToast.getTextOfLatestToast());
+        message.setText("钢".repeat(500));
+        message.setSelection(500);
+        message.getText().insert(500, "材"); // typed at the end
+        assertEquals("钢".repeat(500), message.getText().toString()); // the 501st is dropped
+    }
+
+    /**
+     * What a request's detail (D5) allows: a revoked request shows its mark and offers only
+     * delete; an open one with no adopted quote makes no order; a revoke the stand-in refuses
+     * leaves the screen open.
+     */
+    @Test
+    public void requestDetailActionsFollowItsState() throws Exception {
+        MyFindDetailActivity revoked = open(3001);
+        assertEquals(View.VISIBLE, revoked.findViewById(R.id.ycx).getVisibility());
+        assertEquals(View.GONE, revoked.findViewById(R.id.ll_chexiao).getVisibility());
+        assertEquals(View.VISIBLE, revoked.findViewById(R.id.shanchu).getVisibility());
+
+        MyFindDetailActivity unadopted = open(3002);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // not a double tap (ButtonUtil)
+        unadopted.findViewById(R.id.submit).performClick();
+        assertEquals("暂无可提交的订单,请采纳报价后再次提交", ShadowToast.getTextOfLatestToast());
+
+        MyFindDetailActivity refused = open(3003);
+        refused.findViewById(R.id.chexiao).performClick();
+        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+        assertTrue(BackendStub.idleUntil(() -> "撤销失败".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        assertFalse(refused.isFinishing());
+    }
+
+    /** Opens the detail of an open request as its list row does, once the stand-in's reply shows. */
+    private MyFindDetailActivity open(int cgId) throws Exception {
+        Intent intent = new Intent(app, MyFindDetailActivity.class).putExtra("CgId", cgId).putExtra("flag", "1");
+        MyFindDetailActivity detail = Robolectric.buildActivity(MyFindDetailActivity.class, intent).setup().get();
+        String no = String.valueOf(cgId - 2900); // CgNo of the data: 3001 -> "101"
+        assertTrue(BackendStub.idleUntil(() -> no.contentEquals(((TextView) detail.findViewById(R.id.id_detail)).getText()), 30_000));
+        return detail;
+    }
+}
