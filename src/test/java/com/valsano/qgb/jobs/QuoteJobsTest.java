@@ -234,9 +234,11 @@ public class QuoteJobsTest {
         android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(a.getPackageManager()).installPackage(qq);
-        a.findViewById(R.id.qq).performClick();
-        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345",
-                shadowOf(a).getNextStartedActivity().getData().toString());
+        // Until the server's reply is handled the button opens the built-in fallback number.
+        assertTrue(BackendStub.idleUntil(() -> {
+            a.findViewById(R.id.qq).performClick();
+            return "mqqwpa://im/chat?chat_type=wpa&uin=800012345".equals(shadowOf(a).getNextStartedActivity().getData().toString());
+        }, 10_000));
     }
     /** Types into an input as a user does: focus it, type, then leave it (the screens store row values on focus loss). */
     static void type(EditText field, String text) {
