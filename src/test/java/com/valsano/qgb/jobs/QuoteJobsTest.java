@@ -92,10 +92,11 @@ public class QuoteJobsTest {
             return count(parts) > 0;
         }
 
-        /** Waits until the stand-in logged a request whose line holds every given text. */
+        /** Waits until the stand-in logged a request whose line holds every given text, and the app handled the reply. */
         void assertSent(String... parts) throws Exception {
             assertTrue("no request with " + java.util.Arrays.toString(parts),
                     BackendStub.idleUntil(() -> has(parts), 10_000));
+            assertTrue("its reply was not handled", BackendStub.awaitReplies());
         }
     }
 

@@ -148,6 +148,27 @@ public final class BackendStub {
     }
 
     /**
+     * Idles the main looper until every request sent through RequestService has had its reply
+     * handed to its listener: the stand-in logs a request before the app has its reply.
+     */
+    public static boolean awaitReplies() throws Exception {
+        Object service = com.valsano.qgb.httpRequest.volleyRequest.RequestService
+                .getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field queue = service.getClass().getDeclaredField("mQueue");
+        queue.setAccessible(true);
+        java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        final java.util.Set<?> inFlight = (java.util.Set<?>) current.get(queue.get(service));
+        boolean done = idleUntil(() -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        }, 30_000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return done;
+    }
+
+    /**
      * ButtonUtil keeps the last tap time in a static field, while Robolectric restarts the clock
      * for every test: a tap of an earlier test could make this test's first tap a double tap.
      */
