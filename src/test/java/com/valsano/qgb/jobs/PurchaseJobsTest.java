@@ -55,8 +55,9 @@ public class PurchaseJobsTest {
         BackendStub.start();
     }
 
+    /** Idles until done, then until every reply in flight is handled (screens often load twice). */
     static boolean idle(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        return BackendStub.idleUntil(done, 30_000);
+        return BackendStub.idleUntil(done, 30_000) && BackendStub.awaitReplies();
     }
 
     /** The list's own adapter, without the header and footer views. */
