@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity implements
                 startActivity(intent2);
                 break;
             case R.id.rl_help:
-                HelpCenterActivity.go2HelpCenterActivity(this, "https://help.example/faq", "帮助中心");
+                HelpCenterActivity.go2HelpCenterActivity(this, com.valsano.qgb.utils.Contant.HELP_CENTER, "帮助中心");
                 break;
             case R.id.phone:
                 // Login state is read again on each click rather than cached from onCreate, so it

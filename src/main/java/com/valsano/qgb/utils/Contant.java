@@ -314,6 +314,8 @@ public class Contant {
     public static final String GET_SEND_GOODS = BASE_URL + "jicai/GetSendGoods";
     /** 集采规则 (the page index is appended: ?index=84) */
     public static final String BEFHELP = BASE_URL + "jicai/Help?index=";
+    /** 帮助中心页面 */
+    public static final String HELP_CENTER = BASE_URL + "files/help.html";
     /** 企业信息 */
     public static final String ENTERPRISE_INFO = BASE_URL + "jicai/GetEnterpriseInfo";
     /** 修改企业信息 */

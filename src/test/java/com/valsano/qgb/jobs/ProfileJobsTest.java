@@ -246,6 +246,7 @@ public class ProfileJobsTest {
         Intent help = shadowOf(settings).getNextStartedActivity();
         assertEquals(HelpCenterActivity.class.getName(), help.getComponent().getClassName());
         assertEquals("帮助中心", help.getStringExtra("title"));
+        assertEquals(com.valsano.qgb.utils.Contant.HELP_CENTER, help.getStringExtra("url"));
         settings.findViewById(R.id.rl_about).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.rl_suggest).performClick();
