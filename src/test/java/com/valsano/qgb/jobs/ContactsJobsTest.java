@@ -220,6 +220,28 @@ public class ContactsJobsTest {
         assertTrue(request("contacts/DeleteContacts").contains("ContactIds=102}"));
     }
 
+    /**
+     * E1 call: a long press on a row lists that contact's numbers (member 1201's 张三 has two);
+     * tapping one opens the dialer with it.
+     */
+    @Test
+    public void e1LongPressCallsOneOfTheContactsNumbers() throws Exception {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "MemberId", 1201);
+        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.country_lvcountry);
+        awaitRows(list);
+
+        row(list, 1).findViewById(R.id.ll_item_content).performLongClick();
+        ListView numbers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_dialog);
+        assertEquals(2, numbers.getAdapter().getCount());
+        assertEquals("13800000001", text(row(numbers, 0), R.id.tv_text));
+        tapItem(numbers, 1);
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000011", dial.getDataString());
+    }
+
     /** Deleting with nothing chosen is refused with the code's message; nothing is sent. */
     @Test
     public void deleteWithNothingChosenIsRefused() throws Exception {
