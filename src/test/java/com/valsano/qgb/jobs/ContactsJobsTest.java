@@ -242,6 +242,43 @@ public class ContactsJobsTest {
         assertEquals("tel:13900000011", dial.getDataString());
     }
 
+    /** E1 delete all: 全选 takes every row, and the confirmation sends every id. */
+    @Test
+    public void e1SelectAllDeletesEveryContact() throws Exception {
+        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.country_lvcountry);
+        awaitRows(list);
+        activity.findViewById(R.id.add_contact).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.shanchu).performClick();
+
+        activity.findViewById(R.id.ll_all).performClick();
+        assertTrue(((android.widget.CheckBox) activity.findViewById(R.id.cb_all)).isChecked());
+        assertTrue(((android.widget.CheckBox) row(list, 1).findViewById(R.id.cb_multi)).isChecked());
+        activity.findViewById(R.id.delete_contact).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
+        assertTrue(request("contacts/DeleteContacts").contains("ContactIds=102,101"));
+    }
+
+    /** Leaving the delete mode with 取消 hides its bar and check boxes; a row opens its details again. */
+    @Test
+    public void cancelDeleteModeBringsBackTheDetails() throws Exception {
+        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.country_lvcountry);
+        awaitRows(list);
+        activity.findViewById(R.id.add_contact).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.shanchu).performClick();
+        row(list, 0).findViewById(R.id.ll_item_content).performClick();
+
+        activity.findViewById(R.id.cancel_contact).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.delete_contact).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.add_contact).getVisibility());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.cb_multi).getVisibility());
+        row(list, 0).findViewById(R.id.ll_item_content).performClick();
+        assertEquals(102, shadowOf(activity).getNextStartedActivity().getIntExtra("ID", 0));
+    }
+
     /** Deleting with nothing chosen is refused with the code's message; nothing is sent. */
     @Test
     public void deleteWithNothingChosenIsRefused() throws Exception {
@@ -371,6 +408,29 @@ public class ContactsJobsTest {
         assertTrue(sent, sent.contains("ContactName=王五") && sent.contains("MobileNum=13900000003")
                 && sent.contains("ContactId=0") && sent.contains("MemberId=7"));
         assertTrue(BackendStub.idleUntil(() -> shadowOf(book).getResultCode() == 102, 30_000));
+    }
+
+    /** E2 from the phone book's search: tapping the match sends that contact to the stand-in. */
+    @Test
+    public void e2AddFromThePhoneBooksSearch() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddContactsActivity.class);
+        Bundle extras = new Bundle();
+        extras.putSerializable("allLists", saved("张三", "13800000001"));
+        intent.putExtras(extras);
+        PhoneBook.ROWS.clear();
+        PhoneBook.ROWS.add(new String[]{"张三", "13800000001"});
+        PhoneBook.ROWS.add(new String[]{"王五", "139 0000 0003"});
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AddContactsActivity book = Robolectric.buildActivity(AddContactsActivity.class, intent).setup().get();
+        awaitRows(book.findViewById(R.id.country_lvcountry));
+
+        ((TextView) book.findViewById(R.id.filter_edit)).setText("王");
+        ListView result = book.findViewById(R.id.search_result);
+        assertEquals(1, result.getAdapter().getCount());
+        tapItem(result, 0);
+        String sent = request("contacts/EditContacts");
+        assertTrue(sent, sent.contains("ContactName=王五") && sent.contains("MobileNum=13900000003"));
     }
 
     /** Without the contacts permission the phone book screen says so and asks for it. */
