@@ -18,6 +18,7 @@ import com.valsano.qgb.bean.ItemBean;
 import com.valsano.qgb.module.purchase.AddBankCardActivity;
 import com.valsano.qgb.module.purchase.BankCardInfoActivity;
 import com.valsano.qgb.module.purchase.BankInfoActivity;
+import com.valsano.qgb.module.purchase.CompanyCertificateActivity;
 import com.valsano.qgb.module.purchase.CompanyInfoActivity;
 import com.valsano.qgb.module.purchase.ContractActivity;
 import com.valsano.qgb.module.purchase.chooseimg.AlbumActivity;
@@ -335,6 +336,45 @@ public class PurchaseJobsTest {
         assertTrue(idle(() -> "[审核中]".equals(text(company, R.id.tv_company_renzheng))));
         assertEquals("提交成功，等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals("修改信息", text(company, R.id.bt_submit));
+    }
+
+    /**
+     * H6: from the company papers the buyer opens the certificates, chooses 三证合一, picks its
+     * photo from the album; it is uploaded to the stand-in, and the stored address goes back to
+     * the company screen as the merged certificate.
+     */
+    @Test
+    public void h6CertificatePhotoUploadedAndReturned() throws Exception {
+        loginBuyer(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(DevicePhotos.class, android.provider.MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CompanyInfoActivity company = Robolectric.buildActivity(CompanyInfoActivity.class).setup().get();
+        assertTrue(idle(() -> "江苏 南京".equals(text(company, R.id.et_company_address))));
+        company.findViewById(R.id.ll_company_info).performClick();
+        ShadowActivity.IntentForResult toPapers = shadowOf(company).getNextStartedActivityForResult();
+        CompanyCertificateActivity papers = Robolectric.buildActivity(CompanyCertificateActivity.class, toPapers.intent).setup().get();
+
+        papers.findViewById(R.id.rb_company_new_three).performClick();
+        assertEquals("三证合一", text(papers, R.id.tv_company_image_name));
+        papers.findViewById(R.id.iv_campany4).performClick();
+        android.widget.PopupWindow choose = field(papers, "popupwindow");
+        choose.getContentView().findViewById(R.id.btn_photo).performClick();
+        ShadowActivity.IntentForResult toAlbum = shadowOf(papers).getNextStartedActivityForResult();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, toAlbum.intent).setup().get();
+        android.widget.GridView photos = album.findViewById(R.id.myGrid);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.tb_album_toggle).performClick();
+        album.findViewById(R.id.ok_button).performClick();
+        shadowOf(papers).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+
+        String[] slots = field(papers, "url_arr");
+        assertTrue(idle(() -> slots[3].contains("/uploads/")));
+        assertTrue(slots[3].endsWith("steel.png"));
+        papers.findViewById(R.id.bt_submit).performClick();
+        assertTrue(papers.isFinishing());
+        shadowOf(company).receiveResult(toPapers.intent, shadowOf(papers).getResultCode(), shadowOf(papers).getResultIntent());
+        assertEquals(slots[3], ((String[]) field(company, "url_arr"))[3]);
+        assertEquals(false, field(company, "isOld"));
     }
 
     /** The device's media store: two photos, as files the stand-in's data folder holds. */
