@@ -3,6 +3,7 @@ package com.valsano.qgb.jobs;
 import static com.valsano.qgb.jobs.PurchaseJobsTest.confirm;
 import static com.valsano.qgb.jobs.PurchaseJobsTest.idle;
 import static com.valsano.qgb.jobs.PurchaseJobsTest.loginBuyer;
+import static com.valsano.qgb.jobs.PurchaseJobsTest.rows;
 import static com.valsano.qgb.jobs.PurchaseJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,11 +13,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valsano.qgb.R;
 import com.valsano.qgb.bean.PurcahseDeatilBean;
+import com.valsano.qgb.bean.PurchaseListBean;
 import com.valsano.qgb.module.purchase.AddBankCardActivity;
 import com.valsano.qgb.module.purchase.CompanyInfoActivity;
+import com.valsano.qgb.module.purchase.PurchaseActivity;
+import com.valsano.qgb.module.purchase.PurchaseChooseActivity;
 import com.valsano.qgb.module.purchase.PurchaseOrderActivity;
 import com.valsano.qgb.module.purchase.PurchaseRuleActivity;
 import com.valsano.qgb.testutil.BackendStub;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Rules and error paths the purchase jobs (H2, H5, H6) rest on.
+ * Rules and error paths the purchase jobs (H1, H2, H5, H6) rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseRulesTest {
@@ -43,6 +50,36 @@ public class PurchaseRulesTest {
     public void standIn() throws Exception {
         BackendStub.start();
         loginBuyer(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * H1: the material filter (chooser type 2) reloads the list for 螺纹钢; a full page of five lets
+     * the list load page 2 when scrolled to its end, which is appended and ends the paging.
+     */
+    @Test
+    public void materialFilterThenLoadMoreAppendsTheNextPage() throws Exception {
+        PurchaseActivity list = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.lv_purchase);
+        assertTrue(idle(() -> rows(lv).getCount() == 3));
+        list.findViewById(R.id.tv_material).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(list).getNextStartedActivityForResult();
+        PurchaseChooseActivity choose = Robolectric.buildActivity(PurchaseChooseActivity.class, chooser.intent).setup().get();
+        assertEquals("选择种类", text(choose, R.id.tv_pruchase_desc_text));
+        ListView kinds = choose.findViewById(R.id.search_result);
+        assertTrue(idle(() -> kinds.getAdapter().getCount() == 4));
+        PurchaseJobsTest.tapRow(kinds, 0);                                 // 螺纹钢
+        assertEquals(PurchaseActivity.RESULT_MATERIAL, shadowOf(choose).getResultCode());
+        shadowOf(list).receiveResult(chooser.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals("螺纹钢", text(list, R.id.tv_material));
+        assertTrue(idle(() -> rows(lv).getCount() == 5));
+
+        lv.setSelection(lv.getAdapter().getCount() - 2);                  // the last row, above the footer
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        lv.scrollListBy(lv.getHeight());                                   // drags the footer into view
+        assertTrue(idle(() -> rows(lv).getCount() == 6));
+        assertEquals("螺纹钢HRB400E Φ12集采专场", ((PurchaseListBean.JiCaiInfolistBean) rows(lv).getItem(0)).getTitle());
+        assertEquals("螺纹钢HRB400E Φ25集采专场", ((PurchaseListBean.JiCaiInfolistBean) rows(lv).getItem(5)).getTitle());
+        assertEquals("加载完毕", ((TextView) PurchaseJobsTest.field(lv, "mFootText")).getText().toString());
     }
 
     /** H2: the rule page asked for by index shows its help text; an unknown index fails. */
