@@ -265,6 +265,37 @@ public class PurchaseJobsTest {
         assertTrue(idle(() -> orders.getCount() == 0));
     }
 
+    /**
+     * H3, seller side: the main account of the company switches the order list to 我卖出的; the
+     * order waiting for confirmation offers 关闭交易 (the one waiting for goods 发货 instead), and
+     * closing it removes it from the list.
+     */
+    @Test
+    public void h3SellerClosesAnOrder() throws Exception {
+        loginBuyer(RuntimeEnvironment.getApplication());
+        SPUtils.put(RuntimeEnvironment.getApplication(), "IsMain", true);
+        PurchaseOrderStatusActivity screen = Robolectric.buildActivity(PurchaseOrderStatusActivity.class).setup().get();
+        assertTrue(idle(() -> ((android.widget.BaseAdapter) field(field(screen, "fragment"), "adapter")).getCount() == 3));
+        screen.findViewById(R.id.ll_stype_user).performClick();
+        ListView goods = (ListView) ((android.widget.PopupWindow) field(screen, "pop")).getContentView();
+        goods.performItemClick(goods.getAdapter().getView(1, null, goods), 1, 1);   // 我卖出的
+        assertEquals("我卖出的", text(screen, R.id.tv_type_user));
+        shadowOf(android.os.Looper.getMainLooper()).idle();                 // the seller's fragment is added
+
+        Object fragment = field(screen, "fragment");
+        android.widget.BaseAdapter orders = field(fragment, "adapter");
+        ListView lv = field(fragment, "lv_purchase_order_status");
+        assertTrue(idle(() -> orders.getCount() == 2));
+        View waiting = orders.getView(0, null, lv);   // 2101 待确认
+        org.junit.Assert.assertNull(byText(orders.getView(1, null, lv), "关闭交易"));
+        assertTrue(byText(orders.getView(1, null, lv), "发货") != null);
+        pause();
+        byText(waiting, "关闭交易").performClick();
+        confirm();
+        assertTrue(idle(() -> orders.getCount() == 1));
+        assertEquals(2102, ((com.valsano.qgb.bean.PurcahseOrderStatusBean.OrdersBean) orders.getItem(0)).getID());
+    }
+
     /** Opens the bank picker the add screen started, taps row `row` and hands the choice back. */
     static void pickBank(AddBankCardActivity add, int row) throws Exception {
         ShadowActivity.IntentForResult asked = shadowOf(add).getNextStartedActivityForResult();
