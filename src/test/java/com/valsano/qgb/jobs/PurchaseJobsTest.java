@@ -406,6 +406,7 @@ public class PurchaseJobsTest {
         shadowOf(company).receiveResult(toPapers.intent, shadowOf(papers).getResultCode(), shadowOf(papers).getResultIntent());
         assertEquals(slots[3], ((String[]) field(company, "url_arr"))[3]);
         assertEquals(false, field(company, "isOld"));
+        assertEquals(View.INVISIBLE, company.findViewById(R.id.iv_campany1).getVisibility());   // merged: one picture shown
     }
 
     /** The device's media store: two photos, as files the stand-in's data folder holds. */
