@@ -677,7 +677,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void itemLongClick(int position, View view) {
-
+                        CallPhonePopupWindow(allCity_lists.get(position).getMobileNum().split(";"));
                     }
                 });
                 sortListView.setAdapter(listAdapter);
