@@ -16,10 +16,6 @@ public class ComparePriceBean implements Serializable {
         return MsgList;
     }
 
-    public void setMsgList(List<MsgListBean> MsgList) {
-        this.MsgList = MsgList;
-    }
-
     /**
      * One quote. IsItClear 1 means the price may be shown, 0 that it is hidden from others.
      */

@@ -12,12 +12,4 @@ public class ITPListBean implements Serializable {
 
     private int TotalCount;
     private List<CaiGouDetailBean.ListMsg> MsgList;
-
-    public int getTotalCount() {
-        return TotalCount;
-    }
-
-    public List<CaiGouDetailBean.ListMsg> getMsgList() {
-        return MsgList;
-    }
 }

@@ -17,16 +17,8 @@ public class PostPurchaseOrder implements Serializable {
         return err;
     }
 
-    public void setErr(String err) {
-        this.err = err;
-    }
-
     public int getOrderid() {
         return orderid;
-    }
-
-    public void setOrderid(int orderid) {
-        this.orderid = orderid;
     }
 
     @Override

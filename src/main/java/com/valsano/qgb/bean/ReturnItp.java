@@ -13,8 +13,4 @@ public class ReturnItp implements Serializable {
 	public boolean isResult() {
 		return result;
 	}
-
-	public void setResult(boolean result) {
-		this.result = result;
-	}
 }

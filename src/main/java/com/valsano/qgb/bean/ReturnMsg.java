@@ -46,16 +46,8 @@ public class ReturnMsg implements Serializable {
 		return MessageStatus;
 	}
 
-	public void setMessageStatus(Boolean messageStatus) {
-		MessageStatus = messageStatus;
-	}
-
 	public String getMessageInfo() {
 		return MessageInfo;
-	}
-
-	public void setMessageInfo(String messageInfo) {
-		MessageInfo = messageInfo;
 	}
 
 	public int getNoticeCount() {

@@ -21,10 +21,6 @@ public class ReturnMsg1 implements Serializable {
 		return msg;
 	}
 
-	public void setMsg(boolean msg) {
-		this.msg = msg;
-	}
-
 	public String getResult() {
 		return result;
 	}

@@ -14,8 +14,4 @@ public class ReturnMsgEdit implements Serializable {
 	public int getMsg() {
 		return msg;
 	}
-
-	public void setMsg(int msg) {
-		this.msg = msg;
-	}
 }

@@ -5,22 +5,9 @@ package com.valsano.qgb.city;
  */
 public class SortModel {
 
-    private String name;        // 显示的名称
     private String sortLetters; // 名称拼音的首字母
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public String getSortLetters() {
         return sortLetters;
-    }
-
-    public void setSortLetters(String sortLetters) {
-        this.sortLetters = sortLetters;
     }
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 public class BubbleRelativeLayout extends RelativeLayout {
 
     public enum BubbleLegOrientation {
-        TOP, LEFT, RIGHT, BOTTOM, NONE
+        TOP, LEFT, RIGHT, BOTTOM
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -27,7 +27,6 @@ public class GestureImageView extends ImageView {
 
 	private ScaleGestureDetector scaleDetector;
 	private GestureDetector gestureDetector;
-	private GestureImageViewListener gestureImageViewListener;
 
 	private Animation animation;
 	private long lastFrameTime;
@@ -87,10 +86,6 @@ public class GestureImageView extends ImageView {
 		});
 	}
 
-	public void setGestureImageViewListener(GestureImageViewListener listener) {
-		this.gestureImageViewListener = listener;
-	}
-
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
@@ -108,9 +103,6 @@ public class GestureImageView extends ImageView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN && gestureImageViewListener != null) {
-			gestureImageViewListener.onTouch(event.getX(), event.getY());
-		}
 		boolean handled = scaleDetector.onTouchEvent(event);
 		if (!scaleDetector.isInProgress()) {
 			handled = gestureDetector.onTouchEvent(event) || handled;
@@ -168,9 +160,6 @@ public class GestureImageView extends ImageView {
 		}
 		suppMatrix.postScale(factor, factor, focusX, focusY);
 		applyMatrix();
-		if (gestureImageViewListener != null) {
-			gestureImageViewListener.onScale(getScale());
-		}
 	}
 
 	private void moveBy(float dx, float dy) {
@@ -211,11 +200,6 @@ public class GestureImageView extends ImageView {
 		drawMatrix.set(baseMatrix);
 		drawMatrix.postConcat(suppMatrix);
 		setImageMatrix(drawMatrix);
-		if (gestureImageViewListener != null && d != null) {
-			rect.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-			drawMatrix.mapRect(rect);
-			gestureImageViewListener.onPosition(rect.left, rect.top);
-		}
 	}
 
 	private float fix(float start, float end, int viewSize) {

@@ -45,10 +45,6 @@ class BadgeDrawer {
         return showing;
     }
 
-    String getText() {
-        return text;
-    }
-
     void draw(Canvas canvas) {
         if (!showing) return;
         String t = text == null ? "" : text;

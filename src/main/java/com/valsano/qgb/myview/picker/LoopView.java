@@ -87,11 +87,6 @@ public class LoopView extends View {
         return items.isEmpty() ? null : items.get(currentItem);
     }
 
-    /** 当前项显示的文字 */
-    public String getCurrentItemValue() {
-        return items.isEmpty() ? "" : textOf(items.get(currentItem));
-    }
-
     private static String textOf(Object o) {
         if (o instanceof PurchaseCityBean) return ((PurchaseCityBean) o).getName();
         return String.valueOf(o);
