@@ -3,9 +3,6 @@
 package com.hyphenate;
 
 public class EMError {
-    public static final int EM_NO_ERROR = 0;
-    public static final int GENERAL_ERROR = 1;
-    public static final int NETWORK_ERROR = 2;
     public static final int INVALID_USER_NAME = 101;
     public static final int INVALID_PASSWORD = 102;
     public static final int USER_NOT_LOGIN = 201;

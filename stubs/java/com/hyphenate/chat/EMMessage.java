@@ -72,10 +72,6 @@ public class EMMessage {
         return to;
     }
 
-    public void setTo(String to) {
-        this.to = to;
-    }
-
     public long getMsgTime() {
         return msgTime;
     }

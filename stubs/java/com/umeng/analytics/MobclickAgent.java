@@ -1,20 +1,16 @@
 // Stand-in for the Umeng analytics SDK (com.umeng.analytics): a plain analytics service that
-// records each page, event and sign-in in an in-memory list and logs it with android.util.Log.
-// Nothing is sent anywhere. getRecordedEvents() returns what was recorded, oldest first.
+// logs each page, event and sign-in with android.util.Log. Nothing is sent anywhere.
 package com.umeng.analytics;
 
 import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class MobclickAgent {
     private static final String TAG = "MobclickAgent";
-    private static final List<String> events = new ArrayList<String>();
     private static final Map<String, Long> eventStarts = new HashMap<String, Long>();
 
     private MobclickAgent() {
@@ -33,7 +29,7 @@ public class MobclickAgent {
     }
 
     public static void onEventBegin(Context context, String eventId) {
-        synchronized (events) {
+        synchronized (eventStarts) {
             eventStarts.put(eventId, SystemClock.elapsedRealtime());
         }
         record("begin " + eventId);
@@ -42,7 +38,7 @@ public class MobclickAgent {
     /** Ends a timed event; the duration is recorded when onEventBegin started it. */
     public static void onEventEnd(Context context, String eventId) {
         Long start;
-        synchronized (events) {
+        synchronized (eventStarts) {
             start = eventStarts.remove(eventId);
         }
         record("end " + eventId + (start == null ? "" : " " + (SystemClock.elapsedRealtime() - start) + "ms"));
@@ -52,16 +48,7 @@ public class MobclickAgent {
         record("signin " + userId);
     }
 
-    public static List<String> getRecordedEvents() {
-        synchronized (events) {
-            return new ArrayList<String>(events);
-        }
-    }
-
     private static void record(String entry) {
-        synchronized (events) {
-            events.add(entry);
-        }
         Log.d(TAG, entry);
     }
 

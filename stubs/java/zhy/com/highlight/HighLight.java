@@ -178,10 +178,6 @@ public class HighLight implements HighLightInterface {
         return this;
     }
 
-    public HightLightView getHightLightView() {
-        return hightLightView;
-    }
-
     /** Works out the view's rectangle in the decor view and asks the callback for the tip's margins. */
     private void place(ViewPosInfo info) {
         ViewGroup decor = decor();

@@ -1,6 +1,6 @@
 // Stand-in for the AMap location SDK: a plain location device. startLocation reports to the
 // listener, on the main looper, the position given by the Java system properties
-// qgb.location.lat / qgb.location.lng (and the optional qgb.location.city / qgb.location.address).
+// qgb.location.lat / qgb.location.lng.
 // Without location permission it reports error 12; without those properties (no position source)
 // error 13. With onceLocation false it reports again every interval until stopLocation.
 package com.amap.api.location;
@@ -15,15 +15,12 @@ public class AMapLocationClient {
 
     public static final String PROP_LAT = "qgb.location.lat";
     public static final String PROP_LNG = "qgb.location.lng";
-    public static final String PROP_CITY = "qgb.location.city";
-    public static final String PROP_ADDRESS = "qgb.location.address";
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private boolean started;
-    private AMapLocation lastKnown;
 
     private final Runnable locateTask = new Runnable() {
         @Override
@@ -32,9 +29,6 @@ public class AMapLocationClient {
                 return;
             }
             AMapLocation location = locate();
-            if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
-                lastKnown = location;
-            }
             if (option.isOnceLocation()) {
                 started = false;
             } else {
@@ -54,12 +48,6 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
-    public void unRegisterLocationListener(AMapLocationListener listener) {
-        if (this.listener == listener) {
-            this.listener = null;
-        }
-    }
-
     public void setLocationOption(AMapLocationClientOption option) {
         this.option = option != null ? option : new AMapLocationClientOption();
     }
@@ -73,14 +61,6 @@ public class AMapLocationClient {
     public void stopLocation() {
         started = false;
         handler.removeCallbacks(locateTask);
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
-    public AMapLocation getLastKnownLocation() {
-        return lastKnown;
     }
 
     public void onDestroy() {
@@ -106,10 +86,6 @@ public class AMapLocationClient {
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
-        if (option.isNeedAddress()) {
-            location.setCity(System.getProperty(PROP_CITY, ""));
-            location.setAddress(System.getProperty(PROP_ADDRESS, ""));
-        }
         return location;
     }
 

@@ -2,13 +2,7 @@
 package com.hyphenate.easeui.domain;
 
 public class EaseUser {
-    private final String username;
-
+    /** Nothing reads the name back. */
     public EaseUser(String username) {
-        this.username = username;
-    }
-
-    public String getUsername() {
-        return username;
     }
 }

@@ -10,9 +10,6 @@ import zhy.com.highlight.HighLight;
 public abstract class OnBaseCallback {
     protected float offset;
 
-    public OnBaseCallback() {
-    }
-
     public OnBaseCallback(float offset) {
         this.offset = offset;
     }

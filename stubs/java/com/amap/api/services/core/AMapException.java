@@ -6,15 +6,4 @@ public class AMapException extends Exception {
     public static final int CODE_AMAP_SUCCESS = 1000;
     /** 无法解析服务地址：没有可达的地理编码服务 */
     public static final int CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION = 1804;
-
-    private final int errorCode;
-
-    public AMapException(String message, int errorCode) {
-        super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }

@@ -4,17 +4,7 @@ package com.amap.api.services.geocoder;
 import com.amap.api.services.core.LatLonPoint;
 
 public class GeocodeAddress {
-    private String formatAddress;
     private LatLonPoint latLonPoint;
-
-    public GeocodeAddress(String formatAddress, LatLonPoint latLonPoint) {
-        this.formatAddress = formatAddress;
-        this.latLonPoint = latLonPoint;
-    }
-
-    public String getFormatAddress() {
-        return formatAddress;
-    }
 
     public LatLonPoint getLatLonPoint() {
         return latLonPoint;

@@ -16,8 +16,6 @@ import java.util.ArrayList;
 public class GeocodeSearch {
     /** 高德（火星）坐标系 */
     public static final String AMAP = "autonavi";
-    /** GPS 原生坐标系 */
-    public static final String GPS = "gps";
 
     private static final String TAG = "GeocodeSearch";
 
