@@ -1,8 +1,6 @@
 package com.valsano.qgb.activity;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,6 +19,7 @@ import com.valsano.qgb.bean.myOrderList;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestData;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestListener;
 import com.valsano.qgb.utils.SPUtils;
+import com.valsano.qgb.utils.ItemPicker;
 import com.valsano.qgb.utils.ToastUtils;
 
 import java.text.ParseException;
@@ -194,31 +193,6 @@ public class SendOrderActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    /**
-     * Shows the names of a PublicResultBean list and hands the picked item to the caller.
-     */
-    private void choose(String title, final List<PublicResultBean.Item> items, final OnPick pick) {
-        if (items == null || items.isEmpty()) {
-            ToastUtils.showShort(this, "暂无数据");
-            return;
-        }
-        String[] names = new String[items.size()];
-        for (int i = 0; i < items.size(); i++) {
-            names[i] = items.get(i).getName();
-        }
-        new AlertDialog.Builder(this).setTitle(title)
-                .setItems(names, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        pick.onPick(items.get(which));
-                    }
-                }).show();
-    }
-
-    private interface OnPick {
-        void onPick(PublicResultBean.Item item);
-    }
-
     @Override
     public void onSuccess(RequestData.Action method, Object obj) {
         dialog.dismiss();
@@ -227,7 +201,7 @@ public class SendOrderActivity extends BaseActivity implements View.OnClickListe
         }
         switch (method) {
             case STEELZL:
-                choose("选择种类", ((PublicResultBean) obj).getResult(), new OnPick() {
+                ItemPicker.show(this, "选择种类", ((PublicResultBean) obj).getResult(), new ItemPicker.OnPick() {
                     @Override
                     public void onPick(PublicResultBean.Item item) {
                         mFormZl.setText(item.getName());
@@ -241,7 +215,7 @@ public class SendOrderActivity extends BaseActivity implements View.OnClickListe
                 });
                 break;
             case STEELPM:
-                choose("选择品种", ((PublicResultBean) obj).getResult(), new OnPick() {
+                ItemPicker.show(this, "选择品种", ((PublicResultBean) obj).getResult(), new ItemPicker.OnPick() {
                     @Override
                     public void onPick(PublicResultBean.Item item) {
                         mFormPm.setText(item.getName());
@@ -252,7 +226,7 @@ public class SendOrderActivity extends BaseActivity implements View.OnClickListe
                 });
                 break;
             case STEELCZ:
-                choose("选择材质", ((PublicResultBean) obj).getResult(), new OnPick() {
+                ItemPicker.show(this, "选择材质", ((PublicResultBean) obj).getResult(), new ItemPicker.OnPick() {
                     @Override
                     public void onPick(PublicResultBean.Item item) {
                         mFormCz.setText(item.getName());
@@ -261,7 +235,7 @@ public class SendOrderActivity extends BaseActivity implements View.OnClickListe
                 });
                 break;
             case STOCKAREA:
-                choose("选择仓库", ((PublicResultBean) obj).getResult(), new OnPick() {
+                ItemPicker.show(this, "选择仓库", ((PublicResultBean) obj).getResult(), new ItemPicker.OnPick() {
                     @Override
                     public void onPick(PublicResultBean.Item item) {
                         mFormStock.setText(item.getName());

@@ -1,9 +1,7 @@
 package com.valsano.qgb.fragment;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Fragment;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,6 +23,7 @@ import com.valsano.qgb.httpRequest.volleyRequest.RequestData;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestListener;
 import com.valsano.qgb.utils.GetIpUtils;
 import com.valsano.qgb.utils.SPUtils;
+import com.valsano.qgb.utils.ItemPicker;
 import com.valsano.qgb.utils.ToastUtils;
 
 import java.text.ParseException;
@@ -168,31 +167,6 @@ public class DetailPriceFragment extends Fragment implements View.OnClickListene
         mUnit.check(R.id.detail_price_unit_ton);
     }
 
-    /**
-     * Shows the names of a PublicResultBean list and hands the picked item to the caller.
-     */
-    private void choose(String title, final List<PublicResultBean.Item> items, final OnPick pick) {
-        if (items == null || items.isEmpty()) {
-            ToastUtils.showShort(getActivity(), "暂无数据");
-            return;
-        }
-        String[] names = new String[items.size()];
-        for (int i = 0; i < items.size(); i++) {
-            names[i] = items.get(i).getName();
-        }
-        new AlertDialog.Builder(getActivity()).setTitle(title)
-                .setItems(names, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        pick.onPick(items.get(which));
-                    }
-                }).show();
-    }
-
-    private interface OnPick {
-        void onPick(PublicResultBean.Item item);
-    }
-
     @Override
     public void onSuccess(RequestData.Action method, Object obj) {
         if (getActivity() == null) {
@@ -201,7 +175,7 @@ public class DetailPriceFragment extends Fragment implements View.OnClickListene
         switch (method) {
             case STEELZL:
                 if (obj != null) {
-                    choose("选择种类", ((PublicResultBean) obj).getResult(), new OnPick() {
+                    ItemPicker.show(getActivity(), "选择种类", ((PublicResultBean) obj).getResult(), new ItemPicker.OnPick() {
                         @Override
                         public void onPick(PublicResultBean.Item item) {
                             mFormZl.setText(item.getName());
@@ -216,7 +190,7 @@ public class DetailPriceFragment extends Fragment implements View.OnClickListene
                 break;
             case STEELPM:
                 if (obj != null) {
-                    choose("选择品种", ((PublicResultBean) obj).getResult(), new OnPick() {
+                    ItemPicker.show(getActivity(), "选择品种", ((PublicResultBean) obj).getResult(), new ItemPicker.OnPick() {
                         @Override
                         public void onPick(PublicResultBean.Item item) {
                             mFormPm.setText(item.getName());
@@ -228,7 +202,7 @@ public class DetailPriceFragment extends Fragment implements View.OnClickListene
                 break;
             case STEELCZ:
                 if (obj != null) {
-                    choose("选择材质", ((PublicResultBean) obj).getResult(), new OnPick() {
+                    ItemPicker.show(getActivity(), "选择材质", ((PublicResultBean) obj).getResult(), new ItemPicker.OnPick() {
                         @Override
                         public void onPick(PublicResultBean.Item item) {
                             mFormCz.setText(item.getName());
