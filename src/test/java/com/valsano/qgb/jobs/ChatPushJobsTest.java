@@ -47,9 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,8 +64,8 @@ public class ChatPushJobsTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
     private Application app;
     private String me;
-    private PrintStream realOut;
-    private final StringBuffer stubLog = new StringBuffer();
+    /** Where this test's requests start in the stand-in's log. */
+    private int logFrom;
 
     @Before
     public void setUp() throws Exception {
@@ -80,30 +77,11 @@ public class ChatPushJobsTest {
         SPUtils.put(app, "isLogin", true);
         SPUtils.put(app, "MemberId", 1001);
         SPUtils.put(app, "UserName", "张三");
-        // Keeps the stand-in's request log lines ("[stub] ...") to check what was sent.
-        realOut = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            private final ByteArrayOutputStream line = new ByteArrayOutputStream();
-
-            @Override
-            public synchronized void write(int b) {
-                realOut.write(b);
-                if (b == '\n') {
-                    String s = new String(line.toByteArray(), StandardCharsets.UTF_8);
-                    if (s.startsWith("[stub] ")) {
-                        stubLog.append(s).append('\n');
-                    }
-                    line.reset();
-                } else {
-                    line.write(b);
-                }
-            }
-        }, true, "UTF-8"));
+        logFrom = BackendStub.requestLog().size();
     }
 
     @After
     public void tearDown() {
-        System.setOut(realOut);
         // Removes the screens' chat listeners from the stand-in, which outlives the test.
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
@@ -267,7 +245,7 @@ public class ChatPushJobsTest {
         push("{\"Type\":20,\"Content\":\"x\"}");
         assertTrue(BackendStub.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 30_000));
 
-        assertTrue(BackendStub.idleUntil(() -> stubLog.toString().contains("/user/DisposeClientId"), 10_000));
+        assertTrue(BackendStub.idleUntil(() -> stubLine("/user/DisposeClientId").length() > 0, 10_000));
         String line = stubLine("/user/DisposeClientId");
         assertTrue(line, line.contains("MemberId=1001") && line.contains("ClientId=" + cid));
         assertEquals(false, SPUtils.get(app, "isLogin", false));
@@ -380,7 +358,8 @@ public class ChatPushJobsTest {
     }
 
     private String stubLine(String path) {
-        for (String l : stubLog.toString().split("\n")) {
+        List<String> log = BackendStub.requestLog();
+        for (String l : log.subList(logFrom, log.size())) {
             if (l.contains(path)) {
                 return l;
             }

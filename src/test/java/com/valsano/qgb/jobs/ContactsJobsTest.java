@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -37,21 +36,17 @@ import com.valsano.qgb.city.Contact_SideBar;
 import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.utils.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Jobs E1 (contacts) and E2 (adding from the phone book or by hand, editing, details), run
@@ -60,41 +55,27 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
 
-    private PrintStream savedOut;
-    private static final List<String> STUB_LOG = new CopyOnWriteArrayList<>();
+    /** Where this test's requests start in the stand-in's log. */
+    private static int logFrom;
 
     @Before
     public void logIn() throws Exception {
         BackendStub.start();
-        savedOut = listenToStub();
+        listenToStub();
         SPUtils.put(RuntimeEnvironment.getApplication(), "isLogin", true);
         SPUtils.put(RuntimeEnvironment.getApplication(), "MemberId", 7);
     }
 
-    @After
-    public void restoreOut() {
-        System.setOut(savedOut);
-    }
-
     // ---- helpers shared with NoticeJobsTest ----
 
-    /**
-     * Keeps the stand-in's request log lines ("[stub] ...") that reach stdout from now on;
-     * returns the stdout to put back after the test.
-     */
-    static PrintStream listenToStub() {
-        final PrintStream savedOut = System.out;
-        STUB_LOG.clear();
-        System.setOut(new PrintStream(savedOut, true) {
-            @Override
-            public void println(String x) {
-                if (x != null && x.startsWith("[stub] ")) {
-                    STUB_LOG.add(x);
-                }
-                super.println(x);
-            }
-        });
-        return savedOut;
+    /** Reads the stand-in's request log from now on. */
+    static void listenToStub() {
+        logFrom = BackendStub.requestLog().size();
+    }
+
+    private static List<String> stubLog() {
+        List<String> log = BackendStub.requestLog();
+        return log.subList(logFrom, log.size());
     }
 
     /** The last request line the stand-in logged for this path, waiting for it while idling. */
@@ -106,12 +87,12 @@ public class ContactsJobsTest {
 
     /** How many requests for this path the stand-in logged so far. */
     static long count(String path) {
-        return STUB_LOG.stream().filter(l -> l.contains(" /" + path)).count();
+        return stubLog().stream().filter(l -> l.contains(" /" + path)).count();
     }
 
     private static String find(String path) {
         String found = null;
-        for (String line : STUB_LOG) {
+        for (String line : stubLog()) {
             if (line.contains(" /" + path)) {
                 found = line;
             }

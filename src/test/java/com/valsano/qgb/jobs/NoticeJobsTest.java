@@ -16,7 +16,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -38,7 +37,6 @@ import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.utils.Contant;
 import com.valsano.qgb.utils.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +48,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,19 +59,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobsTest {
 
-    private PrintStream savedOut;
-
     @Before
     public void logIn() throws Exception {
         BackendStub.start();
-        savedOut = listenToStub();
+        listenToStub();
         SPUtils.put(RuntimeEnvironment.getApplication(), "isLogin", true);
         SPUtils.put(RuntimeEnvironment.getApplication(), "MemberId", 7);
-    }
-
-    @After
-    public void restoreOut() {
-        System.setOut(savedOut);
     }
 
     private static Intent intent(Class<? extends Activity> screen) {

@@ -1,7 +1,6 @@
 package com.valsano.qgb.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +35,6 @@ import com.valsano.qgb.fragment.MapMarkerFragment;
 import android.widget.PopupWindow;
 import java.util.List;
 
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,37 +47,20 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QuoteJobsTest {
 
-    /** Captures the stand-in's request log lines ("[stub] ...") printed during a test. */
+    /** Reads the stand-in's request log lines ("[stub] ...") logged during a test. */
     static class StubLog extends org.junit.rules.ExternalResource {
-        private final StringBuffer text = new StringBuffer();
-        private PrintStream out;
+        private int from;
 
         @Override
-        protected void before() throws Throwable {
-            out = System.out;
-            System.setOut(new PrintStream(new java.io.OutputStream() {
-                @Override
-                public void write(int b) {
-                    out.write(b);
-                }
-
-                @Override
-                public void write(byte[] b, int off, int len) {
-                    out.write(b, off, len);
-                    text.append(new String(b, off, len, StandardCharsets.UTF_8));
-                }
-            }, true, "UTF-8"));
-        }
-
-        @Override
-        protected void after() {
-            System.setOut(out);
+        protected void before() {
+            from = BackendStub.requestLog().size();
         }
 
         /** How many request lines holding every given text were logged. */
         int count(String... parts) {
             int n = 0;
-            for (String line : text.toString().split("\n")) {
+            java.util.List<String> log = BackendStub.requestLog();
+            for (String line : log.subList(from, log.size())) {
                 boolean all = line.startsWith("[stub]");
                 for (String p : parts) all &= line.contains(p);
                 if (all) n++;

@@ -29,7 +29,8 @@ import java.util.concurrent.Callable;
  * Contant or RequestData. Contant keeps the first base address it saw for the rest of the JVM, so
  * one stand-in serves every test of the run: a later call finds the address Contant holds and
  * only starts the server again if nothing answers there. The server stops when the JVM exits.
- * Its request log is copied to stdout, each line prefixed with "[stub] ".
+ * Its request log is copied to stdout, each line prefixed with "[stub] ", and kept in
+ * {@link #requestLog()}.
  *
  * {@link #idleUntil} waits for a Volley reply: Volley delivers on the main looper, which in
  * Robolectric's PAUSED looper mode only runs when a test idles it.
@@ -40,6 +41,8 @@ public final class BackendStub {
     public static final String DATA_PROPERTY = "qgb.stub.data";
 
     private static final long START_TIMEOUT_MS = 60_000;
+
+    private static final java.util.List<String> LOG = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private BackendStub() {
     }
@@ -126,6 +129,7 @@ public final class BackendStub {
                     new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
                 String line;
                 while ((line = r.readLine()) != null) {
+                    LOG.add("[stub] " + line);
                     System.out.println("[stub] " + line);
                 }
             } catch (IOException ignored) {
@@ -145,6 +149,14 @@ public final class BackendStub {
             }
             Thread.sleep(100);
         }
+    }
+
+    /**
+     * Every line the stand-in logged in this JVM ("[stub] METHOD /path fields=... -> status"), in
+     * order; a test remembers its size at the start to read only its own requests.
+     */
+    public static java.util.List<String> requestLog() {
+        return LOG;
     }
 
     /**
