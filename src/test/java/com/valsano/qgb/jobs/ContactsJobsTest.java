@@ -20,7 +20,6 @@ import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valsano.qgb.R;
@@ -100,6 +99,16 @@ public class ContactsJobsTest {
         return found;
     }
 
+    /** Opens the contacts list and turns on its delete mode through the menu's 删除联系人. */
+    private static ContactsActivity openInDeleteMode() throws Exception {
+        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        awaitRows(activity.findViewById(R.id.country_lvcountry));
+        activity.findViewById(R.id.add_contact).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.shanchu).performClick();
+        return activity;
+    }
+
     /** Idles until the list view holds rows. */
     static void awaitRows(final ListView list) throws Exception {
         assertTrue("the stand-in's reply was handled",
@@ -167,13 +176,8 @@ public class ContactsJobsTest {
      */
     @Test
     public void e1DeleteChosenContactsAfterConfirmation() throws Exception {
-        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ContactsActivity activity = openInDeleteMode();
         ListView list = activity.findViewById(R.id.country_lvcountry);
-        awaitRows(list);
-
-        activity.findViewById(R.id.add_contact).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.shanchu).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.delete_contact).getVisibility());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.cb_multi).getVisibility());
 
@@ -226,12 +230,8 @@ public class ContactsJobsTest {
     /** E1 delete all: 全选 takes every row, and the confirmation sends every id. */
     @Test
     public void e1SelectAllDeletesEveryContact() throws Exception {
-        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ContactsActivity activity = openInDeleteMode();
         ListView list = activity.findViewById(R.id.country_lvcountry);
-        awaitRows(list);
-        activity.findViewById(R.id.add_contact).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.shanchu).performClick();
 
         activity.findViewById(R.id.ll_all).performClick();
         assertTrue(((android.widget.CheckBox) activity.findViewById(R.id.cb_all)).isChecked());
@@ -244,12 +244,8 @@ public class ContactsJobsTest {
     /** Leaving the delete mode with 取消 hides its bar and check boxes; a row opens its details again. */
     @Test
     public void cancelDeleteModeBringsBackTheDetails() throws Exception {
-        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ContactsActivity activity = openInDeleteMode();
         ListView list = activity.findViewById(R.id.country_lvcountry);
-        awaitRows(list);
-        activity.findViewById(R.id.add_contact).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.shanchu).performClick();
         row(list, 0).findViewById(R.id.ll_item_content).performClick();
 
         activity.findViewById(R.id.cancel_contact).performClick();
@@ -263,11 +259,7 @@ public class ContactsJobsTest {
     /** Deleting with nothing chosen is refused with the code's message; nothing is sent. */
     @Test
     public void deleteWithNothingChosenIsRefused() throws Exception {
-        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
-        awaitRows(activity.findViewById(R.id.country_lvcountry));
-        activity.findViewById(R.id.add_contact).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.shanchu).performClick();
+        ContactsActivity activity = openInDeleteMode();
 
         activity.findViewById(R.id.delete_contact).performClick();
 
