@@ -345,7 +345,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
 			} else if (msg.what == RegisterCodeTimer.END_RUNNING) {
 				mGetCode.setEnabled(true);
 				mGetCode.setBackgroundResource(R.drawable.yanzh);
-				mGetCode.setText("");
+				mGetCode.setText("获取验证码");
 				mGetCode.setTextSize(14);
 			}
 		}

@@ -84,7 +84,7 @@ public class VerificationChangePasswordActivity extends BaseActivity implements 
                 mGetCode.setEnabled(true);
 
                 mGetCode.setBackgroundResource(R.drawable.yanzh);
-                mGetCode.setText("");
+                mGetCode.setText("获取验证码");
                 mGetCode.setTextSize(14);
                 phone.setVisibility(View.INVISIBLE);
             }

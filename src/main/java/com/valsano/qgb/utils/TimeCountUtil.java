@@ -43,6 +43,6 @@ public class TimeCountUtil extends CountDownTimer {
         }
         mButton.setEnabled(true);
         mButton.setBackgroundResource(R.drawable.yanzh);
-        mButton.setText("");
+        mButton.setText("获取验证码");
     }
 }
