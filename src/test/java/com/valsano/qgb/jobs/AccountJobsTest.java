@@ -27,10 +27,12 @@ import com.valsano.qgb.activity.PasswordLoginActivity;
 import com.valsano.qgb.activity.RegisteredActivity;
 import com.valsano.qgb.activity.SetLoginPassWordActivity;
 import com.valsano.qgb.activity.SetOldPassWordActivity;
+import com.valsano.qgb.activity.UserInfoActivity;
 import com.valsano.qgb.activity.UserInfoActivityNew;
 import com.valsano.qgb.activity.VerificationChangePasswordActivity;
 import com.valsano.qgb.service.RegisterCodeTimerService;
 import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.testutil.Finger;
 import com.valsano.qgb.utils.SPUtils;
 
 import org.junit.Before;
@@ -62,18 +64,18 @@ public class AccountJobsTest {
     @Test
     public void a2LogInWithSmsCode() throws Exception {
         MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
-        start.findViewById(R.id.buy_steel).performClick();
+        tap(start, R.id.buy_steel);
         LoginActivity login = open(LoginActivity.class, shadowOf(start).getNextStartedActivity());
 
         type(login, R.id.phone_number, "13800000000");
-        login.findViewById(R.id.get_verification_code).performClick();
+        tap(login, R.id.get_verification_code);
         waitToast("验证码已发送");
         Button code = login.findViewById(R.id.get_verification_code);
         assertFalse(code.isEnabled());
         assertTrue(code.getText().toString().endsWith("秒"));
 
         type(login, R.id.verification_code, "123456");
-        login.findViewById(R.id.login_user).performClick();
+        tap(login, R.id.login_user);
 
         assertEquals(UserInfoActivityNew.class.getName(), waitStarted(login).getComponent().getClassName());
         assertEquals(true, SPUtils.get(login, "isLogin", false));
@@ -84,15 +86,17 @@ public class AccountJobsTest {
     }
 
     /**
-     * A3: password login sends the MD5 of the password (the stand-in knows 李四's), saves the user,
-     * logs in to chat with the phone number and opens MainNewActivity.
+     * A3: from the SMS login's 密码登录, password login sends the MD5 of the password (the stand-in
+     * knows 李四's), saves the user, logs in to chat with the phone number and opens MainNewActivity.
      */
     @Test
     public void a3LogInWithPassword() throws Exception {
-        PasswordLoginActivity login = open(PasswordLoginActivity.class, null);
+        LoginActivity sms = open(LoginActivity.class, null);
+        tap(sms, R.id.Passwordlogin);
+        PasswordLoginActivity login = open(PasswordLoginActivity.class, shadowOf(sms).getNextStartedActivity());
         type(login, R.id.phone_number, "13800000002");
         type(login, R.id.verification_code, "abc123");
-        login.findViewById(R.id.login_user).performClick();
+        tap(login, R.id.login_user);
 
         assertEquals(MainNewActivity.class.getName(), waitStarted(login).getComponent().getClassName());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -111,32 +115,32 @@ public class AccountJobsTest {
     @Test
     public void a4Register() throws Exception {
         PasswordLoginActivity from = open(PasswordLoginActivity.class, null);
-        from.findViewById(R.id.zhuce).performClick();
+        tap(from, R.id.zhuce);
         RegisteredActivity reg = open(RegisteredActivity.class, shadowOf(from).getNextStartedActivity());
 
         type(reg, R.id.phone_number, "13800000003");
-        reg.findViewById(R.id.get_verification_code).performClick();
+        tap(reg, R.id.get_verification_code);
         waitToast("验证码已发送");
         assertFalse(reg.findViewById(R.id.get_verification_code).isEnabled());
 
         type(reg, R.id.verification_code, "123456");
         type(reg, R.id.uesr_password, "pass789");
         type(reg, R.id.querenmima, "pass789");
-        reg.findViewById(R.id.login_user).performClick();
+        tap(reg, R.id.login_user);
 
         assertEquals(PasswordLoginActivity.class.getName(), waitStarted(reg).getComponent().getClassName());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1003, SPUtils.get(reg, "MemberId", 0));
         assertEquals("13800000003", SPUtils.get(reg, "PhoneNo", ""));
 
-        reg.findViewById(R.id.xieyi).performClick();
+        tap(reg, R.id.xieyi);
         AgreementActivity agreement = open(AgreementActivity.class, shadowOf(reg).getNextStartedActivity());
         assertEquals("用户协议", text(agreement, R.id.desc_text));
         assertFalse(text(agreement, R.id.agreement_text).isEmpty());
         LawActivity law = open(LawActivity.class, null);
         assertEquals("法律条款", text(law, R.id.desc_text));
         assertFalse(text(law, R.id.law_text).isEmpty());
-        law.findViewById(R.id.go_back).performClick();
+        tap(law, R.id.go_back);
         assertTrue(law.isFinishing());
     }
 
@@ -147,22 +151,22 @@ public class AccountJobsTest {
     @Test
     public void a5ResetForgottenPasswordThenLogIn() throws Exception {
         PasswordLoginActivity from = open(PasswordLoginActivity.class, null);
-        from.findViewById(R.id.wangjimima).performClick();
+        tap(from, R.id.wangjimima);
         ForgotActivity forgot = open(ForgotActivity.class, shadowOf(from).getNextStartedActivity());
 
         type(forgot, R.id.phone_number, "13800000002");
-        forgot.findViewById(R.id.get_verification_code).performClick();
+        tap(forgot, R.id.get_verification_code);
         waitToast("验证码已发送");
         type(forgot, R.id.verification_code, "123456");
         type(forgot, R.id.uesr_password, "new456");
-        forgot.findViewById(R.id.login_user).performClick();
+        tap(forgot, R.id.login_user);
 
         Intent next = waitStarted(forgot);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
         PasswordLoginActivity login = open(PasswordLoginActivity.class, next);
         type(login, R.id.phone_number, "13800000002");
         type(login, R.id.verification_code, "new456");
-        login.findViewById(R.id.login_user).performClick();
+        tap(login, R.id.login_user);
 
         assertEquals(MainNewActivity.class.getName(), waitStarted(login).getComponent().getClassName());
         assertEquals(1002, SPUtils.get(login, "MemberId", 0));
@@ -170,33 +174,35 @@ public class AccountJobsTest {
     }
 
     /**
-     * A6: from the profile's 设置登录密码, a logged-in user sets a login password; the screen closes
-     * on the server's answer.
+     * A6: from the first profile's (UserInfoActivityNew, after a first SMS login) 设置登录密码, a
+     * logged-in user sets a login password; the screen closes on the server's answer.
      */
     @Test
     public void a6SetLoginPassword() throws Exception {
         loggedIn();
-        SetLoginPassWordActivity set = open(SetLoginPassWordActivity.class, fromProfile(R.id.l_setting, 0));
+        SetLoginPassWordActivity set = open(SetLoginPassWordActivity.class,
+                fromProfile(UserInfoActivityNew.class, R.id.l_setting, 0));
         type(set, R.id.uesr_password, "abc123");
-        set.findViewById(R.id.login_user).performClick();
+        tap(set, R.id.login_user);
 
         waitToast("设置成功");
         assertTrue(set.isFinishing());
     }
 
     /**
-     * A7: from the profile's 修改密码 popup, changing the password with the old one logs the user
-     * out (DisposeClientId, stored user cleared) and returns to MainNewActivity.
+     * A7: from the profile's (UserInfoActivity, of a user who has a password) 修改密码 popup,
+     * changing the password with the old one logs the user out (DisposeClientId, stored user
+     * cleared) and returns to MainNewActivity.
      */
     @Test
     public void a7ChangePasswordWithOldOne() throws Exception {
         loggedIn();
         SetOldPassWordActivity change = open(SetOldPassWordActivity.class,
-                fromProfile(R.id.l_xg, R.id.old_password));
+                fromProfile(UserInfoActivity.class, R.id.l_xg, R.id.old_password));
         assertEquals("修改密码", text(change, R.id.desc_text));
         type(change, R.id.old_password, "old123");
         type(change, R.id.new_password, "new456");
-        change.findViewById(R.id.login_user).performClick();
+        tap(change, R.id.login_user);
 
         Intent next = waitStarted(change);
         assertEquals(MainNewActivity.class.getName(), next.getComponent().getClassName());
@@ -207,7 +213,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A8: from the profile's 修改密码 popup, the code goes to the stored phone,
+     * A8: from the profile's (UserInfoActivity) 修改密码 popup, the code goes to the stored phone,
      * RegisterCodeTimerService counts down on the button and shows the masked number, and the
      * change with the code logs the user out.
      */
@@ -215,8 +221,8 @@ public class AccountJobsTest {
     public void a8ChangePasswordWithSmsCode() throws Exception {
         loggedIn();
         VerificationChangePasswordActivity change = open(VerificationChangePasswordActivity.class,
-                fromProfile(R.id.l_xg, R.id.pnone_password));
-        change.findViewById(R.id.get_verification_code).performClick();
+                fromProfile(UserInfoActivity.class, R.id.l_xg, R.id.pnone_password));
+        tap(change, R.id.get_verification_code);
         runStartedTimerService();
         waitToast("验证码已发送");
         Button code = change.findViewById(R.id.get_verification_code);
@@ -227,14 +233,14 @@ public class AccountJobsTest {
 
         type(change, R.id.verification_code, "123456");
         type(change, R.id.uesr_password, "new456");
-        change.findViewById(R.id.login_user).performClick();
+        tap(change, R.id.login_user);
 
         assertEquals(MainNewActivity.class.getName(), waitStarted(change).getComponent().getClassName());
         assertEquals(false, SPUtils.get(change, "isLogin", false));
     }
 
     /**
-     * A9: from the profile's 绑定手机号, binding a new number checks it
+     * A9: from the profile's (UserInfoActivity) 绑定手机号, binding a new number checks it
      * (CheckCurMobileNumBindingStatus) before the code is sent, then ChangeBindingMobileNum logs
      * the user out to MainNewActivity.
      */
@@ -242,38 +248,38 @@ public class AccountJobsTest {
     public void a9BindNewPhoneNumber() throws Exception {
         loggedIn();
         BindingPhoneNumberActivity bind = open(BindingPhoneNumberActivity.class,
-                fromProfile(R.id.bangding, 0));
+                fromProfile(UserInfoActivity.class, R.id.bangding, 0));
         assertEquals("绑定新手机号", text(bind, R.id.desc_text));
         type(bind, R.id.uesr_password, "abc123");
         type(bind, R.id.phone_number, "13800000005");
-        bind.findViewById(R.id.get_verification_code).performClick();
+        tap(bind, R.id.get_verification_code);
         waitToast("验证码已发送");
         assertFalse(bind.findViewById(R.id.get_verification_code).isEnabled());
         assertEquals(RegisterCodeTimerService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
         type(bind, R.id.verification_code, "123456");
-        bind.findViewById(R.id.login_user).performClick();
+        tap(bind, R.id.login_user);
 
         assertEquals(MainNewActivity.class.getName(), waitStarted(bind).getComponent().getClassName());
         assertEquals("", SPUtils.get(bind, "PhoneNo", ""));
     }
 
     /**
-     * A10: the profile's 昵称 opens EditNameActivity with the stored name; the saved name comes back
-     * to the profile screen.
+     * A10: the profile's (UserInfoActivityNew) 昵称 opens EditNameActivity with the stored name; the
+     * saved name comes back to the profile screen.
      */
     @Test
     public void a10EditNickname() throws Exception {
         loggedIn();
         UserInfoActivityNew profile = open(UserInfoActivityNew.class, null);
-        profile.findViewById(R.id.edit_name).performClick();
+        tap(profile, R.id.edit_name);
         Intent forResult = shadowOf(profile).getNextStartedActivity();
         EditNameActivity edit = open(EditNameActivity.class, forResult);
         assertEquals("张三", text(edit, R.id.user_name));
 
         type(edit, R.id.user_name, " 张老板 ");
-        edit.findViewById(R.id.save).performClick();
+        tap(edit, R.id.save);
 
         assertTrue(edit.isFinishing());
         assertEquals(101, shadowOf(edit).getResultCode());
@@ -294,15 +300,19 @@ public class AccountJobsTest {
     }
 
     /**
-     * Taps entry on the profile screen UserInfoActivityNew (then choice in the popup it shows, if
-     * not 0) and returns the intent of the screen it starts.
+     * Taps the row entry on the profile screen (UserInfoActivity shows its password row once the
+     * server said whether the user has a password), then choice in the popup it shows, if not 0,
+     * and returns the intent of the screen it starts.
      */
-    static Intent fromProfile(int entry, int choice) {
-        UserInfoActivityNew profile = open(UserInfoActivityNew.class, null);
-        profile.findViewById(entry).performClick();
+    static Intent fromProfile(Class<? extends Activity> screen, int entry, int choice) throws Exception {
+        Activity profile = open(screen, null);
+        assertTrue(BackendStub.idleUntil(() -> profile.findViewById(entry).isShown(), 30_000));
+        tap(profile, entry);
         if (choice != 0) {
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            popup.getContentView().findViewById(choice).performClick();
+            assertTrue(popup.isShowing());
+            Finger.tap(popup.getContentView().findViewById(choice));
+            assertFalse(popup.isShowing());
         }
         return shadowOf(profile).getNextStartedActivity();
     }
@@ -311,8 +321,14 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Types text into the field id of the screen, as a finger does. */
     static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        Finger.type((EditText) a.findViewById(id), text);
+    }
+
+    /** Taps the view id of the screen, as a finger does. */
+    static void tap(Activity a, int id) {
+        Finger.tap(a.findViewById(id));
     }
 
     static String text(Activity a, int id) {

@@ -3,6 +3,7 @@ package com.valsano.qgb.jobs;
 import static com.valsano.qgb.jobs.AccountJobsTest.loggedIn;
 import static com.valsano.qgb.jobs.AccountJobsTest.open;
 import static com.valsano.qgb.jobs.AccountJobsTest.runStartedTimerService;
+import static com.valsano.qgb.jobs.AccountJobsTest.tap;
 import static com.valsano.qgb.jobs.AccountJobsTest.type;
 import static com.valsano.qgb.jobs.AccountJobsTest.waitStarted;
 import static com.valsano.qgb.jobs.AccountJobsTest.waitToast;
@@ -61,17 +62,17 @@ public class AccountRulesTest {
     public void smsLoginRefusesMalformedNumberAndEmptyCode() {
         LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.phone_number, "1380000");
-        login.findViewById(R.id.get_verification_code).performClick();
+        tap(login, R.id.get_verification_code);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(login.findViewById(R.id.get_verification_code).isEnabled());
 
         type(login, R.id.verification_code, "123456");
-        login.findViewById(R.id.login_user).performClick();
+        tap(login, R.id.login_user);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.phone_number, "13800000000");
         type(login, R.id.verification_code, "");
-        login.findViewById(R.id.login_user).performClick();
+        tap(login, R.id.login_user);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -82,7 +83,7 @@ public class AccountRulesTest {
         LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.phone_number, "13800000000");
         type(login, R.id.verification_code, "000000");
-        login.findViewById(R.id.login_user).performClick();
+        tap(login, R.id.login_user);
 
         waitToast("验证码错误");
         assertEquals(false, SPUtils.get(login, "isLogin", false));
@@ -99,7 +100,7 @@ public class AccountRulesTest {
         SPUtils.put(login, "EpId", 7);
         type(login, R.id.phone_number, "13800000002");
         type(login, R.id.verification_code, "123456");
-        login.findViewById(R.id.login_user).performClick();
+        tap(login, R.id.login_user);
 
         assertEquals(MainNewActivity.class.getName(), waitStarted(login).getComponent().getClassName());
         assertTrue(login.isFinishing());
@@ -108,38 +109,38 @@ public class AccountRulesTest {
         assertTrue(BackendStub.idleUntil(() -> (int) SPUtils.get(login, "EpId", -1) == 0, 30_000));
     }
 
-    /** A2: the 60 s count-down ends with the code button enabled and blank again. */
+    /** A2: the 60 s count-down ends with the code button enabled and saying 获取验证码 again. */
     @Test
     public void codeCountDownEnds() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.phone_number, "13800000000");
-        login.findViewById(R.id.get_verification_code).performClick();
+        tap(login, R.id.get_verification_code);
         waitToast("验证码已发送");
         Button code = login.findViewById(R.id.get_verification_code);
         assertFalse(code.isEnabled());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(code.isEnabled());
-        assertEquals("", code.getText().toString());
+        assertEquals("获取验证码", code.getText().toString());
     }
 
     /** A3: empty number, empty password, a password of letters only, a wrong password. */
     @Test
     public void passwordLoginChecks() throws Exception {
         PasswordLoginActivity login = open(PasswordLoginActivity.class, null);
-        login.findViewById(R.id.login_user).performClick();
+        tap(login, R.id.login_user);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.phone_number, "13800000002");
-        login.findViewById(R.id.login_user).performClick();
+        tap(login, R.id.login_user);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.verification_code, "abcdef");
-        login.findViewById(R.id.login_user).performClick();
+        tap(login, R.id.login_user);
         assertEquals(PASSWORD_TIP, ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.verification_code, "wrong123");
-        login.findViewById(R.id.login_user).performClick();
+        tap(login, R.id.login_user);
         waitToast("密码错误");
         assertEquals(false, SPUtils.get(login, "isLogin", false));
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -153,21 +154,21 @@ public class AccountRulesTest {
     public void registerChecks() throws Exception {
         RegisteredActivity reg = open(RegisteredActivity.class, null);
         type(reg, R.id.phone_number, "13800000002");
-        reg.findViewById(R.id.get_verification_code).performClick();
+        tap(reg, R.id.get_verification_code);
         waitToast("该手机号已注册");
         assertTrue(reg.findViewById(R.id.get_verification_code).isEnabled());
 
-        reg.findViewById(R.id.login_user).performClick();
+        tap(reg, R.id.login_user);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(reg, R.id.verification_code, "123456");
         type(reg, R.id.uesr_password, "123456");
-        reg.findViewById(R.id.login_user).performClick();
+        tap(reg, R.id.login_user);
         assertEquals(PASSWORD_TIP, ShadowToast.getTextOfLatestToast());
         type(reg, R.id.uesr_password, "pass789");
-        reg.findViewById(R.id.login_user).performClick();
+        tap(reg, R.id.login_user);
         assertEquals("请确认密码", ShadowToast.getTextOfLatestToast());
         type(reg, R.id.querenmima, "pass788");
-        reg.findViewById(R.id.login_user).performClick();
+        tap(reg, R.id.login_user);
         assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(reg).getNextStartedActivity());
     }
@@ -177,13 +178,13 @@ public class AccountRulesTest {
     public void resetChecks() throws Exception {
         ForgotActivity forgot = open(ForgotActivity.class, null);
         type(forgot, R.id.phone_number, "2380000000");
-        forgot.findViewById(R.id.get_verification_code).performClick();
+        tap(forgot, R.id.get_verification_code);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
         type(forgot, R.id.phone_number, "13800000002");
         type(forgot, R.id.verification_code, "000000");
         type(forgot, R.id.uesr_password, "new456");
-        forgot.findViewById(R.id.login_user).performClick();
+        tap(forgot, R.id.login_user);
         waitToast("验证码错误");
         assertNull(shadowOf(forgot).getNextStartedActivity());
     }
@@ -193,10 +194,10 @@ public class AccountRulesTest {
     public void setLoginPasswordChecks() {
         loggedIn();
         SetLoginPassWordActivity set = open(SetLoginPassWordActivity.class, null);
-        set.findViewById(R.id.login_user).performClick();
+        tap(set, R.id.login_user);
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         type(set, R.id.uesr_password, "123456");
-        set.findViewById(R.id.login_user).performClick();
+        tap(set, R.id.login_user);
         assertEquals(PASSWORD_TIP, ShadowToast.getTextOfLatestToast());
         assertFalse(set.isFinishing());
     }
@@ -207,11 +208,11 @@ public class AccountRulesTest {
         loggedIn();
         SetOldPassWordActivity change = open(SetOldPassWordActivity.class, null);
         type(change, R.id.old_password, "wrong123");
-        change.findViewById(R.id.login_user).performClick();
+        tap(change, R.id.login_user);
         assertEquals("新密码不能为空", ShadowToast.getTextOfLatestToast());
 
         type(change, R.id.new_password, "new456");
-        change.findViewById(R.id.login_user).performClick();
+        tap(change, R.id.login_user);
         waitToast("原密码错误");
         assertEquals(true, SPUtils.get(change, "isLogin", false));
         assertNull(shadowOf(change).getNextStartedActivity());
@@ -219,24 +220,26 @@ public class AccountRulesTest {
 
     /**
      * A8: a wrong code is refused and the user stays logged in; the service's count-down ends with
-     * the button enabled and the number hidden.
+     * the button enabled, saying 获取验证码, and the number hidden.
      */
     @Test
     public void changeWithSmsCodeChecksAndCountDownEnd() throws Exception {
         loggedIn();
         VerificationChangePasswordActivity change = open(VerificationChangePasswordActivity.class, null);
-        change.findViewById(R.id.get_verification_code).performClick();
+        tap(change, R.id.get_verification_code);
         RegisterCodeTimerService timer = runStartedTimerService();
         waitToast("验证码已发送");
 
         type(change, R.id.verification_code, "000000");
         type(change, R.id.uesr_password, "new456");
-        change.findViewById(R.id.login_user).performClick();
+        tap(change, R.id.login_user);
         waitToast("验证码错误");
         assertEquals(true, SPUtils.get(change, "isLogin", false));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertTrue(change.findViewById(R.id.get_verification_code).isEnabled());
+        Button code = change.findViewById(R.id.get_verification_code);
+        assertTrue(code.isEnabled());
+        assertEquals("获取验证码", code.getText().toString());
         assertEquals(View.INVISIBLE, change.findViewById(R.id.phone).getVisibility());
         assertTrue(shadowOf(timer).isStoppedBySelf());
     }
@@ -250,16 +253,16 @@ public class AccountRulesTest {
         loggedIn();
         BindingPhoneNumberActivity bind = open(BindingPhoneNumberActivity.class, null);
         type(bind, R.id.phone_number, "13800000002");
-        bind.findViewById(R.id.get_verification_code).performClick();
+        tap(bind, R.id.get_verification_code);
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 
         type(bind, R.id.uesr_password, "abc123");
-        bind.findViewById(R.id.get_verification_code).performClick();
+        tap(bind, R.id.get_verification_code);
         waitToast("该手机号已被绑定");
         assertTrue(bind.findViewById(R.id.get_verification_code).isEnabled());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
-        bind.findViewById(R.id.login_user).performClick();
+        tap(bind, R.id.login_user);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
     }
 
@@ -269,7 +272,7 @@ public class AccountRulesTest {
         loggedIn();
         EditNameActivity edit = open(EditNameActivity.class, null);
         type(edit, R.id.user_name, "   ");
-        edit.findViewById(R.id.save).performClick();
+        tap(edit, R.id.save);
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
     }

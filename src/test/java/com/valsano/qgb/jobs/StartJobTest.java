@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.valsano.qgb.MainActivity;
@@ -13,6 +15,7 @@ import com.valsano.qgb.R;
 import com.valsano.qgb.activity.ActionActivity;
 import com.valsano.qgb.activity.LoginActivity;
 import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.testutil.Finger;
 import com.valsano.qgb.utils.SPUtils;
 
 import org.junit.Before;
@@ -38,7 +41,7 @@ public class StartJobTest {
 
     @Test
     public void buyerWhenLoggedOutGoesToLogin() {
-        activity.findViewById(R.id.buy_steel).performClick();
+        Finger.tap(activity.findViewById(R.id.buy_steel));
 
         assertEquals(true, SPUtils.get(activity, "isBuyer", false));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -50,7 +53,7 @@ public class StartJobTest {
     public void sellerWhenLoggedInGoesToRoleHomeAndCloses() {
         SPUtils.put(activity, "isLogin", true);
 
-        activity.findViewById(R.id.sale_steel).performClick();
+        Finger.tap(activity.findViewById(R.id.sale_steel));
 
         assertEquals(false, SPUtils.get(activity, "isBuyer", true));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -60,10 +63,17 @@ public class StartJobTest {
 
     @Test
     public void secondBackLeaves() {
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack(activity);
         assertFalse(activity.isFinishing());
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack(activity);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Presses the Back key: its down and up events reach the screen's window as the system sends them. */
+    private static void pressBack(Activity a) {
+        a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
