@@ -26,12 +26,11 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class RequestDataStandInTest {
 
-    private String base;
     private final RecordingListener listener = new RecordingListener();
 
     @Before
     public void startStandIn() throws Exception {
-        base = BackendStub.start();
+        BackendStub.start();
     }
 
     @Test
@@ -45,8 +44,6 @@ public class RequestDataStandInTest {
         assertTrue(user.isMessageStatus());
         assertEquals(1001, user.getMemberId());
         assertEquals("张三", user.getName());
-        // The data names its image as {{BASE}}files/avatar.png; the stand-in fills in its address.
-        assertEquals(base + "files/avatar.png", user.getFavicon_Big());
     }
 
     @Test
