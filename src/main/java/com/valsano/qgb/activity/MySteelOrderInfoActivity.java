@@ -77,7 +77,7 @@ public class MySteelOrderInfoActivity extends BaseActivity implements View.OnCli
 			mSalerName.setText(mSteelOrderItem.getName());
 			mSalerPhone.setText(mSteelOrderItem.getMemPhone());
 			mSalerAdress.setText(mSteelOrderItem.getMemSite());
-			mSalerDistance.setText(Math.round(mSteelOrderItem.getTon()) + "km");
+			mSalerDistance.setText(Math.round(mSteelOrderItem.getBuyDistance()) + "km");
 			mSendTime.setText(mSteelOrderItem.getCreateDate());
 			mSteelPm.setText(mSteelOrderItem.getPMName());
 			mSteelCz.setText(mSteelOrderItem.getCZName());

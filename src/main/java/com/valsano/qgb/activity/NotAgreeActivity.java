@@ -15,6 +15,7 @@ import com.android.volley.toolbox.Volley;
 import com.valsano.qgb.R;
 import com.valsano.qgb.bean.PushOrderBean;
 import com.valsano.qgb.bean.ReturnMsg;
+import com.valsano.qgb.bean.myOrderList;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestData;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestListener;
 import com.valsano.qgb.utils.SPUtils;
@@ -52,8 +53,16 @@ public class NotAgreeActivity extends BaseActivity  implements RequestListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_not_agree);
 		mQueue = Volley.newRequestQueue(NotAgreeActivity.this);
-		// The caller must put a PushOrderBean under "SteelOrderItem", or this cast throws.
-		mUserOrderItem = (PushOrderBean) getIntent().getSerializableExtra("SteelOrderItem");
+		// "SteelOrderItem" is a PushOrderBean (BuyerSendOrderActivity4) or a myOrderList.MsgListEntity
+		// (SalerSendOrderActivity1, BuyerSendOrderActivity1): only its order id and member are read.
+		Object item = getIntent().getSerializableExtra("SteelOrderItem");
+		if (item instanceof myOrderList.MsgListEntity) {
+			mUserOrderItem = new PushOrderBean();
+			mUserOrderItem.setOrderId(((myOrderList.MsgListEntity) item).getOrderId());
+			mUserOrderItem.setMemberId(((myOrderList.MsgListEntity) item).getMemberId());
+		} else {
+			mUserOrderItem = (PushOrderBean) item;
+		}
 		// initViews must run first, because initContent and setListener use the views it finds.
 		initViews();
 		initContent();

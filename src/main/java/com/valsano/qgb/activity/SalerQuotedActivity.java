@@ -117,6 +117,9 @@ public class SalerQuotedActivity extends BaseActivity implements View.OnClickLis
     }
     private void getSteelOrder(){
         dialog.show();
+        // The buyers' requests still open (Status 1), filtered by the picked 种类/品种/材质 names; -1 leaves a condition out.
+        RequestData.getInstance().GetQuotedPrice(this, -1, mFormZl.getText().toString(), mFormPm.getText().toString(),
+                mFormCz.getText().toString(), -1, -1, pageIndex, pageSize, -1, 1, "", "", 0, this);
     }
     private void parseData(QuotedPriceBean response) {
         List<QuotedPriceBean.msgListItem> mSteelOrderItem= response.getMsgList();
@@ -256,7 +259,7 @@ public class SalerQuotedActivity extends BaseActivity implements View.OnClickLis
     public void onSuccess(RequestData.Action method, Object obj) {
         Log.i("method",method.toString());
         switch (method){
-            case STEELTYPE:
+            case STEELZL:
                 if(obj!=null) {
                     PublicResultBean msg = (PublicResultBean) obj;
                     popupwindowZl(msg,1);

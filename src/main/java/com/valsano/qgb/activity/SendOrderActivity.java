@@ -18,14 +18,13 @@ import com.valsano.qgb.bean.ReturnMsg;
 import com.valsano.qgb.bean.myOrderList;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestData;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestListener;
+import com.valsano.qgb.utils.DateUtil;
 import com.valsano.qgb.utils.SPUtils;
 import com.valsano.qgb.utils.ItemPicker;
 import com.valsano.qgb.utils.ToastUtils;
+import com.valsano.qgb.utils.isPhoneNumber;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 卖家发单: the seller fills in a steel sale order (steel plant, category, variety, material,
@@ -98,7 +97,7 @@ public class SendOrderActivity extends BaseActivity implements View.OnClickListe
         mFormTon.setText(item.getTon() + "");
         mFormPrice.setText(item.getPrice() + "");
         mFormStock.setText(item.getStock());
-        mFormTime.setText(item.getDeliveryTime());
+        mFormTime.setText(DateUtil.String2date(item.getDeliveryTime()));
         mFormMessage.setText(item.getLeaveMsg());
         mOrderType.check(item.getOrderType() == 1 ? R.id.send_order_type_futures : R.id.send_order_type_spot);
         ZLId = item.getZLId();
@@ -183,14 +182,7 @@ public class SendOrderActivity extends BaseActivity implements View.OnClickListe
      * yyyy-MM-dd, a real calendar day.
      */
     private boolean isDate(String text) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        format.setLenient(false);
-        try {
-            format.parse(text);
-            return text.matches("\\d{4}-\\d{1,2}-\\d{1,2}");
-        } catch (ParseException e) {
-            return false;
-        }
+        return isPhoneNumber.isTimeNO(text);
     }
 
     @Override

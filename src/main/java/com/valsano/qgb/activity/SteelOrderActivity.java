@@ -79,6 +79,8 @@ public class SteelOrderActivity extends BaseActivity implements OnClickListener,
 		go_back = (ImageButton) findViewById(R.id.go_back);
 		mTitleDesc = (TextView)findViewById(R.id.desc_text);
 		mOrderRG = (RadioGroup)findViewById(R.id.steel_order_radio);
+		// The layout's tabs belong to MyOrderSteelActivity; this list has none.
+		mOrderRG.setVisibility(View.GONE);
 		
 		
 

@@ -168,6 +168,9 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
      */
     private void getSteelOrder() {
         dialog.show();
+        // The buyers' requests still open (Status 1), filtered by the picked 种类/品种/材质 names; -1 leaves a condition out.
+        RequestData.GetQuotedPrice(this, -1, mFormZl.getText().toString(), mFormPm.getText().toString(),
+                mFormCz.getText().toString(), -1, -1, pageIndex, pageSize, -1, 1, "", "", 0, this);
     }
 
 
