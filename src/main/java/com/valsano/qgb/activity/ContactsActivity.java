@@ -334,7 +334,6 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         listAdapter.setOnItemClickTypeListener(new OnItemClickTypeListener() {
             @Override
             public void itemLongClick(int position, View view) {
-                // A long press offers the contact's numbers (";"-separated, as the details split them) to dial.
                 CallPhonePopupWindow(allCity_lists.get(position).getMobileNum().split(";"));
             }
 
@@ -665,7 +664,8 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                 listAdapter.setOnItemClickTypeListener(new OnItemClickTypeListener() {
                     @Override
                     public void deleteLayoutClick(int position, View view) {
-
+                        contactSelectedList.add(allCity_lists.get(position));
+                        deleteData();
                     }
 
                     @Override
