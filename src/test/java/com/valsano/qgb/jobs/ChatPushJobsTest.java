@@ -25,6 +25,7 @@ import com.igexin.sdk.PushManager;
 import com.valsano.qgb.MainActivity;
 import com.valsano.qgb.MainNewActivity;
 import com.valsano.qgb.R;
+import com.valsano.qgb.activity.ContactsActivity;
 import com.valsano.qgb.activity.ECChatActivity;
 import com.valsano.qgb.activity.ECConversationActivity;
 import com.valsano.qgb.activity.LoginActivity;
@@ -35,6 +36,7 @@ import com.valsano.qgb.module.profile.NotificationActivity;
 import com.valsano.qgb.module.purchase.PurchaseDetailActivity;
 import com.valsano.qgb.myview.DialogActivity;
 import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.testutil.Finger;
 import com.valsano.qgb.utils.SPUtils;
 
 import org.junit.After;
@@ -113,7 +115,7 @@ public class ChatPushJobsTest {
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("王五  (1)", rowText(rows, 0));
 
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Finger.tapRow(rows, 0);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ECChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2002", open.getStringExtra("userId"));
@@ -126,8 +128,8 @@ public class ChatPushJobsTest {
         ListView messages = (ListView) root.getChildAt(1);
         assertEquals(1, messages.getAdapter().getCount());
         ViewGroup bar = (ViewGroup) root.getChildAt(2);
-        ((EditText) bar.getChildAt(0)).setText("3800一吨");
-        bar.getChildAt(1).performClick();
+        Finger.type((EditText) bar.getChildAt(0), "3800一吨");
+        Finger.tap(bar.getChildAt(1));
 
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("2002");
         assertEquals(2, conversation.getAllMessages().size());
@@ -136,6 +138,11 @@ public class ChatPushJobsTest {
         assertEquals("张三", conversation.getLastMessage().getStringAttribute("username", ""));
         assertEquals(2, messages.getAdapter().getCount());
         assertEquals(0, conversation.getUnreadMsgCount());
+
+        // The messages tab's 通讯录 opens the contacts.
+        Finger.tap(list.findViewById(R.id.add_contact));
+        assertEquals(ContactsActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The chat screen's title becomes the name the server gives for the user id. */
@@ -159,7 +166,7 @@ public class ChatPushJobsTest {
         ECConversationActivity list = start(ECConversationActivity.class, new Intent());
         ListView rows = conversationList(list);
 
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Finger.tapRow(rows, 0);
 
         assertEquals("您不能与您自己交谈", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
@@ -257,7 +264,7 @@ public class ChatPushJobsTest {
         assertEquals("温馨提示:", ((TextView) shown.findViewById(R.id.text_hit)).getText().toString());
         assertEquals("您的账号在其他设备登录", ((TextView) shown.findViewById(R.id.text_title)).getText().toString());
         assertEquals("重新登录", ((TextView) shown.findViewById(R.id.submit)).getText().toString());
-        shown.findViewById(R.id.submit).performClick();
+        Finger.tap(shown.findViewById(R.id.submit));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shown.isFinishing());
@@ -293,13 +300,13 @@ public class ChatPushJobsTest {
         DialogActivity dialog = start(DialogActivity.class, new Intent().putExtra("bean", bean));
         assertEquals(View.GONE, dialog.findViewById(R.id.text_title).getVisibility());
 
-        dialog.findViewById(R.id.submit).performClick();
+        Finger.tap(dialog.findViewById(R.id.submit));
         Intent purchase = shadowOf(dialog).getNextStartedActivity();
         assertEquals(PurchaseDetailActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals(4001, purchase.getIntExtra("jicaiId", 0));
 
         DialogActivity again = start(DialogActivity.class, new Intent().putExtra("bean", bean));
-        again.findViewById(R.id.cancel).performClick();
+        Finger.tap(again.findViewById(R.id.cancel));
         assertEquals(MainNewActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
@@ -320,14 +327,11 @@ public class ChatPushJobsTest {
     private static ListView conversationList(ECConversationActivity activity) {
         ViewGroup frame = (ViewGroup) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fl_chat).getView();
-        ListView rows = (ListView) frame.getChildAt(0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 800);
-        return rows;
+        return (ListView) frame.getChildAt(0);
     }
 
     private static String rowText(ListView rows, int position) {
-        View row = rows.getAdapter().getView(position, null, rows);
+        View row = Finger.row(rows, position);
         return ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString();
     }
 

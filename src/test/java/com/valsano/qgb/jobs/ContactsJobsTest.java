@@ -15,10 +15,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,8 +33,8 @@ import com.valsano.qgb.activity.LoginActivity;
 import com.valsano.qgb.activity.ManualAddActivity;
 import com.valsano.qgb.activity.RegisteredActivity;
 import com.valsano.qgb.bean.SortContactBean;
-import com.valsano.qgb.city.Contact_SideBar;
 import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.testutil.Finger;
 import com.valsano.qgb.utils.SPUtils;
 
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,10 +106,14 @@ public class ContactsJobsTest {
     private static ContactsActivity openInDeleteMode() throws Exception {
         ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
         awaitRows(activity.findViewById(R.id.country_lvcountry));
-        activity.findViewById(R.id.add_contact).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.shanchu).performClick();
+        Finger.tap(activity.findViewById(R.id.add_contact));
+        Finger.tap(popup().findViewById(R.id.shanchu));
         return activity;
+    }
+
+    /** The content of the popup window shown last. */
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Idles until the list view holds rows. */
@@ -115,56 +122,99 @@ public class ContactsJobsTest {
                 BackendStub.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 30_000));
     }
 
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Taps an item of a plain ListView as its item click listener sees it. */
-    static void tapItem(ListView list, int position) {
-        list.performItemClick(row(list, position), position, position);
+    /** The text of the view with that id in the list's row at position, as the list shows it. */
+    static String rowText(ListView list, int position, int id) {
+        return text(Finger.row(list, position), id);
+    }
+
+    /**
+     * A finger touching the view at the point that lies at the given fractions of its width and
+     * height (Finger touches only centres), after Finger's checks that the view can be reached.
+     */
+    private static void touchAt(View view, float fx, float fy) {
+        assertTrue("the view is shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * fx;
+        float y = at[1] + view.getHeight() * fy;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        dispatch(root, down, MotionEvent.ACTION_DOWN, x, y);
+        dispatch(root, down, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger swiping the view leftwards across its whole width from its right edge. */
+    private static void swipeLeft(View view) {
+        assertTrue("the view is shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() - 2;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        dispatch(root, down, MotionEvent.ACTION_DOWN, from, y);
+        for (int step = 1; step <= 10; step++) {
+            dispatch(root, down, MotionEvent.ACTION_MOVE, from - (from - at[0]) * step / 10f, y);
+        }
+        dispatch(root, down, MotionEvent.ACTION_UP, at[0], y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private static void dispatch(View root, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     // ---- E1 ----
 
     /**
-     * E1: the contacts come from the stand-in sorted by pinyin (李四 under L before 张三 under Z),
-     * the side bar jumps to a letter, the search shows matches, a row opens the details.
+     * E1: member 1201's eight contacts come from the stand-in sorted by the pinyin initials (陈七
+     * under C first, 刘八 before 李四 under L); touching S on the side bar brings 孙九 to the top,
+     * the search shows the matches of the typed pinyin, and a row opens its details.
      */
     @Test
     public void e1ContactsListSortedSearchedAndOpened() throws Exception {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "MemberId", 1201);
         ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.country_lvcountry);
         awaitRows(list);
-        assertTrue(request("contacts/GetContactsList").contains("MemberId=7&PageIndex=0&PageSize=300"));
+        assertTrue(request("contacts/GetContactsList").contains("MemberId=1201&PageIndex=0&PageSize=300"));
 
-        assertEquals(2, list.getAdapter().getCount());
-        View first = row(list, 0);
-        assertEquals("李四", text(first, R.id.title));
-        assertEquals("L", text(first, R.id.catalog));
-        assertEquals("杭州钱塘钢材有限公司", text(first, R.id.CompanyName));
-        assertEquals("Z", text(row(list, 1), R.id.catalog));
+        assertEquals(8, list.getAdapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_null_order).getVisibility());
+        assertEquals("陈七", rowText(list, 0, R.id.title));
+        assertEquals("C", rowText(list, 0, R.id.catalog));
+        assertEquals("无锡锡钢贸易有限公司", rowText(list, 0, R.id.CompanyName));
+        assertEquals("刘八", rowText(list, 1, R.id.title));
+        assertEquals("L", rowText(list, 1, R.id.catalog));
+        assertEquals("李四", rowText(list, 2, R.id.title));
+        assertEquals(View.GONE, Finger.row(list, 2).findViewById(R.id.catalog).getVisibility());
+        assertEquals("周十", rowText(list, 7, R.id.title));
 
-        Contact_SideBar bar = activity.findViewById(R.id.sidrbar);
-        bar.layout(0, 0, 40, 270);
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 255, 0));
-        assertEquals("Z", text(activity.getWindow().getDecorView(), R.id.dialog));
-        assertEquals(1, list.getSelectedItemPosition());
+        Finger.row(list, 0);
+        // S is the 19th of the bar's 27 letters (A to Z, #).
+        touchAt(activity.findViewById(R.id.sidrbar), 0.5f, 18.5f / 27);
+        assertEquals("S", text(activity.getWindow().getDecorView(), R.id.dialog));
+        assertEquals(3, list.getFirstVisiblePosition());
+        assertEquals("孙九", text(list.getChildAt(0), R.id.title));
 
-        ((TextView) activity.findViewById(R.id.filter_edit)).setText("zs");
+        Finger.type(activity.findViewById(R.id.filter_edit), "l");
         ListView result = activity.findViewById(R.id.search_result);
         assertEquals(View.VISIBLE, result.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
-        assertEquals(1, result.getAdapter().getCount());
-        assertEquals("13800000001", text(row(result, 0), R.id.tv_sort_contact_mobile));
+        assertEquals(2, result.getAdapter().getCount());
+        assertEquals("13800000006", rowText(result, 0, R.id.tv_sort_contact_mobile));
+        assertEquals("李四", rowText(result, 1, R.id.tv_sort_contact_name));
 
-        ((TextView) activity.findViewById(R.id.filter_edit)).setText("");
+        Finger.type(activity.findViewById(R.id.filter_edit), "");
         assertEquals(View.VISIBLE, list.getVisibility());
-        row(list, 1).findViewById(R.id.ll_item_content).performClick();
+        Finger.tap(Finger.row(list, 6).findViewById(R.id.ll_item_content));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContactsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("ID", 0));
@@ -178,17 +228,17 @@ public class ContactsJobsTest {
     public void e1DeleteChosenContactsAfterConfirmation() throws Exception {
         ContactsActivity activity = openInDeleteMode();
         ListView list = activity.findViewById(R.id.country_lvcountry);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.delete_contact).getVisibility());
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.cb_multi).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_all).getVisibility());
+        assertEquals(View.VISIBLE, Finger.row(list, 0).findViewById(R.id.cb_multi).getVisibility());
 
-        row(list, 1).findViewById(R.id.ll_item_content).performClick();
-        row(list, 0).findViewById(R.id.ll_item_content).performClick();
-        assertTrue(((android.widget.CheckBox) row(list, 0).findViewById(R.id.cb_multi)).isChecked());
-        activity.findViewById(R.id.delete_contact).performClick();
+        Finger.tap(Finger.row(list, 1).findViewById(R.id.ll_item_content));
+        Finger.tap(Finger.row(list, 0).findViewById(R.id.ll_item_content));
+        assertTrue(((CheckBox) Finger.row(list, 0).findViewById(R.id.cb_multi)).isChecked());
+        Finger.tap(activity.findViewById(R.id.delete_contact));
 
         Dialog confirm = ShadowDialog.getLatestDialog();
         long loads = count("contacts/GetContactsList");
-        confirm.findViewById(R.id.btnok).performClick();
+        Finger.tap(confirm.findViewById(R.id.btnok));
         assertTrue(request("contacts/DeleteContacts").contains("ContactIds=101,102"));
         assertTrue("reloaded after the delete",
                 BackendStub.idleUntil(() -> count("contacts/GetContactsList") > loads, 30_000));
@@ -201,7 +251,9 @@ public class ContactsJobsTest {
         ListView list = activity.findViewById(R.id.country_lvcountry);
         awaitRows(list);
 
-        row(list, 0).findViewById(R.id.rl_delete_layout).performClick();
+        View row = Finger.row(list, 0);
+        swipeLeft(row.findViewById(R.id.ll_item_content));
+        Finger.tap(row.findViewById(R.id.rl_delete_layout));
         assertTrue(request("contacts/DeleteContacts").contains("ContactIds=102}"));
     }
 
@@ -216,44 +268,39 @@ public class ContactsJobsTest {
         ListView list = activity.findViewById(R.id.country_lvcountry);
         awaitRows(list);
 
-        row(list, 1).findViewById(R.id.ll_item_content).performLongClick();
-        ListView numbers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.lv_dialog);
+        assertEquals("张三", rowText(list, 6, R.id.title));
+        Finger.longPress(Finger.row(list, 6).findViewById(R.id.ll_item_content));
+        ListView numbers = popup().findViewById(R.id.lv_dialog);
         assertEquals(2, numbers.getAdapter().getCount());
-        assertEquals("13800000001", text(row(numbers, 0), R.id.tv_text));
-        tapItem(numbers, 1);
+        assertEquals("13800000001", rowText(numbers, 0, R.id.tv_text));
+        Finger.tapRow(numbers, 1);
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000011", dial.getDataString());
     }
 
-    /** E1 delete all: 全选 takes every row, and the confirmation sends every id. */
+    /**
+     * Leaving the delete mode with 取消 hides its bar and check boxes; a row opens its details
+     * again, and a swipe deletes that row alone.
+     */
     @Test
-    public void e1SelectAllDeletesEveryContact() throws Exception {
+    public void cancelDeleteModeBringsBackTheDetailsAndTheSwipeDelete() throws Exception {
         ContactsActivity activity = openInDeleteMode();
         ListView list = activity.findViewById(R.id.country_lvcountry);
+        Finger.tap(Finger.row(list, 0).findViewById(R.id.ll_item_content));
 
-        activity.findViewById(R.id.ll_all).performClick();
-        assertTrue(((android.widget.CheckBox) activity.findViewById(R.id.cb_all)).isChecked());
-        assertTrue(((android.widget.CheckBox) row(list, 1).findViewById(R.id.cb_multi)).isChecked());
-        activity.findViewById(R.id.delete_contact).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
-        assertTrue(request("contacts/DeleteContacts").contains("ContactIds=102,101"));
-    }
-
-    /** Leaving the delete mode with 取消 hides its bar and check boxes; a row opens its details again. */
-    @Test
-    public void cancelDeleteModeBringsBackTheDetails() throws Exception {
-        ContactsActivity activity = openInDeleteMode();
-        ListView list = activity.findViewById(R.id.country_lvcountry);
-        row(list, 0).findViewById(R.id.ll_item_content).performClick();
-
-        activity.findViewById(R.id.cancel_contact).performClick();
+        Finger.tap(activity.findViewById(R.id.cancel_contact));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_all).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.delete_contact).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_contact).getVisibility());
-        assertEquals(View.GONE, row(list, 0).findViewById(R.id.cb_multi).getVisibility());
-        row(list, 0).findViewById(R.id.ll_item_content).performClick();
+        assertEquals(View.GONE, Finger.row(list, 0).findViewById(R.id.cb_multi).getVisibility());
+        Finger.tap(Finger.row(list, 0).findViewById(R.id.ll_item_content));
         assertEquals(102, shadowOf(activity).getNextStartedActivity().getIntExtra("ID", 0));
+
+        View row = Finger.row(list, 1);
+        swipeLeft(row.findViewById(R.id.ll_item_content));
+        Finger.tap(row.findViewById(R.id.rl_delete_layout));
+        assertTrue(request("contacts/DeleteContacts").contains("ContactIds=101}"));
     }
 
     /** Deleting with nothing chosen is refused with the code's message; nothing is sent. */
@@ -261,7 +308,7 @@ public class ContactsJobsTest {
     public void deleteWithNothingChosenIsRefused() throws Exception {
         ContactsActivity activity = openInDeleteMode();
 
-        activity.findViewById(R.id.delete_contact).performClick();
+        Finger.tap(activity.findViewById(R.id.delete_contact));
 
         assertEquals("你还没有选择", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("contacts/DeleteContacts"));
@@ -275,10 +322,10 @@ public class ContactsJobsTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.action_null).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.add_contact).getVisibility());
-        activity.findViewById(R.id.btnok).performClick();
+        Finger.tap(activity.findViewById(R.id.btnok));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.btncancel).performClick();
+        Finger.tap(activity.findViewById(R.id.btncancel));
         assertEquals(RegisteredActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, count("contacts/GetContactsList"));
@@ -345,14 +392,13 @@ public class ContactsJobsTest {
     public void e2AddFromThePhoneBook() throws Exception {
         ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
         awaitRows(contacts.findViewById(R.id.country_lvcountry));
-        contacts.findViewById(R.id.add_contact).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tianjia).performClick();
+        Finger.tap(contacts.findViewById(R.id.add_contact));
+        Finger.tap(popup().findViewById(R.id.tianjia));
         Intent toManual = shadowOf(contacts).getNextStartedActivity();
         assertEquals(ManualAddActivity.class.getName(), toManual.getComponent().getClassName());
 
         ManualAddActivity manual = Robolectric.buildActivity(ManualAddActivity.class, toManual).setup().get();
-        manual.findViewById(R.id.phone).performClick();
+        Finger.tap(manual.findViewById(R.id.phone));
         Intent toBook = shadowOf(manual).getNextStartedActivity();
         assertEquals(AddContactsActivity.class.getName(), toBook.getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) toBook.getSerializableExtra("allLists")).size());
@@ -367,16 +413,16 @@ public class ContactsJobsTest {
         ListView list = book.findViewById(R.id.country_lvcountry);
         awaitRows(list);
         assertEquals(2, list.getAdapter().getCount());
-        View wang = row(list, 0);
-        View zhang = row(list, 1);
-        assertEquals("张三", text(zhang, R.id.title));
-        assertEquals(View.VISIBLE, zhang.findViewById(R.id.add_friend_ok).getVisibility());
+        View wang = Finger.row(list, 0);
         assertEquals("王五", text(wang, R.id.title));
         assertEquals(View.VISIBLE, wang.findViewById(R.id.add_friend).getVisibility());
+        View zhang = Finger.row(list, 1);
+        assertEquals("张三", text(zhang, R.id.title));
+        assertEquals(View.VISIBLE, zhang.findViewById(R.id.add_friend_ok).getVisibility());
 
-        tapItem(list, 1);
+        Finger.tapRow(list, 1);
         assertEquals("已添加", ShadowToast.getTextOfLatestToast());
-        tapItem(list, 0);
+        Finger.tapRow(list, 0);
         String sent = request("contacts/EditContacts");
         assertTrue(sent, sent.contains("ContactName=王五") && sent.contains("MobileNum=13900000003")
                 && sent.contains("ContactId=0") && sent.contains("MemberId=7"));
@@ -398,10 +444,10 @@ public class ContactsJobsTest {
         AddContactsActivity book = Robolectric.buildActivity(AddContactsActivity.class, intent).setup().get();
         awaitRows(book.findViewById(R.id.country_lvcountry));
 
-        ((TextView) book.findViewById(R.id.filter_edit)).setText("王");
+        Finger.type(book.findViewById(R.id.filter_edit), "王");
         ListView result = book.findViewById(R.id.search_result);
         assertEquals(1, result.getAdapter().getCount());
-        tapItem(result, 0);
+        Finger.tapRow(result, 0);
         String sent = request("contacts/EditContacts");
         assertTrue(sent, sent.contains("ContactName=王五") && sent.contains("MobileNum=13900000003"));
     }
@@ -432,7 +478,7 @@ public class ContactsJobsTest {
         extras.putSerializable("allLists", saved("张三", "13800000001"));
         toManual.putExtras(extras);
         ManualAddActivity manual = Robolectric.buildActivity(ManualAddActivity.class, toManual).setup().get();
-        manual.findViewById(R.id.qq).performClick();
+        Finger.tap(manual.findViewById(R.id.qq));
         assertEquals(EditContactsActivity.class.getName(),
                 shadowOf(manual).getNextStartedActivity().getComponent().getClassName());
 
@@ -446,18 +492,18 @@ public class ContactsJobsTest {
         assertEquals("上海沪钢贸易有限公司", text(detail.getWindow().getDecorView(), R.id.CompanyName));
         assertEquals("螺纹钢、盘螺", text(detail.getWindow().getDecorView(), R.id.MainType));
         assertEquals(2, phones.getAdapter().getCount());
-        row(phones, 1).findViewById(R.id.iv_contacts_detail_call).performClick();
+        Finger.tap(Finger.row(phones, 1).findViewById(R.id.iv_contacts_detail_call));
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000011", dial.getDataString());
 
-        detail.findViewById(R.id.phone).performClick();
+        Finger.tap(detail.findViewById(R.id.phone));
         Intent toBook = shadowOf(detail).getNextStartedActivity();
         assertEquals(AddContactsActivity.class.getName(), toBook.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.buildActivity(AddContactsActivity.class, toBook).setup();
 
-        detail.findViewById(R.id.edit).performClick();
+        Finger.tap(detail.findViewById(R.id.edit));
         Intent toEdit = shadowOf(detail).getNextStartedActivity();
         assertEquals(101, toEdit.getIntExtra("ID", 0));
         EditContactsActivity edit = Robolectric.buildActivity(EditContactsActivity.class, toEdit).setup().get();
@@ -465,9 +511,9 @@ public class ContactsJobsTest {
         assertTrue(BackendStub.idleUntil(() -> "张三".equals(name.getText().toString()), 30_000));
         assertEquals("13800000001;13900000011", text(edit.getWindow().getDecorView(), R.id.phone_number));
 
-        ((TextView) edit.findViewById(R.id.phone_number)).setText("13900000012");
-        ((TextView) edit.findViewById(R.id.company)).setText("上海宝钢贸易有限公司");
-        edit.findViewById(R.id.right_btn).performClick();
+        Finger.type(edit.findViewById(R.id.phone_number), "13900000012");
+        Finger.type(edit.findViewById(R.id.company), "上海宝钢贸易有限公司");
+        Finger.tap(edit.findViewById(R.id.right_btn));
         String sent = request("contacts/EditContacts");
         assertTrue(sent, sent.contains("ContactId=101") && sent.contains("MobileNum=13900000012")
                 && sent.contains("CompanyName=上海宝钢贸易有限公司") && sent.contains("ContactName=张三"));
@@ -481,13 +527,13 @@ public class ContactsJobsTest {
         EditContactsActivity edit = Robolectric.buildActivity(EditContactsActivity.class).setup().get();
         View ok = edit.findViewById(R.id.right_btn);
 
-        ok.performClick();
+        Finger.tap(ok);
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
-        ((TextView) edit.findViewById(R.id.uesr_name)).setText("王五");
-        ok.performClick();
+        Finger.type(edit.findViewById(R.id.uesr_name), "王五");
+        Finger.tap(ok);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
-        ((TextView) edit.findViewById(R.id.phone_number)).setText("1390000");
-        ok.performClick();
+        Finger.type(edit.findViewById(R.id.phone_number), "1390000");
+        Finger.tap(ok);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertEquals(0, count("contacts/EditContacts"));

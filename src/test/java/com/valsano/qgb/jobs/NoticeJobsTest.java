@@ -4,8 +4,7 @@ import static com.valsano.qgb.jobs.ContactsJobsTest.awaitRows;
 import static com.valsano.qgb.jobs.ContactsJobsTest.count;
 import static com.valsano.qgb.jobs.ContactsJobsTest.listenToStub;
 import static com.valsano.qgb.jobs.ContactsJobsTest.request;
-import static com.valsano.qgb.jobs.ContactsJobsTest.row;
-import static com.valsano.qgb.jobs.ContactsJobsTest.tapItem;
+import static com.valsano.qgb.jobs.ContactsJobsTest.rowText;
 import static com.valsano.qgb.jobs.ContactsJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -18,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +34,7 @@ import com.valsano.qgb.activity.NoticeImageDetailActivity;
 import com.valsano.qgb.activity.NoticeVoiceDetailActivity;
 import com.valsano.qgb.activity.NoticeYDetailActivity;
 import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.testutil.Finger;
 import com.valsano.qgb.utils.Contant;
 import com.valsano.qgb.utils.SPUtils;
 
@@ -95,10 +96,11 @@ public class NoticeJobsTest {
     public void e3NotifyChosenContactsOfARequest() throws Exception {
         NoticeContactsActivity choose = chooseContacts();
         ListView list = choose.findViewById(R.id.country_lvcountry);
-        assertEquals("李四", text(row(list, 0), R.id.title));
-        tapItem(list, 1);
-        tapItem(list, 0);
-        choose.findViewById(R.id.delete_contact).performClick();
+        assertEquals("李四", rowText(list, 0, R.id.title));
+        Finger.tapRow(list, 1);
+        Finger.tapRow(list, 0);
+        assertTrue(((CheckBox) Finger.row(list, 0).findViewById(R.id.cb_multi)).isChecked());
+        Finger.tap(choose.findViewById(R.id.delete_contact));
 
         Intent next = shadowOf(choose).getNextStartedActivity();
         assertEquals(NoticeEditNameActivity.class.getName(), next.getComponent().getClassName());
@@ -110,8 +112,8 @@ public class NoticeJobsTest {
         NoticeEditNameActivity name = Robolectric.buildActivity(NoticeEditNameActivity.class, next).setup().get();
         assertTrue(BackendStub.idleUntil(
                 () -> (int) SPUtils.get(RuntimeEnvironment.getApplication(), "EpId", 0) == 501, 30_000));
-        ((TextView) name.findViewById(R.id.user_name)).setText("王经理");
-        name.findViewById(R.id.login_user).performClick();
+        Finger.type(name.findViewById(R.id.user_name), "王经理");
+        Finger.tap(name.findViewById(R.id.login_user));
 
         String sent = request("notice/SaveCgChannelTypeInfo");
         for (String field : new String[]{"MemberId=7", "EpId=501", "CgId=3001", "ChannelId=7001",
@@ -130,42 +132,48 @@ public class NoticeJobsTest {
     @Test
     public void notifyRefusesNoContactsAndNoNameThenSelectAllTakesEveryone() throws Exception {
         NoticeContactsActivity choose = chooseContacts();
-        choose.findViewById(R.id.delete_contact).performClick();
+        Finger.tap(choose.findViewById(R.id.delete_contact));
         assertEquals("好友不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(choose).getNextStartedActivity());
 
-        choose.findViewById(R.id.ll_all).performClick();
-        choose.findViewById(R.id.delete_contact).performClick();
+        Finger.tap(choose.findViewById(R.id.ll_all));
+        assertTrue(((CheckBox) choose.findViewById(R.id.cb_all)).isChecked());
+        Finger.tap(choose.findViewById(R.id.delete_contact));
         Intent next = shadowOf(choose).getNextStartedActivity();
         assertEquals("李四|13800000002,张三|13800000001", next.getStringExtra("ContactInfo"));
 
         NoticeEditNameActivity name = Robolectric.buildActivity(NoticeEditNameActivity.class, next).setup().get();
-        name.findViewById(R.id.login_user).performClick();
+        Finger.tap(name.findViewById(R.id.login_user));
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("notice/SaveCgChannelTypeInfo"));
     }
 
     /**
-     * E3 from a request's notice: contacts already notified of request 3001 read 已通知; tapping
-     * another notifies it through the stand-in, and both lists are fetched again.
+     * E3 from a request's notice: its 添加 opens the contacts with those already notified of
+     * request 3001 reading 已通知; tapping another notifies it through the stand-in, and both lists
+     * are fetched again.
      */
     @Test
     public void e3NotifyOneMoreContact() throws Exception {
-        NoticeAddContactsActivity add = Robolectric.buildActivity(NoticeAddContactsActivity.class,
-                intent(NoticeAddContactsActivity.class).putExtra("CgId", 3001)).setup().get();
+        NoticeYDetailActivity notice = Robolectric.buildActivity(NoticeYDetailActivity.class,
+                intent(NoticeYDetailActivity.class).putExtra("cgid", 3001).putExtra("ChannelTypeId", 1)).setup().get();
+        Finger.tap(notice.findViewById(R.id.right_image));
+        Intent toAdd = shadowOf(notice).getNextStartedActivity();
+        assertEquals(3001, toAdd.getIntExtra("CgId", 0));
+        NoticeAddContactsActivity add = Robolectric.buildActivity(NoticeAddContactsActivity.class, toAdd).setup().get();
         ListView list = add.findViewById(R.id.country_lvcountry);
         awaitRows(list);
         assertTrue(request("notice/GetCgNotifiedContactsList").contains("MemberId=7&CgId=3001"));
 
-        assertEquals("李四", text(row(list, 0), R.id.title));
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.add_friend).getVisibility());
-        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.add_friend_ok).getVisibility());
-        tapItem(list, 1);
+        assertEquals("李四", rowText(list, 0, R.id.title));
+        assertEquals(View.VISIBLE, Finger.row(list, 0).findViewById(R.id.add_friend).getVisibility());
+        assertEquals(View.VISIBLE, Finger.row(list, 1).findViewById(R.id.add_friend_ok).getVisibility());
+        Finger.tapRow(list, 1);
         assertEquals("已通知", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("notice/AddCgNotificationContact"));
 
         long reloads = count("notice/GetCgNotifiedContactsList");
-        tapItem(list, 0);
+        Finger.tapRow(list, 0);
         String sent = request("notice/AddCgNotificationContact");
         assertTrue(sent, sent.contains("CgId=3001") && sent.contains("ContactName=李四")
                 && sent.contains("MobileNum=13800000002") && sent.contains("MemberId=7"));
@@ -181,13 +189,13 @@ public class NoticeJobsTest {
         final ListView list = notices.findViewById(R.id.listView);
         assertTrue(BackendStub.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 4, 30_000));
         assertTrue(request("notice/GetCgChannelInfoList").contains("MemberId=7&CgId=0&PageIndex=1&PageSize=20"));
-        assertEquals("盘螺HRB400E集采专场", text(row(list, 2), R.id.order_status));
+        assertEquals("盘螺HRB400E集采专场", rowText(list, 2, R.id.order_status));
 
         Class<?>[] screens = {NoticeYDetailActivity.class, NoticeVoiceDetailActivity.class,
                 NoticeImageDetailActivity.class, NoticeDetailActivity.class};
         for (int i = 0; i < screens.length; i++) {
             // the list's first row is its pull-to-refresh header
-            list.performItemClick(row(list, i + 1), i + 1, i + 1);
+            Finger.tapRow(list, i + 1);
             Intent next = shadowOf(notices).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals(3001 + i, next.getIntExtra("cgid", 0));
@@ -208,7 +216,7 @@ public class NoticeJobsTest {
         assertTrue(BackendStub.idleUntil(() -> "13800000002".equals(phone.getText().toString()), 30_000));
         assertEquals("我的采购", text(root(detail), R.id.my_caigou));
 
-        detail.findViewById(R.id.yuyin).performClick();
+        Finger.tap(detail.findViewById(R.id.yuyin));
         ShadowMediaPlayer player = players.get(players.size() - 1);
         assertEquals(DataSource.toDataSource(voice), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
@@ -224,7 +232,7 @@ public class NoticeJobsTest {
         final TextView phone = detail.findViewById(R.id.phone);
         assertTrue(BackendStub.idleUntil(() -> "13800000001".equals(phone.getText().toString()), 30_000));
 
-        detail.findViewById(R.id.tupian2).performClick();
+        Finger.tap(detail.findViewById(R.id.tupian2));
         Intent big = shadowOf(detail).getNextStartedActivity();
         assertEquals(ImageDetails.class.getName(), big.getComponent().getClassName());
         assertEquals(1, big.getIntExtra("position", -1));
@@ -246,7 +254,7 @@ public class NoticeJobsTest {
         assertEquals("好友的采购", text(root(detail), R.id.my_caigou));
         assertEquals(View.GONE, detail.findViewById(R.id.right_image).getVisibility());
 
-        detail.findViewById(R.id.right_phone).performClick();
+        Finger.tap(detail.findViewById(R.id.right_phone));
         assertEquals("您没有打电话的权限，您可以去设置，应用里面打开权限", ShadowToast.getTextOfLatestToast());
         assertEquals(Manifest.permission.CALL_PHONE,
                 shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
@@ -270,7 +278,7 @@ public class NoticeJobsTest {
         assertEquals("螺纹钢HRB400 Φ18 50吨，沙钢，上海宝山交货", text(root(detail), R.id.wenben_z));
         assertEquals("我有采购需求，已使用“详细找货”通知好友~", text(root(detail), R.id.xianshi_tuisong));
 
-        detail.findViewById(R.id.right_image).performClick();
+        Finger.tap(detail.findViewById(R.id.right_image));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(NoticeAddContactsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3004, next.getIntExtra("CgId", 0));
@@ -285,8 +293,9 @@ public class NoticeJobsTest {
         ExpandableListView provinces = city.findViewById(R.id.expandableListView);
         assertEquals(10, provinces.getExpandableListAdapter().getGroupCount());
 
-        provinces.expandGroup(3);   // 江苏省: 全部城市, 南京, 苏州, ...
-        provinces.performItemClick(null, 4 + 2, 0);
+        Finger.tapRow(provinces, 3);   // 江苏省: 全部城市, 南京, 苏州, ...
+        assertTrue(provinces.isGroupExpanded(3));
+        Finger.tapRow(provinces, 4 + 2);
 
         assertEquals(101, shadowOf(city).getResultCode());
         assertEquals("江苏省", shadowOf(city).getResultIntent().getStringExtra("first"));
@@ -299,13 +308,13 @@ public class NoticeJobsTest {
     public void cityPickerWholeProvinceAndWholeCountry() {
         CityActivity city = Robolectric.buildActivity(CityActivity.class).setup().get();
         ExpandableListView provinces = city.findViewById(R.id.expandableListView);
-        provinces.expandGroup(4);   // 浙江省
-        provinces.performItemClick(null, 5, 0);
+        Finger.tapRow(provinces, 4);   // 浙江省
+        Finger.tapRow(provinces, 5);
         assertEquals("浙江省", shadowOf(city).getResultIntent().getStringExtra("first"));
         assertEquals("", shadowOf(city).getResultIntent().getStringExtra("second"));
 
         CityActivity country = Robolectric.buildActivity(CityActivity.class).setup().get();
-        country.findViewById(R.id.textView01).performClick();
+        Finger.tap(country.findViewById(R.id.textView01));
         assertEquals("全国", shadowOf(country).getResultIntent().getStringExtra("first"));
         assertNull(shadowOf(country).getResultIntent().getStringExtra("second"));
     }
