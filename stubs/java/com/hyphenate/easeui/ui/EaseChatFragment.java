@@ -162,6 +162,7 @@ public class EaseChatFragment extends Fragment {
         LinearLayout inputBar = new LinearLayout(context);
         inputBar.setOrientation(LinearLayout.HORIZONTAL);
         inputView = new EditText(context);
+        inputView.setHint("输入消息");
         inputBar.addView(inputView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         sendButton = new Button(context);
         sendButton.setText("发送");
