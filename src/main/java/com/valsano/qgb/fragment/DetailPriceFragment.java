@@ -25,8 +25,8 @@ import com.valsano.qgb.utils.GetIpUtils;
 import com.valsano.qgb.utils.SPUtils;
 import com.valsano.qgb.utils.ItemPicker;
 import com.valsano.qgb.utils.ToastUtils;
+import com.valsano.qgb.utils.isPhoneNumber;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -123,24 +123,12 @@ public class DetailPriceFragment extends Fragment implements View.OnClickListene
             ToastUtils.showShort(getActivity(), "表单不能为空");
             return;
         }
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        format.setLenient(false);
-        String startDate = format.format(new Date());
-        try {
-            Date end = format.parse(endDate);
-            if (!endDate.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
-                throw new ParseException(endDate, 0);
-            }
-            // 有效期至少到今天
-            if (end.before(format.parse(startDate))) {
-                ToastUtils.showShort(getActivity(), "有效期不能早于今天");
-                return;
-            }
-            endDate = format.format(end);
-        } catch (ParseException e) {
+        // 与EditInformActivity一样用isPhoneNumber.isTimeNO验证日期的格式
+        if (!isPhoneNumber.isTimeNO(endDate)) {
             ToastUtils.showShort(getActivity(), "日期格式不正确");
             return;
         }
+        String startDate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         int MemberId = (int) SPUtils.get(getActivity(), "MemberId", 0);
         if (MemberId == 0) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -148,7 +136,6 @@ public class DetailPriceFragment extends Fragment implements View.OnClickListene
         }
         int EpId = (int) SPUtils.get(getActivity(), "EpId", 0);
         String unit = mUnit.getCheckedRadioButtonId() == R.id.detail_price_unit_piece ? "件" : "吨";
-        mSubmit.setEnabled(false);
         RequestData.PostSubInformBuyer(getActivity(), MemberId, EpId, zl, pm, cz, gg, ton, deliveryArea,
                 productArea, Ip, unit, CG_TYPE, CG_TYPE_DETAIL, startDate, endDate, this);
     }
@@ -211,7 +198,6 @@ public class DetailPriceFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case SUBINFORMBUYER:
-                mSubmit.setEnabled(true);
                 if (obj != null && ((ReturnMsg1) obj).getMsg()) {
                     ToastUtils.showShort(getActivity(), "发布成功");
                     clearForm();
@@ -239,9 +225,6 @@ public class DetailPriceFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
-        if (method == RequestData.Action.SUBINFORMBUYER) {
-            mSubmit.setEnabled(true);
-        }
         if (getActivity() != null) {
             ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
         }
