@@ -1,7 +1,9 @@
 package com.valsano.qgb.activity;
 
 import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -13,6 +15,9 @@ import com.android.volley.RequestQueue;
 import com.valsano.qgb.R;
 import com.valsano.qgb.fragment.DetailPriceFragment;
 import com.valsano.qgb.fragment.ShortCutPriceFragment;
+import com.valsano.qgb.utils.CompressBitmap;
+
+import java.io.File;
 
 /**
  * Search screen with two tabs, shortcut price and detail price. Each tab's fragment lives in
@@ -131,6 +136,22 @@ public class EditInquiryActivity extends BaseActivity implements RadioGroup.OnCh
             case R.id.go_back:
                 exitActivity();
                 break;
+        }
+    }
+
+    /**
+     * ShortCutPriceFragment starts the camera through this activity with request code 1, so the
+     * photo comes back here and is handed on to it, as FindPageActivity does.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            File file = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
+            UserInfoActivity.saveBitmap(Environment.getExternalStorageDirectory() + "/" + "temptemp.jpg",
+                    CompressBitmap.compressImageFromFile(file + ""));
+            ShortCutPriceFragment short1 = (ShortCutPriceFragment) getFragmentManager().findFragmentByTag("short");
+            short1.uploadRes(Environment.getExternalStorageDirectory() + "/" + "temptemp.jpg", "图片", 13);
         }
     }
 
