@@ -59,9 +59,8 @@ public class ListPopupWindow extends PopupWindow implements AdapterView.OnItemCl
 
     private void popupConfig(View contentView) {
         this.setContentView(contentView);    // 设置PopupWindow的View
-        // Width is 600 raw pixels, not dp, so the popup's physical size varies with screen
-        // density.
-        this.setWidth(600);    // 设置PopupWindow弹出窗体的宽
+        // 200 dp: the 600 px of a density-3 screen, and no wider than a small screen.
+        this.setWidth((int) (200 * mContext.getResources().getDisplayMetrics().density));    // 设置PopupWindow弹出窗体的宽
         this.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);   // 设置PopupWindow弹出窗体的高
         // Passing UNSPECIFIED for both specs measures the content at its natural size before it is
         // shown.
