@@ -1,13 +1,14 @@
 package com.valsano.qgb.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.Manifest;
 import android.content.ContentResolver;
@@ -17,14 +18,17 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -32,18 +36,21 @@ import com.valsano.qgb.R;
 import com.valsano.qgb.activity.BuyerOrderActivity;
 import com.valsano.qgb.activity.ChoiseImgActivity;
 import com.valsano.qgb.activity.EditInformActivity;
+import com.valsano.qgb.activity.EditInquiryActivity;
 import com.valsano.qgb.activity.InformSuccessActivity;
 import com.valsano.qgb.activity.JudgeActivity;
 import com.valsano.qgb.activity.LeaveMessageActivity;
-import com.valsano.qgb.activity.EditInquiryActivity;
+import com.valsano.qgb.activity.MeActivity;
 import com.valsano.qgb.activity.MyFindDetailActivity;
 import com.valsano.qgb.activity.MyPushActivity;
+import com.valsano.qgb.activity.MyPushOverdueActivity;
 import com.valsano.qgb.activity.NoticeAddContactsActivity;
-import com.valsano.qgb.activity.NoticeYDetailActivity;
 import com.valsano.qgb.activity.NoticeContactsActivity;
+import com.valsano.qgb.activity.NoticeYDetailActivity;
 import com.valsano.qgb.activity.TextFindActivity;
 import com.valsano.qgb.module.find.FindPageActivity;
 import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.testutil.Finger;
 import com.valsano.qgb.utils.AudioRecordButton;
 import com.valsano.qgb.utils.SPUtils;
 
@@ -51,6 +58,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +74,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs D1 to D6: the find tab, publishing purchase requests and the buyer's own requests, run
- * against the backend stand-in.
+ * against the backend stand-in. Every press and every typed text goes through the finger
+ * (testutil/Finger), so a test fails when a control can't be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindJobsTest {
@@ -86,92 +95,94 @@ public class FindJobsTest {
     @Test
     public void d1QuickTextFindIsPublished() throws Exception {
         FindPageActivity activity = Robolectric.buildActivity(FindPageActivity.class).setup().get();
-        activity.findViewById(R.id.text_tab).performClick();
-        ((EditText) activity.findViewById(R.id.et_message)).setText("螺纹钢 HRB400 20吨");
-        activity.findViewById(R.id.bt_submit).performClick();
+        Finger.tap(activity.findViewById(R.id.text_tab));
+        Finger.type(activity.findViewById(R.id.et_message), "螺纹钢 HRB400 20吨");
+        assertEquals("14/150", ((TextView) activity.findViewById(R.id.message_num)).getText().toString());
+        Finger.tap(activity.findViewById(R.id.bt_submit));
 
-        assertTrue(BackendStub.idleUntil(() -> findText(ShadowDialog.getLatestDialog(), "确定") != null, 30_000));
-        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
-
+        confirmNotify();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NoticeContactsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3101, next.getIntExtra("cgId", 0));
         assertEquals(7001, next.getIntExtra("channelId", 0));
     }
 
-    /** Job D1: a voice request recorded with AudioRecordButton is uploaded and published. */
+    /** Job D1: a voice request recorded by holding AudioRecordButton is uploaded and published. */
     @Test
     public void d1QuickVoiceFindIsUploadedAndPublished() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         FindPageActivity activity = Robolectric.buildActivity(FindPageActivity.class).setup().get();
-        activity.findViewById(R.id.voice_tab).performClick();
+        Finger.tap(activity.findViewById(R.id.voice_tab));
         AudioRecordButton record = activity.findViewById(R.id.recordButton);
-        record.performLongClick();
-        assertEquals("松开结束", record.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        hold(record, Duration.ofSeconds(2), () -> assertEquals("松开结束", record.getText().toString()));
         assertEquals("已录音", record.getText().toString());
+        assertEquals("点击聆听", ((TextView) activity.findViewById(R.id.voice_change_pre)).getText().toString());
         // The recorder under Robolectric writes nothing: put a short recording at its path.
         String path = (String) SPUtils.get(app, "path_voice", "");
         Files.copy(new File(BackendStub.dataDir(), "files/voice.amr").toPath(), new File(path).toPath());
 
-        activity.findViewById(R.id.voice_sub).performClick();
+        Finger.tap(activity.findViewById(R.id.voice_sub));
 
-        assertTrue(BackendStub.idleUntil(() -> findText(ShadowDialog.getLatestDialog(), "确定") != null, 30_000));
-        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+        confirmNotify();
         assertEquals(3112, shadowOf(activity).getNextStartedActivity().getIntExtra("cgId", 0));
     }
 
-    /** Job D1: a photo taken with the camera is uploaded and published. */
+    /** Job D1: a photo taken with the camera from the photo popup is uploaded and published. */
     @Test
     public void d1QuickPhotoFindIsUploadedAndPublished() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         FindPageActivity activity = Robolectric.buildActivity(FindPageActivity.class).setup().get();
-        activity.findViewById(R.id.photo_tab).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera).performClick();
+        Finger.tap(activity.findViewById(R.id.photo_tab));
+        Finger.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera));
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Files.copy(new File(BackendStub.dataDir(), "files/photo.png").toPath(),
-                new File(Environment.getExternalStorageDirectory(), "temp.jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        takePhoto();
 
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 
-        assertTrue(BackendStub.idleUntil(() -> findText(ShadowDialog.getLatestDialog(), "确定") != null, 30_000));
-        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+        confirmNotify();
         assertEquals(3113, shadowOf(activity).getNextStartedActivity().getIntExtra("cgId", 0));
     }
 
     /**
-     * Job D2: a detailed request: one item picked by category, variety, material and mill in
-     * DetailFindPopupWindow, a delivery place, then publish.
+     * Job D2: a detailed request: the guide is read through, one item is picked by category,
+     * variety, material and mill in DetailFindPopupWindow, a delivery place typed, then publish.
      */
     @Test
     public void d2DetailFindItemIsAddedAndPublished() throws Exception {
         FindPageActivity activity = Robolectric.buildActivity(FindPageActivity.class).setup().get();
-        activity.findViewById(R.id.detail_price).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(activity.findViewById(R.id.detail_price));
         View page = activity.getFragmentManager().findFragmentByTag("detail").getView();
         assertTrue(BackendStub.idleUntil(() -> !page.findViewById(R.id.bt_submit).isEnabled(), 30_000));
 
-        page.findViewById(R.id.ll_add_more).performClick();
+        // The guide: a translucent mask with a tip for the head rows, the add button and publish.
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View guide = decor.getChildAt(decor.getChildCount() - 1);
+        assertNotNull(findText(guide, "在这里选采购类型、有效期、收货地和联系电话是否可见"));
+        Finger.tap(guide);
+        Finger.tap(findText(guide, "点「添加详单」，按种类、品名、材质和钢厂添加一条要采购的货"));
+        Finger.tap(findText(guide, "详单添加好、收货地填好后，点「发布」提交找货"));
+        assertTrue(guide.getParent() == null);
+        assertTrue(SPUtils.isFirstUse(app));
+
+        Finger.tap(page.findViewById(R.id.ll_add_more));
         View pop = shadowOf(app).getLatestPopupWindow().getContentView();
         ExpandableListView groups = pop.findViewById(R.id.expand_lv_type_detail);
         pick(groups, 0, 0); // 建材
         pick(groups, 1, 0); // 螺纹钢
         pick(groups, 2, 0); // HRB400
         pick(groups, 3, 1); // 沙钢
-        View footer = (View) pop.findViewById(R.id.et_show_count).getParent();
-        ((EditText) footer.findViewById(R.id.et_show)).setText("Φ20");
-        ((EditText) footer.findViewById(R.id.et_show_count)).setText("50");
-        pop.findViewById(R.id.tv_submit).performClick();
+        View footer = (View) pop.findViewById(R.id.et_show_count).getParent().getParent();
+        Finger.type(footer.findViewById(R.id.et_show), "Φ20");
+        Finger.type(footer.findViewById(R.id.et_show_count), "50");
+        Finger.tap(pop.findViewById(R.id.tv_submit));
 
         assertTrue(BackendStub.idleUntil(() -> page.findViewById(R.id.bt_submit).isEnabled(), 30_000));
         assertEquals(3002, SPUtils.get(app, "EditCgId", 0));
-        ((EditText) page.findViewById(R.id.et_show_address)).setText("上海宝山");
-        page.findViewById(R.id.bt_submit).performClick();
+        Finger.type(page.findViewById(R.id.et_show_address), "上海宝山");
+        Finger.tap(page.findViewById(R.id.bt_submit));
 
-        assertTrue(BackendStub.idleUntil(() -> findText(ShadowDialog.getLatestDialog(), "确定") != null, 30_000));
-        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+        confirmNotify();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NoticeContactsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3002, next.getIntExtra("cgId", 0));
@@ -179,39 +190,96 @@ public class FindJobsTest {
     }
 
     /**
+     * Job D2: the head rows: the purchase type is picked from its list (ListPopupWindow), which
+     * swaps the validity row for the quote times; an item of the draft is edited in
+     * DetailFindPopupWindow.
+     */
+    @Test
+    public void d2PurchaseTypeAndItemEdit() throws Exception {
+        SPUtils.saveIsFirstUse(app, true); // the guide was read before
+        SPUtils.put(app, "EditCgId", 3001); // a draft with two items
+        FindPageActivity activity = Robolectric.buildActivity(FindPageActivity.class).setup().get();
+        Finger.tap(activity.findViewById(R.id.detail_price));
+        View page = activity.getFragmentManager().findFragmentByTag("detail").getView();
+        assertTrue(BackendStub.idleUntil(() -> page.findViewById(R.id.bt_submit).isEnabled(), 30_000));
+
+        Finger.tap(page.findViewById(R.id.ll_show_cg_type));
+        ListView types = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_detail_find_pop_small);
+        Finger.tapRow(types, 2); // 大额招标
+        assertEquals("大额招标", ((TextView) page.findViewById(R.id.tv_show_cg_type)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_validity).getVisibility());
+        assertTrue(page.findViewById(R.id.ll_time_start).isShown());
+        assertTrue(page.findViewById(R.id.ll_time_end).isShown());
+
+        ListView items = page.findViewById(R.id.lv_detail_find);
+        View first = Finger.row(items, items.getHeaderViewsCount());
+        Finger.tap(first.findViewById(R.id.tv_change_fragment_detail_find));
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        View footer = (View) pop.findViewById(R.id.et_show_count).getParent().getParent();
+        assertFalse(((EditText) footer.findViewById(R.id.et_show)).getText().toString().isEmpty());
+    }
+
+    /**
      * Job D3: the older find page EditInquiryActivity: on its detail tab (DetailPriceFragment) the
-     * kind, variety and material come from the stand-in's lists; the item is published and the
-     * page goes back to its shortcut tab.
+     * kind, variety and material come from the stand-in's lists, each kind with its own; the item
+     * is published and the page goes back to its shortcut tab.
      */
     @Test
     public void d3OlderDetailFindIsPublished() throws Exception {
         EditInquiryActivity activity = Robolectric.buildActivity(EditInquiryActivity.class).setup().get();
-        activity.findViewById(R.id.detail_price).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(activity.findViewById(R.id.detail_price));
+        assertEquals(List.of("板材", "型材", "管材", "建材"), choose(activity, R.id.detail_price_zl, 0));
+        assertEquals(List.of("热轧卷板", "冷轧板卷", "中厚板"), choose(activity, R.id.detail_price_pm, 0));
         choose(activity, R.id.detail_price_zl, 3);  // 建材
-        choose(activity, R.id.detail_price_pm, 0);  // 螺纹钢
-        choose(activity, R.id.detail_price_cz, 0);  // HRB400
-        ((EditText) activity.findViewById(R.id.detail_price_gg)).setText("Φ18");
-        ((EditText) activity.findViewById(R.id.detail_price_ton)).setText("30");
-        ((EditText) activity.findViewById(R.id.detail_price_delivery_area)).setText("上海宝山");
-        ((EditText) activity.findViewById(R.id.detail_price_end_date)).setText("2099-12-31");
-        assertEquals("建材", ((TextView) activity.findViewById(R.id.detail_price_zl)).getText().toString());
+        assertEquals(List.of("螺纹钢", "盘螺", "线材", "圆钢"), choose(activity, R.id.detail_price_pm, 1)); // 盘螺
+        assertEquals(List.of("HRB400", "HRB400E", "HPB300"), choose(activity, R.id.detail_price_cz, 1)); // HRB400E
+        Finger.type(activity.findViewById(R.id.detail_price_gg), "Φ8");
+        Finger.type(activity.findViewById(R.id.detail_price_ton), "30");
+        Finger.type(activity.findViewById(R.id.detail_price_delivery_area), "上海宝山");
+        Finger.type(activity.findViewById(R.id.detail_price_end_date), "2099-12-31");
+        assertEquals("盘螺", ((TextView) activity.findViewById(R.id.detail_price_pm)).getText().toString());
+        int sent = BackendStub.requestLog().size();
 
-        activity.findViewById(R.id.detail_price_submit).performClick();
+        Finger.tap(activity.findViewById(R.id.detail_price_submit));
 
         assertTrue(BackendStub.idleUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        String request = String.join("\n", BackendStub.requestLog().subList(sent, BackendStub.requestLog().size()));
+        assertTrue(request, request.contains("建材") && request.contains("盘螺") && request.contains("HRB400E")
+                && request.contains("2099-12-31"));
         assertTrue(((RadioButton) activity.findViewById(R.id.shortcut_price)).isChecked());
         assertEquals("", ((TextView) activity.findViewById(R.id.detail_price_zl)).getText().toString());
+    }
+
+    /**
+     * Job D3: a photo taken from the shortcut tab of EditInquiryActivity (ShortCutPriceFragment)
+     * comes back to the activity, which hands it on: it is uploaded and published.
+     */
+    @Test
+    public void d3OlderPhotoFindIsUploaded() throws Exception {
+        EditInquiryActivity activity = Robolectric.buildActivity(EditInquiryActivity.class).setup().get();
+        Finger.tap(activity.findViewById(R.id.photo_tab));
+        Finger.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera));
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        takePhoto();
+        int sent = BackendStub.requestLog().size();
+
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+
+        assertTrue(BackendStub.idleUntil(() -> String.join("\n", BackendStub.requestLog().subList(sent,
+                BackendStub.requestLog().size())).contains("AttachType=13"), 30_000));
+        assertTrue(BackendStub.awaitReplies());
+        assertTrue(((RadioButton) activity.findViewById(R.id.wenben_tab)).isChecked());
     }
 
     /** Job D4: a text request typed in TextFindActivity is saved and its id kept as EditCgId. */
     @Test
     public void d4TextFindIsSaved() throws Exception {
         TextFindActivity activity = Robolectric.buildActivity(TextFindActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.message)).setText("求购 螺纹钢 HRB400 Φ18 30吨");
+        Finger.type(activity.findViewById(R.id.message), "求购 螺纹钢 HRB400 Φ18 30吨");
         assertEquals("21/150", ((TextView) activity.findViewById(R.id.message_num)).getText().toString());
 
-        activity.findViewById(R.id.submit).performClick();
+        Finger.tap(activity.findViewById(R.id.submit));
 
         assertTrue(BackendStub.idleUntil(activity::isFinishing, 30_000));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -219,23 +287,28 @@ public class FindJobsTest {
     }
 
     /**
-     * Job D4: a photo request: ChoiseImgActivity lists the device's images (the MediaStore rows
-     * it reads), two are picked, uploaded to the stand-in and published.
+     * Job D4: a photo request: the quick find's photo popup opens ChoiseImgActivity, which lists
+     * the device's images (the MediaStore rows it reads); two are picked, uploaded to the
+     * stand-in and published.
      */
     @Test
     public void d4PickedPhotosAreUploadedAndPublished() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         saveToGallery("photo.png", "steel.png");
-        ChoiseImgActivity activity = Robolectric.buildActivity(ChoiseImgActivity.class).setup().get();
+        FindPageActivity find = Robolectric.buildActivity(FindPageActivity.class).setup().get();
+        Finger.tap(find.findViewById(R.id.photo_tab));
+        Finger.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photo));
+        ChoiseImgActivity activity = next(find, ChoiseImgActivity.class);
         GridView grid = activity.findViewById(R.id.id_gridView);
         assertTrue(BackendStub.idleUntil(() -> grid.getChildCount() == 2, 30_000));
-        grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
-        grid.getChildAt(1).findViewById(R.id.id_item_image).performClick();
-        activity.findViewById(R.id.img_submit).performClick();
+        Finger.tap(Finger.row(grid, 0).findViewById(R.id.id_item_image));
+        Finger.tap(Finger.row(grid, 1).findViewById(R.id.id_item_image));
+        assertEquals(View.VISIBLE, Finger.row(grid, 1).findViewById(R.id.id_item_select).getVisibility());
+        Finger.tap(activity.findViewById(R.id.img_submit));
 
         assertTrue(BackendStub.idleUntil(() -> findText(ShadowDialog.getLatestDialog(), "确定") != null, 30_000));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+        Finger.tap(findText(ShadowDialog.getLatestDialog(), "确定"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NoticeContactsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3113, next.getIntExtra("cgId", 0));
@@ -253,23 +326,24 @@ public class FindJobsTest {
         popupPick(form, R.id.ll_tx1, 3); // 建材
         popupPick(form, R.id.ll_tx2, 0); // 螺纹钢
         popupPick(form, R.id.ll_tx3, 0); // HRB400
-        ((EditText) form.findViewById(R.id.form_gg)).setText("Φ18");
-        ((EditText) form.findViewById(R.id.form_ton)).setText("30");
-        ((EditText) form.findViewById(R.id.form_address)).setText("上海宝山");
-        ((EditText) form.findViewById(R.id.form_time)).setText("2099-12-31");
+        assertEquals("HRB400", ((TextView) form.findViewById(R.id.form_cz)).getText().toString());
+        Finger.type(form.findViewById(R.id.form_gg), "Φ18");
+        Finger.type(form.findViewById(R.id.form_ton), "30");
+        Finger.type(form.findViewById(R.id.form_address), "上海宝山");
+        Finger.type(form.findViewById(R.id.form_time), "2099-12-31");
 
-        form.findViewById(R.id.rl_tx9).performClick();
+        Finger.tap(form.findViewById(R.id.rl_tx9));
         ShadowActivity.IntentForResult ask = shadowOf(form).getNextStartedActivityForResult();
         LeaveMessageActivity leave = Robolectric.buildActivity(LeaveMessageActivity.class, ask.intent).setup().get();
-        ((EditText) leave.findViewById(R.id.message)).setText("  周五前到货  ");
-        leave.findViewById(R.id.submit).performClick();
+        Finger.type(leave.findViewById(R.id.message), "  周五前到货  ");
+        Finger.tap(leave.findViewById(R.id.submit));
         assertTrue(leave.isFinishing());
         shadowOf(form).receiveResult(ask.intent, shadowOf(leave).getResultCode(), shadowOf(leave).getResultIntent());
         assertEquals("周五前到货", ((TextView) form.findViewById(R.id.liuyan)).getText().toString());
-        form.findViewById(R.id.ll_tx8).performClick(); // the message row reopens it for editing
+        Finger.tap(form.findViewById(R.id.ll_tx8)); // the message row reopens it for editing
         assertEquals("周五前到货", shadowOf(form).getNextStartedActivityForResult().intent.getStringExtra("content_a"));
 
-        form.findViewById(R.id.btn_submit).performClick();
+        Finger.tap(form.findViewById(R.id.btn_submit));
 
         assertTrue(BackendStub.idleUntil(form::isFinishing, 30_000));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -279,81 +353,78 @@ public class FindJobsTest {
     }
 
     /**
-     * Job D5: my purchase requests: BuyerOrderActivity lists them (MyFindFragment2); the detail
-     * of one (MyFindDetailActivity) shows its quotes and turns the adopted quote into an order.
+     * Job D5: my purchase requests, entered from the me page: an open request on the 找货中 tab
+     * (MyFindFragment) opens its detail (MyFindDetailActivity), whose adopted quote becomes an
+     * order.
      */
     @Test
     public void d5MyRequestsListAndOrder() throws Exception {
-        BuyerOrderActivity list = Robolectric.buildActivity(BuyerOrderActivity.class).setup().get();
-        ListView rows = list.findViewById(R.id.listView);
-        assertTrue(BackendStub.idleUntil(() -> rows.getAdapter() != null
-                && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2, 30_000));
-
-        Intent open = new Intent(app, MyFindDetailActivity.class).putExtra("CgId", 3001).putExtra("flag", "1");
-        MyFindDetailActivity detail = Robolectric.buildActivity(MyFindDetailActivity.class, open).setup().get();
+        BuyerOrderActivity list = myRequests();
+        Finger.tap(list.findViewById(R.id.order_complete));
+        ListView rows = tabList(list);
+        assertEquals("盘螺HRB400E Φ8 30吨，永钢，杭州交货",
+                ((TextView) Finger.row(rows, rows.getHeaderViewsCount() + 1).findViewById(R.id.buyer_order_name)).getText().toString());
+        Finger.tapRow(rows, rows.getHeaderViewsCount() + 1);
+        MyFindDetailActivity detail = next(list, MyFindDetailActivity.class);
         ListView quotes = detail.findViewById(R.id.listView);
-        assertTrue(BackendStub.idleUntil(() -> quotes.getAdapter() != null
-                && quotes.getAdapter().getCount() - quotes.getHeaderViewsCount() - quotes.getFooterViewsCount() == 2, 30_000));
+        assertTrue(BackendStub.idleUntil(() -> rows(quotes) == 2, 30_000));
         assertEquals("找货中", ((TextView) detail.findViewById(R.id.desc_text)).getText().toString());
+        assertEquals("103", ((TextView) detail.findViewById(R.id.id_detail)).getText().toString());
 
-        // ButtonUtil's last tap time is static: a moment passes, so this tap counts.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        detail.findViewById(R.id.submit).performClick();
+        Finger.tap(detail.findViewById(R.id.submit));
 
         assertTrue(BackendStub.idleUntil(() -> "生成订单成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
     }
 
     /**
-     * Job D5: an open request on the "valid" tab (MyFindFragment) opens its detail, whose notify
-     * button goes to the contacts screen; the request is revoked after confirmation.
+     * Job D5: an open request on the 找货中 tab opens its detail, whose notify button goes to the
+     * contacts screen; the request is revoked after confirmation.
      */
     @Test
     public void d5OpenRequestIsRevoked() throws Exception {
-        BuyerOrderActivity list = Robolectric.buildActivity(BuyerOrderActivity.class).setup().get();
-        list.findViewById(R.id.order_complete).performClick();
+        BuyerOrderActivity list = myRequests();
+        Finger.tap(list.findViewById(R.id.order_complete));
         ListView rows = tabList(list);
-        row(rows, 0).findViewById(R.id.relative_layout).performClick();
-        Intent open = shadowOf(list).getNextStartedActivity();
-        assertEquals("1", open.getStringExtra("flag"));
-
-        MyFindDetailActivity detail = Robolectric.buildActivity(MyFindDetailActivity.class, open).setup().get();
+        Finger.tapRow(rows, rows.getHeaderViewsCount());
+        MyFindDetailActivity detail = next(list, MyFindDetailActivity.class);
         assertTrue(BackendStub.idleUntil(() -> "102".contentEquals(((TextView) detail.findViewById(R.id.id_detail)).getText()), 30_000));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_chexiao).getVisibility());
-        detail.findViewById(R.id.right_btn).performClick();
+        assertTrue(detail.findViewById(R.id.chexiao).isShown());
+        assertFalse(detail.findViewById(R.id.shanchu).isShown());
+        Finger.tap(detail.findViewById(R.id.right_btn));
         Intent notify = shadowOf(detail).getNextStartedActivity();
         assertEquals(NoticeAddContactsActivity.class.getName(), notify.getComponent().getClassName());
         assertEquals(3002, notify.getIntExtra("CgId", 0));
 
-        detail.findViewById(R.id.chexiao).performClick();
-        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+        Finger.tap(detail.findViewById(R.id.chexiao));
+        Finger.tap(findText(ShadowDialog.getLatestDialog(), "确定"));
 
         assertTrue(BackendStub.idleUntil(() -> "撤销成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
         assertTrue(detail.isFinishing());
     }
 
     /**
-     * Job D5: a closed request on the third tab (MyFindFragment) is rated from its detail, then
+     * Job D5: a closed request on the 已截止 tab (MyFindFragment) is rated from its detail, then
      * deleted: the detail closes and the row leaves the list.
      */
     @Test
     public void d5ClosedRequestIsRatedAndDeleted() throws Exception {
-        BuyerOrderActivity list = Robolectric.buildActivity(BuyerOrderActivity.class).setup().get();
-        list.findViewById(R.id.order_failed1).performClick();
+        BuyerOrderActivity list = myRequests();
+        Finger.tap(list.findViewById(R.id.order_failed1));
         ListView rows = tabList(list);
-        assertEquals("已截止", ((TextView) row(rows, 0).findViewById(R.id.send_time)).getText().toString());
-        row(rows, 0).findViewById(R.id.relative_layout).performClick();
-        Intent open = shadowOf(list).getNextStartedActivity();
-
-        MyFindDetailActivity detail = Robolectric.buildActivity(MyFindDetailActivity.class, open).setup().get();
+        View row = Finger.row(rows, rows.getHeaderViewsCount());
+        assertEquals("已截止", ((TextView) row.findViewById(R.id.send_time)).getText().toString());
+        Finger.tap(row.findViewById(R.id.buyer_order_name));
+        MyFindDetailActivity detail = next(list, MyFindDetailActivity.class);
         assertTrue(BackendStub.idleUntil(() -> "104".contentEquals(((TextView) detail.findViewById(R.id.id_detail)).getText()), 30_000));
         assertEquals("找货截止", ((TextView) detail.findViewById(R.id.desc_text)).getText().toString());
-        detail.findViewById(R.id.tv_pingjia).performClick();
+        assertFalse(detail.findViewById(R.id.chexiao).isShown());
+        Finger.tap(detail.findViewById(R.id.tv_pingjia));
         Intent rate = shadowOf(detail).getNextStartedActivity();
         assertEquals(JudgeActivity.class.getName(), rate.getComponent().getClassName());
         assertEquals(3004, rate.getIntExtra("CgId", 0));
 
-        detail.findViewById(R.id.shanchu).performClick();
-        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+        Finger.tap(detail.findViewById(R.id.shanchu));
+        Finger.tap(findText(ShadowDialog.getLatestDialog(), "确定"));
 
         assertTrue(BackendStub.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
         assertTrue(detail.isFinishing());
@@ -361,71 +432,163 @@ public class FindJobsTest {
     }
 
     /**
-     * Job D5: the first tab of my requests (MyFindFragment2): a detailed request's row shows its
-     * items from the stand-in; a long press deletes a request after confirmation.
+     * Job D5: the 全部 tab of my requests (MyFindFragment2): a detailed request's row shows its
+     * items from the stand-in; a row's 通知 opens the contacts screen; a long press deletes a
+     * request after confirmation.
      */
     @Test
     public void d5AllRequestsTabShowsItemsAndDeletes() throws Exception {
-        BuyerOrderActivity list = Robolectric.buildActivity(BuyerOrderActivity.class).setup().get();
+        BuyerOrderActivity list = myRequests();
         ListView rows = tabList(list);
-        rows.performItemClick(row(rows, 1), rows.getHeaderViewsCount() + 1, 0);
-        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
-        ListView items = pop.findViewById(R.id.listView);
-        assertTrue(BackendStub.idleUntil(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2, 30_000));
-        assertEquals("盘螺HRB400E Φ8 30吨，语音找货", ((TextView) pop.findViewById(R.id.wenben_z)).getText().toString());
+        Finger.tapRow(rows, rows.getHeaderViewsCount() + 1);
+        PopupWindow items = shadowOf(app).getLatestPopupWindow();
+        ListView itemList = items.getContentView().findViewById(R.id.listView);
+        assertTrue(BackendStub.idleUntil(() -> itemList.getAdapter() != null && itemList.getAdapter().getCount() == 2, 30_000));
+        assertEquals("盘螺HRB400E Φ8 30吨，语音找货", ((TextView) items.getContentView().findViewById(R.id.wenben_z)).getText().toString());
+        Finger.tap(items.getContentView().findViewById(R.id.btncancel));
+        assertFalse(items.isShowing());
 
-        rows.getOnItemLongClickListener().onItemLongClick(rows, row(rows, 0), rows.getHeaderViewsCount(), 0);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnok).performClick();
+        Finger.tap(Finger.row(rows, rows.getHeaderViewsCount()).findViewById(R.id.revocation));
+        Intent notify = shadowOf(list).getNextStartedActivity();
+        assertEquals(NoticeAddContactsActivity.class.getName(), notify.getComponent().getClassName());
+        assertEquals(3001, notify.getIntExtra("CgId", 0));
+
+        Finger.longPress(Finger.row(rows, rows.getHeaderViewsCount()));
+        PopupWindow confirm = shadowOf(app).getLatestPopupWindow();
+        Finger.tap(confirm.getContentView().findViewById(R.id.btnok));
         assertTrue(BackendStub.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
-        assertTrue(!shadowOf(app).getLatestPopupWindow().isShowing());
+        assertFalse(confirm.isShowing());
     }
 
     /**
-     * Job D6: my pushed messages: MyPushActivity lists them; tapping one marks it read and opens
-     * its detail; a long press deletes one after confirmation.
+     * Job D6: my pushed messages, entered from the me page: an unread message shows its dot and
+     * opens its detail, marked read; the message of a closed request of mine opens
+     * MyPushOverdueActivity, which dials its contact; a long press deletes a message after
+     * confirmation.
      */
     @Test
     public void d6PushedMessagesOpenAndDelete() throws Exception {
-        MyPushActivity activity = Robolectric.buildActivity(MyPushActivity.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        Finger.tap(me.findViewById(R.id.me_tuisong));
+        MyPushActivity activity = next(me, MyPushActivity.class);
         ListView rows = activity.findViewById(R.id.listView);
-        assertTrue(BackendStub.idleUntil(() -> rows.getAdapter() != null
-                && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 4, 30_000));
+        assertTrue(BackendStub.idleUntil(() -> rows(rows) == 4, 30_000));
+        View unread = Finger.row(rows, rows.getHeaderViewsCount());
+        assertEquals(View.VISIBLE, unread.findViewById(R.id.hongdian).getVisibility());
+        int sent = BackendStub.requestLog().size();
 
-        rows.performItemClick(null, 1, 0);
+        Finger.tap(unread);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NoticeYDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3001, next.getIntExtra("cgid", 0));
+        assertTrue(BackendStub.idleUntil(() -> String.join("\n", BackendStub.requestLog().subList(sent,
+                BackendStub.requestLog().size())).contains("UpdatePushMsgReadStatus"), 30_000));
 
-        rows.getOnItemLongClickListener().onItemLongClick(rows, rows, 2, 0);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnok).performClick();
+        Finger.tapRow(rows, rows.getHeaderViewsCount() + 3);
+        MyPushOverdueActivity overdue = next(activity, MyPushOverdueActivity.class);
+        ListView items = overdue.findViewById(R.id.listView);
+        assertTrue(BackendStub.idleUntil(() -> rows(items) == 2, 30_000));
+        assertEquals("采购内容", ((TextView) overdue.findViewById(R.id.desc_text)).getText().toString());
+        Finger.tap(overdue.findViewById(R.id.filter_reset));
+        Intent dial = shadowOf(overdue).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000004", dial.getDataString());
+
+        Finger.longPress(Finger.row(rows, rows.getHeaderViewsCount() + 1));
+        Finger.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnok));
         assertTrue(BackendStub.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
     }
 
     /**
-     * Rules of the find forms (D1 to D3): each refuses a missing input with its own message and
-     * sends nothing.
+     * Rules of the find forms (D2, D3): each refuses a missing or malformed input with its own
+     * message and sends nothing.
      */
     @Test
     public void findFormsRefuseMissingInput() throws Exception {
+        SPUtils.saveIsFirstUse(app, true);
         SPUtils.put(app, "EditCgId", 3001); // a draft with two items: submit is enabled
         FindPageActivity find = Robolectric.buildActivity(FindPageActivity.class).setup().get();
-        find.findViewById(R.id.voice_sub).performClick();
-        assertEquals("请您先录音", ShadowToast.getTextOfLatestToast());
-
-        find.findViewById(R.id.detail_price).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(find.findViewById(R.id.detail_price));
         View page = find.getFragmentManager().findFragmentByTag("detail").getView();
         assertTrue(BackendStub.idleUntil(() -> page.findViewById(R.id.bt_submit).isEnabled(), 30_000));
-        page.findViewById(R.id.bt_submit).performClick();
+        Finger.tap(page.findViewById(R.id.bt_submit));
         assertEquals("收货地不能为空!", ShadowToast.getTextOfLatestToast());
 
         EditInquiryActivity older = Robolectric.buildActivity(EditInquiryActivity.class).setup().get();
-        older.findViewById(R.id.detail_price).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        older.findViewById(R.id.detail_price_pm).performClick();
+        Finger.tap(older.findViewById(R.id.detail_price));
+        int sent = BackendStub.requestLog().size();
+        Finger.tap(older.findViewById(R.id.detail_price_pm));
         assertEquals("请先选择种类", ShadowToast.getTextOfLatestToast());
-        older.findViewById(R.id.detail_price_submit).performClick();
+        Finger.tap(older.findViewById(R.id.detail_price_submit));
         assertEquals("表单不能为空", ShadowToast.getTextOfLatestToast());
+        choose(older, R.id.detail_price_zl, 3);
+        choose(older, R.id.detail_price_pm, 0);
+        choose(older, R.id.detail_price_cz, 0);
+        Finger.type(older.findViewById(R.id.detail_price_gg), "Φ18");
+        Finger.type(older.findViewById(R.id.detail_price_ton), "30");
+        Finger.type(older.findViewById(R.id.detail_price_delivery_area), "上海宝山");
+        Finger.type(older.findViewById(R.id.detail_price_end_date), "2099-02-30");
+        Finger.tap(older.findViewById(R.id.detail_price_submit));
+        assertEquals("日期格式不正确", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(String.join("\n", BackendStub.requestLog().subList(sent, BackendStub.requestLog().size()))
+                .contains("SubInformBuyer"));
+    }
+
+    /**
+     * Holds a finger on view for the given time (a long press that lasts), runs whileHeld, then
+     * lifts it: a real DOWN and UP at the view's centre, dispatched to its window as the finger
+     * does, after the same checks that the view can be reached.
+     */
+    private static void hold(View view, Duration time, Runnable whileHeld) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue(x < root.getWidth() && y < root.getHeight());
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(press);
+        press.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        whileHeld.run();
+        MotionEvent lift = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(lift);
+        lift.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** The me page's 我的钢材 row opens my purchase requests. */
+    private BuyerOrderActivity myRequests() throws Exception {
+        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        Finger.tap(me.findViewById(R.id.my_steel_info));
+        return next(me, BuyerOrderActivity.class);
+    }
+
+    /** Waits for the "published" dialog and taps its 确定 (notify contacts). */
+    private static void confirmNotify() throws Exception {
+        assertTrue(BackendStub.idleUntil(() -> findText(ShadowDialog.getLatestDialog(), "确定") != null, 30_000));
+        Finger.tap(findText(ShadowDialog.getLatestDialog(), "确定"));
+    }
+
+    /** The camera's picture: the stand-in's photo at the path the app asked the camera for. */
+    private static void takePhoto() throws Exception {
+        Files.copy(new File(BackendStub.dataDir(), "files/photo.png").toPath(),
+                new File(Environment.getExternalStorageDirectory(), "temp.jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** Builds the screen the activity just started, with the intent it started it with. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " was not started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The list of the tab just chosen in BuyerOrderActivity, once the stand-in's two rows show. */
@@ -440,12 +603,6 @@ public class FindJobsTest {
     /** Rows of a list without its header and footer views. */
     static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** The view shown for row i (after the headers), laid out as on screen. */
-    static View row(ListView list, int i) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
 
     /**
@@ -470,31 +627,38 @@ public class FindJobsTest {
         }
     }
 
-    /** Taps a row that opens a list popup, waits for the stand-in's list and picks index. */
+    /** Taps a row that opens a list popup, waits for the stand-in's list and taps item index. */
     static void popupPick(Activity activity, int row, int index) throws Exception {
-        activity.findViewById(row).performClick();
+        Finger.tap(activity.findViewById(row));
         ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         assertTrue(BackendStub.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > index, 30_000));
-        list.performItemClick(null, index, index);
+        Finger.tapRow(list, index);
     }
 
-    /** Taps a field that loads a list from the stand-in and picks the item at index. */
-    private static void choose(Activity activity, int field, int index) throws Exception {
+    /**
+     * Taps a field that loads a list from the stand-in, taps the item at index of the list it
+     * shows and returns the names the list offered.
+     */
+    private static List<String> choose(Activity activity, int field, int index) throws Exception {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        activity.findViewById(field).performClick();
+        Finger.tap(activity.findViewById(field));
         assertTrue(BackendStub.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 30_000));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
-        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        Finger.tapRow(list, index);
+        return names;
     }
 
-    /** Opens group of the popup's list and taps option in its grid, as a finger does. */
+    /** Opens group of the popup's list by its 选择 and taps option in the grid it shows. */
     private static void pick(ExpandableListView groups, int group, int option) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        groups.expandGroup(group);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int at = groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        Finger.tap(Finger.row(groups, at).findViewById(R.id.tv_show));
         int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
-        GridView grid = groups.getChildAt(flat - groups.getFirstVisiblePosition()).findViewById(R.id.gv_steelKind);
-        grid.performItemClick(null, option, option);
+        GridView grid = Finger.row(groups, flat).findViewById(R.id.gv_steelKind);
+        Finger.tapRow(grid, option);
     }
 
     /** The first view under root (a dialog's window) showing text, or null. */

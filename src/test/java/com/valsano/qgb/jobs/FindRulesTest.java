@@ -1,7 +1,9 @@
 package com.valsano.qgb.jobs;
 
 import static com.valsano.qgb.jobs.FindJobsTest.findText;
+import static com.valsano.qgb.jobs.FindJobsTest.next;
 import static com.valsano.qgb.jobs.FindJobsTest.saveToGallery;
+import static com.valsano.qgb.jobs.FindJobsTest.tabList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,18 +18,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valsano.qgb.R;
+import com.valsano.qgb.activity.BuyerOrderActivity;
 import com.valsano.qgb.activity.ChoiseImgActivity;
 import com.valsano.qgb.activity.EditInformActivity;
 import com.valsano.qgb.activity.LeaveMessageActivity;
+import com.valsano.qgb.activity.MeActivity;
 import com.valsano.qgb.activity.MyFindDetailActivity;
 import com.valsano.qgb.bean.myOrderList;
 import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.testutil.Finger;
 import com.valsano.qgb.utils.SPUtils;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Rules, branches and error paths that jobs D4 and D5 rest on, beyond those of
- * FindJobsTest#findFormsRefuseMissingInput.
+ * Rules, branches and error paths that jobs D4 to D6 rest on, beyond those of
+ * FindJobsTest#findFormsRefuseMissingInput. Presses and typing go through the finger.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindRulesTest {
@@ -73,7 +78,7 @@ public class FindRulesTest {
         saveToGallery(); // storage there, no picture in it
         ChoiseImgActivity empty = Robolectric.buildActivity(ChoiseImgActivity.class).setup().get();
         assertTrue(BackendStub.idleUntil(() -> "擦，一张图片没扫描到".equals(ShadowToast.getTextOfLatestToast()), 30_000));
-        empty.findViewById(R.id.img_submit).performClick();
+        Finger.tap(empty.findViewById(R.id.img_submit));
         assertEquals("照片选择不能为空且小于等于三张！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -90,8 +95,8 @@ public class FindRulesTest {
         ChoiseImgActivity photo = Robolectric.buildActivity(ChoiseImgActivity.class).setup().get();
         GridView grid = photo.findViewById(R.id.id_gridView);
         assertTrue(BackendStub.idleUntil(() -> grid.getChildCount() == 1, 30_000));
-        grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
-        photo.findViewById(R.id.img_submit).performClick();
+        Finger.tap(Finger.row(grid, 0).findViewById(R.id.id_item_image));
+        Finger.tap(photo.findViewById(R.id.img_submit));
         assertTrue(BackendStub.idleUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()), 30_000));
         assertNull(findText(ShadowDialog.getLatestDialog(), "确定"));
         assertFalse(photo.isFinishing());
@@ -109,8 +114,8 @@ public class FindRulesTest {
         Intent filled = new Intent(app, EditInformActivity.class).putExtra("SteelOrderItem", order);
         EditInformActivity form = Robolectric.buildActivity(EditInformActivity.class, filled).setup().get();
         assertEquals("13", ((TextView) form.findViewById(R.id.form_ton)).getText().toString());
-        ((EditText) form.findViewById(R.id.form_time)).setText("2099-12-31");
-        form.findViewById(R.id.btn_submit).performClick();
+        Finger.type(form.findViewById(R.id.form_time), "2099-12-31");
+        Finger.tap(form.findViewById(R.id.btn_submit));
         assertTrue(BackendStub.idleUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()), 30_000));
         assertFalse(form.isFinishing());
     }
@@ -123,55 +128,69 @@ public class FindRulesTest {
     @Test
     public void formRequestChecksItsInput() throws Exception {
         EditInformActivity form = Robolectric.buildActivity(EditInformActivity.class).setup().get();
-        ((EditText) form.findViewById(R.id.form_time)).setText("2099-13-01");
-        form.findViewById(R.id.btn_submit).performClick();
+        Finger.type(form.findViewById(R.id.form_time), "2099-13-01");
+        Finger.tap(form.findViewById(R.id.btn_submit));
         assertEquals("日期格式不正确", ShadowToast.getTextOfLatestToast());
-        form.findViewById(R.id.ll_tx2).performClick();
+        Finger.tap(form.findViewById(R.id.ll_tx2));
         assertEquals("请先选择种类", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.form_time)).setText("2099-12-31");
-        form.findViewById(R.id.btn_submit).performClick();
+        Finger.type(form.findViewById(R.id.form_time), "2099-12-31");
+        Finger.tap(form.findViewById(R.id.btn_submit));
         assertEquals("表单不能为空", ShadowToast.getTextOfLatestToast());
 
-        LeaveMessageActivity leave = Robolectric.buildActivity(LeaveMessageActivity.class).setup().get();
+        Finger.tap(form.findViewById(R.id.rl_tx9));
+        LeaveMessageActivity leave = Robolectric.buildActivity(LeaveMessageActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
         EditText message = leave.findViewById(R.id.message);
-        message.setText("钢".repeat(50));
+        Finger.type(message, "钢".repeat(50));
         assertEquals("输入字数已达到50字", ShadowToast.getTextOfLatestToast());
-        message.setText("钢".repeat(500));
-        message.setSelection(500);
-        message.getText().insert(500, "材"); // typed at the end
+        Finger.type(message, "钢".repeat(500));
+        typeAtEnd(message, "材");
         assertEquals("钢".repeat(500), message.getText().toString()); // the 501st is dropped
     }
 
     /**
-     * What a request's detail (D5) allows: a revoked request shows its mark and offers only
-     * delete; an open one with no adopted quote makes no order; a revoke the stand-in refuses
-     * leaves the screen open.
+     * What a request's detail (D5) allows: a revoked request (the 已截止 tab's second row) shows
+     * its mark and offers only delete; an open one with no adopted quote makes no order; a revoke
+     * the stand-in refuses leaves the screen open.
      */
     @Test
     public void requestDetailActionsFollowItsState() throws Exception {
-        MyFindDetailActivity revoked = open(3001);
-        assertEquals(View.VISIBLE, revoked.findViewById(R.id.ycx).getVisibility());
+        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        Finger.tap(me.findViewById(R.id.my_steel_info));
+        BuyerOrderActivity list = next(me, BuyerOrderActivity.class);
+        Finger.tap(list.findViewById(R.id.order_failed1));
+        ListView closed = tabList(list);
+        MyFindDetailActivity revoked = open(list, closed, 1, "101");
+        assertTrue(revoked.findViewById(R.id.ycx).isShown());
         assertEquals(View.GONE, revoked.findViewById(R.id.ll_chexiao).getVisibility());
-        assertEquals(View.VISIBLE, revoked.findViewById(R.id.shanchu).getVisibility());
+        assertTrue(revoked.findViewById(R.id.shanchu).isShown());
 
-        MyFindDetailActivity unadopted = open(3002);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // not a double tap (ButtonUtil)
-        unadopted.findViewById(R.id.submit).performClick();
+        Finger.tap(list.findViewById(R.id.order_complete));
+        ListView open = tabList(list);
+        MyFindDetailActivity unadopted = open(list, open, 0, "102");
+        Finger.tap(unadopted.findViewById(R.id.submit));
         assertEquals("暂无可提交的订单,请采纳报价后再次提交", ShadowToast.getTextOfLatestToast());
 
-        MyFindDetailActivity refused = open(3003);
-        refused.findViewById(R.id.chexiao).performClick();
-        findText(ShadowDialog.getLatestDialog(), "确定").performClick();
+        MyFindDetailActivity refused = open(list, open, 1, "103");
+        Finger.tap(refused.findViewById(R.id.chexiao));
+        Finger.tap(findText(ShadowDialog.getLatestDialog(), "确定"));
         assertTrue(BackendStub.idleUntil(() -> "撤销失败".equals(ShadowToast.getTextOfLatestToast()), 30_000));
         assertFalse(refused.isFinishing());
     }
 
-    /** Opens the detail of an open request as its list row does, once the stand-in's reply shows. */
-    private MyFindDetailActivity open(int cgId) throws Exception {
-        Intent intent = new Intent(app, MyFindDetailActivity.class).putExtra("CgId", cgId).putExtra("flag", "1");
-        MyFindDetailActivity detail = Robolectric.buildActivity(MyFindDetailActivity.class, intent).setup().get();
-        String no = String.valueOf(cgId - 2900); // CgNo of the data: 3001 -> "101"
+    /** Taps row i of a tab's list and opens the detail it starts, once its number no shows. */
+    private static MyFindDetailActivity open(BuyerOrderActivity list, ListView rows, int i, String no) throws Exception {
+        Finger.tapRow(rows, rows.getHeaderViewsCount() + i);
+        MyFindDetailActivity detail = next(list, MyFindDetailActivity.class);
         assertTrue(BackendStub.idleUntil(() -> no.contentEquals(((TextView) detail.findViewById(R.id.id_detail)).getText()), 30_000));
         return detail;
+    }
+
+    /** Types more at the end of what the field holds, as a keyboard does (the finger types whole texts). */
+    private static void typeAtEnd(EditText field, String more) {
+        Finger.type(field, field.getText().toString());
+        field.setSelection(field.length());
+        field.getText().append(more);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
