@@ -191,8 +191,8 @@ public class FindJobsTest {
 
     /**
      * Job D2: the head rows: the purchase type is picked from its list (ListPopupWindow), which
-     * swaps the validity row for the quote times; an item of the draft is edited in
-     * DetailFindPopupWindow.
+     * swaps the validity row for the quote times, whose date picker sets the closing time; an
+     * item of the draft is edited in DetailFindPopupWindow and saved, and the list reloads.
      */
     @Test
     public void d2PurchaseTypeAndItemEdit() throws Exception {
@@ -210,13 +210,24 @@ public class FindJobsTest {
         assertEquals(View.GONE, page.findViewById(R.id.ll_validity).getVisibility());
         assertTrue(page.findViewById(R.id.ll_time_start).isShown());
         assertTrue(page.findViewById(R.id.ll_time_end).isShown());
+        Finger.tap(page.findViewById(R.id.ll_time_end));
+        Finger.tap(findText(ShadowDialog.getLatestDialog(), "确定"));
+        assertTrue(((TextView) page.findViewById(R.id.tv_time_end)).getText().toString()
+                .matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 
         ListView items = page.findViewById(R.id.lv_detail_find);
         View first = Finger.row(items, items.getHeaderViewsCount());
         Finger.tap(first.findViewById(R.id.tv_change_fragment_detail_find));
         View pop = shadowOf(app).getLatestPopupWindow().getContentView();
         View footer = (View) pop.findViewById(R.id.et_show_count).getParent().getParent();
-        assertFalse(((EditText) footer.findViewById(R.id.et_show)).getText().toString().isEmpty());
+        assertEquals("Φ18", ((EditText) footer.findViewById(R.id.et_show)).getText().toString());
+        Finger.type(footer.findViewById(R.id.et_show_count), "60");
+        int sent = BackendStub.requestLog().size();
+        Finger.tap(pop.findViewById(R.id.tv_submit));
+        assertTrue(BackendStub.idleUntil(() -> String.join("\n", BackendStub.requestLog().subList(sent,
+                BackendStub.requestLog().size())).contains("purchase/GetXiangxi"), 30_000));
+        String edit = String.join("\n", BackendStub.requestLog().subList(sent, BackendStub.requestLog().size()));
+        assertTrue(edit, edit.contains("EditorCgDetailItem") && edit.contains("Ton=60") && edit.contains("GG=Φ18"));
     }
 
     /**
@@ -533,7 +544,7 @@ public class FindJobsTest {
         assertEquals("日期格式不正确", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(String.join("\n", BackendStub.requestLog().subList(sent, BackendStub.requestLog().size()))
-                .contains("SubInformBuyer"));
+                .contains("order/SubmitInquiry"));
     }
 
     /**
