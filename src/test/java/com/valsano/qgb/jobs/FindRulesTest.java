@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Rules, branches and error paths that jobs D4 to D6 rest on, beyond those of
+ * Rules, branches and error paths that jobs D4 and D5 rest on, beyond those of
  * FindJobsTest#findFormsRefuseMissingInput. Presses and typing go through the finger.
  */
 @RunWith(RobolectricTestRunner.class)
