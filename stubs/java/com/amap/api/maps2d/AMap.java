@@ -1,6 +1,7 @@
 // Stand-in for the AMap 2D map SDK (com.amap.api.maps2d): a plain map renderer. The served map2d jar
 // contacts AMap's servers (key check, map tiles) and keeps its markers in a screen projection that a
-// view without size never fills; this one keeps the markers in memory and draws nothing.
+// view without size never fills; this one keeps the markers in memory, and its MapView shows each
+// marker as a labelled pin (no tiles) that hands a tap to the OnMarkerClickListener.
 package com.amap.api.maps2d;
 
 import android.view.View;
@@ -43,8 +44,28 @@ public class AMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private final UiSettings uiSettings = new UiSettings();
     private OnMapLoadedListener loadedListener;
+    private OnMarkerClickListener markerClickListener;
+    private Runnable markersChanged;
 
     AMap() {
+    }
+
+    /** The MapView redraws its pins when the markers change. */
+    void setMarkersChanged(Runnable markersChanged) {
+        this.markersChanged = markersChanged;
+    }
+
+    /** A tap on a marker's pin. */
+    void markerTapped(Marker marker) {
+        if (markerClickListener != null) {
+            markerClickListener.onMarkerClick(marker);
+        }
+    }
+
+    private void changed() {
+        if (markersChanged != null) {
+            markersChanged.run();
+        }
     }
 
     void loaded() {
@@ -56,6 +77,7 @@ public class AMap {
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(this, options);
         markers.add(marker);
+        changed();
         return marker;
     }
 
@@ -66,6 +88,7 @@ public class AMap {
 
     public void clear() {
         markers.clear();
+        changed();
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -78,6 +101,7 @@ public class AMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
