@@ -543,7 +543,9 @@ public class SalerQuotedFragment extends BaseFragment implements View.OnClickLis
                 if (obj != null) {
                     this.msg = (MyFindBean_v4_2) obj;
                     Bundle data = new Bundle();
-                    // The host is notified on every successful list load, with an empty bundle.
+                    // The host is notified on every successful list load with the list's total
+                    // under "TEXT", which it shows as today's inquiry count.
+                    data.putString("TEXT", "" + this.msg.getTotalCount());
                     fragmentCallBack.callbackFun1(data);
                     // A total of 0 swaps the list for the empty view. The list is still parsed, so
                     // SteelOrderItem is replaced either way.
