@@ -1052,13 +1052,14 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
 
 
     /**
-     * The total is the sum of price × ton, and an empty price counts as 0. With 3000 × 5 and an
-     * empty price × 10 the total shows 15000.00.
+     * The total is the sum of the typed price × ton, and an empty price counts as 0. With 3000 × 5
+     * and an empty price × 10 the total shows 15000.00. The typed prices are the quote list's
+     * (adapterOfBaojia), the ones that are submitted.
      */
     private void setTotals() {
         double mTotalPrice = 0;
         for (int i = 0; i < mSteelOrderItem.size(); i++) {
-            String prince = mSteelOrderItem.get(i).getPrice();
+            String prince = adapterOfBaojia.getmSteelOrderItem2().get(i).getPrice();
             if (TextUtils.isEmpty(prince))
                 prince = "0";
             mTotalPrice += Double.valueOf(prince) * mSteelOrderItem.get(i).getTon();
@@ -1114,8 +1115,8 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
     }
 
 
-    //报价/加价和发货地/产品
-    protected void setmPriceListener(final EditText editText, final int index, final int type) {
+    //报价/加价和发货地/产品 (set by AdapterOfBaojia on each row's price field)
+    public void setmPriceListener(final EditText editText, final int index, final int type) {
         final String etStr = editText.getText().toString();//报价/加价
         if (TextUtils.isEmpty(etStr))
             ;
@@ -1131,8 +1132,8 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
                     flag = 1;
                 } else {
                     // Type 1 is the price input, and anything else is the origin input. Values are
-                    // written back into mSteelOrderItem so setTotals and later submissions see
-                    // them.
+                    // written back into mSteelOrderItem, which the rows show when redrawn, and
+                    // setTotals then sums the typed prices.
                     if (1 == type) {
                         Log.d("CREATE_CAI_GOU_ORDER", "" + type);
                         index_price = index;

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valsano.qgb.R;
+import com.valsano.qgb.activity.QuotedDetailViewActivityNew;
 import com.valsano.qgb.bean.CaiGouDetailBean;
 import com.valsano.qgb.utils.ButtonUtil;
 import com.valsano.qgb.utils.ToastUtil;
@@ -147,6 +148,9 @@ public class AdapterOfBaojia extends BaseAdapter {
         // New watchers are attached only after dispatchData has filled in the fields, so binding a
         // row never writes the server's price or product back into mSteelOrderItem2.
         setTextWatchers(position, getEdits(holder));
+        // The quote screen stores the price and updates its total when the price field loses focus.
+        if (context instanceof QuotedDetailViewActivityNew)
+            ((QuotedDetailViewActivityNew) context).setmPriceListener(holder.steelPrice, position, 1);
         return convertView;
     }
 
