@@ -72,6 +72,9 @@ public class JudgeActivity extends BaseActivity implements View.OnClickListener{
         // The segment index matches type, so the slider shows the tab whose data was just
         // requested.
         segment_control_judge.setSelectedIndex(type);
+        // The list of the selected tab shows, so the report entry opens on the reports.
+        lv_rate.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
+        lv_accusation.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
         segment_control_judge.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
             @Override
             public void onSegmentControlClick(int index) {
