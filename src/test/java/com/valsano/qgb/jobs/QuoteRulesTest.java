@@ -1,14 +1,21 @@
 package com.valsano.qgb.jobs;
 
 import static com.valsano.qgb.jobs.QuoteJobsTest.inLatestDialog;
-import static com.valsano.qgb.jobs.QuoteJobsTest.type;
+import static com.valsano.qgb.jobs.QuoteJobsTest.latestPopup;
+import static com.valsano.qgb.jobs.QuoteJobsTest.openMap;
+import static com.valsano.qgb.jobs.QuoteJobsTest.openNearby;
+import static com.valsano.qgb.jobs.QuoteJobsTest.openOffer3002;
+import static com.valsano.qgb.jobs.QuoteJobsTest.tapAndType;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,19 +23,17 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.model.Marker;
 import com.valsano.qgb.R;
+import com.valsano.qgb.activity.CityActivity;
 import com.valsano.qgb.activity.ITPQuotedDetailActivity;
+import com.valsano.qgb.activity.JudgeActivity;
 import com.valsano.qgb.activity.MyOfferDetailActivity;
 import com.valsano.qgb.activity.QuotePageActivity;
 import com.valsano.qgb.activity.QuotedDetailViewActivityNew;
-import com.valsano.qgb.fragment.MapMarkerFragment;
-import com.valsano.qgb.myview.SegmentControl;
 import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.testutil.Finger;
 import com.valsano.qgb.utils.SPUtils;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -41,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules, branches and error paths that jobs C1, C2, C3 and C5 rest on. */
+/** The rules, branches and error paths that jobs C1, C2, C3, C5 and C6 rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteRulesTest {
 
@@ -57,10 +62,6 @@ public class QuoteRulesTest {
         SPUtils.put(c, "EpId", 601);
     }
 
-    private static void pastDoubleTapGuard() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** C2: no price, a price under the floor of 2000, and a missing delivery address each stop the quote. */
     @Test
     public void quoteFormChecks() throws Exception {
@@ -68,25 +69,56 @@ public class QuoteRulesTest {
                 .putExtra("cgId", "3001").putExtra("data", 1).putExtra("flags", "1").putExtra("CgType", 1);
         QuotedDetailViewActivityNew a = Robolectric.buildActivity(QuotedDetailViewActivityNew.class, intent).setup().get();
         final TextView description = a.findViewById(R.id.description);
-        BackendStub.idleUntil(() -> description.getText().length() > 0, 30_000);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BackendStub.idleUntil(() -> description.getText().length() > 0, 30_000));
         ListView items = a.findViewById(R.id.listview_2);
+        // The item list is measured in full inside the page's scroll, so all its rows are laid out.
         EditText price = items.getChildAt(0).findViewById(R.id.et_baojia);
+        EditText area = a.findViewById(R.id.deliveryArea);
 
-        a.findViewById(R.id.jiesuan).performClick();
+        Finger.tap(a.findViewById(R.id.jiesuan));
         assertEquals("价格不能为空", ShadowToast.getTextOfLatestToast());
 
-        price.setText("1999");
-        ((EditText) a.findViewById(R.id.deliveryArea)).setText("上海宝山");
-        a.findViewById(R.id.jiesuan).performClick();
-        assertNotNull(inLatestDialog("输入的价格不合理"));
+        // Leaving the price field checks it at once.
+        tapAndType(price, "1999");
+        tapAndType(area, "上海宝山");
+        Dialog leaving = ShadowDialog.getLatestDialog();
+        assertTrue(inLatestDialog("输入的价格不合理").isShown());
+        Finger.tap(inLatestDialog("知道了"));
+        assertFalse(leaving.isShowing());
+        Finger.tap(a.findViewById(R.id.jiesuan));
+        assertNotSame(leaving, ShadowDialog.getLatestDialog());
+        assertTrue(inLatestDialog("输入的价格不合理").isShown());
+        Finger.tap(inLatestDialog("知道了"));
 
-        price.setText("3900");
-        ((EditText) a.findViewById(R.id.deliveryArea)).setText("");
-        a.findViewById(R.id.jiesuan).performClick();
+        tapAndType(price, "3900");
+        tapAndType(area, "");
+        Finger.tap(a.findViewById(R.id.jiesuan));
         assertEquals("请输入发货地址", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(log.has("/purchase/NowQuote"));
+    }
+
+    /** C2: in multi mode one price goes to every checked item, and an unchecked list stops the quote. */
+    @Test
+    public void multiQuoteSendsOnePriceForCheckedItems() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotedDetailViewActivityNew.class)
+                .putExtra("cgId", "3001").putExtra("data", 1).putExtra("flags", "1").putExtra("CgType", 1);
+        QuotedDetailViewActivityNew a = Robolectric.buildActivity(QuotedDetailViewActivityNew.class, intent).setup().get();
+        final TextView description = a.findViewById(R.id.description);
+        assertTrue(BackendStub.idleUntil(() -> description.getText().length() > 0, 30_000));
+        ListView items = a.findViewById(R.id.listview_2);
+        TextView modeSwitch = items.getChildAt(0).findViewById(R.id.change_quote_style);
+        assertEquals("去多条报价", modeSwitch.getText().toString());
+        Finger.tap(modeSwitch);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_multi).getVisibility());
+        tapAndType(a.findViewById(R.id.et_baojia), "3900");
+        tapAndType(a.findViewById(R.id.deliveryArea), "上海宝山");
+        Finger.tap(a.findViewById(R.id.jiesuan));
+        assertEquals("请先选择求购条目", ShadowToast.getTextOfLatestToast());
+
+        Finger.tap(items.getChildAt(1).findViewById(R.id.checkbox_quote));
+        Finger.tap(a.findViewById(R.id.jiesuan));
+        log.assertSent("/purchase/NowQuote", "CgDetailIds=3102", "Prices=3900", "IsMultipleQuote=1");
     }
 
     /** C3: an origin without a price, or prices without the goods' place, stop the ITP quote. */
@@ -96,17 +128,33 @@ public class QuoteRulesTest {
                 .putExtra("ID", 3001).putExtra("UserID", 101);
         ITPQuotedDetailActivity a = Robolectric.buildActivity(ITPQuotedDetailActivity.class, intent).setup().get();
         final ViewGroup rows = a.findViewById(R.id.listview);
-        BackendStub.idleUntil(() -> rows.getChildCount() == 2, 30_000);
+        assertTrue(BackendStub.idleUntil(() -> rows.getChildCount() == 2, 30_000));
 
-        type(rows.getChildAt(0).findViewById(R.id.et_baojia), "");
-        a.findViewById(R.id.jiesuan).performClick();
+        tapAndType(rows.getChildAt(0).findViewById(R.id.et_baojia), "");
+        Finger.tap(a.findViewById(R.id.description));
+        Finger.tap(a.findViewById(R.id.jiesuan));
         assertEquals("输入不完整", ShadowToast.getTextOfLatestToast());
 
-        type(rows.getChildAt(0).findViewById(R.id.et_baojia), "3900");
-        a.findViewById(R.id.jiesuan).performClick();
+        tapAndType(rows.getChildAt(0).findViewById(R.id.et_baojia), "3900");
+        Finger.tap(a.findViewById(R.id.description));
+        Finger.tap(a.findViewById(R.id.jiesuan));
         assertEquals("货物所在地不能为空", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(log.has("/purchase/AddITPBaoJia"));
+    }
+
+    /** C3: the submit bar hides while a field is being typed in (the keyboard is up). */
+    @Test
+    public void itpSubmitHiddenWhileTyping() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ITPQuotedDetailActivity.class)
+                .putExtra("ID", 3001).putExtra("UserID", 101);
+        ITPQuotedDetailActivity a = Robolectric.buildActivity(ITPQuotedDetailActivity.class, intent).setup().get();
+        final ViewGroup rows = a.findViewById(R.id.listview);
+        assertTrue(BackendStub.idleUntil(() -> rows.getChildCount() == 2, 30_000));
+        tapAndType(a.findViewById(R.id.deliveryArea), "上海宝山");
+        assertFalse(a.findViewById(R.id.jiesuan).isShown());
+        Finger.tap(a.findViewById(R.id.description));
+        assertTrue(a.findViewById(R.id.jiesuan).isShown());
     }
 
     /** C1: on the map's nearby list a seller can't quote on his own request nor twice on one. */
@@ -114,23 +162,11 @@ public class QuoteRulesTest {
     public void nearbyRequestsRefuseOwnAndOffered() throws Exception {
         SPUtils.put(RuntimeEnvironment.getApplication(), "MemberId", 1001);
         QuotePageActivity a = Robolectric.buildActivity(QuotePageActivity.class).setup().get();
-        ((SegmentControl) a.findViewById(R.id.segment_control)).getChildAt(1).performClick();
-        BackendStub.idleUntil(() -> a.findViewById(R.id.map) != null
-                && ((MapView) a.findViewById(R.id.map)).getMap().getMapScreenMarkers().size() == 2, 30_000);
-        Marker first = ((MapView) a.findViewById(R.id.map)).getMap().getMapScreenMarkers().get(0);
-        MapMarkerFragment map = null;
-        for (android.app.Fragment f : a.getFragmentManager().getFragments()) {
-            if (f instanceof MapMarkerFragment) map = (MapMarkerFragment) f;
-        }
-        shadowOf(a).setCurrentFocus(a.findViewById(R.id.et_quto_header));
-        map.onMarkerClick(first);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        final ListView near = popup.getContentView().findViewById(R.id.listView);
-        BackendStub.idleUntil(() -> near.getAdapter() != null && near.getAdapter().getCount() > 2, 30_000);
+        ListView near = openNearby(openMap(a), 0);
 
-        near.performItemClick(null, 1, 0);   // member 1001's own request
+        Finger.tapRow(near, 1);   // member 1001's own request
         assertEquals("不能为自己报价", ShadowToast.getTextOfLatestToast());
-        near.performItemClick(null, 2, 0);   // member 1002's, already offered on
+        Finger.tapRow(near, 2);   // member 1002's, already offered on
         assertEquals("已报过价", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
@@ -138,52 +174,78 @@ public class QuoteRulesTest {
     /** C5: a revoked request can't be requoted; a rating needs a star and a report needs a reason. */
     @Test
     public void offerActionChecks() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOfferDetailActivity.class).putExtra("CgId", 3002)
-                .putExtra("pos", 1).putExtra("flag", "1").putExtra("IsCheXiao", 1).putExtra("IsDelete", 0);
-        MyOfferDetailActivity a = Robolectric.buildActivity(MyOfferDetailActivity.class, intent).setup().get();
-        final ListView list = a.findViewById(R.id.listView);
-        BackendStub.idleUntil(() -> list.getAdapter() != null, 30_000);
-        a.findViewById(R.id.cxbj).performClick();
+        MyOfferDetailActivity a = openOffer3002(1);
+        ListView list = a.findViewById(R.id.listView);
+        Finger.tap(a.findViewById(R.id.cxbj));
         assertEquals("采购单已撤销，不能重新报价", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
 
-        pastDoubleTapGuard();
-        list.findViewById(R.id.tv_comment).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        Finger.tap(Finger.row(list, 1).findViewById(R.id.tv_comment));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
         assertEquals("请选择星级", ShadowToast.getTextOfLatestToast());
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
 
-        pastDoubleTapGuard();
-        list.findViewById(R.id.tv_report).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        Finger.tap(Finger.row(list, 1).findViewById(R.id.tv_report));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
         assertEquals("举报原因不能为空!", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(log.has("/purchase/AddEvaluate"));
         assertFalse(log.has("/purchase/AddReport"));
     }
 
-    /** C1: the type filter and the date choice narrow the list request; cancelling the date clears it. */
+    /** C1: the type filter and the date choice narrow the list request; clearing the date widens it again. */
     @Test
     public void filtersNarrowTheRequest() throws Exception {
         QuotePageActivity a = Robolectric.buildActivity(QuotePageActivity.class).setup().get();
         log.assertSent("/purchase/GetInquiryList", "CgType=0", "AddDate= ");
 
-        a.findViewById(R.id.ll_filter).performClick();
-        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Finger.tap(a.findViewById(R.id.ll_filter));
+        PopupWindow filter = latestPopup();
         GridView types = filter.getContentView().findViewById(R.id.list_grid_tp);
-        types.performItemClick(null, 2, 2);   // 紧急采购
+        Finger.tapRow(types, 2);   // 紧急采购
         log.assertSent("/purchase/GetInquiryList", "CgType=2", "PageIndex=1");
+        Finger.tap(filter.getContentView().findViewById(R.id.filter_sure));
+        assertFalse(filter.isShowing());
 
-        a.findViewById(R.id.ll_species).performClick();
-        PopupWindow dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        dates.getContentView().findViewById(R.id.tv_select_date_ok).performClick();
+        Finger.tap(a.findViewById(R.id.ll_species));
+        PopupWindow dates = latestPopup();
+        Finger.tap(dates.getContentView().findViewById(R.id.tv_select_date_ok));
         Calendar today = Calendar.getInstance();
         String day = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH);
         log.assertSent("/purchase/GetInquiryList", "CgType=2", "AddDate=" + day);
 
-        a.findViewById(R.id.ll_species).performClick();
-        dates.getContentView().findViewById(R.id.tv_select_date_cancel).performClick();
+        Finger.tap(a.findViewById(R.id.ll_species));
+        Finger.tap(dates.getContentView().findViewById(R.id.tv_select_date_cancel));
         BackendStub.idleUntil(() -> log.count("/purchase/GetInquiryList", "CgType=2", "AddDate= ") == 2, 10_000);
         assertEquals(2, log.count("/purchase/GetInquiryList", "CgType=2", "AddDate= "));
         assertEquals("时间", ((TextView) a.findViewById(R.id.tv_species)).getText().toString());
+    }
+
+    /** C1: the city picked on the city screen narrows the list to it and shows on the tab. */
+    @Test
+    public void cityChoiceNarrowsTheRequest() throws Exception {
+        QuotePageActivity a = Robolectric.buildActivity(QuotePageActivity.class).setup().get();
+        log.assertSent("/purchase/GetInquiryList");
+        Finger.tap(a.findViewById(R.id.ll_sequence));
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(CityActivity.class.getName(), pick.getComponent().getClassName());
+
+        // The city screen (job E5) hands back the province and the city.
+        shadowOf(a).receiveResult(pick, 101, new Intent().putExtra("first", "浙江省").putExtra("second", "杭州"));
+        log.assertSent("/purchase/GetInquiryList", "Province=浙江省", "city=杭州");
+        assertEquals("杭州", ((TextView) a.findViewById(R.id.wide_nation)).getText().toString());
+        assertEquals("杭州", ((TextView) a.findViewById(R.id.tv_sequence)).getText().toString());
+    }
+
+    /** C6: the report entry of a request opens on its reports. */
+    @Test
+    public void reportEntryOpensOnReports() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JudgeActivity.class).putExtra("CgId", 3001).putExtra("type", 1);
+        JudgeActivity a = Robolectric.buildActivity(JudgeActivity.class, intent).setup().get();
+        final ListView reports = a.findViewById(R.id.lv_accusation);
+        assertTrue(BackendStub.idleUntil(() -> reports.getAdapter() != null && reports.getAdapter().getCount() > 2, 30_000));
+        assertFalse(log.has("/purchase/GetRateList"));
+        assertEquals(View.GONE, a.findViewById(R.id.lv_rate).getVisibility());
+        Finger.row(reports, 1);
     }
 }
