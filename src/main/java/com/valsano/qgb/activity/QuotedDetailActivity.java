@@ -28,7 +28,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valsano.qgb.R;
-import com.valsano.qgb.utils.Contant;
 import com.valsano.qgb.adapter.DailQuoteAdapter;
 import com.valsano.qgb.adapter.DailQuoteAdapter.MyClickListener;
 import com.valsano.qgb.bean.QuotedListBean;
@@ -140,7 +139,7 @@ public class QuotedDetailActivity extends BaseActivity implements OnClickListene
 		
 		// This URL is only logged. The request itself is built by getQuotedList from the same
 		// values, with baoJiaId and memberId always 0 here.
-		String Url =Contant.GET_QUOTED_LIST + "?PageIndex=" + pageIndex + "&PageSize=" + pageSize + "&CgId=" + cGId + "&CgDetailId=" + cgDetailId + "&BaoJiaId=" + baoJiaId + "&OrderByDistance=" + OrderByDistance + "&OrderByPrice=" + OrderByPrice + "&MemberId=" + memberId + "&Sort=" + Sort;
+		String Url ="http://service.example/ProductSource/GetBaojiaList?PageIndex=" + pageIndex + "&PageSize=" + pageSize + "&CgId=" + cGId + "&CgDetailId=" + cgDetailId + "&BaoJiaId=" + baoJiaId + "&OrderByDistance=" + OrderByDistance + "&OrderByPrice=" + OrderByPrice + "&MemberId=" + memberId + "&Sort=" + Sort;
 		Log.e("dong1",Url);
 		RequestData.getInstance().getQuotedList(this, pageIndex, pageSize, cGId,
 				cgDetailId, baoJiaId, OrderByDistance, OrderByPrice, memberId,

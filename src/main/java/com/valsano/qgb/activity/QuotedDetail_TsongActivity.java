@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import com.valsano.qgb.MainNewActivity;
 import com.valsano.qgb.R;
-import com.valsano.qgb.utils.Contant;
 import com.valsano.qgb.adapter.DailQuoteAdapter;
 import com.valsano.qgb.bean.QuotedListBean;
 import com.valsano.qgb.bean.QuotedPriceBean;
@@ -150,7 +149,8 @@ public class QuotedDetail_TsongActivity extends BaseActivity implements
 
 			// This url is only logged. RequestData builds the real request from the same values,
 			// and it also passes CgDetailId, which the logged url leaves out.
-			String url = Contant.GET_LIST_WITHME
+			String url = "http://api.example/"
+					+ "ProductSource/GetCaigouListWithMe"
 					+ "?CgType="
 					+ CgType
 					+ "&ZLName="
@@ -192,7 +192,7 @@ public class QuotedDetail_TsongActivity extends BaseActivity implements
 
 		// Only logged. For example, on page 1 with price order it reads
 		// "...?PageIndex=1&PageSize=10&CgId=..&CgDetailId=..&BaoJiaId=0&OrderByDistance=0&OrderByPrice=1&MemberId=0&Sort=1".
-		Url = Contant.GET_QUOTED_LIST + "?PageIndex="
+		Url = "http://api.example/" + "ProductSource/GetBaojiaList" + "?PageIndex="
 				+ pageIndex + "&PageSize=" + pageSize + "&CgId=" + CGId
 				+ "&CgDetailId=" + CgDetailId + "&BaoJiaId=" + BaoJiaId
 				+ "&OrderByDistance=" + OrderByDistance + "&OrderByPrice="

@@ -191,7 +191,7 @@ public class MySendListFragment extends BaseFragment implements
 			int status = 0;// 状态
 			// This URL is only logged. The request is built from the same values passed separately
 			// below.
-			String url = com.valsano.qgb.utils.Contant.GET_LIST_WITHME + "?CgType="
+			String url = "http://api.example/ProductSource/GetCaigouListWithMe?CgType="
 					+ CgType
 					+ "&ZLName="
 					+ zLName

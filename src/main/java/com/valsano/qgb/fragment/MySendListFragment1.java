@@ -110,7 +110,7 @@ public class MySendListFragment1 extends BaseFragment implements DragListView.On
 			int status = 1; // 全部 0,0,0,0,0,0,0
 			int CgType = 0;
 			
-			String url  = com.valsano.qgb.utils.Contant.GET_LIST_WITHME + "?CgType="+CgType+"&ZLName="+zLName+"&PMName="+pMName+"&CZName="+cZName+"&CreateMemId="+createMemberId+"&OffererMemId="+offererMemId+"&PageIndex="+pageIndex+"&PageSize="+pageSize+"&CaigouId="+caiGouId+"&Status="+status;
+			String url  = "http://qgbservice.example/ProductSource/GetCaigouListWithMe?CgType="+CgType+"&ZLName="+zLName+"&PMName="+pMName+"&CZName="+cZName+"&CreateMemId="+createMemberId+"&OffererMemId="+offererMemId+"&PageIndex="+pageIndex+"&PageSize="+pageSize+"&CaigouId="+caiGouId+"&Status="+status;
 			
 			Log.e("111111", url);
 			RequestData.getInstance();

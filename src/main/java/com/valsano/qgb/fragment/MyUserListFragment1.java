@@ -90,7 +90,7 @@ public class MyUserListFragment1 extends BaseFragment implements
 		int CgType = 0;
 		// This string is built only for the log line below. RequestData assembles the actual
 		// request, so editing it changes nothing that is sent.
-		String url =com.valsano.qgb.utils.Contant.GET_LIST_WITHME + "?CgType="+CgType+"&ZLName="+zLName+
+		String url ="http://api.example/ProductSource/GetCaigouListWithMe?CgType="+CgType+"&ZLName="+zLName+
 				"&PMName="+pMName+"&CZName="+cZName+"&CreateMemId="+createMemberId+"&OffererMemId="+offererMemId+
 				"&PageIndex="+pageIndex+"&PageSize="+pageSize+"&CaigouId="+caiGouId+"&Status="+status;
 		Log.e("dong",url);

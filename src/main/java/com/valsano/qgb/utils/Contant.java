@@ -103,11 +103,11 @@ public class Contant {
     /** 钢材类型 */
     public static final String TYPE_URL = BASE_URL + "steel/Type";
     /** 种类 */
-    public static final String TYPE_NAME_URL = BASE_URL + "steel/ZL";
+    public static final String TYPE_NAME_URL = BASE_URL + "QGB/ZL";
     /** 品名 (?ZLId=) */
-    public static final String CATEGORY_INFO_URL = BASE_URL + "steel/PM";
+    public static final String CATEGORY_INFO_URL = BASE_URL + "QGB/PM";
     /** 材质 (?PMId=) */
-    public static final String CATEGORY_NAME_URL = BASE_URL + "steel/CZ";
+    public static final String CATEGORY_NAME_URL = BASE_URL + "QGB/CZ";
     /** 钢厂 */
     public static final String TYPE_GANGCHANG_URL = BASE_URL + "steel/GangChang";
     /** 库存地 */
@@ -129,7 +129,7 @@ public class Contant {
     /** 提交报价 */
     public static final String NOW_QUOTE_DATA = BASE_URL + "order/NowQuote";
     /** 报价列表 */
-    public static final String GET_QUOTED_LIST = BASE_URL + "order/GetQuotedList";
+    public static final String GET_QUOTED_LIST = BASE_URL + "ProductSource/GetBaojiaList";
     /** 撤销 */
     public static final String POST_REVOCTE_DATA = BASE_URL + "order/Revoke";
     /** 删除 */
@@ -149,11 +149,11 @@ public class Contant {
     /** 订单状态 */
     public static final String ORDER_STATUS = BASE_URL + "order/GetOrderStatus";
     /** 卖家下单 */
-    public static final String SUBIMTORDER_URL = BASE_URL + "order/SubmitOrder";
+    public static final String SUBIMTORDER_URL = BASE_URL + "QgbSellBuyManage/SubimtOrder";
     /** 买家求购 */
     public static final String SUBMITINQUIRY_URL = BASE_URL + "order/SubmitInquiry";
     /** 订单列表 */
-    public static final String GET_DATA = BASE_URL + "order/GetNotifyOrderList";
+    public static final String GET_DATA = BASE_URL + "QgbSellBuyManage/GetNotifyOrderList";
     /** 抢单 */
     public static final String ROBORDER = BASE_URL + "order/RobOrder";
     /** 已关闭订单 */
@@ -163,7 +163,7 @@ public class Contant {
     /** 附近的单子 */
     public static final String GET_MAP_NEAR = BASE_URL + "order/GetMapNear";
     /** 与我有关的求购 */
-    public static final String GET_LIST_WITHME = BASE_URL + "order/GetCaigouListWithMe";
+    public static final String GET_LIST_WITHME = BASE_URL + "ProductSource/GetCaigouListWithMe";
 
     // ---- 采购 purchases (v4.2) ----
     /** 快速求购(语音/图片) */
@@ -347,7 +347,7 @@ public class Contant {
 
     // ---- 上传 uploads (multipart, HttpClient) ----
     /** 求购/报价的图片与语音 */
-    public static final String UPLOAD_RES = BASE_URL + "upload/UploadFileSource";
+    public static final String UPLOAD_RES = BASE_URL + "ProductSource/UploadFileSource";
     /** 头像 */
     public static final String UPDATE_ICON = BASE_URL + "upload/UpdateIcon";
     /** 企业证件 */

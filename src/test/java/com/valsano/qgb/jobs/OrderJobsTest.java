@@ -169,7 +169,7 @@ public class OrderJobsTest {
 
     /** Order {@code i} of the stand-in's order list, as the order list screens hand it on. */
     static SteelOrder.msgListItem notifiedOrder(int i) throws Exception {
-        return new Gson().fromJson(data("order/GetNotifyOrderList.json"), SteelOrder.class).getMsgList().get(i);
+        return new Gson().fromJson(data("QgbSellBuyManage/GetNotifyOrderList.json"), SteelOrder.class).getMsgList().get(i);
     }
 
     /** The first of my orders the stand-in serves, with the status given. */
@@ -182,7 +182,7 @@ public class OrderJobsTest {
 
     /** The first request of the stand-in's "requests with me" list, as the request lists hand it on. */
     static QuotedPriceBean.msgListItem firstRequest() throws Exception {
-        return new Gson().fromJson(data("order/GetCaigouListWithMe.json"), QuotedPriceBean.class).getMsgList().get(0);
+        return new Gson().fromJson(data("ProductSource/GetCaigouListWithMe.json"), QuotedPriceBean.class).getMsgList().get(0);
     }
 
     /**

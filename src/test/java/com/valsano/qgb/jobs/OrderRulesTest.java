@@ -104,7 +104,7 @@ public class OrderRulesTest {
         assertEquals("表单不能为空", ShadowToast.getTextOfLatestToast());
         tap(form, R.id.send_order_pm);
         assertEquals("请先选择种类", ShadowToast.getTextOfLatestToast());
-        assertNull(lastSent("order/SubmitOrder"));
+        assertNull(lastSent("QgbSellBuyManage/SubimtOrder"));
     }
 
     /**
@@ -122,7 +122,7 @@ public class OrderRulesTest {
         idleUntil(form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(InformSuccessSalerActivity.class.getName(), next(form));
-        assertTrue(lastSent("order/SubmitOrder").contains("DeliveryTime=2030-12-28"));
+        assertTrue(lastSent("QgbSellBuyManage/SubimtOrder").contains("DeliveryTime=2030-12-28"));
     }
 
     /** The failure reason may not be empty. */

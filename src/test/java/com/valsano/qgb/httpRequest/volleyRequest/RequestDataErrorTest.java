@@ -46,7 +46,7 @@ public class RequestDataErrorTest {
 
     @Test
     public void refusedConnectionReachesOnError() throws Exception {
-        String closed = "http://127.0.0.1:" + BackendStub.freePort() + "/steel/ZL";
+        String closed = "http://127.0.0.1:" + BackendStub.freePort() + "/QGB/ZL";
         RequestService.getInstance(RuntimeEnvironment.getApplication())
                 .get(RequestData.Action.STEELZL, listener, closed);
 

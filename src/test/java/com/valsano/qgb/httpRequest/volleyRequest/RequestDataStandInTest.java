@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job I1: a RequestData call reaches the backend stand-in at the address from the qgb.base.url
  * setting, and its listener gets the bean ResponseFactory parsed from the stand-in's data
- * (stubs/server/data/user/Login.json, stubs/server/data/steel/ZL.json).
+ * (stubs/server/data/user/Login.json, stubs/server/data/QGB/ZL.json).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
