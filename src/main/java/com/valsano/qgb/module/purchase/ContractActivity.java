@@ -337,6 +337,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 
+		case R.id.et_contract_form_bank_name:
 		case R.id.ll_contract_form_bank_name:
 			// Opens only when bank options exist. The other picker is closed first so at most one
 			// is shown.

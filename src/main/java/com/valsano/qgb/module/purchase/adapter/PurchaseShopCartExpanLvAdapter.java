@@ -217,7 +217,7 @@ public class PurchaseShopCartExpanLvAdapter extends BaseExpandableListAdapter {
             tv_purchase_detail_pop_lv_name.setText(item.getPm());
             tv_purchase_detail_pop_lv_cz.setText("材质 " + item.getCz());
 
-            tv_purchase_detail_pop_gg.setText("规格 " + item.getPm());
+            tv_purchase_detail_pop_gg.setText("规格 " + item.getGg());
 
             tv_purchase_detail_pop_lv_price.setText(MathExtend.getCurrencyInstance(item.getPrice() + "") + "(含税)");
 
