@@ -1,8 +1,10 @@
 package com.valsano.qgb.jobs;
 
+import static com.valsano.qgb.jobs.PurchaseJobsTest.byText;
 import static com.valsano.qgb.jobs.PurchaseJobsTest.confirm;
 import static com.valsano.qgb.jobs.PurchaseJobsTest.idle;
 import static com.valsano.qgb.jobs.PurchaseJobsTest.loginBuyer;
+import static com.valsano.qgb.jobs.PurchaseJobsTest.row;
 import static com.valsano.qgb.jobs.PurchaseJobsTest.rows;
 import static com.valsano.qgb.jobs.PurchaseJobsTest.text;
 import static org.junit.Assert.assertEquals;
@@ -12,20 +14,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valsano.qgb.R;
 import com.valsano.qgb.bean.PurcahseDeatilBean;
-import com.valsano.qgb.bean.PurchaseListBean;
 import com.valsano.qgb.module.purchase.AddBankCardActivity;
+import com.valsano.qgb.module.purchase.BankInfoActivity;
 import com.valsano.qgb.module.purchase.CompanyInfoActivity;
 import com.valsano.qgb.module.purchase.PurchaseActivity;
 import com.valsano.qgb.module.purchase.PurchaseChooseActivity;
 import com.valsano.qgb.module.purchase.PurchaseOrderActivity;
 import com.valsano.qgb.module.purchase.PurchaseRuleActivity;
 import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.testutil.Finger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +43,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Rules and error paths the purchase jobs (H1, H2, H5, H6) rest on.
+ * Rules and error paths the purchase jobs (H1, H2, H5, H6) rest on; presses and typing go through
+ * {@link Finger}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseRulesTest {
@@ -61,13 +64,13 @@ public class PurchaseRulesTest {
         PurchaseActivity list = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
         ListView lv = list.findViewById(R.id.lv_purchase);
         assertTrue(idle(() -> rows(lv).getCount() == 3));
-        list.findViewById(R.id.tv_material).performClick();
+        Finger.tap(list.findViewById(R.id.tv_material));
         ShadowActivity.IntentForResult chooser = shadowOf(list).getNextStartedActivityForResult();
         PurchaseChooseActivity choose = Robolectric.buildActivity(PurchaseChooseActivity.class, chooser.intent).setup().get();
         assertEquals("选择种类", text(choose, R.id.tv_pruchase_desc_text));
         ListView kinds = choose.findViewById(R.id.search_result);
         assertTrue(idle(() -> kinds.getAdapter().getCount() == 4));
-        PurchaseJobsTest.tapRow(kinds, 0);                                 // 螺纹钢
+        Finger.tapRow(kinds, 0);                                           // 螺纹钢
         assertEquals(PurchaseActivity.RESULT_MATERIAL, shadowOf(choose).getResultCode());
         shadowOf(list).receiveResult(chooser.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertEquals("螺纹钢", text(list, R.id.tv_material));
@@ -77,16 +80,38 @@ public class PurchaseRulesTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         lv.scrollListBy(lv.getHeight());                                   // drags the footer into view
         assertTrue(idle(() -> rows(lv).getCount() == 6));
-        assertEquals("螺纹钢HRB400E Φ12集采专场", ((PurchaseListBean.JiCaiInfolistBean) rows(lv).getItem(0)).getTitle());
-        assertEquals("螺纹钢HRB400E Φ25集采专场", ((PurchaseListBean.JiCaiInfolistBean) rows(lv).getItem(5)).getTitle());
+        assertEquals("螺纹钢HRB400E Φ12集采专场", ((TextView) row(lv, 0).findViewById(R.id.tv_purchase_title)).getText().toString());
+        assertEquals("螺纹钢HRB400E Φ25集采专场", ((TextView) row(lv, 5).findViewById(R.id.tv_purchase_title)).getText().toString());
         assertEquals("加载完毕", ((TextView) PurchaseJobsTest.field(lv, "mFootText")).getText().toString());
     }
 
-    /** H2: the rule page asked for by index shows its help text; an unknown index fails. */
+    /** The order screen as the cart opens it, for one product of 40 t at 3850 (more than the stand-in holds). */
+    private static PurchaseOrderActivity orderOf40Tons() {
+        PurcahseDeatilBean.ProductAreaListBean.JiCaiDetailListBean item = new PurcahseDeatilBean.ProductAreaListBean.JiCaiDetailListBean();
+        item.setId(1011);
+        item.setPrice(3850);
+        item.setSellTonEdit("40.0吨");
+        PurcahseDeatilBean.ProductAreaListBean area = new PurcahseDeatilBean.ProductAreaListBean();
+        area.setJiCaiDetailList(new ArrayList<>(Collections.singletonList(item)));
+        PurcahseDeatilBean msg = new PurcahseDeatilBean();
+        msg.setApplyStyleList(new ArrayList<>(Collections.singletonList(new PurcahseDeatilBean.ApplyStyleListBean(101, 100.0, 0, 0.0))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PurchaseOrderActivity.class)
+                .putExtra("msg", msg).putExtra("purchase_detail_shopcart", new ArrayList<>(Collections.singletonList(area)));
+        return Robolectric.buildActivity(PurchaseOrderActivity.class, intent).setup().get();
+    }
+
+    /**
+     * H2: the order screen's help opens 付款帮助, the rule page of index 84, which shows its help
+     * text; a page asked for by an unknown index fails.
+     */
     @Test
     public void rulePageLoadsByIndexAndReportsAFailedOne() throws Exception {
-        Intent help = new Intent(RuntimeEnvironment.getApplication(), PurchaseRuleActivity.class)
-                .putExtra("index", 84).putExtra("title", "付款帮助");
+        PurchaseOrderActivity order = orderOf40Tons();
+        Finger.tap(order.findViewById(R.id.iv_question));
+        android.widget.PopupWindow helps = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Finger.tapRow((ListView) helps.getContentView().findViewById(R.id.lv_pop), 0);
+        Intent help = shadowOf(order).getNextStartedActivity();
+        assertEquals(84, help.getIntExtra("index", 0));
         PurchaseRuleActivity page = Robolectric.buildActivity(PurchaseRuleActivity.class, help).setup().get();
         assertEquals("付款帮助", text(page, R.id.tv_pruchase_desc_text));
         assertTrue(idle(() -> shadowOf((android.webkit.WebView) page.findViewById(R.id.web_contract)).getLastLoadDataWithBaseURL() != null));
@@ -101,49 +126,46 @@ public class PurchaseRulesTest {
     /** H2: an order the stand-in cannot fill (other tons) asks to go back and choose again. */
     @Test
     public void orderWithoutStockAsksToChooseAgain() throws Exception {
-        PurcahseDeatilBean.ProductAreaListBean.JiCaiDetailListBean item = new PurcahseDeatilBean.ProductAreaListBean.JiCaiDetailListBean();
-        item.setId(1011);
-        item.setPrice(3850);
-        item.setSellTonEdit("40.0吨");
-        PurcahseDeatilBean.ProductAreaListBean area = new PurcahseDeatilBean.ProductAreaListBean();
-        area.setJiCaiDetailList(new ArrayList<>(Collections.singletonList(item)));
-        PurcahseDeatilBean msg = new PurcahseDeatilBean();
-        msg.setApplyStyleList(new ArrayList<>(Collections.singletonList(new PurcahseDeatilBean.ApplyStyleListBean(101, 100.0, 0, 0.0))));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PurchaseOrderActivity.class)
-                .putExtra("msg", msg).putExtra("purchase_detail_shopcart", new ArrayList<>(Collections.singletonList(area)));
-        PurchaseOrderActivity order = Robolectric.buildActivity(PurchaseOrderActivity.class, intent).setup().get();
+        PurchaseOrderActivity order = orderOf40Tons();
         assertEquals("合计：¥154,000.00", text(order, R.id.tv_purchase_order_total_price));
 
-        order.findViewById(R.id.tv_purchase_next_step).performClick();
-        assertTrue(idle(() -> PurchaseJobsTest.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "所选商品库存量不足") != null));
+        Finger.tap(order.findViewById(R.id.tv_purchase_next_step));
+        assertTrue(idle(() -> byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "所选商品库存量不足") != null));
         assertNull(shadowOf(order).getNextStartedActivity());
         confirm();
         assertTrue(order.isFinishing());
     }
 
-    /** H5: the add-card form names the first empty field and rejects a number that fails the check digit. */
+    /**
+     * H5: the add-card form names the first empty field; editing a listed card with a number that
+     * fails the check digit is refused.
+     */
     @Test
-    public void bankCardFormRejectsEmptyHolderAndBadNumber() {
+    public void bankCardFormRejectsEmptyHolderAndBadNumber() throws Exception {
         AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
         assertEquals("添加银行卡", text(add, R.id.tv_pruchase_desc_text));
-        add.findViewById(R.id.bt_submit_contract_make).performClick();
+        Finger.tap(add.findViewById(R.id.bt_submit_contract_make));
         assertEquals("持卡人不能为空", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) add.findViewById(R.id.et_bank_card_holer)).setText("李四");
-        ((EditText) add.findViewById(R.id.et_bank_card_no)).setText("6227001234567890122");
-        for (int id : new int[]{R.id.et_bank_card_type, R.id.et_bank_card_province, R.id.et_bank_card_city, R.id.et_bank_card_bank_name}) {
-            ((EditText) add.findViewById(id)).setText("已选");
-        }
-        add.findViewById(R.id.bt_submit_contract_make).performClick();
+        BankInfoActivity cards = Robolectric.buildActivity(BankInfoActivity.class).setup().get();
+        ListView lv = cards.findViewById(R.id.lv_bank_card);
+        assertTrue(idle(() -> lv.getAdapter().getCount() == 2));
+        Finger.tap(row(lv, 0).findViewById(R.id.linerlayout));
+        Intent toEdit = shadowOf(cards).getNextStartedActivityForResult().intent;
+        AddBankCardActivity edit = Robolectric.buildActivity(AddBankCardActivity.class, toEdit).setup().get();
+        assertEquals("修改银行卡信息", text(edit, R.id.tv_pruchase_desc_text));
+        assertEquals("中国工商银行上海宝山支行", text(edit, R.id.et_bank_card_bank_name));
+        Finger.type(edit.findViewById(R.id.et_bank_card_no), "6227001234567890122");
+        Finger.tap(edit.findViewById(R.id.bt_submit_contract_make));
         assertEquals("银行卡号格式不正确", ShadowToast.getTextOfLatestToast());
-        assertFalse(add.isFinishing());
+        assertFalse(edit.isFinishing());
     }
 
     /** H5: the branch picker needs a bank first. */
     @Test
     public void branchPickerNeedsABankFirst() {
         AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
-        add.findViewById(R.id.et_bank_card_bank_name).performClick();
+        Finger.tap(add.findViewById(R.id.et_bank_card_bank_name));
         assertEquals("请先选择银行", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(add).getNextStartedActivity());
     }
@@ -154,15 +176,14 @@ public class PurchaseRulesTest {
         CompanyInfoActivity company = Robolectric.buildActivity(CompanyInfoActivity.class).setup().get();
         assertTrue(idle(() -> "江苏 南京".equals(text(company, R.id.et_company_address))));
 
-        ((EditText) company.findViewById(R.id.et_company_task_menber)).setText("");
-        company.findViewById(R.id.bt_submit).performClick();
+        Finger.type(company.findViewById(R.id.et_company_task_menber), "");
+        Finger.tap(company.findViewById(R.id.bt_submit));
         confirm();
         assertEquals("业务联系人为空", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) company.findViewById(R.id.et_company_task_menber)).setText("张三");
-        ((EditText) company.findViewById(R.id.et_company_task_phone)).setText("1380000");
-        PurchaseJobsTest.pause();
-        company.findViewById(R.id.bt_submit).performClick();
+        Finger.type(company.findViewById(R.id.et_company_task_menber), "张三");
+        Finger.type(company.findViewById(R.id.et_company_task_phone), "1380000");
+        Finger.tap(company.findViewById(R.id.bt_submit));
         confirm();
         assertEquals("业务联系手机格式有误", ShadowToast.getTextOfLatestToast());
         assertEquals("[认证不通过]", text(company, R.id.tv_company_renzheng));
