@@ -224,6 +224,7 @@ public class RegionPickerDialog extends Dialog implements View.OnClickListener {
                     loopCity.setNotLoop();
                     if (cityList.size() > 0) {
                         loopCity.setCurrentItem(0);
+                        getArea(mContext, cityList.get(0).getID());
                     }
                     Log.d("GET_CITY", "   " + loopCity.getCurrentItem());
                 }
