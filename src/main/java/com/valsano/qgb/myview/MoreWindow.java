@@ -24,9 +24,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestData;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestListener;
-import com.valsano.qgb.httpRequest.volleyRequest.RequestService;
-
-import java.util.HashMap;
 
 /**
  * 底部弹出的分享面板：微信好友、微信朋友圈、短信、复制链接。
@@ -193,12 +190,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
     /** 记一条分享记录；未设置采购单或会员时不记 */
     private void addShareRecord() {
         if (TextUtils.isEmpty(cgId) || TextUtils.isEmpty(memberId)) return;
-        HashMap<String, String> params = new HashMap<>();
-        params.put("CgId", cgId);
-        params.put("MemberId", memberId);
-        params.put("ShareType", shareType == null ? "" : shareType);
-        params.put("Source", source == null ? "" : source);
-        RequestService.getInstance(mActivity).post(RequestData.Action.ADD_SHARERE_CORD, params, new RequestListener() {
+        RequestData.addSharereCord(mActivity, cgId, memberId, shareType, source, new RequestListener() {
             @Override
             public void onSuccess(RequestData.Action action, Object obj) {
             }
