@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -55,15 +57,21 @@ import com.valsano.qgb.activity.QuotePageActivity;
 import com.valsano.qgb.module.find.FindPageActivity;
 import com.valsano.qgb.application.MyApplication;
 import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.testutil.Finger;
+import com.valsano.qgb.activity.BuyerOrderActivity;
+import com.valsano.qgb.activity.MyPushActivity;
+import com.valsano.qgb.activity.MyRobUserActivity;
+import com.valsano.qgb.module.purchase.BankInfoActivity;
+import com.valsano.qgb.module.purchase.CompanyInfoActivity;
+import com.valsano.qgb.module.purchase.PurchaseOrderStatusActivity;
 import com.valsano.qgb.utils.SPUtils;
 
 import java.io.File;
 import java.time.Duration;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -73,8 +81,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -85,6 +95,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileJobsTest {
 
     private Application app;
+    private int logFrom;
 
     @Before
     public void setUp() throws Exception {
@@ -96,6 +107,7 @@ public class ProfileJobsTest {
         SPUtils.put(app, "UserName", "张三");
         SPUtils.put(app, "Sex", "男");
         SPUtils.put(app, "EpId", 501);
+        logFrom = BackendStub.requestLog().size();
     }
 
     @After
@@ -115,24 +127,24 @@ public class ProfileJobsTest {
         assertEquals(121.47, MyApplication.getInstance().getLocation().getLongitude(), 1e-6);
 
         assertEquals(QuotePageActivity.class.getName(), tabScreen(main));
-        main.findViewById(R.id.accomplish_item).performClick();
+        Finger.tap(main.findViewById(R.id.accomplish_item));
         assertEquals(FindPageActivity.class.getName(), tabScreen(main));
-        main.findViewById(R.id.setting_item).performClick();
+        Finger.tap(main.findViewById(R.id.setting_item));
         assertEquals(ECConversationActivity.class.getName(), tabScreen(main));
-        main.findViewById(R.id.trail_item).performClick();
+        Finger.tap(main.findViewById(R.id.trail_item));
         assertEquals(MeActivity.class.getName(), tabScreen(main));
 
         main.sendBroadcast(new Intent(MainNewActivity.BROADCAST_ACTION).putExtra("count", 3).putExtra("highlight", true));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(badgeShown(main.findViewById(R.id.setting_item)));
+        assertEquals(java.util.Collections.singletonList("3"), badge(main.findViewById(R.id.setting_item)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.fram_height_light_hint).getVisibility());
         main.sendBroadcast(new Intent(MainNewActivity.BROADCAST_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(badgeShown(main.findViewById(R.id.setting_item)));
+        assertTrue(badge(main.findViewById(R.id.setting_item)).isEmpty());
         assertEquals(View.GONE, main.findViewById(R.id.fram_height_light_hint).getVisibility());
     }
 
-    /** B2: the me page shows the member's summary, signs in with its popup, opens its entries and the share window. */
+    /** B2: the me page shows the member's summary, signs in with its popup, opens every entry and the share window. */
     @Test
     public void b2MePage() throws Exception {
         MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
@@ -142,25 +154,33 @@ public class ProfileJobsTest {
         assertEquals("张三", ((TextView) me.findViewById(R.id.user_name)).getText().toString());
         assertEquals("13800000000", ((TextView) me.findViewById(R.id.user_phone)).getText().toString());
 
-        me.findViewById(R.id.tv_qiandao).performClick();
+        Finger.tap(me.findViewById(R.id.tv_qiandao));
         assertTrue(BackendStub.idleUntil(() -> shadowOf(app).getLatestPopupWindow() != null, 30_000));
         PopupWindow signed = shadowOf(app).getLatestPopupWindow();
         assertTrue(signed.isShowing());
-        signed.getContentView().findViewById(R.id.meiri).performClick();
+        Finger.tap(signed.getContentView().findViewById(R.id.meiri));
         assertFalse(signed.isShowing());
+        Finger.tap(points);
+        PopupWindow rules = shadowOf(app).getLatestPopupWindow();
+        assertTrue(rules != signed && rules.isShowing());
+        Finger.tap(rules.getContentView().findViewById(R.id.btnok_jifen));
+        assertFalse(rules.isShowing());
 
-        int[] entries = {R.id.me_setting, R.id.rl_suggest, R.id.my_tongzhi, R.id.my_subscribe, R.id.shangcheng, R.id.icon_user};
-        Class<?>[] screens = {SettingActivity.class, FeedBackActivity.class, NotificationActivity.class,
-                SubscribeActivity.class, IntegralActivity.class, UserInfoActivity.class};
+        int[] entries = {R.id.icon_user, R.id.shangcheng, R.id.my_steel_info, R.id.my_order_info, R.id.me_tuisong,
+                R.id.my_tongzhi, R.id.my_subscribe, R.id.ll_my_purchase_order, R.id.my_bank, R.id.ll_my_company,
+                R.id.rl_suggest, R.id.me_setting};
+        Class<?>[] screens = {UserInfoActivity.class, IntegralActivity.class, BuyerOrderActivity.class, MyRobUserActivity.class,
+                MyPushActivity.class, NotificationActivity.class, SubscribeActivity.class, PurchaseOrderStatusActivity.class,
+                BankInfoActivity.class, CompanyInfoActivity.class, FeedBackActivity.class, SettingActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            me.findViewById(entries[i]).performClick();
+            Finger.tap(me.findViewById(entries[i]));
             assertEquals(screens[i].getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
         }
 
-        me.findViewById(R.id.iv_question).performClick();
+        Finger.tap(me.findViewById(R.id.iv_question));
         PopupWindow more = shadowOf(app).getLatestPopupWindow();
         assertTrue(more instanceof MoreWindow && more.isShowing());
-        findText(more.getContentView(), "复制链接").performClick();
+        Finger.tap(findText(more.getContentView(), "复制链接"));
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("DownloadPage"));
         assertFalse(more.isShowing());
@@ -221,7 +241,7 @@ public class ProfileJobsTest {
         assertTrue(BackendStub.idleUntil(() -> "1001".equals(EMClient.getInstance().getCurrentUser()), 10_000));
     }
 
-    /** B4: settings: phone display mode, update check, help, about, feedback, then logout. */
+    /** B4: settings from the me page: phone display mode, version, update check, help, about, feedback, then logout. */
     @Test
     public void b4Settings() throws Exception {
         File avatar = new File(Environment.getExternalStorageDirectory(), "13800000000.jpg");
@@ -229,33 +249,32 @@ public class ProfileJobsTest {
         assertTrue(avatar.createNewFile() || avatar.exists());
         EMClient.getInstance().login("1001", "x", null);
         assertTrue(BackendStub.idleUntil(() -> EMClient.getInstance().isLoggedInBefore(), 10_000));
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = fromMePage(R.id.me_setting, SettingActivity.class);
+        assertEquals("V4.1.8", text(settings, R.id.tx_code));
 
-        settings.findViewById(R.id.phone).performClick();
+        Finger.tap(settings.findViewById(R.id.phone));
         PopupWindow modes = shadowOf(app).getLatestPopupWindow();
-        ((RadioButton) modes.getContentView().findViewById(R.id.radioGroup12)).setChecked(true);
-        assertEquals("始终不显示", ((TextView) settings.findViewById(R.id.xs_type)).getText().toString());
+        Finger.tap(modes.getContentView().findViewById(R.id.radioGroup12));
+        assertEquals("始终不显示", text(settings, R.id.xs_type));
         assertEquals("始终不显示", SPUtils.get(app, "xs_type", ""));
         assertFalse(modes.isShowing());
+        assertTrue(sent("/user/SetMobileNumDisplayMode", "DisplayModelValue=2", "MemberId=1001"));
 
-        settings.findViewById(R.id.rl_check).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(settings.findViewById(R.id.rl_check));
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
 
-        settings.findViewById(R.id.rl_help).performClick();
+        Finger.tap(settings.findViewById(R.id.rl_help));
         Intent help = shadowOf(settings).getNextStartedActivity();
         assertEquals(HelpCenterActivity.class.getName(), help.getComponent().getClassName());
-        assertEquals("帮助中心", help.getStringExtra("title"));
-        assertEquals(com.valsano.qgb.utils.Contant.HELP_CENTER, help.getStringExtra("url"));
-        settings.findViewById(R.id.rl_about).performClick();
+        Finger.tap(settings.findViewById(R.id.rl_about));
         assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        settings.findViewById(R.id.rl_suggest).performClick();
+        Finger.tap(settings.findViewById(R.id.rl_suggest));
         assertEquals(FeedBackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        settings.findViewById(R.id.btn_logout).performClick();
+        Finger.tap(settings.findViewById(R.id.btn_logout));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof NotifitonDialog && confirm.isShowing());
-        findText(confirm.getWindow().getDecorView(), "确定").performClick();
+        Finger.tap(findText(confirm.getWindow().getDecorView(), "确定"));
         assertTrue(BackendStub.idleUntil(settings::isFinishing, 30_000));
         assertEquals(false, SPUtils.get(app, "isLogin", false));
         assertEquals(0, SPUtils.get(app, "MemberId", 0));
@@ -263,16 +282,19 @@ public class ProfileJobsTest {
         assertTrue(BackendStub.idleUntil(() -> !EMClient.getInstance().isLoggedInBefore(), 10_000));
     }
 
-    /** B5: feedback: the typed text is counted and sent; the reply closes the screen. */
+    /** B5: feedback from the me page: the typed text is counted and sent; the reply closes the screen. */
     @Test
     public void b5Feedback() throws Exception {
-        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        FeedBackActivity feedback = fromMePage(R.id.rl_suggest, FeedBackActivity.class);
         assertEquals(View.GONE, feedback.findViewById(R.id.denglu).getVisibility());
-        ((EditText) feedback.findViewById(R.id.message)).setText("  报价单位请写清楚  ");
-        assertEquals("12/200", ((TextView) feedback.findViewById(R.id.message_num)).getText().toString());
-        feedback.findViewById(R.id.submit).performClick();
+        Finger.type(feedback.findViewById(R.id.message), "  报价单位请写清楚  ");
+        assertEquals("12/200", text(feedback, R.id.message_num));
+        Finger.tap(feedback.findViewById(R.id.tv_phone));
+        assertEquals("tel:4001234567", shadowOf(feedback).getNextStartedActivity().getDataString());
+        Finger.tap(feedback.findViewById(R.id.submit));
         assertTrue(BackendStub.idleUntil(feedback::isFinishing, 30_000));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(sent("/user/FeedBack", "MemberId=1001", "Details=报价单位请写清楚"));
     }
 
     /** B6: the share screen shows the QR code image the stand-in serves. */
@@ -282,40 +304,42 @@ public class ProfileJobsTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         ImageView code = share.findViewById(R.id.share);
+        Drawable placeholder = code.getDrawable();
         assertTrue(BackendStub.idleUntil(() -> !loading.isShowing(), 30_000));
-        assertTrue(code.getDrawable() instanceof BitmapDrawable);
-        assertEquals("扫描下载抢钢宝", ((TextView) share.findViewById(R.id.desc_text)).getText().toString());
+        assertTrue(code.getDrawable() instanceof BitmapDrawable && code.getDrawable() != placeholder);
+        assertTrue(sent("GET /files/qrcode.png"));
+        assertEquals("扫描下载抢钢宝", text(share, R.id.desc_text));
     }
 
-    /** B7: the help centre opens the page it is given, under its title. */
+    /** B7: 帮助中心 in the settings opens the help page from the backend under its title; back closes it. */
     @Test
-    public void b7HelpCentre() {
-        Intent intent = new Intent(app, HelpCenterActivity.class).putExtra("url", "http://127.0.0.1/faq").putExtra("title", "帮助中心");
-        HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class, intent).setup().get();
-        assertEquals("帮助中心", ((TextView) help.findViewById(R.id.tv_pruchase_desc_text)).getText().toString());
-        assertEquals("http://127.0.0.1/faq", shadowOf((WebView) help.findViewById(R.id.web)).getLastLoadedUrl());
-        help.findViewById(R.id.iv_back).performClick();
+    public void b7HelpCentre() throws Exception {
+        SettingActivity settings = fromMePage(R.id.me_setting, SettingActivity.class);
+        Finger.tap(settings.findViewById(R.id.rl_help));
+        HelpCenterActivity help = follow(settings, HelpCenterActivity.class);
+        assertEquals("帮助中心", text(help, R.id.tv_pruchase_desc_text));
+        assertEquals(com.valsano.qgb.utils.Contant.HELP_CENTER, shadowOf((WebView) help.findViewById(R.id.web)).getLastLoadedUrl());
+        Finger.tap(help.findViewById(R.id.iv_back));
         assertTrue(help.isFinishing());
     }
 
     /** B8: the notification list shows the served notices; one with a page opens its detail. */
     @Test
     public void b8Notifications() throws Exception {
-        NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        NotificationActivity list = fromMePage(R.id.my_tongzhi, NotificationActivity.class);
         ListView rows = list.findViewById(R.id.listView);
         assertTrue(BackendStub.idleUntil(() -> rows.getAdapter().getCount() == 4, 30_000));
-        View first = rows.getAdapter().getView(1, null, rows);
-        View second = rows.getAdapter().getView(2, null, rows);
-        assertEquals("系统升级通知", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_go_detail).getVisibility());
-        assertEquals("积分商城上新", ((TextView) second.findViewById(R.id.tv_title)).getText().toString());
+        View second = Finger.row(rows, 2);
+        assertEquals("积分商城上新", text(second, R.id.tv_title));
         assertEquals(View.GONE, second.findViewById(R.id.tv_contnet).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.tv_go_detail).getVisibility());
+        View first = Finger.row(rows, 1);
+        assertEquals("系统升级通知", text(first, R.id.tv_title));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_go_detail).getVisibility());
 
-        first.findViewById(R.id.relative_layout).performClick();
-        Intent open = shadowOf(list).getNextStartedActivity();
-        NotificationDetialActivity detail = Robolectric.buildActivity(NotificationDetialActivity.class, open).setup().get();
-        assertEquals("通知详情", ((TextView) detail.findViewById(R.id.tv_pruchase_desc_text)).getText().toString());
+        Finger.tap(first.findViewById(R.id.tv_go_detail));
+        NotificationDetialActivity detail = follow(list, NotificationDetialActivity.class);
+        assertEquals("通知详情", text(detail, R.id.tv_pruchase_desc_text));
         String page = shadowOf((WebView) detail.findViewById(R.id.webview_notification)).getLastLoadedUrl();
         assertTrue(page, page.startsWith(BackendStub.start()) && page.endsWith("files/notice.html"));
     }
@@ -323,78 +347,113 @@ public class ProfileJobsTest {
     /** B9: subscriptions: the served kinds show with their choice; ticking another sends both ids. */
     @Test
     public void b9Subscriptions() throws Exception {
-        SubscribeActivity subscribe = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
+        SubscribeActivity subscribe = fromMePage(R.id.my_subscribe, SubscribeActivity.class);
         GridView grid = subscribe.findViewById(R.id.gv_subscribe_type);
         assertTrue(BackendStub.idleUntil(() -> grid.getAdapter().getCount() == 4, 30_000));
-        CheckBox first = (CheckBox) grid.getAdapter().getView(0, null, grid);
+        CheckBox first = (CheckBox) Finger.row(grid, 0);
         assertEquals("螺纹钢", first.getText().toString());
-        assertTrue(grid.isItemChecked(0));
+        assertTrue(first.isChecked());
         assertFalse(grid.isItemChecked(2));
 
-        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-        assertTrue(grid.isItemChecked(2));
-        subscribe.findViewById(R.id.bt_submit_subscribe).performClick();
+        Finger.tapRow(grid, 2);
+        assertTrue(((CheckBox) Finger.row(grid, 2)).isChecked());
+        Finger.tap(subscribe.findViewById(R.id.bt_submit_subscribe));
         assertTrue(BackendStub.idleUntil(() -> "您已订阅成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        assertTrue(sent("/notice/SaveSubscribeInfo", "cids=101,103"));
     }
 
-    /** B10: points: ranking and entries, the mall, the delivery form with its region picker, the record. */
+    /** B10: points from the me page: ranking, the mall, the record; the delivery form with its region picker. */
     @Test
     public void b10Points() throws Exception {
-        IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        IntegralActivity points = fromMePage(R.id.shangcheng, IntegralActivity.class);
         ListView ranking = points.findViewById(R.id.lv_score);
         assertTrue(BackendStub.idleUntil(() -> ranking.getAdapter().getCount() == 3, 30_000));
         assertEquals("120", text(points, R.id.tv_total_score));
         assertEquals("您现在排行 2名，请加油吧！", text(points, R.id.tv_rank));
-        View second = ranking.getAdapter().getView(2, null, ranking);
+        View second = Finger.row(ranking, 2);
         assertEquals("杭州钱塘钢材有限公司", text(second, R.id.tv_company_name));
         assertEquals("80分", text(second, R.id.tv_score));
-        points.findViewById(R.id.bt_exchange_zone).performClick();
-        assertEquals(IntegralMallActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
-        points.findViewById(R.id.bt_exchange_record).performClick();
-        assertEquals(ExchangeRecordActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
-
-        IntegralMallActivity mall = Robolectric.buildActivity(IntegralMallActivity.class).setup().get();
+        Finger.tap(Finger.row(ranking, 0).findViewById(R.id.bt_exchange_zone));
+        IntegralMallActivity mall = follow(points, IntegralMallActivity.class);
         ListView gifts = mall.findViewById(R.id.lv_mall);
         assertTrue(BackendStub.idleUntil(() -> gifts.getAdapter().getCount() == 4, 30_000));
         assertEquals("现有可用积分: 120分", text(mall, R.id.tv_scroe));
-        View cup = gifts.getAdapter().getView(1, null, gifts);
+        View cup = Finger.row(gifts, 1);
         assertEquals("保温杯", text(cup, R.id.tv_title));
         assertEquals("100积分", text(cup, R.id.tv_price));
+        Finger.tap(cup.findViewById(R.id.tv_exchange));
+        assertEquals("此功能尚未开放", ShadowToast.getTextOfLatestToast());
 
+        // No control opens the delivery form (the mall's 兑换 is not open yet): it starts with the extras its caller hands it.
         Intent exchange = new Intent(app, ExchangeInformationActivity.class).putExtra("giftName", "保温杯")
                 .putExtra("giftId", 101).putExtra("score", 100).putExtra("residual", 20);
         ExchangeInformationActivity form = Robolectric.buildActivity(ExchangeInformationActivity.class, exchange).setup().get();
         assertEquals("剩余积分: 20分", text(form, R.id.tv_residual));
         ListView rows = form.findViewById(R.id.lv_score);
-        ((EditText) rows.getAdapter().getView(1, null, rows).findViewById(R.id.et_show_address)).setText("张三");
-        EditText region = rows.getAdapter().getView(2, null, rows).findViewById(R.id.et_show_address);
-        region.performClick();
+        Finger.type(field(rows, 1), "张三");
+        EditText region = field(rows, 2);
+        Finger.tap(region);
         assertTrue(BackendStub.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RegionPickerDialog, 30_000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tx_finish).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tx_finish));
         assertEquals("上海市上海市黄浦区", region.getText().toString());
-        ((EditText) rows.getAdapter().getView(3, null, rows).findViewById(R.id.et_show_address)).setText("蕴川路钢材市场8号");
-        ((EditText) rows.getAdapter().getView(4, null, rows).findViewById(R.id.et_show_address)).setText("13800000000");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a pause: taps within 500 ms count as one
-        form.findViewById(R.id.bt_exchange_submit).performClick();
+        Finger.type(field(rows, 3), "蕴川路钢材市场8号");
+        Finger.type(field(rows, 4), "13800000000");
+        Finger.tap(Finger.row(rows, 5).findViewById(R.id.bt_exchange_submit));
         assertTrue(ShadowToast.getTextOfLatestToast(), BackendStub.idleUntil(form::isFinishing, 30_000));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(ExchangeRecordActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(sent("/score/SendExchangeInfo", "linker=张三", "mobile=13800000000", "cityId=310100", "giftId=101"));
 
-        ExchangeRecordActivity record = Robolectric.buildActivity(ExchangeRecordActivity.class).setup().get();
+        ExchangeRecordActivity record = follow(form, ExchangeRecordActivity.class);
         ListView history = record.findViewById(R.id.lv_score);
         assertTrue(BackendStub.idleUntil(() -> history.getAdapter().getCount() == 5, 30_000));
         assertEquals("历史消费扣除: 180分", text(record, R.id.tv_already_pay));
         assertEquals("历史兑换次数: 2次", text(record, R.id.tv_exchange_time));
-        View first = history.getAdapter().getView(2, null, history);
+        View first = Finger.row(history, 2);
         assertEquals("保温杯", text(first, R.id.tv_name));
         assertEquals("上海市上海市宝山区蕴川路钢材市场8号", text(first, R.id.tv_address));
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA);
         assertEquals(format.format(new Date(1716168600000L)), text(first, R.id.tv_time));
-        record.findViewById(R.id.iv_back).performClick();
+        Finger.tap(record.findViewById(R.id.iv_back));
         Intent back = shadowOf(record).getNextStartedActivity();
         assertEquals(IntegralActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        Finger.tap(Finger.row(ranking, 0).findViewById(R.id.bt_exchange_record));
+        assertEquals(ExchangeRecordActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Waits until the stand-in logged, during this test, a request whose line holds every given text. */
+    private boolean sent(String... parts) throws Exception {
+        return BackendStub.idleUntil(() -> {
+            List<String> lines = BackendStub.requestLog();
+            for (String line : lines.subList(logFrom, lines.size())) {
+                boolean all = true;
+                for (String part : parts) all &= line.contains(part);
+                if (all) return true;
+            }
+            return false;
+        }, 10_000);
+    }
+
+    /** Opens the me page, taps the entry and starts the screen it opened. */
+    private <T extends Activity> T fromMePage(int entry, Class<T> screen) {
+        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        Finger.tap(me.findViewById(entry));
+        return follow(me, screen);
+    }
+
+    /** Starts the screen that the activity started last, with the intent it was given. */
+    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The input field of the delivery form's row at position (the list's header is row 0). */
+    private static EditText field(ListView rows, int position) {
+        return Finger.row(rows, position).findViewById(R.id.et_show_address);
+    }
+
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -423,13 +482,18 @@ public class ProfileJobsTest {
         return shadowOf(spec).getContentAsIntent().getComponent().getClassName();
     }
 
-    /** Whether the badge of a tab button is drawn (BadgeDrawer keeps it package-private). */
-    private static boolean badgeShown(View button) throws Exception {
-        Field f = button.getClass().getDeclaredField("badge");
-        f.setAccessible(true);
-        Object drawer = f.get(button);
-        Method m = drawer.getClass().getDeclaredMethod("isShowBadge");
-        m.setAccessible(true);
-        return (Boolean) m.invoke(drawer);
+    /**
+     * What the badge of a tab button shows: the texts the button draws with Canvas.drawText, which
+     * the legacy canvas records (the button's own label is drawn by its text layout, not among them).
+     */
+    private static List<String> badge(View view) {
+        Canvas canvas = new Canvas();
+        view.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            texts.add(drawn.getDrawnTextEvent(i).text);
+        }
+        return texts;
     }
 }

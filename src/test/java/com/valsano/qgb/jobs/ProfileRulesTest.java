@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,8 +39,13 @@ import com.valsano.qgb.module.profile.integral.ExchangeInformationActivity;
 import com.valsano.qgb.module.profile.integral.IntegralActivity;
 import com.valsano.qgb.myview.NotifitonDialog;
 import com.valsano.qgb.testutil.BackendStub;
+import com.valsano.qgb.testutil.Finger;
+import com.valsano.qgb.bean.PurchaseCityBean;
+import com.valsano.qgb.myview.picker.LoopView;
+import com.valsano.qgb.myview.picker.RegionPickerDialog;
 import com.valsano.qgb.utils.SPUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -109,16 +117,16 @@ public class ProfileRulesTest {
 
     /** B2: logged out, the header invites to log in and the entries lead to login; feedback opens as it is. */
     @Test
-    public void mePageLoggedOut() {
+    public void mePageLoggedOut() throws Exception {
         SPUtils.put(app, "isLogin", false);
         MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
         assertEquals("登录/注册", ((TextView) me.findViewById(R.id.user_name)).getText().toString());
         assertEquals(View.GONE, me.findViewById(R.id.user_phone).getVisibility());
         for (int id : new int[]{R.id.tv_qiandao, R.id.jifen_num, R.id.my_tongzhi, R.id.shangcheng}) {
-            me.findViewById(id).performClick();
+            Finger.tap(me.findViewById(id));
             assertEquals(LoginActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
         }
-        me.findViewById(R.id.rl_suggest).performClick();
+        Finger.tap(me.findViewById(R.id.rl_suggest));
         assertEquals(FeedBackActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -127,7 +135,7 @@ public class ProfileRulesTest {
     public void signInRefusedShowsServerMessage() throws Exception {
         SPUtils.put(app, "MemberId", 1002);
         MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
-        me.findViewById(R.id.tv_qiandao).performClick();
+        Finger.tap(me.findViewById(R.id.tv_qiandao));
         assertTrue(BackendStub.idleUntil(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()), 30_000));
         assertNull(shadowOf(app).getLatestPopupWindow());
     }
@@ -157,17 +165,17 @@ public class ProfileRulesTest {
     public void settingsRefusedByServer() throws Exception {
         SPUtils.put(app, "MemberId", 1002);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.phone).performClick();
+        Finger.tap(settings.findViewById(R.id.phone));
         PopupWindow modes = shadowOf(app).getLatestPopupWindow();
-        ((RadioButton) modes.getContentView().findViewById(R.id.radioGroup13)).setChecked(true);
+        Finger.tap(modes.getContentView().findViewById(R.id.radioGroup13));
         assertTrue(BackendStub.idleUntil(() -> "未完成企业认证，不能始终显示手机号".equals(ShadowToast.getTextOfLatestToast()), 30_000));
         assertEquals("始终显示", ((TextView) settings.findViewById(R.id.xs_type)).getText().toString());
 
         EMClient.getInstance().login("1002", "x", null);
         assertTrue(BackendStub.idleUntil(() -> EMClient.getInstance().isLoggedInBefore(), 10_000));
-        settings.findViewById(R.id.btn_logout).performClick();
+        Finger.tap(settings.findViewById(R.id.btn_logout));
         NotifitonDialog confirm = (NotifitonDialog) ShadowDialog.getLatestDialog();
-        findText(confirm.getWindow().getDecorView(), "确定").performClick();
+        Finger.tap(findText(confirm.getWindow().getDecorView(), "确定"));
         assertTrue(BackendStub.idleUntil(settings::isFinishing, 30_000));
         assertEquals(false, SPUtils.get(app, "isLogin", false));
         assertEquals("1002", EMClient.getInstance().getCurrentUser());
@@ -175,16 +183,17 @@ public class ProfileRulesTest {
 
     /** B5: an empty text is refused; logged out, the submit leads to login. */
     @Test
-    public void feedbackRules() {
+    public void feedbackRules() throws Exception {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        ((EditText) feedback.findViewById(R.id.message)).setText("   ");
-        feedback.findViewById(R.id.submit).performClick();
+        Finger.type(feedback.findViewById(R.id.message), "   ");
+        Finger.tap(feedback.findViewById(R.id.submit));
         assertEquals("意见不能为空", ShadowToast.getTextOfLatestToast());
 
         SPUtils.put(app, "isLogin", false);
         FeedBackActivity loggedOut = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        assertEquals(View.VISIBLE, loggedOut.findViewById(R.id.denglu).getVisibility());
-        loggedOut.findViewById(R.id.submit).performClick();
+        Finger.tap(loggedOut.findViewById(R.id.denglu));
+        assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+        Finger.tap(loggedOut.findViewById(R.id.submit));
         assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -194,9 +203,9 @@ public class ProfileRulesTest {
         SubscribeActivity subscribe = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
         GridView grid = subscribe.findViewById(R.id.gv_subscribe_type);
         assertTrue(BackendStub.idleUntil(() -> grid.getAdapter().getCount() == 4, 30_000));
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Finger.tapRow(grid, 0);
         assertFalse(grid.isItemChecked(0));
-        subscribe.findViewById(R.id.bt_submit_subscribe).performClick();
+        Finger.tap(subscribe.findViewById(R.id.bt_submit_subscribe));
         assertEquals("至少选择一项才能确认", ShadowToast.getTextOfLatestToast());
     }
 
@@ -212,21 +221,81 @@ public class ProfileRulesTest {
 
     /** B10: the delivery form wants each field, and a well-formed mobile number. */
     @Test
-    public void exchangeFormRules() {
+    public void exchangeFormRules() throws Exception {
         Intent intent = new Intent(app, ExchangeInformationActivity.class).putExtra("giftName", "保温杯")
                 .putExtra("giftId", 101).putExtra("score", 100).putExtra("residual", 20);
         ExchangeInformationActivity form = Robolectric.buildActivity(ExchangeInformationActivity.class, intent).setup().get();
-        form.findViewById(R.id.bt_exchange_submit).performClick();
+        ListView rows = form.findViewById(R.id.lv_score);
+        View submit = Finger.row(rows, 5).findViewById(R.id.bt_exchange_submit);
+        Finger.tap(submit);
         assertEquals("收货人：不能为空", ShadowToast.getTextOfLatestToast());
 
-        ListView rows = form.findViewById(R.id.lv_score);
-        String[] values = {"张三", "上海市上海市黄浦区", "蕴川路钢材市场8号", "1380000"};
-        for (int i = 0; i < values.length; i++) {
-            ((EditText) rows.getAdapter().getView(i + 1, null, rows).findViewById(R.id.et_show_address)).setText(values[i]);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        form.findViewById(R.id.bt_exchange_submit).performClick();
+        Finger.type(field(rows, 1), "张三");
+        Finger.tap(field(rows, 2));
+        assertTrue(BackendStub.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RegionPickerDialog, 30_000));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tx_finish));
+        Finger.type(field(rows, 3), "蕴川路钢材市场8号");
+        Finger.type(field(rows, 4), "1380000");
+        Finger.tap(submit);
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** B10: choosing another province in the region picker loads its cities and the areas of its first city. */
+    @Test
+    public void regionPickerNewProvinceLoadsItsAreas() throws Exception {
+        Intent intent = new Intent(app, ExchangeInformationActivity.class).putExtra("giftName", "保温杯")
+                .putExtra("giftId", 101).putExtra("score", 100).putExtra("residual", 20);
+        ExchangeInformationActivity form = Robolectric.buildActivity(ExchangeInformationActivity.class, intent).setup().get();
+        EditText region = field(form.findViewById(R.id.lv_score), 2);
+        Finger.tap(region);
+        assertTrue(BackendStub.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RegionPickerDialog, 30_000));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        LoopView provinces = picker.findViewById(R.id.loop_province);
+        LoopView cities = picker.findViewById(R.id.loop_city);
+        LoopView areas = picker.findViewById(R.id.loop_area);
+        dragUpOneItem(provinces);
+        assertTrue(BackendStub.idleUntil(() -> "南京".equals(name(cities)), 30_000));
+        assertTrue(BackendStub.awaitReplies());
+        dragUpOneItem(provinces);
+        assertTrue(BackendStub.idleUntil(() -> "杭州市".equals(name(cities)), 30_000));
+        assertTrue(BackendStub.idleUntil(() -> "拱墅区".equals(name(areas)), 30_000));
+        Finger.tap(picker.findViewById(R.id.tx_finish));
+        assertEquals("浙江省杭州市拱墅区", region.getText().toString());
+    }
+
+    /** The input field of the delivery form's row at position (the list's header is row 0). */
+    private static EditText field(ListView rows, int position) {
+        return Finger.row(rows, position).findViewById(R.id.et_show_address);
+    }
+
+    private static String name(LoopView wheel) {
+        return ((PurchaseCityBean) wheel.getCurrentItemValueNotString()).getName();
+    }
+
+    /**
+     * A finger drags the wheel up by one item (36dp) from its centre and lifts: the wheel moves to
+     * the next item. Finger has no drag, so this test class holds its own, with a tap's checks.
+     */
+    private static void dragUpOneItem(View wheel) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the wheel is shown and has a size", wheel.isShown() && wheel.getWidth() > 0 && wheel.getHeight() > 0);
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f;
+        float y = at[1] + wheel.getHeight() / 2f;
+        View root = wheel.getRootView();
+        assertTrue("the wheel lies in its window", x < root.getWidth() && y < root.getHeight());
+        float step = 36 * wheel.getResources().getDisplayMetrics().density;
+        long down = SystemClock.uptimeMillis();
+        float[] ys = {y, y - step / 2, y - step, y - step};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent event = MotionEvent.obtain(down, down + 50L * i, actions[i], x, ys[i], 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private static AMapLocation error(int code) {

@@ -41,10 +41,6 @@ class BadgeDrawer {
         host.invalidate();
     }
 
-    boolean isShowBadge() {
-        return showing;
-    }
-
     void draw(Canvas canvas) {
         if (!showing) return;
         String t = text == null ? "" : text;
