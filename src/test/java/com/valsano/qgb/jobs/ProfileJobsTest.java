@@ -190,20 +190,20 @@ public class ProfileJobsTest {
     @Test
     public void b3EditProfile() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        UserInfoActivity info = fromMePage(R.id.icon_user, UserInfoActivity.class);
         assertEquals("138****0000", ((TextView) info.findViewById(R.id.phone_number)).getText().toString());
         assertTrue(BackendStub.idleUntil(() -> info.findViewById(R.id.l_xg).getVisibility() == View.VISIBLE, 30_000));
 
-        info.findViewById(R.id.select_area).performClick();
+        Finger.tap(info.findViewById(R.id.select_area));
         ListView cities = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         assertTrue(BackendStub.idleUntil(() -> cities.getAdapter() != null, 30_000));
-        cities.performItemClick(null, 1, 1);
+        Finger.tapRow(cities, 1);
         assertEquals("杭州", ((TextView) info.findViewById(R.id.user_address)).getText().toString());
-        ((RadioButton) info.findViewById(R.id.weixuan_nv)).setChecked(true);
+        Finger.tap(info.findViewById(R.id.weixuan_nv));
         assertEquals("女", ((TextView) info.findViewById(R.id.sex_value)).getText().toString());
 
-        info.findViewById(R.id.btn_icon_user).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photo).performClick();
+        Finger.tap(info.findViewById(R.id.btn_icon_user));
+        Finger.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photo));
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
@@ -213,7 +213,7 @@ public class ProfileJobsTest {
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 
         int uploadsBefore = uploads().length;
-        info.findViewById(R.id.right_btn).performClick();
+        Finger.tap(info.findViewById(R.id.right_btn));
         assertTrue(BackendStub.idleUntil(() -> "女".equals(SPUtils.get(app, "Sex", "")), 30_000));
         assertEquals("杭州", SPUtils.get(app, "Site", ""));
         assertTrue(BackendStub.idleUntil(() -> ShadowToast.showedToast("上传成功"), 30_000));
@@ -229,11 +229,11 @@ public class ProfileJobsTest {
     public void b3FirstProfileWithPassword() throws Exception {
         SPUtils.put(app, "Sex", "");
         UserInfoActivityNew info = Robolectric.buildActivity(UserInfoActivityNew.class).setup().get();
-        info.findViewById(R.id.btn_save_info).performClick();
+        Finger.tap(info.findViewById(R.id.btn_save_info));
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) info.findViewById(R.id.querenmima)).setText("abc123");
-        info.findViewById(R.id.btn_save_info).performClick();
+        Finger.type(info.findViewById(R.id.querenmima), "abc123");
+        Finger.tap(info.findViewById(R.id.btn_save_info));
         assertTrue(BackendStub.idleUntil(() -> "男".equals(SPUtils.get(app, "Sex", "")), 30_000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(MainNewActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());

@@ -142,10 +142,10 @@ public class ProfileRulesTest {
 
     /** B3: the password of the first profile must hold letters as well as digits. */
     @Test
-    public void firstProfileRefusesDigitsOnlyPassword() {
+    public void firstProfileRefusesDigitsOnlyPassword() throws Exception {
         UserInfoActivityNew info = Robolectric.buildActivity(UserInfoActivityNew.class).setup().get();
-        ((EditText) info.findViewById(R.id.querenmima)).setText("123456");
-        info.findViewById(R.id.btn_save_info).performClick();
+        Finger.type(info.findViewById(R.id.querenmima), "123456");
+        Finger.tap(info.findViewById(R.id.btn_save_info));
         assertEquals("密码由6-16位字母或数字组成", ShadowToast.getTextOfLatestToast());
     }
 
@@ -154,7 +154,7 @@ public class ProfileRulesTest {
     public void profileSaveRefused() throws Exception {
         SPUtils.put(app, "MemberId", 1002);
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        info.findViewById(R.id.right_btn).performClick();
+        Finger.tap(info.findViewById(R.id.right_btn));
         assertTrue(BackendStub.idleUntil(() -> "保存信息失败".equals(ShadowToast.getTextOfLatestToast()), 30_000));
         assertFalse(info.isFinishing());
         assertEquals("", SPUtils.get(app, "Sex", ""));
