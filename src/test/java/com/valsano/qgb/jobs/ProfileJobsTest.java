@@ -20,7 +20,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.PopupWindow;
