@@ -109,7 +109,8 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
         mHeadTime = new TextView(context);
         mHeadTime.setTextColor(Color.GRAY);
         mHeadTime.setTextSize(12);
-        mHeadTime.setVisibility(View.GONE);
+        // 时间行先占位（不可见），头部按两行量高，显示时间后收起时不露边
+        mHeadTime.setVisibility(View.INVISIBLE);
         texts.addView(mHeadText);
         texts.addView(mHeadTime);
         mHeadView.addView(mHeadProgress);
