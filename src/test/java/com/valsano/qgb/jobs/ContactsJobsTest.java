@@ -15,10 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -46,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,46 +127,6 @@ public class ContactsJobsTest {
         return text(Finger.row(list, position), id);
     }
 
-    /**
-     * A finger touching the view at the point that lies at the given fractions of its width and
-     * height (Finger touches only centres), after Finger's checks that the view can be reached.
-     */
-    private static void touchAt(View view, float fx, float fy) {
-        assertTrue("the view is shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() * fx;
-        float y = at[1] + view.getHeight() * fy;
-        View root = view.getRootView();
-        long down = SystemClock.uptimeMillis();
-        dispatch(root, down, MotionEvent.ACTION_DOWN, x, y);
-        dispatch(root, down, MotionEvent.ACTION_UP, x, y);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger swiping the view leftwards across its whole width from its right edge. */
-    private static void swipeLeft(View view) {
-        assertTrue("the view is shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float y = at[1] + view.getHeight() / 2f;
-        float from = at[0] + view.getWidth() - 2;
-        View root = view.getRootView();
-        long down = SystemClock.uptimeMillis();
-        dispatch(root, down, MotionEvent.ACTION_DOWN, from, y);
-        for (int step = 1; step <= 10; step++) {
-            dispatch(root, down, MotionEvent.ACTION_MOVE, from - (from - at[0]) * step / 10f, y);
-        }
-        dispatch(root, down, MotionEvent.ACTION_UP, at[0], y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    private static void dispatch(View root, long down, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        root.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     // ---- E1 ----
 
     /**
@@ -199,7 +155,7 @@ public class ContactsJobsTest {
 
         Finger.row(list, 0);
         // S is the 19th of the bar's 27 letters (A to Z, #).
-        touchAt(activity.findViewById(R.id.sidrbar), 0.5f, 18.5f / 27);
+        Finger.tapAt(activity.findViewById(R.id.sidrbar), 0.5f, 18.5f / 27);
         assertEquals("S", text(activity.getWindow().getDecorView(), R.id.dialog));
         assertEquals(3, list.getFirstVisiblePosition());
         assertEquals("孙九", text(list.getChildAt(0), R.id.title));
@@ -252,7 +208,7 @@ public class ContactsJobsTest {
         awaitRows(list);
 
         View row = Finger.row(list, 0);
-        swipeLeft(row.findViewById(R.id.ll_item_content));
+        Finger.swipeLeft(row.findViewById(R.id.ll_item_content));
         Finger.tap(row.findViewById(R.id.rl_delete_layout));
         assertTrue(request("contacts/DeleteContacts").contains("ContactIds=102}"));
     }
@@ -298,7 +254,7 @@ public class ContactsJobsTest {
         assertEquals(102, shadowOf(activity).getNextStartedActivity().getIntExtra("ID", 0));
 
         View row = Finger.row(list, 1);
-        swipeLeft(row.findViewById(R.id.ll_item_content));
+        Finger.swipeLeft(row.findViewById(R.id.ll_item_content));
         Finger.tap(row.findViewById(R.id.rl_delete_layout));
         assertTrue(request("contacts/DeleteContacts").contains("ContactIds=101}"));
     }

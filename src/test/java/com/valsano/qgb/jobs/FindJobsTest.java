@@ -18,9 +18,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -114,7 +112,7 @@ public class FindJobsTest {
         FindPageActivity activity = Robolectric.buildActivity(FindPageActivity.class).setup().get();
         Finger.tap(activity.findViewById(R.id.voice_tab));
         AudioRecordButton record = activity.findViewById(R.id.recordButton);
-        hold(record, Duration.ofSeconds(2), () -> assertEquals("松开结束", record.getText().toString()));
+        Finger.hold(record, Duration.ofSeconds(2), () -> assertEquals("松开结束", record.getText().toString()));
         assertEquals("已录音", record.getText().toString());
         assertEquals("点击聆听", ((TextView) activity.findViewById(R.id.voice_change_pre)).getText().toString());
         // The recorder under Robolectric writes nothing: put a short recording at its path.
@@ -545,34 +543,6 @@ public class FindJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(String.join("\n", BackendStub.requestLog().subList(sent, BackendStub.requestLog().size()))
                 .contains("order/SubmitInquiry"));
-    }
-
-    /**
-     * Holds a finger on view for the given time (a long press that lasts), runs whileHeld, then
-     * lifts it: a real DOWN and UP at the view's centre, dispatched to its window as the finger
-     * does, after the same checks that the view can be reached.
-     */
-    private static void hold(View view, Duration time, Runnable whileHeld) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        assertTrue(x < root.getWidth() && y < root.getHeight());
-        long down = SystemClock.uptimeMillis();
-        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-        root.dispatchTouchEvent(press);
-        press.recycle();
-        shadowOf(Looper.getMainLooper()).idleFor(time);
-        whileHeld.run();
-        MotionEvent lift = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
-        root.dispatchTouchEvent(lift);
-        lift.recycle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /** The me page's 我的钢材 row opens my purchase requests. */

@@ -13,8 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -44,7 +42,6 @@ import com.valsano.qgb.myview.picker.LoopView;
 import com.valsano.qgb.myview.picker.RegionPickerDialog;
 import com.valsano.qgb.utils.SPUtils;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -252,10 +249,10 @@ public class ProfileRulesTest {
         LoopView provinces = picker.findViewById(R.id.loop_province);
         LoopView cities = picker.findViewById(R.id.loop_city);
         LoopView areas = picker.findViewById(R.id.loop_area);
-        dragUpOneItem(provinces);
+        Finger.drag(provinces, -36 * provinces.getResources().getDisplayMetrics().density);
         assertTrue(BackendStub.idleUntil(() -> "南京".equals(name(cities)), 30_000));
         assertTrue(BackendStub.awaitReplies());
-        dragUpOneItem(provinces);
+        Finger.drag(provinces, -36 * provinces.getResources().getDisplayMetrics().density);
         assertTrue(BackendStub.idleUntil(() -> "杭州市".equals(name(cities)), 30_000));
         assertTrue(BackendStub.idleUntil(() -> "拱墅区".equals(name(areas)), 30_000));
         Finger.tap(picker.findViewById(R.id.tx_finish));
@@ -269,32 +266,6 @@ public class ProfileRulesTest {
 
     private static String name(LoopView wheel) {
         return ((PurchaseCityBean) wheel.getCurrentItemValueNotString()).getName();
-    }
-
-    /**
-     * A finger drags the wheel up by one item (36dp) from its centre and lifts: the wheel moves to
-     * the next item. Finger has no drag, so this test class holds its own, with a tap's checks.
-     */
-    private static void dragUpOneItem(View wheel) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("the wheel is shown and has a size", wheel.isShown() && wheel.getWidth() > 0 && wheel.getHeight() > 0);
-        int[] at = new int[2];
-        wheel.getLocationInWindow(at);
-        float x = at[0] + wheel.getWidth() / 2f;
-        float y = at[1] + wheel.getHeight() / 2f;
-        View root = wheel.getRootView();
-        assertTrue("the wheel lies in its window", x < root.getWidth() && y < root.getHeight());
-        float step = 36 * wheel.getResources().getDisplayMetrics().density;
-        long down = SystemClock.uptimeMillis();
-        float[] ys = {y, y - step / 2, y - step, y - step};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent event = MotionEvent.obtain(down, down + 50L * i, actions[i], x, ys[i], 0);
-            root.dispatchTouchEvent(event);
-            event.recycle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private static AMapLocation error(int code) {

@@ -331,35 +331,6 @@ public class PurchaseJobsTest {
     }
 
     /**
-     * Drags a finger from the right of the row to its left edge, as a user opens a row's swipe
-     * menu (Finger has no drag).
-     */
-    private static void swipeLeft(View row) {
-        android.os.Looper main = android.os.Looper.getMainLooper();
-        shadowOf(main).idle();
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        View root = row.getRootView();
-        float y = at[1] + row.getHeight() / 2f;
-        float from = at[0] + row.getWidth() - 4;
-        long down = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0);
-        root.dispatchTouchEvent(e);
-        e.recycle();
-        for (int step = 1; step <= 10; step++) {
-            shadowOf(main).idleFor(java.time.Duration.ofMillis(16));
-            float x = from - (from - at[0]) * step / 10f;
-            e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, y, 0);
-            root.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, at[0], y, 0);
-        root.dispatchTouchEvent(e);
-        e.recycle();
-        shadowOf(main).idleFor(java.time.Duration.ofMillis(600));
-    }
-
-    /**
      * H5: from the me page the bank card list shows the member's cards masked; a card is added
      * through the bank, province, city and branch pickers, and another is swiped open and deleted.
      */
@@ -397,7 +368,7 @@ public class PurchaseJobsTest {
         assertEquals("**** **** **** 0121", ((TextView) row(lv, 2).findViewById(R.id.tv_bank_number)).getText().toString());
 
         View first = row(lv, 0);
-        swipeLeft(first);
+        Finger.swipeLeft(first);
         Finger.tap(first.findViewById(R.id.rl_delete_layout));
         confirm();
         assertTrue(idle(() -> lv.getAdapter().getCount() == 2));

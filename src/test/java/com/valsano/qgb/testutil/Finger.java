@@ -21,7 +21,8 @@ import java.time.Duration;
  * touches that point of the window (an activity's, a dialog's or a popup's alike): the view that
  * lies on top there gets the touch, as on a device. A tap takes a tenth of a second and the user
  * looks for more than half a second before the next one, so that a list's item click runs and no
- * tap counts as a double tap.
+ * tap counts as a double tap. The gestures a tap can't make (a touch off the centre, a hold, a
+ * drag, a swipe) make the same checks first.
  */
 public final class Finger {
 
@@ -36,9 +37,65 @@ public final class Finger {
         View root = reach(view);
         int[] at = centre(view);
         long down = SystemClock.uptimeMillis();
-        touch(root, down, down, MotionEvent.ACTION_DOWN, at);
+        touch(root, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PRESS_MS));
-        touch(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at);
+        touch(root, down, MotionEvent.ACTION_UP, at[0], at[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LOOK_MS));
+    }
+
+    /** Taps the point that lies at the fractions fx, fy of the view's width and height. */
+    public static void tapAt(View view, float fx, float fy) {
+        View root = reach(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * fx;
+        float y = at[1] + view.getHeight() * fy;
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, x, y);
+        touch(root, down, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LOOK_MS));
+    }
+
+    /** Holds the finger on the view's centre for time, runs whileHeld, then lifts it. */
+    public static void hold(View view, Duration time, Runnable whileHeld) {
+        View root = reach(view);
+        int[] at = centre(view);
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        whileHeld.run();
+        touch(root, down, MotionEvent.ACTION_UP, at[0], at[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LOOK_MS));
+    }
+
+    /** Drags the finger from the view's centre by dy px (negative: upwards) in two moves, and lifts it. */
+    public static void drag(View view, float dy) {
+        View root = reach(view);
+        int[] at = centre(view);
+        long down = SystemClock.uptimeMillis();
+        float[] ys = {at[1], at[1] + dy / 2, at[1] + dy, at[1] + dy};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            touch(root, down, actions[i], at[0], ys[i]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LOOK_MS));
+    }
+
+    /** Swipes the finger leftwards across the view's whole width from its right edge (a row's swipe menu). */
+    public static void swipeLeft(View view) {
+        View root = reach(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() - 2;
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, from, y);
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            touch(root, down, MotionEvent.ACTION_MOVE, from - (from - at[0]) * step / 10f, y);
+        }
+        touch(root, down, MotionEvent.ACTION_UP, at[0], y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LOOK_MS));
     }
 
@@ -95,8 +152,8 @@ public final class Finger {
         return at;
     }
 
-    private static void touch(View root, long down, long time, int action, int[] at) {
-        MotionEvent event = MotionEvent.obtain(down, time, action, at[0], at[1], 0);
+    private static void touch(View root, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         root.dispatchTouchEvent(event);
         event.recycle();
     }
