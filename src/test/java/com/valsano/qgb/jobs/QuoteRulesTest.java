@@ -65,11 +65,7 @@ public class QuoteRulesTest {
     /** C2: no price, a price under the floor of 2000, and a missing delivery address each stop the quote. */
     @Test
     public void quoteFormChecks() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotedDetailViewActivityNew.class)
-                .putExtra("cgId", "3001").putExtra("data", 1).putExtra("flags", "1").putExtra("CgType", 1);
-        QuotedDetailViewActivityNew a = Robolectric.buildActivity(QuotedDetailViewActivityNew.class, intent).setup().get();
-        final TextView description = a.findViewById(R.id.description);
-        assertTrue(BackendStub.idleUntil(() -> description.getText().length() > 0, 30_000));
+        QuotedDetailViewActivityNew a = openQuoteOnRequest3001();
         ListView items = a.findViewById(R.id.listview_2);
         // The item list is measured in full inside the page's scroll, so all its rows are laid out.
         EditText price = items.getChildAt(0).findViewById(R.id.et_baojia);
@@ -101,11 +97,7 @@ public class QuoteRulesTest {
     /** C2: in multi mode one price goes to every checked item, and an unchecked list stops the quote. */
     @Test
     public void multiQuoteSendsOnePriceForCheckedItems() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotedDetailViewActivityNew.class)
-                .putExtra("cgId", "3001").putExtra("data", 1).putExtra("flags", "1").putExtra("CgType", 1);
-        QuotedDetailViewActivityNew a = Robolectric.buildActivity(QuotedDetailViewActivityNew.class, intent).setup().get();
-        final TextView description = a.findViewById(R.id.description);
-        assertTrue(BackendStub.idleUntil(() -> description.getText().length() > 0, 30_000));
+        QuotedDetailViewActivityNew a = openQuoteOnRequest3001();
         ListView items = a.findViewById(R.id.listview_2);
         TextView modeSwitch = items.getChildAt(0).findViewById(R.id.change_quote_style);
         assertEquals("去多条报价", modeSwitch.getText().toString());
@@ -247,5 +239,15 @@ public class QuoteRulesTest {
         assertFalse(log.has("/purchase/GetRateList"));
         assertEquals(View.GONE, a.findViewById(R.id.lv_rate).getVisibility());
         Finger.row(reports, 1);
+    }
+
+    /** The quote screen on request 3001, once its description has come from the stand-in. */
+    private static QuotedDetailViewActivityNew openQuoteOnRequest3001() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotedDetailViewActivityNew.class)
+                .putExtra("cgId", "3001").putExtra("data", 1).putExtra("flags", "1").putExtra("CgType", 1);
+        QuotedDetailViewActivityNew a = Robolectric.buildActivity(QuotedDetailViewActivityNew.class, intent).setup().get();
+        final TextView description = a.findViewById(R.id.description);
+        assertTrue(BackendStub.idleUntil(() -> description.getText().length() > 0, 30_000));
+        return a;
     }
 }
