@@ -492,12 +492,14 @@ public class PurchaseJobsTest {
         assertTrue(idle(() -> text(pay, R.id.tv_success_hint).equals("订单提交成功，订单号：JC20240520001")));
 
         android.widget.GridView proofs = pay.findViewById(R.id.gv_purchase_pay_image);
-        Finger.tap(Finger.row(proofs, 0));                                 // the add cell
+        assertEquals(View.VISIBLE, Finger.row(proofs, 0).findViewById(R.id.tv_add_pic).getVisibility()); // the add cell
+        Finger.tap(Finger.row(proofs, 0));
         pickFromAlbum(pay, field(pay, "popupwindow"), 0, 1);
 
         assertTrue(idle(() -> Bimp.tempSelectBitmap.size() == 2
                 && Bimp.tempSelectBitmap.get(0).getUrl() != null && Bimp.tempSelectBitmap.get(1).getUrl() != null));
         assertTrue(Bimp.tempSelectBitmap.get(0).getUrl().contains("/uploads/"));
+        assertTrue(Finger.row(proofs, 0).findViewById(R.id.tv_add_pic).getVisibility() != View.VISIBLE);
         Finger.tap(pay.findViewById(R.id.bt_submit_contract_make));
         assertTrue(idle(() -> ShadowToast.showedToast("提交凭证成功!")));
         Intent next = shadowOf(pay).getNextStartedActivity();

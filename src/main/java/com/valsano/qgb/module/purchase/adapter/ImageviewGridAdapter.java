@@ -135,6 +135,9 @@ public class ImageviewGridAdapter extends BaseAdapter {
 
         }
 
+        // The add tile's word shows on that tile alone, while its picture shows.
+        convertView.findViewById(R.id.tv_add_pic).setVisibility(position == Bimp.tempSelectBitmap.size()
+                && holder.rivPreview.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
         return convertView;
     }
 
