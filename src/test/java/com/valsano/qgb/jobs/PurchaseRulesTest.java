@@ -2,6 +2,7 @@ package com.valsano.qgb.jobs;
 
 import static com.valsano.qgb.jobs.PurchaseJobsTest.byText;
 import static com.valsano.qgb.jobs.PurchaseJobsTest.confirm;
+import static com.valsano.qgb.jobs.PurchaseJobsTest.field;
 import static com.valsano.qgb.jobs.PurchaseJobsTest.idle;
 import static com.valsano.qgb.jobs.PurchaseJobsTest.loginBuyer;
 import static com.valsano.qgb.jobs.PurchaseJobsTest.row;
@@ -25,6 +26,7 @@ import com.valsano.qgb.module.purchase.CompanyInfoActivity;
 import com.valsano.qgb.module.purchase.PurchaseActivity;
 import com.valsano.qgb.module.purchase.PurchaseChooseActivity;
 import com.valsano.qgb.module.purchase.PurchaseOrderActivity;
+import com.valsano.qgb.module.purchase.PurchaseOrderStatusActivity;
 import com.valsano.qgb.module.purchase.PurchaseRuleActivity;
 import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.testutil.Finger;
@@ -187,5 +189,25 @@ public class PurchaseRulesTest {
         confirm();
         assertEquals("业务联系手机格式有误", ShadowToast.getTextOfLatestToast());
         assertEquals("[认证不通过]", text(company, R.id.tv_company_renzheng));
+    }
+
+    /** H3: the status filter offers the first commit's five statuses, and each asks for its own. */
+    @Test
+    public void orderStatusFilterAsksForTheChosenStatus() throws Exception {
+        PurchaseOrderStatusActivity screen = Robolectric.buildActivity(PurchaseOrderStatusActivity.class).setup().get();
+        assertTrue(idle(() -> ((android.widget.BaseAdapter) field(field(screen, "fragment"), "adapter")).getCount() == 3));
+        String[] names = {"全部订单", "待确认", "待付款", "交易完成", "交易关闭"};
+        int[] statuses = {-1, 0, 2, 5, 6};
+        for (int i = 4; i >= 1; i--) {
+            Finger.tap(screen.findViewById(R.id.ll_order_all));
+            ListView choices = (ListView) ((android.widget.PopupWindow) field(screen, "pop")).getContentView();
+            assertEquals(5, choices.getAdapter().getCount());
+            int from = BackendStub.requestLog().size();
+            Finger.tapRow(choices, i);
+            assertEquals(names[i], text(screen, R.id.tv_order_all));
+            String asked = "status=" + statuses[i] + "&";
+            assertTrue(idle(() -> BackendStub.requestLog().subList(from, BackendStub.requestLog().size())
+                    .stream().anyMatch(l -> l.contains("GetOrderList") && l.contains(asked))));
+        }
     }
 }
