@@ -346,12 +346,12 @@ public class RobUserInfoActivity extends BaseActivity implements View.OnClickLis
         popupwindow.setBackgroundDrawable(new BitmapDrawable());
     }
     /**
-     * Sends status "31" for the list item's order; 31 is among the statuses that show the
-     * completion panel. MemberId falls back to 0 when none is stored. This needs a list item.
+     * Sends status "31" for the list item's order, or the fetched order's when no list item was
+     * passed; 31 is among the statuses that show the completion panel. MemberId falls back to 0 when none is stored.
      */
     private void UpdateOrder() {
         int MemberId = (Integer) SPUtils.get(RobUserInfoActivity.this,"MemberId",0);
-        RequestData.getInstance().PostUpdateOrderStatus(RobUserInfoActivity.this, mUserOrderItem.getOrderId(), MemberId, "31", "",this);
+        RequestData.getInstance().PostUpdateOrderStatus(RobUserInfoActivity.this, mUserOrderItem != null ? mUserOrderItem.getOrderId() : mPushOrderItem.getOrderId(), MemberId, "31", "",this);
     }
 
     @Override

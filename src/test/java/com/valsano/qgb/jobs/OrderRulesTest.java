@@ -34,6 +34,7 @@ import com.valsano.qgb.activity.MySteelOrderInfoActivity;
 import com.valsano.qgb.activity.NotAgreeActivity;
 import com.valsano.qgb.activity.QuotedDetailSalerActivity;
 import com.valsano.qgb.activity.RobUserFailActivity;
+import com.valsano.qgb.activity.RobUserInfoActivity;
 import com.valsano.qgb.activity.SalerQuotedActivity;
 import com.valsano.qgb.activity.SalerSendOrderActivity2;
 import com.valsano.qgb.activity.SendOrderActivity;
@@ -149,6 +150,19 @@ public class OrderRulesTest {
         tap(reason, R.id.submit);
         idleUntil(reason::isFinishing);
         assertEquals("失败原因已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A customer's order opened by its id alone (no list item) closes as 交易成功: status 31 of that order. */
+    @Test
+    public void orderOpenedByIdClosesAsSucceeded() throws Exception {
+        RobUserInfoActivity order = open(RobUserInfoActivity.class, new Intent().putExtra("orderId", "2001"));
+        idleUntil(() -> text(order, R.id.saler_phone).length() > 0);
+        tap(order, R.id.cancel);
+        Finger.tap(popup(order, "popupwindow").findViewById(R.id.chenggong));
+        idleUntil(order::isFinishing);
+        assertEquals("关闭订单更新成功", ShadowToast.getTextOfLatestToast());
+        String update = lastSent("order/UpdateOrderStatus");
+        assertTrue(update, update.contains("OrderId=2001") && update.contains("Status=31"));
     }
 
     /**
