@@ -178,6 +178,29 @@ public class FindRulesTest {
         assertFalse(refused.isFinishing());
     }
 
+    /**
+     * A voice request of the 全部 tab (D5, member 1003) plays its recording: 播放语音 runs the
+     * play animation until the sound ends, then shows the idle picture again.
+     */
+    @Test
+    public void voiceRequestPlaysWithItsAnimation() throws Exception {
+        SPUtils.put(app, "MemberId", 1003);
+        String voice = com.valsano.qgb.utils.Contant.BASE_URL + "files/voice.amr";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(voice),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(800, 0));
+        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        Finger.tap(me.findViewById(R.id.my_steel_info));
+        ListView all = tabList(next(me, BuyerOrderActivity.class));
+        Finger.tapRow(all, all.getHeaderViewsCount());
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        Finger.tap(popup.findViewById(R.id.yuyin));
+        android.graphics.drawable.AnimationDrawable frames = (android.graphics.drawable.AnimationDrawable)
+                popup.findViewById(R.id.id_recorder_anim).getBackground();
+        assertTrue(frames.isRunning() && frames.getNumberOfFrames() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(popup.findViewById(R.id.id_recorder_anim).getBackground() instanceof android.graphics.drawable.AnimationDrawable);
+    }
+
     /** Taps row i of a tab's list and opens the detail it starts, once its number no shows. */
     private static MyFindDetailActivity open(BuyerOrderActivity list, ListView rows, int i, String no) throws Exception {
         Finger.tapRow(rows, rows.getHeaderViewsCount() + i);
