@@ -29,6 +29,7 @@ import com.valsano.qgb.activity.LeaveMessageActivity;
 import com.valsano.qgb.activity.MeActivity;
 import com.valsano.qgb.activity.MyFindDetailActivity;
 import com.valsano.qgb.bean.myOrderList;
+import com.valsano.qgb.module.find.FindPageActivity;
 import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.testutil.Finger;
 import com.valsano.qgb.utils.SPUtils;
@@ -199,6 +200,29 @@ public class FindRulesTest {
         assertTrue(frames.isRunning() && frames.getNumberOfFrames() > 1);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(popup.findViewById(R.id.id_recorder_anim).getBackground() instanceof android.graphics.drawable.AnimationDrawable);
+    }
+
+    /**
+     * The detailed find's date picker (D2): turning only the year wheel keeps the month and the
+     * day (a 29 February becomes the 28th).
+     */
+    @Test
+    public void datePickerYearKeepsTheDay() throws Exception {
+        SPUtils.saveIsFirstUse(app, true);
+        FindPageActivity find = Robolectric.buildActivity(FindPageActivity.class).setup().get();
+        Finger.tap(find.findViewById(R.id.detail_price));
+        View page = find.getFragmentManager().findFragmentByTag("detail").getView();
+        Finger.tap(page.findViewById(R.id.ll_show_cg_type));
+        Finger.tapRow((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_detail_find_pop_small), 2);
+        Finger.tap(page.findViewById(R.id.ll_time_start));
+        View ok = findText(ShadowDialog.getLatestDialog(), "确定");
+        View years = ((android.view.ViewGroup) ((android.view.ViewGroup) ok.getParent().getParent()).getChildAt(1)).getChildAt(0);
+        java.util.Calendar nextYear = java.util.Calendar.getInstance();
+        nextYear.add(java.util.Calendar.YEAR, 1);
+        Finger.drag(years, -36 * years.getResources().getDisplayMetrics().density);
+        Finger.tap(ok);
+        String picked = ((TextView) page.findViewById(R.id.tv_time_start)).getText().toString();
+        assertTrue(picked, picked.startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(nextYear.getTime())));
     }
 
     /** Taps row i of a tab's list and opens the detail it starts, once its number no shows. */

@@ -227,9 +227,11 @@ public class CustomDatePicker {
         if (which == 2 || which > 2) {
             selected.set(FIELDS[which], value);
         } else {
-            // 换年/月时先把日放到 1 号，避免 31 号落到小月溢出
+            // 换年/月时日不变，但不超过新月份的最后一天，避免 31 号落到小月溢出
+            int day = selected.get(Calendar.DAY_OF_MONTH);
             selected.set(Calendar.DAY_OF_MONTH, 1);
             selected.set(FIELDS[which], value);
+            selected.set(Calendar.DAY_OF_MONTH, Math.min(day, selected.getActualMaximum(Calendar.DAY_OF_MONTH)));
         }
         clamp();
         rebuild(which + 1);
