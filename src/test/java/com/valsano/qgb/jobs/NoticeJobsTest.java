@@ -291,7 +291,7 @@ public class NoticeJobsTest {
     public void e5CityPickerReturnsProvinceAndCity() {
         CityActivity city = Robolectric.buildActivity(CityActivity.class).setup().get();
         ExpandableListView provinces = city.findViewById(R.id.expandableListView);
-        assertEquals(10, provinces.getExpandableListAdapter().getGroupCount());
+        assertEquals(34, provinces.getExpandableListAdapter().getGroupCount());
 
         Finger.tapRow(provinces, 3);   // 江苏省: 全部城市, 南京, 苏州, ...
         assertTrue(provinces.isGroupExpanded(3));
@@ -301,6 +301,21 @@ public class NoticeJobsTest {
         assertEquals("江苏省", shadowOf(city).getResultIntent().getStringExtra("first"));
         assertEquals("苏州", shadowOf(city).getResultIntent().getStringExtra("second"));
         assertTrue(city.isFinishing());
+    }
+
+    /** E5: a province beyond the east coast, 四川省, lists its cities: 成都 goes back with it. */
+    @Test
+    public void cityPickerReachesSichuan() {
+        CityActivity city = Robolectric.buildActivity(CityActivity.class).setup().get();
+        ExpandableListView provinces = city.findViewById(R.id.expandableListView);
+        int g = 0;
+        while (!"四川省".equals(((java.util.Map<?, ?>) provinces.getExpandableListAdapter().getGroup(g)).get("group"))) {
+            g++;
+        }
+        Finger.tapRow(provinces, g);
+        Finger.tapRow(provinces, g + 2);   // 全部城市, 成都, ...
+        assertEquals("四川省", shadowOf(city).getResultIntent().getStringExtra("first"));
+        assertEquals("成都", shadowOf(city).getResultIntent().getStringExtra("second"));
     }
 
     /** 全部城市 returns the province with an empty city; 全国 returns no city at all. */
