@@ -127,6 +127,7 @@ public class SetLoginPassWordActivity extends BaseActivity implements View.OnCli
 							msg.getMessageInfo(), Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
+					loginDialog.dismiss();
 					Toast.makeText(SetLoginPassWordActivity.this,
 							msg.getMessageInfo(), Toast.LENGTH_SHORT).show();
 				}
@@ -141,6 +142,7 @@ public class SetLoginPassWordActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onError(RequestData.Action method, Object statusCode) {
+		loginDialog.dismiss();
 		ToastUtils.showShort(SetLoginPassWordActivity.this,"网络异常，请检查网络");
 
 	}

@@ -166,6 +166,7 @@ public class SetOldPassWordActivity extends BaseActivity implements View.OnClick
 						initDated();
 
 					} else {
+						loginDialog.dismiss();
 						Toast.makeText(SetOldPassWordActivity.this,
 								msg.getMessageInfo(), Toast.LENGTH_SHORT).show();
 					}
@@ -220,6 +221,7 @@ public class SetOldPassWordActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onError(RequestData.Action method, Object statusCode) {
+		loginDialog.dismiss();
 		ToastUtils.showShort(SetOldPassWordActivity.this,"网络异常，请检查网络");
 
 	}

@@ -11,8 +11,6 @@ public class RegulexUtil {
     private static final Pattern NUMERIC = Pattern.compile("^[0-9]+$");
     /** 密码：6-16 位字母或数字 */
     private static final Pattern PASSWORD = Pattern.compile("^[A-Za-z0-9]{6,16}$");
-    /** 6-16 位，字母与数字都有 */
-    private static final Pattern LETTER_AND_NUMBER = Pattern.compile("^(?![0-9]+$)(?![A-Za-z]+$)[A-Za-z0-9]{6,16}$");
     private static final Pattern URL = Pattern.compile("^(https?|ftp)://[^\\s/$.?#][^\\s]*$", Pattern.CASE_INSENSITIVE);
 
     private RegulexUtil() {
@@ -33,9 +31,9 @@ public class RegulexUtil {
         return password != null && PASSWORD.matcher(password).matches();
     }
 
-    /** 6-16 位且同时含字母和数字 */
+    /** 6-16 位字母或数字 */
     public static boolean iszimuAndnumAnd(String str) {
-        return str != null && LETTER_AND_NUMBER.matcher(str).matches();
+        return str != null && PASSWORD.matcher(str).matches();
     }
 
     /** http/https/ftp 开头的网址 */

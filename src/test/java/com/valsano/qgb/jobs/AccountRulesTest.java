@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -124,7 +125,7 @@ public class AccountRulesTest {
         assertEquals("获取验证码", code.getText().toString());
     }
 
-    /** A3: empty number, empty password, a password of letters only, a wrong password. */
+    /** A3: empty number, empty password, a password too short, a wrong password. */
     @Test
     public void passwordLoginChecks() throws Exception {
         PasswordLoginActivity login = open(PasswordLoginActivity.class, null);
@@ -135,7 +136,7 @@ public class AccountRulesTest {
         tap(login, R.id.login_user);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
-        type(login, R.id.verification_code, "abcdef");
+        type(login, R.id.verification_code, "abc12");
         tap(login, R.id.login_user);
         assertEquals(PASSWORD_TIP, ShadowToast.getTextOfLatestToast());
 
@@ -144,6 +145,16 @@ public class AccountRulesTest {
         waitToast("密码错误");
         assertEquals(false, SPUtils.get(login, "isLogin", false));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** A3/A4: a password of letters only, as 注册 takes it, logs in (6-16 letters or digits). */
+    @Test
+    public void passwordLoginTakesLettersOnly() throws Exception {
+        PasswordLoginActivity login = open(PasswordLoginActivity.class, null);
+        type(login, R.id.phone_number, "13800000000");
+        type(login, R.id.verification_code, "qianlaoban");
+        tap(login, R.id.login_user);
+        assertEquals(MainNewActivity.class.getName(), waitStarted(login).getComponent().getClassName());
     }
 
     /**
@@ -189,9 +200,12 @@ public class AccountRulesTest {
         assertNull(shadowOf(forgot).getNextStartedActivity());
     }
 
-    /** A6: an empty password and one of digits only are refused; the screen stays. */
+    /**
+     * A6: an empty password and one of digits only are refused; the screen stays. A password the
+     * server refuses (member 1002) shows its message and closes the loading dialog.
+     */
     @Test
-    public void setLoginPasswordChecks() {
+    public void setLoginPasswordChecks() throws Exception {
         loggedIn();
         SetLoginPassWordActivity set = open(SetLoginPassWordActivity.class, null);
         tap(set, R.id.login_user);
@@ -200,9 +214,15 @@ public class AccountRulesTest {
         tap(set, R.id.login_user);
         assertEquals(PASSWORD_TIP, ShadowToast.getTextOfLatestToast());
         assertFalse(set.isFinishing());
+
+        SPUtils.put(set, "MemberId", 1002);
+        type(set, R.id.uesr_password, "abc123");
+        tap(set, R.id.login_user);
+        waitToast("密码过于简单");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** A7: an empty new password, then a wrong old one: the user stays logged in. */
+    /** A7: an empty new password, then a wrong old one: the user stays logged in, the loading dialog closes. */
     @Test
     public void changeWithOldPasswordChecks() throws Exception {
         loggedIn();
@@ -214,6 +234,7 @@ public class AccountRulesTest {
         type(change, R.id.new_password, "new456");
         tap(change, R.id.login_user);
         waitToast("原密码错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(true, SPUtils.get(change, "isLogin", false));
         assertNull(shadowOf(change).getNextStartedActivity());
     }
