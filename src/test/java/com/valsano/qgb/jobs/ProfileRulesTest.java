@@ -31,6 +31,7 @@ import com.valsano.qgb.activity.SettingActivity;
 import com.valsano.qgb.activity.UserInfoActivity;
 import com.valsano.qgb.activity.UserInfoActivityNew;
 import com.valsano.qgb.application.MyApplication;
+import com.valsano.qgb.module.profile.NotificationActivity;
 import com.valsano.qgb.module.profile.SubscribeActivity;
 import com.valsano.qgb.module.profile.integral.ExchangeInformationActivity;
 import com.valsano.qgb.module.profile.integral.IntegralActivity;
@@ -191,6 +192,21 @@ public class ProfileRulesTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
         Finger.tap(loggedOut.findViewById(R.id.submit));
         assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** B8: once the list has scrolled, a notice with no page opens nothing (member 1005's last four of nine). */
+    @Test
+    public void noticeWithoutPageOpensNothingAfterScroll() throws Exception {
+        SPUtils.put(app, "MemberId", 1005);
+        NotificationActivity notices = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        ListView rows = notices.findViewById(R.id.listView);
+        assertTrue(BackendStub.idleUntil(() -> rows.getAdapter().getCount() == 11, 30_000));
+        Finger.drag(rows, -rows.getHeight() / 2f);
+        Finger.drag(rows, -rows.getHeight() / 2f);
+        View last = rows.getChildAt(9 - rows.getFirstVisiblePosition());
+        assertEquals("系统消息9", ((TextView) last.findViewById(R.id.tv_title)).getText().toString());
+        Finger.tap(last);
+        assertNull(shadowOf(notices).getNextStartedActivity());
     }
 
     /** B9: taking away the only chosen kind leaves nothing to send. */

@@ -179,6 +179,8 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                             NotificationDetialActivity.go2Activity(mContext, item.getUrl());
                         }
                     });
+                } else {
+                    helper.setOnClickListener(R.id.relative_layout, null);
                 }
 
             }
