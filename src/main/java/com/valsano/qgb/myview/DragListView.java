@@ -276,6 +276,13 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
                 if (mRecording && mState != REFRESHING && mListener != null) {
                     int offset = (y - mStartY) / RATIO;
                     if (offset > 0) {
+                        if (mState == DONE) {
+                            // 下拉开始：取消列表自己的触摸，松开时不当作点击
+                            MotionEvent cancel = MotionEvent.obtain(ev);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            super.onTouchEvent(cancel);
+                            cancel.recycle();
+                        }
                         removeCallbacks(mHideHeader);
                         mState = offset >= mHeadHeight ? RELEASE_TO_REFRESH : PULL_TO_REFRESH;
                         updateHeader();

@@ -163,6 +163,22 @@ public class QuoteRulesTest {
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
+    /** C1: pulling the list down from a request reloads the list and opens nothing. */
+    @Test
+    public void pullToRefreshOpensNothing() throws Exception {
+        QuotePageActivity a = Robolectric.buildActivity(QuotePageActivity.class).setup().get();
+        final ListView list = a.findViewById(R.id.listView);
+        assertTrue(BackendStub.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3, 30_000));
+        BackendStub.awaitReplies();
+        int loads = log.count("/purchase/GetInquiryList");
+        // The first pull brings the list's (folded) header into view, the second pulls it open.
+        for (int pull = 0; pull < 2; pull++) {
+            Finger.drag(list.getChildAt(2 - list.getFirstVisiblePosition()), list.getHeight() * 2 / 3f);
+        }
+        assertTrue(BackendStub.idleUntil(() -> log.count("/purchase/GetInquiryList") == loads + 1, 10_000));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
     /** C5: a revoked request can't be requoted; a rating needs a star and a report needs a reason. */
     @Test
     public void offerActionChecks() throws Exception {
