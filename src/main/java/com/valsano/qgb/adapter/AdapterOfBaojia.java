@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.KeyListener;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -231,6 +232,7 @@ public class AdapterOfBaojia extends BaseAdapter {
         CheckBox checkbox_quote;
         String priceHintStr;
         EditText[] editTexts;
+        KeyListener priceKeys, productKeys;
         View line;
         int index_pos;
         View content2;
@@ -260,6 +262,8 @@ public class AdapterOfBaojia extends BaseAdapter {
                     steelPrice,
                     steelPruduct
             };
+            priceKeys = steelPrice.getKeyListener();
+            productKeys = steelPruduct.getKeyListener();
         }
 
 
@@ -268,6 +272,9 @@ public class AdapterOfBaojia extends BaseAdapter {
             // (getDealBjId is 0). Otherwise it is greyed and both fields are locked.
             if (getEditAble(position) && mSteelOrderItem.get(position).getDealBjId() == 0) {
                 ll_item_lv.setBackgroundColor(context.getResources().getColor(R.color.white));
+                // A reused row view may hold the fields locked for a quoted item: open them again.
+                setEditTextEdit(steelPrice, priceKeys);
+                setEditTextEdit(steelPruduct, productKeys);
             } else {
                 ll_item_lv.setBackgroundColor(context.getResources().getColor(R.color.activity_bg));
                 setEditTextNotEdit((EditText) convertView.findViewById(R.id.et_baojia));
@@ -455,6 +462,13 @@ public class AdapterOfBaojia extends BaseAdapter {
         editText.setFocusableInTouchMode(false);
         editText.setCursorVisible(false);
         editText.setKeyListener(null);
+    }
+
+    /** Undoes setEditTextNotEdit: focus, the cursor and the field's own key listener come back. */
+    private void setEditTextEdit(EditText editText, KeyListener keyListener) {
+        editText.setFocusableInTouchMode(true);
+        editText.setCursorVisible(true);
+        editText.setKeyListener(keyListener);
     }
 
     public interface OnClick {

@@ -8,6 +8,7 @@ import static com.valsano.qgb.jobs.QuoteJobsTest.openOffer3002;
 import static com.valsano.qgb.jobs.QuoteJobsTest.tapAndType;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.testutil.Finger;
 import com.valsano.qgb.utils.SPUtils;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -65,7 +67,7 @@ public class QuoteRulesTest {
     /** C2: no price, a price under the floor of 2000, and a missing delivery address each stop the quote. */
     @Test
     public void quoteFormChecks() throws Exception {
-        QuotedDetailViewActivityNew a = openQuoteOnRequest3001();
+        QuotedDetailViewActivityNew a = openQuoteOn("3001");
         ListView items = a.findViewById(R.id.listview_2);
         // The item list is measured in full inside the page's scroll, so all its rows are laid out.
         EditText price = items.getChildAt(0).findViewById(R.id.et_baojia);
@@ -97,7 +99,7 @@ public class QuoteRulesTest {
     /** C2: in multi mode one price goes to every checked item, and an unchecked list stops the quote. */
     @Test
     public void multiQuoteSendsOnePriceForCheckedItems() throws Exception {
-        QuotedDetailViewActivityNew a = openQuoteOnRequest3001();
+        QuotedDetailViewActivityNew a = openQuoteOn("3001");
         ListView items = a.findViewById(R.id.listview_2);
         TextView modeSwitch = items.getChildAt(0).findViewById(R.id.change_quote_style);
         assertEquals("去多条报价", modeSwitch.getText().toString());
@@ -111,6 +113,23 @@ public class QuoteRulesTest {
         Finger.tap(items.getChildAt(1).findViewById(R.id.checkbox_quote));
         Finger.tap(a.findViewById(R.id.jiesuan));
         log.assertSent("/purchase/NowQuote", "CgDetailIds=3102", "Prices=3900", "IsMultipleQuote=1");
+    }
+
+    /**
+     * C2: on request 3008, whose last item of six this seller has quoted, the first item's price
+     * field takes focus and keys after the page scrolled.
+     */
+    @Test
+    public void openItemTakesTypingBesideAQuotedOne() throws Exception {
+        QuotedDetailViewActivityNew a = openQuoteOn("3008");
+        ListView items = a.findViewById(R.id.listview_2);
+        View page = (View) items.getParent().getParent();
+        Finger.drag(page, -page.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));   // the fling ends
+        EditText price = items.getChildAt(0).findViewById(R.id.et_baojia);
+        Finger.tap(price);
+        assertTrue(price.isFocused());
+        assertNotNull(price.getKeyListener());
     }
 
     /** C3: an origin without a price, or prices without the goods' place, stop the ITP quote. */
@@ -257,10 +276,10 @@ public class QuoteRulesTest {
         Finger.row(reports, 1);
     }
 
-    /** The quote screen on request 3001, once its description has come from the stand-in. */
-    private static QuotedDetailViewActivityNew openQuoteOnRequest3001() throws Exception {
+    /** The quote screen on a request, once its description has come from the stand-in. */
+    private static QuotedDetailViewActivityNew openQuoteOn(String cgId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotedDetailViewActivityNew.class)
-                .putExtra("cgId", "3001").putExtra("data", 1).putExtra("flags", "1").putExtra("CgType", 1);
+                .putExtra("cgId", cgId).putExtra("data", 1).putExtra("flags", "1").putExtra("CgType", 1);
         QuotedDetailViewActivityNew a = Robolectric.buildActivity(QuotedDetailViewActivityNew.class, intent).setup().get();
         final TextView description = a.findViewById(R.id.description);
         assertTrue(BackendStub.idleUntil(() -> description.getText().length() > 0, 30_000));
