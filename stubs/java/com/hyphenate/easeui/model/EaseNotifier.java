@@ -1,5 +1,5 @@
 // Replacement for the Hyphenate EaseUI kit: the notifier of new chat messages. It posts a status
-// bar notification (sender and text) that opens the app.
+// bar notification (sender's name, else id, and text) that opens the app.
 package com.hyphenate.easeui.model;
 
 import android.app.Notification;
@@ -9,6 +9,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -41,10 +42,13 @@ public class EaseNotifier {
         }
         String text = message.getBody() instanceof EMTextMessageBody
                 ? ((EMTextMessageBody) message.getBody()).getMessage() : "[消息]";
+        // the sender's name that the app puts on each message, else the sender's id
+        String name = message.getStringAttribute("username", "");
+        String from = TextUtils.isEmpty(name) ? message.getFrom() : name;
         builder.setSmallIcon(android.R.drawable.stat_notify_chat)
-                .setContentTitle(message.getFrom())
+                .setContentTitle(from)
                 .setContentText(text)
-                .setTicker(message.getFrom() + ": " + text)
+                .setTicker(from + ": " + text)
                 .setWhen(message.getMsgTime())
                 .setAutoCancel(true);
         Intent launch = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());

@@ -307,7 +307,9 @@ public class EaseChatFragment extends Fragment {
                     ? ((EMTextMessageBody) message.getBody()).getMessage() : "";
             row.setGravity(mine ? Gravity.END : Gravity.START);
             row.setTextColor(mine ? Color.rgb(0x33, 0x66, 0x99) : Color.BLACK);
-            row.setText(mine ? text : message.getFrom() + ": " + text);
+            // the sender's name that the app puts on each message, else the sender's id
+            String name = message.getStringAttribute("username", "");
+            row.setText(mine ? text : (TextUtils.isEmpty(name) ? message.getFrom() : name) + ": " + text);
             return row;
         }
     }

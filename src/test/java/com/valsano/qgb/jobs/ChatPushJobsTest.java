@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.igexin.sdk.PushManager;
 import com.valsano.qgb.MainActivity;
@@ -156,6 +157,35 @@ public class ChatPushJobsTest {
         TextView title = (TextView) root.getChildAt(0);
 
         assertTrue(BackendStub.idleUntil(() -> "赵六".contentEquals(title.getText()), 30_000));
+    }
+
+    /**
+     * The chat rows and the chat notification name a sender by the name that his chat screen put
+     * on his message, not by his id.
+     */
+    @Test
+    public void chatNamesTheSenderByTheMessagesName() throws Exception {
+        SPUtils.put(app, "UserName", "王五");
+        login("2002");
+        ViewGroup bar = (ViewGroup) chatView(start(ECChatActivity.class,
+                new Intent().putExtra("userId", me).putExtra("chatType", 1))).getChildAt(2);
+        Finger.type((EditText) bar.getChildAt(0), "明天有货吗");
+        Finger.tap(bar.getChildAt(1));
+
+        chatLogin();
+        ListView rows = (ListView) chatView(start(ECChatActivity.class,
+                new Intent().putExtra("userId", "2002").putExtra("chatType", 1))).getChildAt(1);
+        assertEquals("王五: 明天有货吗", ((TextView) Finger.row(rows, 0)).getText().toString());
+
+        // A second message, arriving with the messages tab open, as another device sends it.
+        start(ECConversationActivity.class, new Intent());
+        EMMessage more = EMMessage.createTxtSendMessage("有货请报价", me);
+        more.setFrom("2002");
+        more.setAttribute("username", "王五");
+        EMClient.getInstance().chatManager().sendMessage(more);
+        assertTrue(BackendStub.idleUntil(() -> !shadowOf(notifications()).getAllNotifications().isEmpty(), 10_000));
+        Notification n = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("王五", n.extras.getString(Notification.EXTRA_TITLE));
     }
 
     /** A conversation with oneself is refused with the code's message, and nothing opens. */
@@ -314,8 +344,17 @@ public class ChatPushJobsTest {
     // ---------------------------------------------------------------- helpers
 
     private void chatLogin() throws Exception {
-        EMClient.getInstance().login(me, "pw", null);
-        assertTrue(BackendStub.idleUntil(() -> me.equals(EMClient.getInstance().getCurrentUser()), 10_000));
+        login(me);
+    }
+
+    private static void login(String user) throws Exception {
+        EMClient.getInstance().login(user, "pw", null);
+        assertTrue(BackendStub.idleUntil(() -> user.equals(EMClient.getInstance().getCurrentUser()), 10_000));
+    }
+
+    /** The chat screen's own view: title, messages, input bar. */
+    private static ViewGroup chatView(ECChatActivity chat) {
+        return (ViewGroup) chat.getSupportFragmentManager().findFragmentById(R.id.ec_layout_container).getView();
     }
 
     private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
