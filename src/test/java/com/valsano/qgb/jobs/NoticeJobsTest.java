@@ -209,6 +209,7 @@ public class NoticeJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(800, 0));
         final List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        com.valsano.qgb.utils.MediaManager.stop();   // a player an earlier test left would be reused
 
         NoticeVoiceDetailActivity detail = Robolectric.buildActivity(NoticeVoiceDetailActivity.class,
                 intent(NoticeVoiceDetailActivity.class).putExtra("cgid", 3002).putExtra("ChannelTypeId", 2)).setup().get();
