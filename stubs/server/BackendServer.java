@@ -31,7 +31,8 @@
  * parts count as request fields. The answer then comes from the path's JSON file as above.
  *
  * Form bodies (application/x-www-form-urlencoded) are decoded as UTF-8. Every request is printed
- * to stdout on one line: method, path, query, fields, stored files, and the status answered.
+ * to stdout on one line, before its answer is sent: method, path, query, fields, stored files,
+ * and the status answered.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -56,8 +57,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.IntConsumer;
 
 public class BackendServer {
+
+    /** The request line of the exchange this thread handles, until it is logged. */
+    private static final ThreadLocal<IntConsumer> LOG_LINE = new ThreadLocal<>();
 
     private final Path data;
     private final Path uploads;
@@ -99,6 +104,10 @@ public class BackendServer {
         List<String> stored = new ArrayList<>();
         String base = "http://" + hostOf(ex) + "/";
         int status = 500;
+        // The line goes out before the reply (see send), so a client that has its reply finds it.
+        LOG_LINE.set(sent -> log.println(method + " " + path
+                + (query != null ? "?" + query : "") + " fields=" + fields
+                + (stored.isEmpty() ? "" : " files=" + stored) + " -> " + sent));
         try {
             decodeForm(query, fields);
             if ("POST".equalsIgnoreCase(method) || "PUT".equalsIgnoreCase(method)) {
@@ -116,9 +125,17 @@ public class BackendServer {
             send(ex, 500, "application/json; charset=utf-8",
                     ("{\"error\":\"" + e.toString().replace("\"", "'") + "\"}").getBytes(StandardCharsets.UTF_8));
         } finally {
-            log.println(method + " " + path + (query != null ? "?" + query : "") + " fields=" + fields
-                    + (stored.isEmpty() ? "" : " files=" + stored) + " -> " + status);
+            logLine(status);
             ex.close();
+        }
+    }
+
+    /** Logs the exchange's request line with status, once. */
+    private static void logLine(int status) {
+        IntConsumer line = LOG_LINE.get();
+        if (line != null) {
+            LOG_LINE.remove();
+            line.accept(status);
         }
     }
 
@@ -354,6 +371,7 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        logLine(status);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("Cache-Control", "no-cache");
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);

@@ -356,11 +356,12 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
             }
             count++;
             Log.d("111qq", "" + count);
-            BitmapUtils.deleteCacheFile();
             // noError stays true only if no message with what 0 or 1 arrived before this point. A
             // single failed image makes the whole batch report failure, even though the other URLs
             // are still posted.
             if (count == msg.arg1) {
+                // The compressed copies go once every upload of the batch has read its own.
+                BitmapUtils.deleteCacheFile();
                 UploadInfo("");
                 if (noError) {
                     ToastUtils.showShort(ChoiseImgActivity.this, "上传成功");

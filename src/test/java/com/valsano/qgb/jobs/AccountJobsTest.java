@@ -35,6 +35,7 @@ import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.testutil.Finger;
 import com.valsano.qgb.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,12 @@ public class AccountJobsTest {
     @Before
     public void standIn() throws Exception {
         BackendStub.start();
+    }
+
+    /** The test ends once every reply it waits for is handled, so that none reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        assertTrue("the screen settled", BackendStub.awaitReplies());
     }
 
     /**

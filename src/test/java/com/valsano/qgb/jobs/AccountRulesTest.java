@@ -33,6 +33,7 @@ import com.valsano.qgb.service.RegisterCodeTimerService;
 import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,12 @@ public class AccountRulesTest {
     @Before
     public void standIn() throws Exception {
         BackendStub.start();
+    }
+
+    /** The test ends once every reply it waits for is handled, so that none reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        assertTrue("the screen settled", BackendStub.awaitReplies());
     }
 
     /** A2: a malformed number gets no code and no login; an empty code is refused. */

@@ -84,7 +84,8 @@ public class ChatPushJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        assertTrue("the screen settled", BackendStub.awaitReplies());
         // Removes the screens' chat listeners from the stand-in, which outlives the test.
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();

@@ -34,6 +34,7 @@ import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.testutil.Finger;
 import com.valsano.qgb.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,12 @@ public class ContactsJobsTest {
         SPUtils.put(RuntimeEnvironment.getApplication(), "MemberId", 7);
     }
 
+    /** The test ends once every reply it waits for is handled, so that none reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        assertTrue("the screen settled", BackendStub.awaitReplies());
+    }
+
     // ---- helpers shared with NoticeJobsTest ----
 
     /** Reads the stand-in's request log from now on. */
@@ -71,7 +78,9 @@ public class ContactsJobsTest {
         logFrom = BackendStub.requestLog().size();
     }
 
-    private static List<String> stubLog() {
+    /** The requests of this test, once the screen settled: every reply in flight handled. */
+    private static List<String> stubLog() throws Exception {
+        assertTrue("the screen settled", BackendStub.awaitReplies());
         List<String> log = BackendStub.requestLog();
         return log.subList(logFrom, log.size());
     }
@@ -84,11 +93,11 @@ public class ContactsJobsTest {
     }
 
     /** How many requests for this path the stand-in logged so far. */
-    static long count(String path) {
+    static long count(String path) throws Exception {
         return stubLog().stream().filter(l -> l.contains(" /" + path)).count();
     }
 
-    private static String find(String path) {
+    private static String find(String path) throws Exception {
         String found = null;
         for (String line : stubLog()) {
             if (line.contains(" /" + path)) {
@@ -272,7 +281,7 @@ public class ContactsJobsTest {
 
     /** Logged out, the contacts screen offers login and registration instead of a list. */
     @Test
-    public void loggedOutContactsOfferLoginAndRegistration() {
+    public void loggedOutContactsOfferLoginAndRegistration() throws Exception {
         SPUtils.put(RuntimeEnvironment.getApplication(), "isLogin", false);
         ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
 
@@ -479,7 +488,7 @@ public class ContactsJobsTest {
 
     /** The edit form checks name, then phone, then the phone's form, showing the first failure. */
     @Test
-    public void editFormRefusesMissingNameAndMalformedPhone() {
+    public void editFormRefusesMissingNameAndMalformedPhone() throws Exception {
         EditContactsActivity edit = Robolectric.buildActivity(EditContactsActivity.class).setup().get();
         View ok = edit.findViewById(R.id.right_btn);
 

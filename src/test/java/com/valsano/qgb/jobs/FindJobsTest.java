@@ -58,6 +58,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,12 @@ public class FindJobsTest {
         SPUtils.put(app, "isLogin", true);
         SPUtils.put(app, "MemberId", 1001);
         SPUtils.put(app, "PhoneNo", "13800000000");
+    }
+
+    /** The test ends once every reply it waits for is handled, so that none reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        assertTrue("the screen settled", BackendStub.awaitReplies());
     }
 
     /** Job D1: a quick text request is published and offers to notify contacts. */
@@ -540,7 +547,7 @@ public class FindJobsTest {
         Finger.type(older.findViewById(R.id.detail_price_end_date), "2099-02-30");
         Finger.tap(older.findViewById(R.id.detail_price_submit));
         assertEquals("日期格式不正确", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BackendStub.awaitReplies());
         assertFalse(String.join("\n", BackendStub.requestLog().subList(sent, BackendStub.requestLog().size()))
                 .contains("order/SubmitInquiry"));
     }

@@ -35,6 +35,7 @@ import com.valsano.qgb.testutil.Finger;
 import com.valsano.qgb.utils.SPUtils;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,12 @@ public class FindRulesTest {
         app = RuntimeEnvironment.getApplication();
         SPUtils.put(app, "isLogin", true);
         SPUtils.put(app, "MemberId", 1001);
+    }
+
+    /** The test ends once every reply it waits for is handled, so that none reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        assertTrue("the screen settled", BackendStub.awaitReplies());
     }
 
     /**

@@ -38,6 +38,7 @@ import com.valsano.qgb.testutil.Finger;
 import com.valsano.qgb.utils.Contant;
 import com.valsano.qgb.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,12 @@ public class NoticeJobsTest {
         listenToStub();
         SPUtils.put(RuntimeEnvironment.getApplication(), "isLogin", true);
         SPUtils.put(RuntimeEnvironment.getApplication(), "MemberId", 7);
+    }
+
+    /** The test ends once every reply it waits for is handled, so that none reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        assertTrue("the screen settled", BackendStub.awaitReplies());
     }
 
     private static Intent intent(Class<? extends Activity> screen) {

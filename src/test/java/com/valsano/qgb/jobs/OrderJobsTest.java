@@ -45,6 +45,7 @@ import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.testutil.Finger;
 import com.valsano.qgb.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,12 @@ public class OrderJobsTest {
         SPUtils.put(app, "MemberId", 1001);
         SPUtils.put(app, "isBuyer", false);
         logFrom = BackendStub.requestLog().size();
+    }
+
+    /** The test ends once every reply it waits for is handled, so that none reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        assertTrue("the screen settled", BackendStub.awaitReplies());
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {

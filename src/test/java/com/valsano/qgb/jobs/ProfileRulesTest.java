@@ -76,7 +76,8 @@ public class ProfileRulesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        assertTrue("the screen settled", BackendStub.awaitReplies());
         System.clearProperty("qgb.location.lat");
         System.clearProperty("qgb.location.lng");
     }

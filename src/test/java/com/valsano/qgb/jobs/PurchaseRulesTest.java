@@ -31,6 +31,7 @@ import com.valsano.qgb.module.purchase.PurchaseRuleActivity;
 import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.testutil.Finger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,12 @@ public class PurchaseRulesTest {
     public void standIn() throws Exception {
         BackendStub.start();
         loginBuyer(RuntimeEnvironment.getApplication());
+    }
+
+    /** The test ends once every reply it waits for is handled, so that none reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        assertTrue("the screen settled", BackendStub.awaitReplies());
     }
 
     /**

@@ -29,6 +29,7 @@ import com.valsano.qgb.testutil.BackendStub;
 import com.valsano.qgb.testutil.Finger;
 import com.valsano.qgb.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,8 +53,9 @@ public class QuoteJobsTest {
             from = BackendStub.requestLog().size();
         }
 
-        /** How many request lines holding every given text were logged. */
-        int count(String... parts) {
+        /** How many request lines holding every given text were logged, once every reply in flight was handled. */
+        int count(String... parts) throws Exception {
+            assertTrue("the screen settled", BackendStub.awaitReplies());
             int n = 0;
             java.util.List<String> log = BackendStub.requestLog();
             for (String line : log.subList(from, log.size())) {
@@ -64,7 +66,7 @@ public class QuoteJobsTest {
             return n;
         }
 
-        boolean has(String... parts) {
+        boolean has(String... parts) throws Exception {
             return count(parts) > 0;
         }
 
@@ -86,6 +88,12 @@ public class QuoteJobsTest {
         SPUtils.put(c, "isLogin", true);
         SPUtils.put(c, "MemberId", 2001);
         SPUtils.put(c, "EpId", 601);
+    }
+
+    /** The test ends once every reply it waits for is handled, so that none reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        assertTrue("the screen settled", BackendStub.awaitReplies());
     }
 
     private void assertSent(String... parts) throws Exception {

@@ -38,6 +38,7 @@ import com.valsano.qgb.utils.SPUtils;
 import java.time.Duration;
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,6 +63,12 @@ public class QuoteRulesTest {
         SPUtils.put(c, "isLogin", true);
         SPUtils.put(c, "MemberId", 2001);
         SPUtils.put(c, "EpId", 601);
+    }
+
+    /** The test ends once every reply it waits for is handled, so that none reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        assertTrue("the screen settled", BackendStub.awaitReplies());
     }
 
     /** C2: no price, a price under the floor of 2000, and a missing delivery address each stop the quote. */

@@ -10,13 +10,18 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the backend stand-in (stubs/server/BackendServer.java) for tests and points the app at
@@ -33,7 +38,9 @@ import java.util.concurrent.Callable;
  * {@link #requestLog()}.
  *
  * {@link #idleUntil} waits for a Volley reply: Volley delivers on the main looper, which in
- * Robolectric's PAUSED looper mode only runs when a test idles it.
+ * Robolectric's PAUSED looper mode only runs when a test idles it. It returns once the screen has
+ * settled: the condition holds while no request sent through RequestService is still waiting for
+ * its reply to be handled (several screens ask twice as they open).
  */
 public final class BackendStub {
 
@@ -43,6 +50,10 @@ public final class BackendStub {
     private static final long START_TIMEOUT_MS = 60_000;
 
     private static final java.util.List<String> LOG = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The marks requestLog() sent that the log has shown. */
+    private static final java.util.Set<String> MARKS = new java.util.HashSet<>();
+    /** The thread that copies the log of the stand-in this JVM launched. */
+    private static Thread pump;
 
     private BackendStub() {
     }
@@ -86,14 +97,19 @@ public final class BackendStub {
     }
 
     /**
-     * Idles the main looper until done returns true or timeoutMs passes; returns done's last
-     * answer.
+     * Idles the main looper until done returns true while no RequestService reply is pending, or
+     * until timeoutMs passes; returns whether that happened.
      */
     public static boolean idleUntil(Callable<Boolean> done, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
+        java.util.Set<?> inFlight = requestsInFlight();
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (Boolean.TRUE.equals(done.call())) {
+            boolean settled;
+            synchronized (inFlight) {
+                settled = inFlight.isEmpty();
+            }
+            if (settled && Boolean.TRUE.equals(done.call())) {
                 return true;
             }
             if (System.currentTimeMillis() > end) {
@@ -129,6 +145,14 @@ public final class BackendStub {
                     new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
                 String line;
                 while ((line = r.readLine()) != null) {
+                    Matcher mark = Pattern.compile("/log-mark/[-0-9a-f]+").matcher(line);
+                    if (mark.find()) {
+                        synchronized (MARKS) {
+                            MARKS.add(mark.group());
+                            MARKS.notifyAll();
+                        }
+                        continue;
+                    }
                     LOG.add("[stub] " + line);
                     System.out.println("[stub] " + line);
                 }
@@ -138,6 +162,7 @@ public final class BackendStub {
         }, "backend-stub-log");
         pump.setDaemon(true);
         pump.start();
+        BackendStub.pump = pump;
         long end = System.currentTimeMillis() + START_TIMEOUT_MS;
         while (!answers(port)) {
             if (!process.isAlive()) {
@@ -153,31 +178,51 @@ public final class BackendStub {
 
     /**
      * Every line the stand-in logged in this JVM ("[stub] METHOD /path fields=... -> status"), in
-     * order; a test remembers its size at the start to read only its own requests.
+     * order; a test remembers its size at the start to read only its own requests. The stand-in
+     * logs a request before it answers, and the list, a copy, holds every line logged before
+     * this call.
      */
     public static java.util.List<String> requestLog() {
-        return LOG;
+        if (pump != null) {
+            String mark = "/log-mark/" + UUID.randomUUID();
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(Contant.BASE_URL.replaceAll("/$", "") + mark)
+                        .openConnection();
+                c.getResponseCode();
+                c.disconnect();
+                long end = System.currentTimeMillis() + START_TIMEOUT_MS;
+                synchronized (MARKS) {
+                    while (!MARKS.contains(mark) && System.currentTimeMillis() < end) {
+                        MARKS.wait(1000);
+                    }
+                    if (!MARKS.contains(mark)) {
+                        throw new IOException("no such line");
+                    }
+                }
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException("the stand-in's log did not show " + mark, e);
+            }
+        }
+        return new java.util.ArrayList<>(LOG);
     }
 
     /**
      * Idles the main looper until every request sent through RequestService has had its reply
-     * handed to its listener: the stand-in logs a request before the app has its reply.
+     * handed to its listener.
      */
     public static boolean awaitReplies() throws Exception {
+        return idleUntil(() -> true, 30_000);
+    }
+
+    /** The requests of RequestService's queue whose replies its listeners have not had yet. */
+    private static java.util.Set<?> requestsInFlight() throws ReflectiveOperationException {
         Object service = com.valsano.qgb.httpRequest.volleyRequest.RequestService
                 .getInstance(org.robolectric.RuntimeEnvironment.getApplication());
         java.lang.reflect.Field queue = service.getClass().getDeclaredField("mQueue");
         queue.setAccessible(true);
         java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
         current.setAccessible(true);
-        final java.util.Set<?> inFlight = (java.util.Set<?>) current.get(queue.get(service));
-        boolean done = idleUntil(() -> {
-            synchronized (inFlight) {
-                return inFlight.isEmpty();
-            }
-        }, 30_000);
-        shadowOf(Looper.getMainLooper()).idle();
-        return done;
+        return (java.util.Set<?>) current.get(queue.get(service));
     }
 
     /**

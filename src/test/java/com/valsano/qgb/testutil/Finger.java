@@ -22,7 +22,9 @@ import java.time.Duration;
  * lies on top there gets the touch, as on a device. A tap takes a tenth of a second and the user
  * looks for more than half a second before the next one, so that a list's item click runs and no
  * tap counts as a double tap. The gestures a tap can't make (a touch off the centre, a hold, a
- * drag, a swipe) make the same checks first.
+ * drag, a swipe) make the same checks first. Like a user, the finger waits until the screen has
+ * settled before it touches a view or looks for a row: every reply the app waits for handled
+ * (BackendStub.awaitReplies), so that no reply refills a list under the finger.
  */
 public final class Finger {
 
@@ -115,7 +117,7 @@ public final class Finger {
 
     /** Scrolls the list to the row at position (of its adapter) and returns the row's view. */
     public static View row(AbsListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
@@ -128,8 +130,16 @@ public final class Finger {
         tap(row(list, position));
     }
 
+    private static void settle() {
+        try {
+            assertTrue("the screen settled", BackendStub.awaitReplies());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static View reach(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         String name = describe(view);
         assertTrue(name + " is not shown", view.isShown());
         assertTrue(name + " measures " + view.getWidth() + "x" + view.getHeight() + " px",

@@ -1107,13 +1107,13 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
             }
             // Counts every reply, successful or not.
             count++;
-            // Removes leftover compressed upload files after each reply.
-            BitmapUtils.deleteCacheFile();//清除压缩的多余文件
             // count is a field shared by every upload in a batch and is reset only here. msg.arg1
             // carries the batch size from onActivityResult, so the dialog closes and the grid
             // refreshes once, after the last reply. Example: three new images give three messages
             // and arg1 = 3, so count reaches 3 on the third.
             if (count == msg.arg1) {
+                // Removes the compressed upload files once every upload of the batch has read its own.
+                BitmapUtils.deleteCacheFile();//清除压缩的多余文件
                 // 本批上传全部结束，计数归零供下一批使用
                 count = 0;
                 // Refreshes the grid once per batch, after all replies are in.
