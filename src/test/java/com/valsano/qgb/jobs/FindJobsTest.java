@@ -229,9 +229,8 @@ public class FindJobsTest {
         Finger.type(footer.findViewById(R.id.et_show_count), "60");
         int sent = BackendStub.requestLog().size();
         Finger.tap(pop.findViewById(R.id.tv_submit));
-        assertTrue(BackendStub.idleUntil(() -> String.join("\n", BackendStub.requestLog().subList(sent,
-                BackendStub.requestLog().size())).contains("purchase/GetXiangxi"), 30_000));
-        String edit = String.join("\n", BackendStub.requestLog().subList(sent, BackendStub.requestLog().size()));
+        assertTrue(BackendStub.idleUntil(() -> String.join("\n", BackendStub.requestLog(sent)).contains("purchase/GetXiangxi"), 30_000));
+        String edit = String.join("\n", BackendStub.requestLog(sent));
         assertTrue(edit, edit.contains("EditorCgDetailItem") && edit.contains("Ton=60") && edit.contains("GG=Φ18"));
     }
 
@@ -259,7 +258,7 @@ public class FindJobsTest {
         Finger.tap(activity.findViewById(R.id.detail_price_submit));
 
         assertTrue(BackendStub.idleUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
-        String request = String.join("\n", BackendStub.requestLog().subList(sent, BackendStub.requestLog().size()));
+        String request = String.join("\n", BackendStub.requestLog(sent));
         assertTrue(request, request.contains("建材") && request.contains("盘螺") && request.contains("HRB400E")
                 && request.contains("2099-12-31"));
         assertTrue(((RadioButton) activity.findViewById(R.id.shortcut_price)).isChecked());
@@ -282,8 +281,7 @@ public class FindJobsTest {
 
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 
-        assertTrue(BackendStub.idleUntil(() -> String.join("\n", BackendStub.requestLog().subList(sent,
-                BackendStub.requestLog().size())).contains("AttachType=13"), 30_000));
+        assertTrue(BackendStub.idleUntil(() -> String.join("\n", BackendStub.requestLog(sent)).contains("AttachType=13"), 30_000));
         assertTrue(BackendStub.awaitReplies());
         assertTrue(((RadioButton) activity.findViewById(R.id.wenben_tab)).isChecked());
     }
@@ -498,8 +496,7 @@ public class FindJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NoticeYDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3001, next.getIntExtra("cgid", 0));
-        assertTrue(BackendStub.idleUntil(() -> String.join("\n", BackendStub.requestLog().subList(sent,
-                BackendStub.requestLog().size())).contains("UpdatePushMsgReadStatus"), 30_000));
+        assertTrue(BackendStub.idleUntil(() -> String.join("\n", BackendStub.requestLog(sent)).contains("UpdatePushMsgReadStatus"), 30_000));
 
         Finger.tapRow(rows, rows.getHeaderViewsCount() + 3);
         MyPushOverdueActivity overdue = next(activity, MyPushOverdueActivity.class);
@@ -548,7 +545,7 @@ public class FindJobsTest {
         Finger.tap(older.findViewById(R.id.detail_price_submit));
         assertEquals("日期格式不正确", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStub.awaitReplies());
-        assertFalse(String.join("\n", BackendStub.requestLog().subList(sent, BackendStub.requestLog().size()))
+        assertFalse(String.join("\n", BackendStub.requestLog(sent))
                 .contains("order/SubmitInquiry"));
     }
 

@@ -213,7 +213,7 @@ public class PurchaseRulesTest {
             Finger.tapRow(choices, i);
             assertEquals(names[i], text(screen, R.id.tv_order_all));
             String asked = "status=" + statuses[i] + "&";
-            assertTrue(idle(() -> BackendStub.requestLog().subList(from, BackendStub.requestLog().size())
+            assertTrue(idle(() -> BackendStub.requestLog(from)
                     .stream().anyMatch(l -> l.contains("GetOrderList") && l.contains(asked))));
         }
     }

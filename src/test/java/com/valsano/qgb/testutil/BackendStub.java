@@ -206,6 +206,12 @@ public final class BackendStub {
         return new java.util.ArrayList<>(LOG);
     }
 
+    /** The lines of {@link #requestLog()} from index from on. */
+    public static java.util.List<String> requestLog(int from) {
+        java.util.List<String> log = requestLog();
+        return log.subList(from, log.size());
+    }
+
     /**
      * Idles the main looper until every request sent through RequestService has had its reply
      * handed to its listener.
