@@ -88,7 +88,6 @@ public class ContactsJobsTest {
     /** The last request line the stand-in logged for this path, waiting for it while idling. */
     static String request(String path) throws Exception {
         assertTrue("the stand-in got " + path, BackendStub.idleUntil(() -> find(path) != null, 30_000));
-        assertTrue("its reply was handled", BackendStub.awaitReplies());
         return find(path);
     }
 

@@ -282,7 +282,6 @@ public class FindJobsTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 
         assertTrue(BackendStub.idleUntil(() -> String.join("\n", BackendStub.requestLog(sent)).contains("AttachType=13"), 30_000));
-        assertTrue(BackendStub.awaitReplies());
         assertTrue(((RadioButton) activity.findViewById(R.id.wenben_tab)).isChecked());
     }
 

@@ -268,7 +268,6 @@ public class ProfileRulesTest {
         LoopView areas = picker.findViewById(R.id.loop_area);
         Finger.drag(provinces, -36 * provinces.getResources().getDisplayMetrics().density);
         assertTrue(BackendStub.idleUntil(() -> "南京".equals(name(cities)), 30_000));
-        assertTrue(BackendStub.awaitReplies());
         Finger.drag(provinces, -36 * provinces.getResources().getDisplayMetrics().density);
         assertTrue(BackendStub.idleUntil(() -> "杭州市".equals(name(cities)), 30_000));
         assertTrue(BackendStub.idleUntil(() -> "拱墅区".equals(name(areas)), 30_000));

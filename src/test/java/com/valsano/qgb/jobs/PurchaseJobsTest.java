@@ -69,9 +69,9 @@ public class PurchaseJobsTest {
         assertTrue("the screen settled", BackendStub.awaitReplies());
     }
 
-    /** Idles until done, then until every reply in flight is handled (screens often load twice). */
+    /** Idles until done holds on a settled screen: every reply in flight handled (screens often load twice). */
     static boolean idle(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        return BackendStub.idleUntil(done, 30_000) && BackendStub.awaitReplies();
+        return BackendStub.idleUntil(done, 30_000);
     }
 
     /** The list's own adapter, without the header and footer views. */

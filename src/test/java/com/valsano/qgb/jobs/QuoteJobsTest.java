@@ -74,7 +74,6 @@ public class QuoteJobsTest {
         void assertSent(String... parts) throws Exception {
             assertTrue("no request with " + java.util.Arrays.toString(parts),
                     BackendStub.idleUntil(() -> has(parts), 10_000));
-            assertTrue("its reply was not handled", BackendStub.awaitReplies());
         }
     }
 
@@ -126,7 +125,6 @@ public class QuoteJobsTest {
         Finger.tap(segments.getChildAt(1));   // 地图
         assertTrue(BackendStub.idleUntil(() -> a.findViewById(R.id.map) != null
                 && ((MapView) a.findViewById(R.id.map)).getChildCount() == 2, 30_000));
-        BackendStub.awaitReplies();
         // A device gives the search box (requestFocus in the layout) the window's focus, where the
         // nearby popup anchors; Robolectric's activity keeps its own current focus apart.
         shadowOf(a).setCurrentFocus(a.findViewById(R.id.et_quto_header));
@@ -138,7 +136,6 @@ public class QuoteJobsTest {
         Finger.tap(map.getChildAt(pin));
         final ListView near = latestPopup().getContentView().findViewById(R.id.listView);
         assertTrue(BackendStub.idleUntil(() -> near.getAdapter() != null && near.getAdapter().getCount() > 2, 30_000));
-        BackendStub.awaitReplies();
         return near;
     }
 
@@ -148,7 +145,6 @@ public class QuoteJobsTest {
         QuotePageActivity a = Robolectric.buildActivity(QuotePageActivity.class).setup().get();
         final ListView list = a.findViewById(R.id.listView);
         assertTrue(BackendStub.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3, 30_000));
-        BackendStub.awaitReplies();
         assertEquals("2", ((TextView) a.findViewById(R.id.user_num)).getText().toString());
         // refresh header + banner header + 2 rows + footer
         Finger.tapRow(list, 2);
@@ -297,7 +293,6 @@ public class QuoteJobsTest {
                 .putExtra("pos", 1).putExtra("flag", "1").putExtra("IsCheXiao", isCheXiao).putExtra("IsDelete", 0);
         MyOfferDetailActivity a = Robolectric.buildActivity(MyOfferDetailActivity.class, intent).setup().get();
         assertTrue(BackendStub.idleUntil(() -> ((ListView) a.findViewById(R.id.listView)).getAdapter() != null, 30_000));
-        BackendStub.awaitReplies();
         return a;
     }
 

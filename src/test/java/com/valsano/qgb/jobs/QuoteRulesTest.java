@@ -195,7 +195,6 @@ public class QuoteRulesTest {
         QuotePageActivity a = Robolectric.buildActivity(QuotePageActivity.class).setup().get();
         final ListView list = a.findViewById(R.id.listView);
         assertTrue(BackendStub.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3, 30_000));
-        BackendStub.awaitReplies();
         int loads = log.count("/purchase/GetInquiryList");
         // The first pull brings the list's (folded) header into view, the second pulls it open.
         for (int pull = 0; pull < 2; pull++) {

@@ -50,6 +50,8 @@ public final class BackendStub {
     private static final long START_TIMEOUT_MS = 60_000;
 
     private static final java.util.List<String> LOG = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** A mark requestLog() sends, as the log shows it. */
+    private static final Pattern MARK = Pattern.compile("/log-mark/[-0-9a-f]+");
     /** The marks requestLog() sent that the log has shown. */
     private static final java.util.Set<String> MARKS = new java.util.HashSet<>();
     /** The thread that copies the log of the stand-in this JVM launched. */
@@ -145,7 +147,7 @@ public final class BackendStub {
                     new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
                 String line;
                 while ((line = r.readLine()) != null) {
-                    Matcher mark = Pattern.compile("/log-mark/[-0-9a-f]+").matcher(line);
+                    Matcher mark = MARK.matcher(line);
                     if (mark.find()) {
                         synchronized (MARKS) {
                             MARKS.add(mark.group());
