@@ -281,8 +281,9 @@ public class FindJobsTest {
 
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 
-        assertTrue(BackendStub.idleUntil(() -> String.join("\n", BackendStub.requestLog(sent)).contains("AttachType=13"), 30_000));
-        assertTrue(((RadioButton) activity.findViewById(R.id.wenben_tab)).isChecked());
+        // The upload thread asks for PostUploadInfo before it posts the message that checks the tab.
+        assertTrue(BackendStub.idleUntil(((RadioButton) activity.findViewById(R.id.wenben_tab))::isChecked, 30_000));
+        assertTrue(String.join("\n", BackendStub.requestLog(sent)).contains("AttachType=13"));
     }
 
     /** Job D4: a text request typed in TextFindActivity is saved and its id kept as EditCgId. */

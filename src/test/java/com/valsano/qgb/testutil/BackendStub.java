@@ -39,8 +39,9 @@ import java.util.regex.Pattern;
  *
  * {@link #idleUntil} waits for a Volley reply: Volley delivers on the main looper, which in
  * Robolectric's PAUSED looper mode only runs when a test idles it. It returns once the screen has
- * settled: the condition holds while no request sent through RequestService is still waiting for
- * its reply to be handled (several screens ask twice as they open).
+ * settled: once the condition holds, the chat stand-in's worker has run what it was handed, no
+ * request sent through RequestService is still waiting for its reply to be handled (several
+ * screens ask twice as they open) and the main looper is idle.
  */
 public final class BackendStub {
 
@@ -99,20 +100,27 @@ public final class BackendStub {
     }
 
     /**
-     * Idles the main looper until done returns true while no RequestService reply is pending, or
-     * until timeoutMs passes; returns whether that happened.
+     * Idles the main looper until done returns true and, after that, the chat stand-in's worker has
+     * nothing left to run, no RequestService reply is pending and the main looper is idle, or until
+     * timeoutMs passes; returns whether that happened.
      */
     public static boolean idleUntil(Callable<Boolean> done, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         java.util.Set<?> inFlight = requestsInFlight();
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean settled;
-            synchronized (inFlight) {
-                settled = inFlight.isEmpty();
-            }
-            if (settled && Boolean.TRUE.equals(done.call())) {
-                return true;
+            main.idle();
+            // Settled is read after the condition: another thread may send a request or post a
+            // message as it makes the condition true.
+            if (Boolean.TRUE.equals(done.call())) {
+                main.idle();
+                boolean settled = chatWorkerDone();
+                synchronized (inFlight) {
+                    settled &= inFlight.isEmpty();
+                }
+                if (settled && main.isIdle()) {
+                    return true;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 return false;
@@ -220,6 +228,22 @@ public final class BackendStub {
      */
     public static boolean awaitReplies() throws Exception {
         return idleUntil(() -> true, 30_000);
+    }
+
+    /**
+     * Waits until the chat stand-in's worker has run all it was handed so far (its callbacks send
+     * requests and post to the main looper); false if it is still busy after 30 s.
+     */
+    private static boolean chatWorkerDone() throws Exception {
+        java.lang.reflect.Field worker = com.hyphenate.chat.EMClient.class.getDeclaredField("worker");
+        worker.setAccessible(true);
+        try {
+            ((java.util.concurrent.ExecutorService) worker.get(com.hyphenate.chat.EMClient.getInstance()))
+                    .submit(() -> { }).get(30, java.util.concurrent.TimeUnit.SECONDS);
+            return true;
+        } catch (java.util.concurrent.TimeoutException e) {
+            return false;
+        }
     }
 
     /** The requests of RequestService's queue whose replies its listeners have not had yet. */
