@@ -300,11 +300,15 @@ public class ProfileJobsTest {
     /** B6: the share screen shows the QR code image the stand-in serves. */
     @Test
     public void b6ShareQrCode() throws Exception {
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        // Read as onCreate left it: the replies can come in while the rest of the start idles.
+        org.robolectric.android.controller.ActivityController<ShareActivity> start =
+                Robolectric.buildActivity(ShareActivity.class).create();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
+        ShareActivity share = start.get();
         ImageView code = share.findViewById(R.id.share);
         Drawable placeholder = code.getDrawable();
+        start.start().postCreate(null).resume().visible();
         assertTrue(BackendStub.idleUntil(() -> !loading.isShowing(), 30_000));
         assertTrue(code.getDrawable() instanceof BitmapDrawable && code.getDrawable() != placeholder);
         assertTrue(sent("GET /files/qrcode.png"));
