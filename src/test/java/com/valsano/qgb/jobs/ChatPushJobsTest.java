@@ -402,8 +402,7 @@ public class ChatPushJobsTest {
     }
 
     private String stubLine(String path) {
-        List<String> log = BackendStub.requestLog();
-        for (String l : log.subList(logFrom, log.size())) {
+        for (String l : BackendStub.requestLog(logFrom)) {
             if (l.contains(path)) {
                 return l;
             }

@@ -81,8 +81,7 @@ public class ContactsJobsTest {
     /** The requests of this test, once the screen settled: every reply in flight handled. */
     private static List<String> stubLog() throws Exception {
         assertTrue("the screen settled", BackendStub.awaitReplies());
-        List<String> log = BackendStub.requestLog();
-        return log.subList(logFrom, log.size());
+        return BackendStub.requestLog(logFrom);
     }
 
     /** The last request line the stand-in logged for this path, waiting for it while idling. */

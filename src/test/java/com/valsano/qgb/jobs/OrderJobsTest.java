@@ -160,9 +160,8 @@ public class OrderJobsTest {
 
     /** The requests this test sent to {@code path}, as the stand-in logged them. */
     List<String> sent(String path) {
-        List<String> log = BackendStub.requestLog();
         List<String> out = new java.util.ArrayList<>();
-        for (String line : log.subList(logFrom, log.size())) {
+        for (String line : BackendStub.requestLog(logFrom)) {
             if (line.contains(" /" + path)) {
                 out.add(line);
             }

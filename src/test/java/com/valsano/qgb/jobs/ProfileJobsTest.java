@@ -429,8 +429,7 @@ public class ProfileJobsTest {
     /** Waits until the stand-in logged, during this test, a request whose line holds every given text. */
     private boolean sent(String... parts) throws Exception {
         return BackendStub.idleUntil(() -> {
-            List<String> lines = BackendStub.requestLog();
-            for (String line : lines.subList(logFrom, lines.size())) {
+            for (String line : BackendStub.requestLog(logFrom)) {
                 boolean all = true;
                 for (String part : parts) all &= line.contains(part);
                 if (all) return true;

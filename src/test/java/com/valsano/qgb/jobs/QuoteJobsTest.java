@@ -57,8 +57,7 @@ public class QuoteJobsTest {
         int count(String... parts) throws Exception {
             assertTrue("the screen settled", BackendStub.awaitReplies());
             int n = 0;
-            java.util.List<String> log = BackendStub.requestLog();
-            for (String line : log.subList(from, log.size())) {
+            for (String line : BackendStub.requestLog(from)) {
                 boolean all = line.startsWith("[stub]");
                 for (String p : parts) all &= line.contains(p);
                 if (all) n++;

@@ -107,6 +107,7 @@ public final class BackendStub {
     public static boolean idleUntil(Callable<Boolean> done, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         java.util.Set<?> inFlight = requestsInFlight();
+        java.util.concurrent.ExecutorService chat = chatWorker();
         org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
         while (true) {
             main.idle();
@@ -114,7 +115,7 @@ public final class BackendStub {
             // message as it makes the condition true.
             if (Boolean.TRUE.equals(done.call())) {
                 main.idle();
-                boolean settled = chatWorkerDone();
+                boolean settled = ranAll(chat);
                 synchronized (inFlight) {
                     settled &= inFlight.isEmpty();
                 }
@@ -222,24 +223,22 @@ public final class BackendStub {
         return log.subList(from, log.size());
     }
 
-    /**
-     * Idles the main looper until every request sent through RequestService has had its reply
-     * handed to its listener.
-     */
+    /** Idles the main looper until the screen has settled, as {@link #idleUntil} counts it. */
     public static boolean awaitReplies() throws Exception {
         return idleUntil(() -> true, 30_000);
     }
 
-    /**
-     * Waits until the chat stand-in's worker has run all it was handed so far (its callbacks send
-     * requests and post to the main looper); false if it is still busy after 30 s.
-     */
-    private static boolean chatWorkerDone() throws Exception {
+    /** The chat stand-in's worker, whose callbacks send requests and post to the main looper. */
+    private static java.util.concurrent.ExecutorService chatWorker() throws ReflectiveOperationException {
         java.lang.reflect.Field worker = com.hyphenate.chat.EMClient.class.getDeclaredField("worker");
         worker.setAccessible(true);
+        return (java.util.concurrent.ExecutorService) worker.get(com.hyphenate.chat.EMClient.getInstance());
+    }
+
+    /** Waits until worker has run all it was handed so far; false if it is still busy after 30 s. */
+    private static boolean ranAll(java.util.concurrent.ExecutorService worker) throws Exception {
         try {
-            ((java.util.concurrent.ExecutorService) worker.get(com.hyphenate.chat.EMClient.getInstance()))
-                    .submit(() -> { }).get(30, java.util.concurrent.TimeUnit.SECONDS);
+            worker.submit(() -> { }).get(30, java.util.concurrent.TimeUnit.SECONDS);
             return true;
         } catch (java.util.concurrent.TimeoutException e) {
             return false;
