@@ -55,7 +55,7 @@ public final class Finger {
     /** Taps the view's centre. */
     public static void tap(View view) {
         View root = reach(view);
-        int[] at = still(view);
+        int[] at = centre(view);
         long down = SystemClock.uptimeMillis();
         touch(root, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PRESS_MS));
@@ -66,9 +66,8 @@ public final class Finger {
     /** Taps the point that lies at the fractions fx, fy of the view's width and height. */
     public static void tapAt(View view, float fx, float fy) {
         View root = reach(view);
-        int[] at = still(view);
-        at[0] -= view.getWidth() / 2;
-        at[1] -= view.getHeight() / 2;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() * fx;
         float y = at[1] + view.getHeight() * fy;
         long down = SystemClock.uptimeMillis();
@@ -80,7 +79,7 @@ public final class Finger {
     /** Holds the finger on the view's centre for time, runs whileHeld, then lifts it. */
     public static void hold(View view, Duration time, Runnable whileHeld) {
         View root = reach(view);
-        int[] at = still(view);
+        int[] at = centre(view);
         long down = SystemClock.uptimeMillis();
         touch(root, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
         shadowOf(Looper.getMainLooper()).idleFor(time);
@@ -92,7 +91,7 @@ public final class Finger {
     /** Drags the finger from the view's centre by dy px (negative: upwards) in two moves, and lifts it. */
     public static void drag(View view, float dy) {
         View root = reach(view);
-        int[] at = still(view);
+        int[] at = centre(view);
         long down = SystemClock.uptimeMillis();
         float[] ys = {at[1], at[1] + dy / 2, at[1] + dy, at[1] + dy};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -106,9 +105,8 @@ public final class Finger {
     /** Swipes the finger leftwards across the view's whole width from its right edge (a row's swipe menu). */
     public static void swipeLeft(View view) {
         View root = reach(view);
-        int[] at = still(view);
-        at[0] -= view.getWidth() / 2;
-        at[1] -= view.getHeight() / 2;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         float y = at[1] + view.getHeight() / 2f;
         float from = at[0] + view.getWidth() - 2;
         long down = SystemClock.uptimeMillis();
@@ -124,7 +122,6 @@ public final class Finger {
     /** Types text into a field the user can reach (its old text replaced). */
     public static void type(EditText field, CharSequence text) {
         reach(field);
-        still(field);
         field.setText(text);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -132,7 +129,6 @@ public final class Finger {
     /** Presses the view long, after the same checks as a tap. */
     public static void longPress(View view) {
         reach(view);
-        still(view);
         view.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -161,34 +157,30 @@ public final class Finger {
         }
     }
 
+    /**
+     * Checks that the view is shown and measured, then brings it on screen (an enclosing ScrollView
+     * scrolls to it) once every running scroll of its window has ended, again until no scroll moved
+     * it; its centre must then lie inside its window's root view, which is returned.
+     */
     private static View reach(View view) {
         settle();
         String name = describe(view);
         assertTrue(name + " is not shown", view.isShown());
         assertTrue(name + " measures " + view.getWidth() + "x" + view.getHeight() + " px",
                 view.getWidth() > 0 && view.getHeight() > 0);
-        return view.getRootView();
-    }
-
-    /**
-     * Brings the view on screen (an enclosing ScrollView scrolls to it) once every running scroll
-     * has ended, again until no scroll moved it, and returns its centre, which must lie inside its
-     * window's root view.
-     */
-    private static int[] still(View view) {
         View root = view.getRootView();
         int rounds = 0;
         do {
-            assertTrue(describe(view) + " is still moved by a scroll", rounds++ < 10);
+            assertTrue(name + " is still moved by a scroll", rounds++ < 10);
             runScrolls(root);
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             shadowOf(Looper.getMainLooper()).idle();
         } while (!scrolling(root).isEmpty());
         int[] at = centre(view);
-        assertTrue(describe(view) + " lies off its window (" + at[0] + "," + at[1] + " outside "
+        assertTrue(name + " lies off its window (" + at[0] + "," + at[1] + " outside "
                         + root.getWidth() + "x" + root.getHeight() + ")",
                 at[0] >= 0 && at[1] >= 0 && at[0] < root.getWidth() && at[1] < root.getHeight());
-        return at;
+        return root;
     }
 
     /**
@@ -218,7 +210,7 @@ public final class Finger {
         todo.add(root);
         while (!todo.isEmpty()) {
             View v = todo.remove(todo.size() - 1);
-            if (!scrollersOf(v.getClass()).isEmpty() && isScrolling(v)) found.add(v);
+            if (isScrolling(v)) found.add(v);
             if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
             }
