@@ -159,8 +159,9 @@ public final class Finger {
 
     /**
      * Checks that the view is shown and measured, then brings it on screen (an enclosing ScrollView
-     * scrolls to it) once every running scroll of its window has ended, again until no scroll moved
-     * it; its centre must then lie inside its window's root view, which is returned.
+     * scrolls to it) once every running scroll of its window has ended, again until neither a scroll
+     * nor what the looper ran after it moved the view; its centre must then lie inside its window's
+     * root view, which is returned.
      */
     private static View reach(View view) {
         settle();
@@ -169,14 +170,17 @@ public final class Finger {
         assertTrue(name + " measures " + view.getWidth() + "x" + view.getHeight() + " px",
                 view.getWidth() > 0 && view.getHeight() > 0);
         View root = view.getRootView();
+        int[] at;
+        int[] was;
         int rounds = 0;
         do {
-            assertTrue(name + " is still moved by a scroll", rounds++ < 10);
+            assertTrue(name + " keeps moving", rounds++ < 10);
             runScrolls(root);
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            was = centre(view);
             shadowOf(Looper.getMainLooper()).idle();
-        } while (!scrolling(root).isEmpty());
-        int[] at = centre(view);
+            at = centre(view);
+        } while (!scrolling(root).isEmpty() || at[0] != was[0] || at[1] != was[1]);
         assertTrue(name + " lies off its window (" + at[0] + "," + at[1] + " outside "
                         + root.getWidth() + "x" + root.getHeight() + ")",
                 at[0] >= 0 && at[1] >= 0 && at[0] < root.getWidth() && at[1] < root.getHeight());
