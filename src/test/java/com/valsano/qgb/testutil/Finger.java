@@ -38,8 +38,8 @@ import java.util.Set;
  * still screen: Robolectric draws no frames, so a scroll that a view runs from computeScroll (a
  * ScrollView's smooth scroll, a pager's or a swipe menu's) would never move nor end, and a
  * ScrollView takes the next touch as one that stops it. Before each touch the finger runs such
- * scrolls to their end, frame by frame as a device does, and brings the view on screen again if
- * that moved it.
+ * scrolls to their end, frame by frame as a device does, and brings the view on screen again
+ * until neither a scroll nor a change of layout moves it.
  */
 public final class Finger {
 
