@@ -189,6 +189,9 @@ public class MainNewActivity extends Location_Activity implements View.OnClickLi
 		if (mBroadcastReceiver != null) {
 			unregisterReceiver(mBroadcastReceiver);
 		}
+		if (rg_main != null && rg_main.getContext() == this) {
+			rg_main = null;
+		}
 
 	}
 
