@@ -329,6 +329,7 @@ public class QuoteFilterPopupWindow extends PopupWindow {
                     }
 
                     pmName = "";
+                    czName = "";
 
                 } else {
                     Check = false;
@@ -347,6 +348,7 @@ public class QuoteFilterPopupWindow extends PopupWindow {
 
                     zlName = "";
                     pmName = "";
+                    czName = "";
 
                 }
                 submit();
@@ -400,6 +402,7 @@ public class QuoteFilterPopupWindow extends PopupWindow {
                     sendBroadCast(NUM2, bundle);
 
                     pmName = pmList.get(position).getValue();
+                    czName = "";
 
                 } else {
 
@@ -415,6 +418,7 @@ public class QuoteFilterPopupWindow extends PopupWindow {
                     }
 
                     pmName = "";
+                    czName = "";
                 }
                 submit();
             }
