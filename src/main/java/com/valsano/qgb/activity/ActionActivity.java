@@ -211,6 +211,10 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
                 isBuyer = !isBuyer;
                 mChangeDialog.dismiss();
             }
+        } else {
+            ToastUtils.showShort(ActionActivity.this, "切换失败");
+            isBuyer = !isBuyer;
+            mChangeDialog.dismiss();
         }
     }
 
@@ -220,5 +224,13 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
         // Reverts the optimistic flip from onClick, so the shown fragment and isBuyer agree again.
         isBuyer = !isBuyer;
         mChangeDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 }
