@@ -213,17 +213,9 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
         resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The clicked position is ignored. mob holds the name of the last match from
-                // filterData, and a request is sent for every loaded contact with that exact name.
-                if (!TextUtils.isEmpty(mob)) {
-                    for (int i = 0; i < SourceDateList.size(); i++) {
-                        if (mob.equals(SourceDateList.get(i).getName())) {
-                            String num = SourceDateList.get(i).getMobileNum();
-                            String name = mob;
-                            getNetData(name, num);
-                        }
-                    }
-                }
+                // The tapped row is the adapter's item at that position.
+                SortContactBean item = (SortContactBean) parent.getAdapter().getItem(position);
+                getNetData(item.getName(), item.getMobileNum());
             }
         });
 
@@ -257,8 +249,9 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
+        boolean firstInit = mClearEditText == null;
         mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
-        mClearEditText.addTextChangedListener(new TextWatcher() {
+        if (firstInit) mClearEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Non-empty text swaps to the search result list and hides the indexed list and
@@ -405,9 +398,9 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
             sortModel.setID(msgList.get(i).getID());
             sortModel.setMobileNum(msgList.get(i).getMobileNum());
             String pinyin;
-            // Names that ConvertStringArray.isNumeric accepts go through PinYinUtils. Any other
+            // Names that ConvertStringArray.isNumeric refuses go through PinYinUtils. An all-digit
             // name is used as its own sort key.
-            if (ConvertStringArray.isNumeric(msgList.get(i).getContactName())) {
+            if (!ConvertStringArray.isNumeric(msgList.get(i).getContactName())) {
                 pinyin = PinYinUtils.getPinYin(msgList.get(i).getContactName());
             } else {
                 pinyin = msgList.get(i).getContactName();
@@ -443,6 +436,9 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
             filterDateList.clear();
             for (SortContactBean sortModel : SourceDateList) {
                 String name = sortModel.getName();
+                if (name == null) {
+                    continue;
+                }
                 // A contact matches when its name contains the text or its pinyin starts with it.
                 // Both checks are case-sensitive, and mob ends up as the last match in source
                 // order.
