@@ -91,6 +91,12 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected void onDestroy() {
+		if (loginDialog != null && loginDialog.isShowing()) {
+			loginDialog.dismiss();
+		}
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 		super.onDestroy();
 		stopService(mIntent);
 	}
@@ -162,7 +168,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
 		SPUtils.put(this, "PhoneNo", "" + response.getPhoneNo());
 		SPUtils.put(this, "Sex", response.getSex() + "");
 		SPUtils.put(this, "Site", response.getSite() + "");
-		SPUtils.put(this, "Favicon_Big", response.getFavicon_Big() + "");
+		SPUtils.put(this, "Favicon_Big", response.getFavicon_Big() == null ? "" : response.getFavicon_Big());
 		String imagepath = Environment.getExternalStorageDirectory() + "/" + response.getPhoneNo() + ".jpg";
 
 		if (response.getFavicon_Big() != null) {
@@ -256,6 +262,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
 				}
 				break;
 			case DISPOSE:
+				loginDialog.dismiss();
 				if (obj!=null) {
 					ReturnMsg returnMsg = (ReturnMsg) obj;
 					if (returnMsg.getMessageStatus()) {
