@@ -30,6 +30,11 @@ public class BuyerOrderActivity extends BaseActivity implements RadioGroup.OnChe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			myFindFragment2 = (MyFindFragment2) getFragmentManager().findFragmentByTag("order_tab0");
+			myFindFragment = (MyFindFragment) getFragmentManager().findFragmentByTag("order_tab1");
+			myFindFragment1 = (MyFindFragment) getFragmentManager().findFragmentByTag("order_tab2");
+		}
 		setContentView(R.layout.activity_steel_order1);
 		findViewById();
 		initView();
@@ -42,7 +47,7 @@ public class BuyerOrderActivity extends BaseActivity implements RadioGroup.OnChe
 		case 0:
 			if (myFindFragment2 == null) {
 				myFindFragment2 = new MyFindFragment2();
-				transaction.add(R.id.order_content, myFindFragment2);
+				transaction.add(R.id.order_content, myFindFragment2, "order_tab0");
 			} else {
 				transaction.show(myFindFragment2);
 			}
@@ -50,7 +55,7 @@ public class BuyerOrderActivity extends BaseActivity implements RadioGroup.OnChe
 		case 1:
 			if (myFindFragment == null) {
 				myFindFragment = MyFindFragment.newInstance(1);
-				transaction.add(R.id.order_content, myFindFragment);
+				transaction.add(R.id.order_content, myFindFragment, "order_tab1");
 			} else {
 				transaction.show(myFindFragment);
 			}
@@ -58,7 +63,7 @@ public class BuyerOrderActivity extends BaseActivity implements RadioGroup.OnChe
 		case 2:
 			if (myFindFragment1 == null) {
 				myFindFragment1 = MyFindFragment.newInstance(5);
-				transaction.add(R.id.order_content, myFindFragment1);
+				transaction.add(R.id.order_content, myFindFragment1, "order_tab2");
 			} else {
 				transaction.show(myFindFragment1);
 			}
