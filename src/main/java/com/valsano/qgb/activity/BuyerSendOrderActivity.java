@@ -73,6 +73,14 @@ public class BuyerSendOrderActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void findViewById() {
         mBackBtn = (ImageButton) findViewById(R.id.go_back);
         mTitleDesc = (TextView) findViewById(R.id.desc_text);
@@ -148,6 +156,13 @@ public class BuyerSendOrderActivity extends BaseActivity implements View.OnClick
             }
         });
 
+        popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1f);
+            }
+        });
         popupwindow.setOutsideTouchable(true);
         // A background drawable is set so that setOutsideTouchable can dismiss the popup on
         // outside touches.
@@ -155,6 +170,9 @@ public class BuyerSendOrderActivity extends BaseActivity implements View.OnClick
     }
 
     public void updateOrderStatus() {
+        if (mUserOrderItem == null) {
+            return;
+        }
         String status = "5";
         RequestData.getInstance().PostUpdateOrderStatus(BuyerSendOrderActivity.this, mUserOrderItem.getOrderId(), mUserOrderItem.getMemberId(), status, "", BuyerSendOrderActivity.this);
     }
