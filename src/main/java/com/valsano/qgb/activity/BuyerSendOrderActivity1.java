@@ -189,6 +189,9 @@ public class BuyerSendOrderActivity1 extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.im_pc:
+                if (mUserOrderItem == null) {
+                    break;
+                }
                 initPopupwidow();
                 // Every tap builds a new popup and sends a new status request.
                 mPopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
@@ -204,9 +207,15 @@ public class BuyerSendOrderActivity1 extends BaseActivity implements View.OnClic
     public void initPopupwidow() {
         View customView = getLayoutInflater().inflate(R.layout.pop_my_rob_notity_buyer, null, false);
         mPopupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        // The dimming is undone only in the three button handlers below, so each of them must call
-        // backgroundAlpha(1f).
+        // The dimming is undone by the dismiss listener however the popup closes; the three button
+        // handlers below also call backgroundAlpha(1f).
         backgroundAlpha(0.7f);
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1f);
+            }
+        });
         Button mUnAgree = (Button) customView.findViewById(R.id.unagree);
         Button mAgree = (Button) customView.findViewById(R.id.agree);
         ImageView mCancel = (ImageView) customView.findViewById(R.id.im_closed);
@@ -325,10 +334,22 @@ public class BuyerSendOrderActivity1 extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Failures are ignored. pushBeanItem then stays null and the contact button does nothing.
+     * Failures other than the status update are ignored. pushBeanItem then stays null and the
+     * contact button does nothing.
      */
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
+        if (method == RequestData.Action.UPDATEORDERSTATUS) {
+            mRelativeLayout.setVisibility(View.VISIBLE);
+            ToastUtils.showShort(this, "联网失败");
+        }
+    }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 }
