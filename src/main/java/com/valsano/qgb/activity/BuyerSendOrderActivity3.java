@@ -76,6 +76,14 @@ public class BuyerSendOrderActivity3 extends BaseActivity implements View.OnClic
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The two requests are independent and may answer in either order. Each response fills only
      * its own fields.
