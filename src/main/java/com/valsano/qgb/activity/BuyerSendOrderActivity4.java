@@ -167,6 +167,9 @@ public class BuyerSendOrderActivity4 extends BaseActivity implements OnClickList
 			finish();
 			break;
 		case R.id.contanct_buyer:
+			if (mUserOrderItem == null) {
+				break;
+			}
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 					+ mUserOrderItem.getBuyPhone()));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -174,6 +177,9 @@ public class BuyerSendOrderActivity4 extends BaseActivity implements OnClickList
 			break;
 
 		case R.id.im_pc:
+			if (mUserOrderItem == null) {
+				break;
+			}
 			/** 弹出窗口 */
 			initPopupwidow();
 			// Each click builds a new popup and sends a new reason request.
@@ -203,6 +209,12 @@ public class BuyerSendOrderActivity4 extends BaseActivity implements OnClickList
 				LayoutParams.WRAP_CONTENT, true);
 		/* 背景变暗 */
 		backgroundAlpha(0.7f);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				backgroundAlpha(1f);
+			}
+		});
 		Button mUnAgree = (Button) customView.findViewById(R.id.unagree);
 		Button mAgree = (Button) customView.findViewById(R.id.agree);
 		ImageView mCancel = (ImageView) customView.findViewById(R.id.im_closed);
@@ -340,5 +352,16 @@ public class BuyerSendOrderActivity4 extends BaseActivity implements OnClickList
 	public void onError(Action method, Object statusCode) {
 		// Every failed request, whatever its action, shows the same network toast.
 		ToastUtils.showShort(BuyerSendOrderActivity4.this, "网络异常，请检查网络");
+		if (method == Action.UPDATEORDERSTATUS) {
+			mRelativeLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
 	}
 }
