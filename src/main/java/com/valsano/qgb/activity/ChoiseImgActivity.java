@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 import com.valsano.qgb.R;
 import com.valsano.qgb.adapter.ImageListAdapter;
@@ -54,6 +55,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -78,7 +80,7 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
     private Button mSubButton;
     private ProgressDialog mProgressDialog;
     private List<String> mSmgs=new ArrayList<>();
-    private List<String> mImgUrl=new ArrayList<>();
+    private List<String> mImgUrl=Collections.synchronizedList(new ArrayList<String>());
     private DialogManager dialogManager;
     private TextView mTitleDesc;
     private ImageButton mBtnBack;
@@ -206,7 +208,13 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
         }
         // Only bare file names are kept. The adapter receives the folder path separately and joins
         // the two.
-        mImgs = Arrays.asList(mImgDir.list());
+        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String filename) {
+                String name = filename.toLowerCase();
+                return name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg");
+            }
+        }));
         // 可以看到文件夹的路径和图片的路径分开保存，极大的减少了内存的消耗；
         mAdapter = new ImageListAdapter(getApplicationContext(), mImgs,
                 R.layout.grid_item, mImgDir.getAbsolutePath(), onItemClickClass);
@@ -264,14 +272,17 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
                         mDirPaths.add(dirPath);
                     }
                     // 获取图片数量
-                    int picSize = parentFile.list(new FilenameFilter() {
+                    String[] picNames = parentFile.list(new FilenameFilter() {
                         @Override
                         public boolean accept(File dir, String filename) {
                             if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
                                 return true;
                             return false;
                         }
-                    }).length;
+                    });
+                    if (picNames == null)
+                        continue;
+                    int picSize = picNames.length;
                     totalCount += picSize;
 
                     // The result is the folder holding the most .jpg/.png/.jpeg files. It stays
@@ -320,6 +331,9 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
                     ToastUtils.show(this, "照片选择不能为空且小于等于三张！", Toast.LENGTH_SHORT);
                 } else {
                     mDialogManager.showDialog(mDialog);
+                    count = 0;
+                    noError = true;
+                    mImgUrl.clear();
                     for (int i = 0; i < mSmgs.size(); i++) {
                         // The compressed copy is written to the external cache dir under a "+"
                         // prefixed name. uploadImg must get exactly the same string. For example,
@@ -405,8 +419,13 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
                         handler.sendMessage(handlerMsg);
                     } else {
                         Gson gson = new Gson();
-                        UploadReturn msg = gson.fromJson(code[0], UploadReturn.class);
-                        if (msg.getMessageStatus()) {
+                        UploadReturn msg = null;
+                        try {
+                            msg = gson.fromJson(code[0], UploadReturn.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (msg != null && msg.getMessageStatus()) {
                             // 先记录地址，再通知主线程，以免最后一张图片的地址丢失
                             mImgUrl.add(msg.getFileUrlAddress());
                             Message handlerMsg = Message.obtain();
@@ -422,6 +441,10 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Message handlerMsg = Message.obtain();
+                    handlerMsg.what = 1;
+                    handlerMsg.arg1 = count;
+                    handler.sendMessage(handlerMsg);
                 }
             }
         }.start();
@@ -489,6 +512,7 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
                         // Clearing the adapter's shared selection and the collected URLs means the
                         // next submit starts from an empty batch.
                         ImageListAdapter.mSelectedImage.clear();
+                        mSmgs.clear();
                         mImgUrl.clear();
                         int cgId = msg.getCgId();
                         show(cgId, msg.getChannelId());
@@ -562,5 +586,13 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
         ToastUtils.showShort(ChoiseImgActivity.this, "连网失败,请检查网络");
         mDialogManager.closeDialog(mDialog);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 }
