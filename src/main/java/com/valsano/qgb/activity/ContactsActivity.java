@@ -246,11 +246,13 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                 mDialog.dismiss();
                 break;
             case DeleteContacts:
+                mDialog.dismiss();
                 if (obj != null) {
                     ReturnMsg3 msg = (ReturnMsg3) obj;
                     // On a successful delete the selection and the current rows are dropped and
                     // the whole list is fetched again, so the screen reflects the server.
                     if (msg.isResult()) {
+                        resetDeletetype2Normal();
                         contactSelectedList.clear();
                         allCity_lists.clear();
                         mDialog.show();
@@ -260,7 +262,6 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                         ToastUtil.show(ContactsActivity.this, msg.getMsg());
                     }
                 }
-                mDialog.dismiss();
                 break;
 
             default:
@@ -351,6 +352,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void deleteLayoutClick(int position, View view) {
                 // A swipe delete on one row sends only that contact to the server.
+                contactSelectedList.clear();
                 contactSelectedList.add(allCity_lists.get(position));
                 deleteData();
 
@@ -371,8 +373,9 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
+        boolean firstInit = mClearEditText == null;
         mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
-        mClearEditText.addTextChangedListener(new TextWatcher() {
+        if (firstInit) mClearEditText.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -478,6 +481,9 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             filterDateList.clear();
             for (SortContactBean sortModel : SourceDateList) {
                 String name = sortModel.getName();
+                if (name == null) {
+                    continue;
+                }
                 // A contact matches if its name contains the text or its pinyin starts with it.
                 // Matches are sorted by the same comparator as the main list.
                 if (name.indexOf(filterStr.toString()) != -1 || PinYinUtils.getPinYin(name).startsWith(filterStr.toString())) {
@@ -533,6 +539,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                     cancelContact.setVisibility(View.VISIBLE);
                     selectAll.setVisibility(View.VISIBLE);
                     cbSelect.setChecked(false);
+                    isSelect = false;
 
                     contactSelectedList.clear();
                     // A new adapter with isMultiChoose true shows the check boxes, turns off
@@ -664,6 +671,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                 listAdapter.setOnItemClickTypeListener(new OnItemClickTypeListener() {
                     @Override
                     public void deleteLayoutClick(int position, View view) {
+                        contactSelectedList.clear();
                         contactSelectedList.add(allCity_lists.get(position));
                         deleteData();
                     }
@@ -705,6 +713,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     isSelect = true;
                     cbSelect.setChecked(true);
+                    contactSelectedList.clear();
                     for (int i = 0; i < allCity_lists.size(); i++) {
                         contactSelectedList.add(allCity_lists.get(i));
                         listAdapter.setItemisSelectedMap(i, true);
@@ -1021,6 +1030,9 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        if (cDialog != null && cDialog.isShowing()) {
+            cDialog.dismiss();
+        }
         super.onDestroy();
     }
 
