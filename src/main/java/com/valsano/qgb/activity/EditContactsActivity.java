@@ -184,17 +184,19 @@ public class EditContactsActivity extends BaseActivity implements
 		});
 
 		submit.setOnClickListener(new OnClickListener() {
-			// Read once when the listener is built, so a login after that is not seen by this
-			// button.
+			// Read again at the start of each click, so a login made after the listener is built
+			// is seen by this button.
 			boolean isLogin = (boolean) SPUtils.get(EditContactsActivity.this,
 					"isLogin", false);
 
 			@Override
 			public void onClick(View v) {
+				isLogin = (boolean) SPUtils.get(EditContactsActivity.this,
+						"isLogin", false);
 				if (isLogin) {
 					content = etContent.getText().toString().trim();
 					if (!content.isEmpty()) {
-						submitNet();
+						EditContactsActivity.this.onClick(mTitleRight);
 					} else {
 						Toast.makeText(EditContactsActivity.this, "意见不能为空", 1)
 								.show();
@@ -216,6 +218,14 @@ public class EditContactsActivity extends BaseActivity implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -275,6 +285,7 @@ public class EditContactsActivity extends BaseActivity implements
 	@Override
 	public void onError(Action method, Object statusCode) {
 		// The same message is shown for both actions.
+		mDialog.dismiss();
 		ToastUtils.showShort(EditContactsActivity.this, "网络异常，请检查网络");
 	}
 
