@@ -187,6 +187,7 @@ public class EditInformActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         ToastUtils.showShort(EditInformActivity.this, "网络异常，请检查网络");
+                        loadDialog.dismiss();
                     }
                 });
                 mQueue.add(getZLData);
@@ -216,6 +217,7 @@ public class EditInformActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         ToastUtils.showShort(EditInformActivity.this, "网络异常，请检查网络");
+                        loadDialog.dismiss();
                     }
                 });
                 mQueue.add(getPMData);
@@ -247,6 +249,7 @@ public class EditInformActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         ToastUtils.showShort(EditInformActivity.this, "网络异常，请检查网络");
+                        loadDialog.dismiss();
                     }
                 });
                 mQueue.add(getCZData);
@@ -371,6 +374,7 @@ public class EditInformActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             ToastUtils.showShort(EditInformActivity.this, "网络异常，请检查网络");
+                            dialog.dismiss();
                         }
                     });
                     mQueue.add(InformRequest);
@@ -428,6 +432,12 @@ public class EditInformActivity extends BaseActivity implements View.OnClickList
                                     long id) {
                 // The position indexes ZLItem, which is the same list the adapter was given.
                 mFormZl.setText(ZLItem.get(position).name);
+                if (ZLItem.get(position).id != ZLId) {
+                    mFormPm.setText("");
+                    PMId = 0;
+                    mFormCz.setText("");
+                    CZId = 0;
+                }
                 ZLId = ZLItem.get(position).id;
                 popupwindowZl.dismiss();
             }
@@ -587,5 +597,13 @@ public class EditInformActivity extends BaseActivity implements View.OnClickList
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 }
