@@ -43,6 +43,10 @@ public class EditInquiryActivity extends BaseActivity implements RadioGroup.OnCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editinquiry);
+        if (savedInstanceState != null) {
+            mShortPrice = (ShortCutPriceFragment) getFragmentManager().findFragmentByTag("short");
+            mDetailPrice = (DetailPriceFragment) getFragmentManager().findFragmentByTag("detail");
+        }
         findViewById();
         initView();
     }
