@@ -138,13 +138,14 @@ public class FeedBackActivity extends BaseActivity implements RequestListener {
 		});
 
 		submit.setOnClickListener(new OnClickListener() {
-			// Read once when the listener is built, so a later login is not seen until the screen
-			// is recreated.
+			// Read again on each tap, so a later login is seen without recreating the screen.
 			boolean isLogin = (boolean) SPUtils.get(FeedBackActivity.this,
 					"isLogin", false);
 
 			@Override
 			public void onClick(View v) {
+				isLogin = (boolean) SPUtils.get(FeedBackActivity.this,
+						"isLogin", false);
 				if (isLogin) {
 					content = etContent.getText().toString().trim();
 					if (!content.isEmpty()) {
@@ -170,6 +171,14 @@ public class FeedBackActivity extends BaseActivity implements RequestListener {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 	}
 
 	/**
