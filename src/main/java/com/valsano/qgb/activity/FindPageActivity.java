@@ -54,6 +54,8 @@ public class FindPageActivity extends BaseActivity implements RadioGroup.OnCheck
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_findpage);
         findViewById();
+        mShortPrice = (ShortCutPriceFragment) getFragmentManager().findFragmentByTag("short");
+        mDetailPrice = (DetailPriceFragment) getFragmentManager().findFragmentByTag("detail");
         initView();
     }
 
@@ -150,6 +152,7 @@ public class FindPageActivity extends BaseActivity implements RadioGroup.OnCheck
                     detail_price_bt.setChecked(true);
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));
+                    shortcut_price_bt.setChecked(true);
                 }
                 break;
         }
