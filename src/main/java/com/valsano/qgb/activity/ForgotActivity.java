@@ -52,7 +52,7 @@ public class ForgotActivity extends BaseActivity implements
 	private Dialog loginDialog;
 	// UI references.
 	private EditText mPhoneNumber;
-	private static Button mGetCode;
+	private Button mGetCode;
 	private EditText mVerificationCode,uesr_password;
 	private Button mLogin;
 	private ImageButton mBackBtn;
@@ -132,6 +132,12 @@ public class ForgotActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (loginDialog != null && loginDialog.isShowing()) {
+			loginDialog.dismiss();
+		}
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -209,7 +215,7 @@ public class ForgotActivity extends BaseActivity implements
 		SPUtils.put(this,"PhoneNo",""+response.getPhoneNo());
 		SPUtils.put(this,"Sex",""+response.getSex());
 		SPUtils.put(this,"Site",""+response.getSite());
-		SPUtils.put(this,"Favicon_Big",""+response.getFavicon_Big());
+		SPUtils.put(this,"Favicon_Big",response.getFavicon_Big() == null ? "" : response.getFavicon_Big());
 		// The file is named after the phone number; for example, 123 gives <external
 		// storage>/123.jpg.
 		final String imagepath=Environment.getExternalStorageDirectory()+"/"+response.getPhoneNo()+".jpg";
