@@ -288,6 +288,14 @@ public class ITPIntroDuceActivity extends BaseActivity implements RequestListene
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void submitNet() {
         int MemberId = (int) SPUtils.get(this, "MemberId", 0);
         int EpId = (int) SPUtils.get(this, "EpId", 0);
