@@ -89,7 +89,7 @@ public class ITPQuotedDetailActivity extends BaseActivity implements View.OnClic
 
     private String CgId;
 
-    public static RelativeLayout mBottomLayout;
+    public RelativeLayout mBottomLayout;
     private CaiGouDetailBean.ListMsg listMsg;
 
     //评论模块
@@ -191,6 +191,9 @@ public class ITPQuotedDetailActivity extends BaseActivity implements View.OnClic
      * price, no origin) and (id 7, price 3600, no origin) give "5,7", "3500,3600" and "X, ".
      */
     private void NowQuotePrice() {
+        if (listMsg == null || mSteelOrderItem == null) {
+            return;
+        }
         MobclickAgent.onEvent(this, "Android_Submit_quotation");
         MobclickAgent.onEventBegin(this, "Android_Submit_quotation");
         String CaigouId = listMsg.getCaigouId() + "";
@@ -214,6 +217,7 @@ public class ITPQuotedDetailActivity extends BaseActivity implements View.OnClic
             if (TextUtils.isEmpty(mSteelOrderItem.get(i).getProduct())) {
                 area = " ";
             }
+            area = area.replace(",", "，");
             //单价商品不能为空
 
             Log.i("mSteelOrderItem", "mSteelOrderItem.get(i):" + mSteelOrderItem.get(i).getPrice());
@@ -540,6 +544,9 @@ public class ITPQuotedDetailActivity extends BaseActivity implements View.OnClic
      * 计算总价格
      */
     private void setTotals() {
+        if (mSteelOrderItem == null) {
+            return;
+        }
         // Total = sum of price × tonnage, with an empty price counted as 0. For example, 3500 ×
         // 2.5 plus an unpriced item gives "8750.00".
         mTotalPrice = 0;
@@ -548,7 +555,11 @@ public class ITPQuotedDetailActivity extends BaseActivity implements View.OnClic
             if (TextUtils.isEmpty(prince)) {
                 prince = "0";
             }
-            mTotalPrice += Double.valueOf(prince) * Double.valueOf(mSteelOrderItem.get(i).getTon());
+            try {
+                mTotalPrice += Double.valueOf(prince) * Double.valueOf(mSteelOrderItem.get(i).getTon());
+            } catch (NumberFormatException e) {
+                // An unparsable value counts as 0.
+            }
         }
         DecimalFormat df = new DecimalFormat("0.00");
         // 总计：
@@ -566,6 +577,9 @@ public class ITPQuotedDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -623,9 +637,10 @@ public class ITPQuotedDetailActivity extends BaseActivity implements View.OnClic
                         }
                         setTotals();
                     } else {
-                        // An emptied origin field leaves the stored product as it was.
+                        // An emptied origin field clears the stored product.
                         if (TextUtils.isEmpty(editText.getText().toString())) {
                             editText.setText("");
+                            mSteelOrderItem.get(index).setProduct("");
                         } else {
                             mSteelOrderItem.get(index).setProduct(editText.getText().toString());
                         }
