@@ -50,7 +50,7 @@ public class InformSuccessActivity extends BaseActivity implements View.OnClickL
 
     protected static final int SCAN_LODING = 1;
     protected static final int FINSH_SCAN = 2;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     RequestQueue mQueue = null;
     private Thread clockThread = null;
     String OrderId;
@@ -138,9 +138,9 @@ public class InformSuccessActivity extends BaseActivity implements View.OnClickL
      */
     private void fillData() {
 
-        new Thread(){
+        clockThread = new Thread(){
             public void run(){
-                for(int i=1;i<=1000;i++){
+                for(int i=1;i<=1000 && isRunning;i++){
                     Message msg=Message.obtain();
                     total=i/10;
                     msg.what=1;
@@ -165,7 +165,8 @@ public class InformSuccessActivity extends BaseActivity implements View.OnClickL
                 handler.sendMessage(msg);
 
             };
-        }.start();
+        };
+        clockThread.start();
 
     }
     private Handler handler=new Handler(){
@@ -238,6 +239,17 @@ public class InformSuccessActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        isRunning = false;
+        if (clockThread != null) {
+            clockThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
