@@ -55,6 +55,7 @@ public class InformSuccessSalerActivity extends BaseActivity implements View.OnC
     String OrderId;
     private int count;
     int total;
+    private Thread counterThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +127,7 @@ public class InformSuccessSalerActivity extends BaseActivity implements View.OnC
 
     private void fillData() {
 
-        new Thread(){
+        counterThread = new Thread(){
             public void run(){
                 // 1000 steps, 100 ms apart, about 100 s. total = i / 10 climbs from 0 to 100, one
                 // per second.
@@ -146,6 +147,7 @@ public class InformSuccessSalerActivity extends BaseActivity implements View.OnC
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 // Sent once after the loop to stop both animations.
@@ -154,7 +156,8 @@ public class InformSuccessSalerActivity extends BaseActivity implements View.OnC
                 handler.sendMessage(msg);
 
             };
-        }.start();
+        };
+        counterThread.start();
 
     }
     private Handler handler=new Handler(){
@@ -233,6 +236,16 @@ public class InformSuccessSalerActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (counterThread != null) {
+            counterThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         super.onDestroy();
     }
 
