@@ -166,6 +166,11 @@ public class JudgeActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onError(RequestData.Action method, Object statusCode) {
                 Log.e("==========评价获取失败","失败: ");
+                lv_rate.onRefreshComplete();
+                if (ratePage > 1) {
+                    ratePage--;
+                    lv_rate.onLoadMoreComplete(false);
+                }
             }
         });
     }
@@ -204,6 +209,11 @@ public class JudgeActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onError(RequestData.Action method, Object statusCode) {
                 Log.e("==========举报获取失败","失败: ");
+                lv_accusation.onRefreshComplete();
+                if (accusationPage > 1) {
+                    accusationPage--;
+                    lv_accusation.onLoadMoreComplete(false);
+                }
             }
         });
     }
