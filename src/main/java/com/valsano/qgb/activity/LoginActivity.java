@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private String PhoneNum = null;
     private Intent mIntent;
     RequestQueue mQueue = null;
-    private static Button mGetCode;
+    private Button mGetCode;
     /**
      * The same type value is sent with both the code request and the login request.
      */
@@ -167,6 +167,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
+        if (loginDialog != null && loginDialog.isShowing()) {
+            loginDialog.dismiss();
+        }
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         super.onDestroy();
         // timerCode is always created in onCreate, so it is set by the time this runs.
         timerCode.cancel();
@@ -247,7 +253,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         SPUtils.put(LoginActivity.this, "PhoneNo", "" + response.getPhoneNo());
         SPUtils.put(LoginActivity.this, "Sex", "" + response.getSex());
         SPUtils.put(LoginActivity.this, "Site", "" + response.getSite());
-        SPUtils.put(LoginActivity.this, "Favicon_Big", "" + response.getFavicon_Big());
+        SPUtils.put(LoginActivity.this, "Favicon_Big", response.getFavicon_Big() == null ? "" : response.getFavicon_Big());
         SPUtils.put(LoginActivity.this, "PassWord", "" + response.getPassWord());
         // Only this field is skipped when null. The others use "" + value, which stores the text
         // "null" for a null value.
@@ -334,10 +340,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onError(final int code, final String message) {
                 Log.d(TAG, "login: onError:" + code + "/" + message);
-                // Every error code is only logged, and nothing is shown to the user.
+                // Every error code is logged, and the user is told that chat login failed.
                 switch (code) {
                     default:
-
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "聊天服务登录失败",
+                                        Toast.LENGTH_SHORT).show();
+                            }
+                        });
                         break;
                 }
             }
