@@ -144,6 +144,14 @@ public class LoseReasonActivity extends BaseActivity implements RequestListener
     public void onPause() {
         super.onPause();
     }
+
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
     private void submitNet(){
         String message = content;
         // TextUtils.isEmpty also treats null as empty, which guards calls that do not pass through
