@@ -290,6 +290,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener, Re
         });
 
         qpopupwindow.setOutsideTouchable(true);
+        qpopupwindow.setOnDismissListener(new poponDismissListener());
         // PopupWindow dismisses on outside touches only when it has a background drawable. This
         // applies on older Android versions even with setOutsideTouchable(true).
         qpopupwindow.setBackgroundDrawable(new BitmapDrawable());
@@ -325,6 +326,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener, Re
         });
 
         popupwindow.setOutsideTouchable(true);
+        popupwindow.setOnDismissListener(new poponDismissListener());
         popupwindow.setBackgroundDrawable(new BitmapDrawable());
     }
 
@@ -355,6 +357,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener, Re
             }
         });
         popupwindow_jifen.setOutsideTouchable(true);
+        popupwindow_jifen.setOnDismissListener(new poponDismissListener());
         popupwindow_jifen.setBackgroundDrawable(new BitmapDrawable());
     }
 
@@ -608,7 +611,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener, Re
                 int message1 = response.getScore();
 
                 jifen_num.setText("积分" + message1);
-                SPUtils.put(this, "Favicon_Big", "" + response.getFavicon_Big());
+                SPUtils.put(this, "Favicon_Big", response.getFavicon_Big() == null ? "" : response.getFavicon_Big());
                 Log.e("Favicon_Big", "" + response.getFavicon_Big());
                 // The avatar is cached at the external storage root as <PhoneNo>.jpg. initView
                 // decodes this same path on the next launch, before any network reply arrives.
