@@ -328,7 +328,9 @@ public class MyFindDetailActivity extends BaseActivity implements View.OnClickLi
         this.pageIndex = 1;
         mListView.onRefreshing();
         initData();
-        myOrderListAdapter.notifyDataSetChanged();
+        if (myOrderListAdapter != null) {
+            myOrderListAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -438,6 +440,7 @@ public class MyFindDetailActivity extends BaseActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        this.pageIndex = 1;
         initData();
     }
 
@@ -524,7 +527,21 @@ public class MyFindDetailActivity extends BaseActivity implements View.OnClickLi
         // Every failed request, of any action, closes the loading dialog and shows the same
         // network hint.
         mDialogManager.closeDialog(dialog);
+        if (method == RequestData.Action.GetCaigouDetail) {
+            if (pageIndex > 1) {
+                pageIndex = pageIndex - 1;
+                mListView.onLoadMoreComplete(false);
+            }
+            mListView.onRefreshComplete();
+        }
         ToastUtils.showShort(this, "联网失败,请检查网络");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
