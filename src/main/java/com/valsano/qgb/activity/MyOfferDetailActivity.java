@@ -869,6 +869,13 @@ public class MyOfferDetailActivity extends BaseActivity implements View.OnClickL
     public void onError(RequestData.Action method, Object statusCode) {
         // Every failed request closes the loading dialog and shows the same network message.
         mDialogManager.closeDialog(dialog);
+        if (method == RequestData.Action.GetBAOJIADetail) {
+            if (pageIndex > 1) {
+                pageIndex = pageIndex - 1;
+                mListView.onLoadMoreComplete(false);
+            }
+            mListView.onRefreshComplete();
+        }
         ToastUtils.showShort(mContext, "联网失败,请检查网络");
 
     }
@@ -876,5 +883,13 @@ public class MyOfferDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
