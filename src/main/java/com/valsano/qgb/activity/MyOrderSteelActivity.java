@@ -33,6 +33,12 @@ public class MyOrderSteelActivity extends BaseActivity implements RadioGroup.OnC
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_steel_order);
+        if (savedInstanceState != null)
+        {
+            mAllOrderFragment = (AllOrderFragment) getFragmentManager().findFragmentByTag("order_all");
+            mOrderEffectiveFragment = (OrderEffectiveFragment) getFragmentManager().findFragmentByTag("order_effective");
+            mOrderFailedFragment = (OrderFailedFragment) getFragmentManager().findFragmentByTag("order_failed");
+        }
         // findViewById must run before initView, because initView sets the title and commits the
         // first fragment.
         findViewById();
@@ -97,7 +103,7 @@ public class MyOrderSteelActivity extends BaseActivity implements RadioGroup.OnC
                 {
 
                     mAllOrderFragment = new AllOrderFragment();
-                    transaction.add(R.id.order_content, mAllOrderFragment);
+                    transaction.add(R.id.order_content, mAllOrderFragment, "order_all");
                 }
                 else
                 {
@@ -111,7 +117,7 @@ public class MyOrderSteelActivity extends BaseActivity implements RadioGroup.OnC
                 {
 
                     mOrderEffectiveFragment = new OrderEffectiveFragment();
-                    transaction.add(R.id.order_content, mOrderEffectiveFragment);
+                    transaction.add(R.id.order_content, mOrderEffectiveFragment, "order_effective");
                 }
                 else
                 {
@@ -124,7 +130,7 @@ public class MyOrderSteelActivity extends BaseActivity implements RadioGroup.OnC
                 {
 
                     mOrderFailedFragment = new OrderFailedFragment();
-                    transaction.add(R.id.order_content, mOrderFailedFragment);
+                    transaction.add(R.id.order_content, mOrderFailedFragment, "order_failed");
                 }
                 else
                 {
