@@ -285,13 +285,14 @@ public class MyPushActivity extends BaseActivity implements DragListView.OnRefre
     }
 
     /**
-     * The list is requested again each time the screen returns to the foreground, using the
-     * current pageIndex.
+     * The list is requested again each time the screen returns to the foreground, starting again
+     * from page 1.
      */
     @Override
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        pageIndex = 1;
         getSteelOrder();
         mListView.setOnRefreshListener(this);
     }
@@ -333,6 +334,7 @@ public class MyPushActivity extends BaseActivity implements DragListView.OnRefre
         // A non-null background is what lets PopupWindow react to outside touches and Back on
         // older platform versions.
         qpopupwindow.setBackgroundDrawable(new BitmapDrawable());
+        qpopupwindow.setOnDismissListener(new poponDismissListener());
 
     }
 
@@ -342,7 +344,8 @@ public class MyPushActivity extends BaseActivity implements DragListView.OnRefre
 
 
     /**
-     * Shows the loading dialog before the first request. It is dismissed in onSuccess or onError.
+     * Shows the loading dialog before the first request. It is dismissed in onSuccess or onError,
+     * or at once when no request is sent.
      */
     public void initData() {
         dialog.show();
@@ -357,6 +360,8 @@ public class MyPushActivity extends BaseActivity implements DragListView.OnRefre
         if (memberId != 0) {
             int CgId = 0;
             RequestData.getInstance().GetMessage(this, memberId, CgId, pageIndex, pageSize, this);
+        } else {
+            dialog.dismiss();
         }
     }
 
@@ -819,16 +824,18 @@ public class MyPushActivity extends BaseActivity implements DragListView.OnRefre
     }
 
     /**
-     * Any failed request, including delete or mark-read, hides the list and shows the empty
-     * layout.
+     * A failed list request hides the list and shows the empty layout.
      */
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
 
         dialog.dismiss();
         ToastUtils.showShort(this, "网络异常，请检查网络");
-        mFragList.setVisibility(View.GONE);
-        mFragmentNull.setVisibility(View.VISIBLE);
+        if (method == RequestData.Action.GetPushMsgRecordList) {
+            mListView.onRefreshComplete();
+            mFragList.setVisibility(View.GONE);
+            mFragmentNull.setVisibility(View.VISIBLE);
+        }
 
     }
 
@@ -869,5 +876,13 @@ public class MyPushActivity extends BaseActivity implements DragListView.OnRefre
             backgroundAlpha(1f);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
