@@ -114,6 +114,7 @@ public class MyPushOverdueActivity extends BaseActivity implements DragListView.
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        pageIndex = 1;
         getSteelOrder();//及时刷新订单
         mListView.setOnRefreshListener(this);
     }
@@ -339,6 +340,7 @@ public class MyPushOverdueActivity extends BaseActivity implements DragListView.
         // Any failed request hides the list area and shows the empty placeholder.
         dialog.dismiss();
         ToastUtils.showShort(MyPushOverdueActivity.this, "网络异常，请检查网络");
+        mListView.onRefreshComplete();
         mFragList.setVisibility(View.GONE);
         mFragmentNull.setVisibility(View.VISIBLE);
     }
@@ -374,5 +376,13 @@ public class MyPushOverdueActivity extends BaseActivity implements DragListView.
     private int dp2px(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp, getResources().getDisplayMetrics());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
