@@ -31,6 +31,11 @@ public class MyRobUserActivity extends BaseActivity implements RadioGroup.OnChec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saler_order1);
         findViewById();
+        if (savedInstanceState != null) {
+            for (int i = 0; i < fragmentArr.length; i++) {
+                fragmentArr[i] = (MyOfferFragment) getFragmentManager().findFragmentByTag(TAG + i);
+            }
+        }
         initView();
     }
     /**
@@ -64,7 +69,7 @@ public class MyRobUserActivity extends BaseActivity implements RadioGroup.OnChec
         if (fragmentArr[i] == null) {
             // Tab index 0 creates fragment type 1, and index 1 creates type 2.
             fragmentArr[i] = MyOfferFragment.newInstance(i + 1);
-            transaction.add(R.id.order_content, fragmentArr[i]);
+            transaction.add(R.id.order_content, fragmentArr[i], TAG + i);
         } else {
             transaction.show(fragmentArr[i]);
         }
