@@ -195,6 +195,11 @@ public class MySteelOrderInfoActivity extends BaseActivity implements View.OnCli
 		// PopupWindow needs a background drawable before outside touches and the back key will
 		// dismiss it.
 		popupwindow.setBackgroundDrawable(new BitmapDrawable());
+		popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			public void onDismiss() {
+				backgroundAlpha(1f);
+			}
+		});
 	}
 	
 	/**
@@ -238,4 +243,11 @@ public class MySteelOrderInfoActivity extends BaseActivity implements View.OnCli
 		ToastUtils.showShort(this, "请检查网络是否连接.");
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
 }
