@@ -34,6 +34,12 @@ public class MyUserListActivity extends BaseActivity implements RadioGroup.OnChe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_steel_order);
 		findViewById();
+		if (savedInstanceState != null)
+		{
+			mAllOrderFragment = (AllOrderFragment) getFragmentManager().findFragmentByTag("order_all");
+			mOrderEffectiveFragment = (OrderEffectiveFragment) getFragmentManager().findFragmentByTag("order_effective");
+			mOrderFailedFragment = (OrderFailedFragment) getFragmentManager().findFragmentByTag("order_failed");
+		}
 		initView();
 	}
 
@@ -88,7 +94,7 @@ public class MyUserListActivity extends BaseActivity implements RadioGroup.OnChe
 			if (mAllOrderFragment == null)
 			{
 				mAllOrderFragment = new AllOrderFragment();
-				transaction.add(R.id.order_content, mAllOrderFragment);
+				transaction.add(R.id.order_content, mAllOrderFragment, "order_all");
 			} else
 			{
 				transaction.show(mAllOrderFragment);
@@ -100,7 +106,7 @@ public class MyUserListActivity extends BaseActivity implements RadioGroup.OnChe
 			if (mOrderEffectiveFragment == null)
 			{
 				mOrderEffectiveFragment = new OrderEffectiveFragment();
-				transaction.add(R.id.order_content, mOrderEffectiveFragment);
+				transaction.add(R.id.order_content, mOrderEffectiveFragment, "order_effective");
 			} else
 			{
 				transaction.show(mOrderEffectiveFragment);
@@ -111,7 +117,7 @@ public class MyUserListActivity extends BaseActivity implements RadioGroup.OnChe
 			if (mOrderFailedFragment == null)
 			{
 				mOrderFailedFragment = new OrderFailedFragment();
-				transaction.add(R.id.order_content, mOrderFailedFragment);
+				transaction.add(R.id.order_content, mOrderFailedFragment, "order_failed");
 			} else
 			{
 				transaction.show(mOrderFailedFragment);
