@@ -171,4 +171,10 @@ public class MyUserOrderInfoActivity extends Activity implements View.OnClickLis
 		ToastUtils.showShort(this, "请检查网络是否连接.");
 	}
 
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
+
 }
