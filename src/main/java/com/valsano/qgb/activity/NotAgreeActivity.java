@@ -170,6 +170,14 @@ public class NotAgreeActivity extends BaseActivity  implements RequestListener {
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 
 
 
