@@ -119,7 +119,8 @@ public class NoticeActivity extends BaseActivity implements DragListView.OnRefre
         super.onResume();
         MobclickAgent.onResume(this);
         // On first start this runs after initData, so page 1 is requested twice. On later resumes
-        // it requests the current pageIndex, which parseData appends when it is above 1.
+        // it reloads page 1, which parseData uses to replace the list.
+        pageIndex = 1;
         getSteelOrder();
         mListView.setOnRefreshListener(this);
     }
@@ -142,6 +143,8 @@ public class NoticeActivity extends BaseActivity implements DragListView.OnRefre
             int CgId = 0;
             RequestData.getInstance();
             RequestData.GetTongZhi(this, memberId, CgId, pageIndex, pageSize, this);
+        } else {
+            dialog.dismiss();
         }
     }
 
@@ -237,7 +240,11 @@ public class NoticeActivity extends BaseActivity implements DragListView.OnRefre
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
         dialog.dismiss();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShort(this, "网络异常，请检查网络");
+        mListView.onRefreshComplete();
         mFragList.setVisibility(View.GONE);
         mFragmentNull.setVisibility(View.VISIBLE);
     }
@@ -284,5 +291,13 @@ public class NoticeActivity extends BaseActivity implements DragListView.OnRefre
     private int dp2px(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 getResources().getDisplayMetrics());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
