@@ -307,21 +307,15 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The tapped position is not used here. The contact is looked up by mob, which
-                // filterData sets to the last matching name, and getNotice runs for every source
-                // entry with that name.
+                // The tapped row is the adapter's item at that position, and getNotice runs for
+                // that one contact.
                 if (!TextUtils.isEmpty(mob)) {
-                    for (int i = 0; i < SourceDateList.size(); i++) {
-                        if (mob.equals(SourceDateList.get(i).getName())) {
-                            String num = SourceDateList.get(i).getMobileNum();
-                            getNotice(mob, num);
-                            mClearEditText.setText("");
-                            sideBar.setVisibility(View.VISIBLE);
-                            resultList.setVisibility(View.GONE);
-                            sortListView.setVisibility(View.VISIBLE);
-
-                        }
-                    }
+                    SortContactBean picked = (SortContactBean) parent.getAdapter().getItem(position);
+                    getNotice(picked.getName(), picked.getMobileNum());
+                    mClearEditText.setText("");
+                    sideBar.setVisibility(View.VISIBLE);
+                    resultList.setVisibility(View.GONE);
+                    sortListView.setVisibility(View.VISIBLE);
                 }
 
 
@@ -359,8 +353,9 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
             }
         });
 
+        boolean firstInit = mClearEditText == null;
         mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
-        mClearEditText.addTextChangedListener(new TextWatcher() {
+        if (firstInit) mClearEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -481,6 +476,9 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
                     if (result) {
                         cgid = getIntent().getIntExtra("CgId", 0);
                         allCity_lists.clear();
+                        if (listAdapter != null) {
+                            listAdapter.notifyDataSetChanged();
+                        }
                         initNotice(cgid);
                         initData();
                     } else {
@@ -520,6 +518,7 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
     public void onError(RequestData.Action method, Object statusCode) {
 
         ToastUtils.showShort(NoticeAddContactsActivity.this,"网络异常，请检查网络");
+        dialogs.dismiss();
 
     }
 
@@ -584,9 +583,9 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
                 String name = sortModel.getName();
                 // A contact matches if its name contains the text, or if its pinyin starts with
                 // it.
-                if (name.contains(filterStr)
+                if (name != null && (name.contains(filterStr)
                         || PinYinUtils.getPinYin(name).startsWith(filterStr)
-                        ) {
+                        )) {
                     filterDateList.add(sortModel);
                     mob = sortModel.getName();
                 }
@@ -615,6 +614,9 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        if (dialogs != null && dialogs.isShowing()) {
+            dialogs.dismiss();
+        }
         super.onDestroy();
     }
 }
