@@ -197,11 +197,11 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// mob holds the name of the last filter match, not the tapped row. Every source
-				// entry whose name equals mob is toggled, then the full list is shown again.
+				// mob holds the name of the last filter match, not the tapped row. The source
+				// entry that is the tapped result is toggled, then the full list is shown again.
 				if (!TextUtils.isEmpty(mob)) {
 					for (int i = 0; i < SourceDateList.size(); i++) {
-						if (mob.equals(SourceDateList.get(i).getName())) {
+						if (SourceDateList.get(i) == parent.getAdapter().getItem(position)) {
 							boolean isSelect = listAdapter.getisSelectedAt(i);
 							if (!isSelect) {
 								contactSelectedList.add(allCity_lists.get(i));
@@ -258,6 +258,7 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 				listAdapter.setItemisSelectedMap(position, !isSelect);
 			}
 		});
+		if (mClearEditText == null) {
 		mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
 		mClearEditText.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -283,6 +284,7 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 			public void afterTextChanged(Editable s) {
 			}
 		});
+		}
 	}
 
 	private void cityInit() {
@@ -309,7 +311,7 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 			// The sort letter is the upper-cased first character of this string. Only A–Z is kept
 			// as is. Any other character, or a null or empty string, gives "#". For example,
 			// "zhang" gives "Z".
-			if(ConvertStringArray.isNumeric(msgList.get(i).getContactName())){//如果为数字
+			if(!ConvertStringArray.isNumeric(msgList.get(i).getContactName())){//如果不为数字
 				pinyin = PinYinUtils.getPinYin(msgList.get(i).getContactName());
 			}else{
 				pinyin = msgList.get(i).getContactName();
@@ -350,8 +352,8 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 				String name = sortModel.getName();
 				// A contact matches if its name contains the text, or if its pinyin starts with
 				// it. Both checks are case-sensitive.
-				if (name.indexOf(filterStr.toString()) != -1
-						|| PinYinUtils.getPinYin(name).startsWith(filterStr.toString())) {
+				if (name != null && (name.indexOf(filterStr.toString()) != -1
+						|| PinYinUtils.getPinYin(name).startsWith(filterStr.toString()))) {
 					filterDateList.add(sortModel);
 
 					// After the loop, mob is the name of the last matching contact in
@@ -394,7 +396,8 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 				isSelect = true;
 				cbSelect.setChecked(true);
 
-				// Select-all marks every row and appends every contact to the selected list.
+				// Select-all marks every row and fills the selected list with every contact.
+				contactSelectedList.clear();
 				for(int i=0;i<allCity_lists.size();i++){
 					contactSelectedList.add(allCity_lists.get(i));
 					listAdapter.setItemisSelectedMap(i,true);
