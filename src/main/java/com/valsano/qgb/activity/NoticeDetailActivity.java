@@ -377,11 +377,22 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onError(RequestData.Action method, Object statusCode) {
 		ToastUtils.showShort(NoticeDetailActivity.this, "联网失败,请检查网络");
-		mFragList.setVisibility(View.GONE);
-		mFragmentNull.setVisibility(View.VISIBLE);
+		dialog.dismiss();
+		if (mFragList != null && mFragmentNull != null) {
+			mFragList.setVisibility(View.GONE);
+			mFragmentNull.setVisibility(View.VISIBLE);
+		}
 	}
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }
