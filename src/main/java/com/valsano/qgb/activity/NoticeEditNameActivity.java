@@ -104,7 +104,6 @@ public class NoticeEditNameActivity extends BaseActivity implements View.OnClick
 				MobclickAgent.onEvent(NoticeEditNameActivity.this, "inform_contact");
 				MobclickAgent.onEventBegin(NoticeEditNameActivity.this, "inform_contact");
 				if (!TextUtils.isEmpty(name)) {
-					MobclickAgent.onEvent(NoticeEditNameActivity.this, "inform_contact");
 					getVerification();
 				}else {
 					ToastUtils.showShort(NoticeEditNameActivity.this, "昵称不能为空");
