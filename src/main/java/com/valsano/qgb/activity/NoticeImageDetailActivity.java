@@ -556,8 +556,19 @@ public class NoticeImageDetailActivity extends BaseActivity implements OnClickLi
 	public void onError(Action method, Object statusCode) {
 		// A failed request shows the empty layout in place of the list.
 		ToastUtils.showShort(this, "联网失败,请检查网络");
-		mFragList.setVisibility(View.GONE);
-		mFragmentNull.setVisibility(View.VISIBLE);
+		dialog.dismiss();
+		if (mFragList != null && mFragmentNull != null) {
+			mFragList.setVisibility(View.GONE);
+			mFragmentNull.setVisibility(View.VISIBLE);
+		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }
