@@ -109,7 +109,7 @@ public class NoticeVoiceDetailActivity extends BaseActivity implements OnClickLi
     }
 
     private void initData(int cgidq) {
-        // The dialog is dismissed only in onSuccess when a non-null result arrives.
+        // The dialog is dismissed in onSuccess when a non-null result arrives, or in onError.
         dialog.show();
         RequestData.getInstance().GetXiangXi(NoticeVoiceDetailActivity.this, cgidq, pageIndex, pageSize, this);
 
@@ -411,10 +411,19 @@ public class NoticeVoiceDetailActivity extends BaseActivity implements OnClickLi
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
         ToastUtils.showShort(this, "联网失败,请检查网络");
+        dialog.dismiss();
         // the list containers are not bound in this screen's layout
         if (mFragList != null && mFragmentNull != null) {
             mFragList.setVisibility(View.GONE);
             mFragmentNull.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
