@@ -414,8 +414,18 @@ public class NoticeYDetailActivity extends BaseActivity implements
 	@Override
 	public void onError(RequestData.Action method, Object statusCode) {
 		ToastUtils.showShort(this, "联网失败,请检查网络");
-		mFragList.setVisibility(View.GONE);
-		mFragmentNull.setVisibility(View.VISIBLE);
+		dialog.dismiss();
+		if (mFragList != null && mFragmentNull != null) {
+			mFragList.setVisibility(View.GONE);
+			mFragmentNull.setVisibility(View.VISIBLE);
+		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }
