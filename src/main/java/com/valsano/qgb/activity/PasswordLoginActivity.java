@@ -76,7 +76,7 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
     private Dialog loginDialog; //      登录进度条
     private String userName;//用户名
     public static final String PHONE_TYPE = "1";
-    private static Button mGetCode;
+    private Button mGetCode;
 
     /** 网络请求队列 **/
     RequestQueue mQueue = null;
@@ -169,6 +169,12 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        if (loginDialog != null && loginDialog.isShowing()) {
+            loginDialog.dismiss();
+        }
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -287,7 +293,7 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
         SPUtils.put(this, "PhoneNo", "" + response.getPhoneNo());
         SPUtils.put(this, "Sex", "" + response.getSex());
         SPUtils.put(this, "Site", "" + response.getSite());
-        SPUtils.put(this, "Favicon_Big", "" + response.getFavicon_Big());
+        SPUtils.put(this, "Favicon_Big", response.getFavicon_Big() == null ? "" : response.getFavicon_Big());
         Log.e("Favicon_Big", "" + response.getFavicon_Big());
         final String imagepath = Environment.getExternalStorageDirectory() + "/" + response.getPhoneNo() + ".jpg";
         if (response.getFavicon_Big() != null) {
@@ -308,11 +314,11 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
         Log.e("1111111", "qqq" + response.getMemberId());
         Log.e(TAG, response.getMemberId() + "qqqqq");
         RequestData.getInstance().PostAddId(this, response.getMemberId() + "", cid, this);
+        userName = response.getName() + "";
         messageLogin();
 
         RequestData.getInstance().GetEnterpriseInfoByMemberId(this, response.getMemberId(), this);
         loginDialog.dismiss();
-        userName = response.getName() + "";
         startActivity(new Intent(PasswordLoginActivity.this, MainNewActivity.class));
         AppManager.getAppManager().finishAllActivity();
     }
