@@ -115,7 +115,9 @@ public class PushQuotedDetailActivity extends BaseActivity implements View.OnCli
 		pageIndex = 1;
 		mListView.onRefreshing();
 		initData();
-		myOrderListAdapter.notifyDataSetChanged();
+		if (myOrderListAdapter != null) {
+			myOrderListAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -144,7 +146,7 @@ public class PushQuotedDetailActivity extends BaseActivity implements View.OnCli
 			SteelOrderList.addAll(mSteelOrderList);
 		}
 		// 判断是否是最后一页
-		if (SteelOrderList.size() == response.getTotalCount()) {
+		if (SteelOrderList.size() >= response.getTotalCount()) {
 			// 加载完毕时，最后一条显示已经加载到屏幕底部
 			mListView.onLoadMoreComplete(true);
 		} else {
@@ -189,7 +191,7 @@ public class PushQuotedDetailActivity extends BaseActivity implements View.OnCli
 				mUserOrderList = msg.getMsgList();
 				// Only the first entry is used; it fills the header, then starts the paged quote
 				// list request.
-				if (mUserOrderList.get(0) != null) {
+				if (!mUserOrderList.isEmpty() && mUserOrderList.get(0) != null) {
 					mUserOrderItem = mUserOrderList.get(0);
 					initView();
 					initData();
@@ -201,7 +203,14 @@ public class PushQuotedDetailActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onError(RequestData.Action method, Object error) {
-		// Every action shows this same message; page index and list stay unchanged.
+		// Every action shows this same message; a failed list request ends the refresh, and a
+		// failed list page is stepped back so the next load-more requests it again.
+		if (method == RequestData.Action.QUOTECLIST) {
+			mListView.onRefreshComplete();
+		}
+		if (method == RequestData.Action.QUOTECLIST && pageIndex > 1) {
+			pageIndex -= 1;
+		}
 		ToastUtils.showShort(PushQuotedDetailActivity.this, "联网失败,请检查网络");
 	}
 }
