@@ -85,6 +85,10 @@ public class QuotePageActivity extends BaseActivity implements SegmentControl.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_quotepage);
+		if (savedInstanceState != null) {
+			salerQuotedFragment = (SalerQuotedFragment) getFragmentManager().findFragmentByTag("quoted");
+			markerFragment = (MapMarkerFragment) getFragmentManager().findFragmentByTag("marker");
+		}
 		// Must run before initView, because setSelect writes into the data Bundle created here.
 		findViewById();
 		initView();
@@ -125,7 +129,7 @@ public class QuotePageActivity extends BaseActivity implements SegmentControl.On
 				data.putString("TEXT", "" + result);
 				// 因为是新打开的一个Fragment,所以需要手动将想要传的数据跟这个activity绑定
 				salerQuotedFragment.setArguments(data);
-				transaction.add(R.id.order_content, salerQuotedFragment);
+				transaction.add(R.id.order_content, salerQuotedFragment, "quoted");
 			} else {
 				transaction.show(salerQuotedFragment);
 			}
@@ -138,7 +142,7 @@ public class QuotePageActivity extends BaseActivity implements SegmentControl.On
 				data.putString("province", "" + province);
 				data.putString("TEXT", "" + result);
 				markerFragment.setArguments(data);
-				transaction.add(R.id.order_content, markerFragment);
+				transaction.add(R.id.order_content, markerFragment, "marker");
 			} else {
 				transaction.show(markerFragment);
 			}
@@ -269,7 +273,9 @@ public class QuotePageActivity extends BaseActivity implements SegmentControl.On
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK)// 点击的是返回键
 		{
-			exit();// exit为我们应用程序的系统退出函数
+			if (backPress == null) {
+				exit();// exit为我们应用程序的系统退出函数
+			}
 			return false; // 返回false表示按键事件由自己来处理
 		}
 		return super.onKeyDown(keyCode, event);
