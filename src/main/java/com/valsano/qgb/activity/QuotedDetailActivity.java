@@ -164,7 +164,7 @@ public class QuotedDetailActivity extends BaseActivity implements OnClickListene
 			send_time.setText(mUserOrderItem.getTimeLeft() + "");
 			unit.setText(mUserOrderItem.getUnit());
 			String str=mUserOrderItem.getTimeLeft().toString();
-			if (!TextUtils.isEmpty(str)) {
+			if (!TextUtils.isEmpty(str) && str.indexOf("天") >= 0 && str.indexOf("天") + 6 <= str.length()) {
 				SpannableStringBuilder style = new SpannableStringBuilder(str); 
 				// The three red spans are placed by offsets from the first 天, so the text must
 				// contain 天 and have at least index1+6 characters. For example, with 天 at index 1
@@ -248,28 +248,41 @@ public class QuotedDetailActivity extends BaseActivity implements OnClickListene
         
 		case R.id.radio_button1:
 			if (NetTool.checkNet(this)) {
+				OrderByDistance = 0;
+				OrderByPrice = 0;
+				pageIndex = 1;
 				initData(OrderByDistance, OrderByPrice, Sort);
-				myOrderListAdapter.notifyDataSetChanged();
+				if (myOrderListAdapter != null) {
+					myOrderListAdapter.notifyDataSetChanged();
+				}
 			} else {
 				Toast.makeText(this, "请检查网络！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.radio_button2:
 			if (NetTool.checkNet(this)) {
-				// Only this call passes OrderByPrice=1. The field stays 0, so a later refresh or
-				// load-more goes back to the default ordering.
-				initData(OrderByDistance, 1, Sort);
-				myOrderListAdapter.notifyDataSetChanged();
+				// The chosen order is stored in the fields, so a later refresh or load-more keeps it.
+				OrderByDistance = 0;
+				OrderByPrice = 1;
+				pageIndex = 1;
+				initData(OrderByDistance, OrderByPrice, Sort);
+				if (myOrderListAdapter != null) {
+					myOrderListAdapter.notifyDataSetChanged();
+				}
 			} else {
 				Toast.makeText(this, "请检查网络！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.radio_button3:
 			if (NetTool.checkNet(this)) {
-				// Only this call passes OrderByDistance=1. The field stays 0, so a later refresh
-				// or load-more goes back to the default ordering.
-				initData(1, OrderByPrice, Sort);
-				myOrderListAdapter.notifyDataSetChanged();
+				// The chosen order is stored in the fields, so a later refresh or load-more keeps it.
+				OrderByDistance = 1;
+				OrderByPrice = 0;
+				pageIndex = 1;
+				initData(OrderByDistance, OrderByPrice, Sort);
+				if (myOrderListAdapter != null) {
+					myOrderListAdapter.notifyDataSetChanged();
+				}
 			} else {
 				Toast.makeText(this, "请检查网络！", Toast.LENGTH_SHORT).show();
 			}
@@ -352,6 +365,12 @@ public class QuotedDetailActivity extends BaseActivity implements OnClickListene
 		// platform versions.
 		popupwindow.setOutsideTouchable(true);
 		popupwindow.setBackgroundDrawable(new BitmapDrawable());
+		popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				backgroundAlpha(1f);
+			}
+		});
 	}
 	
 	/***********************撤销操作part******************************************/
@@ -390,6 +409,12 @@ public class QuotedDetailActivity extends BaseActivity implements OnClickListene
 		});
 		Cxpopupwindow.setOutsideTouchable(true);
 		Cxpopupwindow.setBackgroundDrawable(new BitmapDrawable());
+		Cxpopupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				backgroundAlpha(1f);
+			}
+		});
 	}
 	
 	/**
@@ -439,7 +464,9 @@ public class QuotedDetailActivity extends BaseActivity implements OnClickListene
 		pageIndex = 1;
 		mListView.onRefreshing();
 		initData(OrderByDistance, OrderByPrice, Sort);
-		myOrderListAdapter.notifyDataSetChanged();
+		if (myOrderListAdapter != null) {
+			myOrderListAdapter.notifyDataSetChanged();
+		}
 
 	}
 
@@ -480,7 +507,7 @@ public class QuotedDetailActivity extends BaseActivity implements OnClickListene
 		// The list counts as complete only when the loaded size equals TotalCount exactly. For
 		// example, with 23 in total and a page size of 10, page 3 brings the size to 23 and
 		// load-more is closed.
-		if (SteelOrderList.size()==response.getTotalCount()) {
+		if (SteelOrderList.size()>=response.getTotalCount()) {
 			mListView.onLoadMoreComplete(true);
 		}else{
 			mListView.onLoadMoreComplete(false);
@@ -603,6 +630,13 @@ public class QuotedDetailActivity extends BaseActivity implements OnClickListene
 	public void onError(Action method,Object statusCode) {
 		// Every action shows the same message, and statusCode is not read.
 		ToastUtils.showShort(this, "联网失败,请检查网络");
+		if (method == Action.QUOTECLIST) {
+			mListView.onRefreshComplete();
+			if (pageIndex > 1) {
+				pageIndex--;
+				mListView.onLoadMoreComplete(false);
+			}
+		}
 		
 	}
 
