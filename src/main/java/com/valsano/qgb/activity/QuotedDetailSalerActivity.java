@@ -167,7 +167,7 @@ public class QuotedDetailSalerActivity extends BaseActivity implements OnClickLi
             // The text is also placed in order_time and, until the colouring below replaces it, in
             // send_time.
             String str = mUserOrderItem.getTimeLeft().toString();  //假定字符串中含有"天"
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(str) && str.indexOf("天") >= 0 && str.indexOf("天") + 6 <= str.length()) {
                 SpannableStringBuilder style = new SpannableStringBuilder(str);
                 int day = str.indexOf("天");  //首先找到"天"的位置
                 // Each span assumes the text reads as days, "天", two-digit hours, one unit
@@ -300,6 +300,12 @@ public class QuotedDetailSalerActivity extends BaseActivity implements OnClickLi
         // A background drawable is set so that outside touches can dismiss the popup. Without one,
         // older platform versions ignore setOutsideTouchable.
         popupwindow.setBackgroundDrawable(new BitmapDrawable());
+        popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1f);
+            }
+        });
     }
 
     public void initmImagesPopupWindowViewC(final QuotedPriceBean.msgListItem steelItemp) {
@@ -328,6 +334,12 @@ public class QuotedDetailSalerActivity extends BaseActivity implements OnClickLi
         // 设置popupWindow的背景
         Cxpopupwindow.setOutsideTouchable(true);
         Cxpopupwindow.setBackgroundDrawable(new BitmapDrawable());
+        Cxpopupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1f);
+            }
+        });
     }
 
     private void revocationDate(List<QuotedListBean.msgListItem> SteelOrderItem) {
@@ -372,7 +384,9 @@ public class QuotedDetailSalerActivity extends BaseActivity implements OnClickLi
         pageIndex = 1;
         mListView.onRefreshing();
         initData();
-        myOrderListAdapter.notifyDataSetChanged();
+        if (myOrderListAdapter != null) {
+            myOrderListAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -399,7 +413,7 @@ public class QuotedDetailSalerActivity extends BaseActivity implements OnClickLi
         }
         // Loading more ends once the rows held match the server total. With 23 rows and pageSize
         // 10, pages of 10, 10 and 3 bring the list to 10, 20 and 23, and it ends on the third.
-        if (SteelOrderList.size() == response.getTotalCount()) {
+        if (SteelOrderList.size() >= response.getTotalCount()) {
             mListView.onLoadMoreComplete(true);
         } else {
             mListView.onLoadMoreComplete(false);
@@ -467,7 +481,22 @@ public class QuotedDetailSalerActivity extends BaseActivity implements OnClickLi
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
         ToastUtils.showShort(this, "联网失败,请检查网络");
+        if (method == RequestData.Action.QUOTECLIST) {
+            mListView.onRefreshComplete();
+            dialog.dismiss();
+            if (pageIndex > 1) {
+                pageIndex--;
+                mListView.onLoadMoreComplete(false);
+            }
+        }
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
 }
