@@ -61,8 +61,7 @@ public class QuotedDetailViewActivity extends BaseActivity implements View.OnCli
     private static final String TAG = "QuotedDetailViewActivity";
     private static final int MIN_PRICE = 2000;
     /**
-     * Row index of the price field that last gained or lost focus; used by the single-price check
-     * on submit.
+     * Row index of the price field that last gained or lost focus.
      */
     public int index_price;
     private LinearLayout listview;
@@ -243,6 +242,7 @@ public class QuotedDetailViewActivity extends BaseActivity implements View.OnCli
         int memberId = (int) SPUtils.get(this, "MemberId", 0);
         int EpId = (int) SPUtils.get(this, "EpId", 0);
         int dex = 0;
+        int priceIndex = index_price;
         // Builds three comma-joined lists from the rows that have a price, kept in step by
         // position. For example, ids 11 and 12 priced 3500 and 3600, with the second area empty,
         // give "11,12", "3500,3600" and "A, ".
@@ -253,10 +253,12 @@ public class QuotedDetailViewActivity extends BaseActivity implements View.OnCli
                 // in ProductAreas.
                 area = " ";
             }
+            area = area.replace(",", "，");
             if (!TextUtils.isEmpty(mSteelOrderItem.get(i).getPrice())) {
                 // dex records that the first entry is written, so later entries get a leading
                 // comma and the list never starts with one.
                 if (dex == 0) {
+                    priceIndex = i;
                     CgDetailIds = mSteelOrderItem.get(i).getCaigouDetailId() + "";
                     Prices = mSteelOrderItem.get(i).getPrice() + "";
                     Log.e("=====", "NowQuotePrice: " + Prices);
@@ -273,12 +275,16 @@ public class QuotedDetailViewActivity extends BaseActivity implements View.OnCli
             ToastUtils.showShort(QuotedDetailViewActivity.this, "价格不能为空");
             return;
         } else {
-            // Only a quote with exactly one priced row is checked here, against the row whose
-            // price field last had focus (index_price).
+            // Every priced row is checked against its own row's floor.
             if (Prices.contains(",")) {
-                Prices.split(",");
+                for (int i = 0; i < mSteelOrderItem.size(); i++) {
+                    String rowPrice = mSteelOrderItem.get(i).getPrice();
+                    if (!TextUtils.isEmpty(rowPrice) && checkPrice(rowPrice, i)) {
+                        return;
+                    }
+                }
             } else {
-                if (checkPrice(Prices, index_price)) {
+                if (checkPrice(Prices, priceIndex)) {
                     return;
                 }
             }
@@ -462,16 +468,16 @@ public class QuotedDetailViewActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * addGoodView recomputes isTimeOver after setViews has already read it through getSubmitPos,
-     * so reordering these calls changes which value decides the submit button state.
+     * addGoodView recomputes isTimeOver before setViews reads it through getSubmitPos, so
+     * reordering these calls changes which value decides the submit button state.
      */
     private void setupView() {
         iv_question.setImageResource(R.drawable.ic_mine_share);
         // The server's type replaces the intent extra before labels and rows are built from it.
         CgType = listMsg.getCgType();
         changeTpye();
-        setViews();
         addGoodView();
+        setViews();
         addImageView();
         setTotals();
     }
@@ -675,7 +681,10 @@ public class QuotedDetailViewActivity extends BaseActivity implements View.OnCli
         if (ttMsgCountDown != null) {
             ttMsgCountDown.cancel();
         }
-        MsgTimer.cancel();
+        if (MsgTimer != null) {
+            MsgTimer.cancel();
+            MsgTimer = null;
+        }
     }
 
     /**
@@ -705,11 +714,12 @@ public class QuotedDetailViewActivity extends BaseActivity implements View.OnCli
 
     /**
      * Rebuilds one row per item. isTimeOver is recomputed here from the first row's countdown,
-     * with zero or less meaning closed. An empty list leaves the old rows in place.
+     * with a missing value, zero or less meaning closed. An empty list leaves the old rows in place.
      */
     private void addGoodView() {
         if (AppUtils.listNotEmpty(listMsg.getMsgList())){
-            isTimeOver = Long.parseLong(listMsg.getMsgList().get(0).getTimeUniversal()) <= 0;
+            String timeUniversal = listMsg.getMsgList().get(0).getTimeUniversal();
+            isTimeOver = timeUniversal == null || Long.parseLong(timeUniversal) <= 0;
         }
         if (mSteelOrderItem.size() != 0) {
             listview.removeAllViews();
@@ -937,7 +947,7 @@ public class QuotedDetailViewActivity extends BaseActivity implements View.OnCli
 
     /**
      * Sums price × quantity over all rows, counting an empty price as 0, e.g. 3500×2 + 3600×1.5 =
-     * 12400 shown as "12400.00". Non-numeric price text makes Double.valueOf throw.
+     * 12400 shown as "12400.00". Non-numeric price text counts as 0.
      */
     private void setTotals() {
         double mTotalPrice = 0.00;
@@ -946,7 +956,11 @@ public class QuotedDetailViewActivity extends BaseActivity implements View.OnCli
             if (TextUtils.isEmpty(prince)) {
                 prince = "0";
             }
-            mTotalPrice += Double.valueOf(prince) * mSteelOrderItem.get(i).getTon();
+            try {
+                mTotalPrice += Double.valueOf(prince) * mSteelOrderItem.get(i).getTon();
+            } catch (NumberFormatException e) {
+                // An unparsable value counts as 0.
+            }
         }
         DecimalFormat df = new DecimalFormat("0.00");
         this.mTotal_price.setText(Html.fromHtml(getString(R.string.shopping_car_total, df.format(mTotalPrice))));
@@ -1028,10 +1042,11 @@ public class QuotedDetailViewActivity extends BaseActivity implements View.OnCli
                         setTotals();
                     } else {
                         Log.d("CREATE_CAI_GOU_ORDER", "" + flag);
-                        // Product field: an empty field leaves the previously stored product in
-                        // the row unchanged; only non-empty text overwrites it.
+                        // Product field: the text is stored in the row; an empty field clears the
+                        // stored product.
                         if (TextUtils.isEmpty(editText.getText().toString())) {
                             editText.setText("");
+                            mSteelOrderItem.get(index).setProduct("");
                         } else {
                             mSteelOrderItem.get(index).setProduct(editText.getText().toString());
                         }
