@@ -254,6 +254,7 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
                 String area=adapterOfBaojia.getmSteelOrderItem2().get(i).getProduct();
                 if (TextUtils.isEmpty(area))
                     area=" ";
+                area = area.replace(",", "，");
                 // An empty product area is sent as a single space so the slot still holds a
                 // non-empty entry and ProductAreas stays aligned with the other two lists.
                 if (!TextUtils.isEmpty(adapterOfBaojia.getmSteelOrderItem2().get(i).getPrice())) {
@@ -287,6 +288,9 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
                     for (int k = 0; k < ((ViewGroup) listview_2.getChildAt(i)).getChildCount(); k++) {
                         if (((ViewGroup) listview_2.getChildAt(i)).getChildAt(k) instanceof CheckBox) {
                             String area = "" + steelPruduct.getText().toString();
+                            if (TextUtils.isEmpty(area))
+                                area = " ";
+                            area = area.replace(",", "，");
                             if (((CheckBox) ((ViewGroup) listview_2.getChildAt(i)).getChildAt(k)).isChecked()) {
                                 if (TextUtils.isEmpty(steelPrice.getText().toString())) {
                                     ToastUtil.show(this, "请输入价格");
@@ -297,12 +301,12 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
                                     }
                                     if (dex == 0) {
                                         Prices = "" + steelPrice.getText().toString();
-                                        ProductAreas = steelPruduct.getText().toString();
+                                        ProductAreas = area;
                                         CgDetailIds = mSteelOrderItem.get(i).getCaigouDetailId() + "";
                                         dex = 1;
                                     } else {
                                         Prices = Prices + "," + steelPrice.getText().toString();
-                                        ProductAreas = ProductAreas + "," + steelPruduct.getText().toString();
+                                        ProductAreas = ProductAreas + "," + area;
                                         CgDetailIds = CgDetailIds + "," + mSteelOrderItem.get(i).getCaigouDetailId();
                                     }
                                 }
@@ -503,10 +507,10 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
         // built.
         CgType = listMsg.getCgType();
         changeTpye();
-        // setViews runs before addGoodView recomputes isTimeOver. The submit state therefore uses
-        // the flag from the intent, while row editability uses the server time.
-        setViews();
+        // addGoodView recomputes isTimeOver from the server time before setViews reads it, so the
+        // submit state and row editability both follow the server.
         addGoodView();//数据信息部分
+        setViews();
         addGoodView2();
         addImageView();
         setTotals();
@@ -682,7 +686,10 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
 
     private void resetGetSecurityButton() {
         if (ttMsgCountDown != null) ttMsgCountDown.cancel();
-        MsgTimer.cancel();
+        if (MsgTimer != null) {
+            MsgTimer.cancel();
+            MsgTimer = null;
+        }
     }
 
     /**
@@ -692,7 +699,7 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
     private void addGoodView() {
 
         if (AppUtils.listNotEmpty(listMsg.getMsgList()))
-            isTimeOver = Long.parseLong(listMsg.getMsgList().get(0).getTimeUniversal()) <= 0;
+            isTimeOver = Long.parseLong(listMsg.getMsgList().get(0).getTimeUniversal() == null ? "0" : listMsg.getMsgList().get(0).getTimeUniversal()) <= 0;
         //循环添加所有的数据
         if (mSteelOrderItem.size() != 0)
             listview.removeAllViews();
@@ -718,11 +725,13 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
                             tv_change.setTextColor(0xffffffff);
                             tv_change.setBackgroundResource(R.drawable.duotiaobaojia);
                             layout_multi.setVisibility(View.GONE);
+                            isSingle = true;
                             setSingle(listview);
                         }else {
                             tv_change.setText("去单条报价");
                             tv_change.setTextColor(0xffec5f2a);
                             layout_multi.setVisibility(View.VISIBLE);
+                            isSingle = false;
                             tv_change.setBackgroundResource(R.drawable.baojiaqiehuan);
                             setMultiBaojia(listview);
                         }
@@ -844,6 +853,10 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
             @Override
             public void compare(int id) {
                 //对比价格
+                for (int i = 0; i < mSteelOrderItem.size(); i++) {
+                    if (mSteelOrderItem.get(i).getCaigouDetailId() == id)
+                        index_pos = i;
+                }
                 showCompareDialog(id);
             }
         });
@@ -935,6 +948,7 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
         // already set.
         if (!TextUtils.isEmpty(listMsg.getAttachPath())) {
             list_image.removeAllViews();
+            goodsImages.clear();
             String[] sp;
             if (listMsg.getAttachPath().contains(",")) {
                 sp = listMsg.getAttachPath().split(",");
@@ -974,7 +988,7 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
                             progressBar.setVisibility(View.GONE);
                             // Images shorter than 208 dp are given a 208 dp minimum height.
                             if (loadedImage.getHeight() < AppUtils.dip2px(getBaseContext(), 208)) {
-                                tupian.setMinimumHeight(AppUtils.dip2px(getBaseContext(), 208));
+                                view.setMinimumHeight(AppUtils.dip2px(getBaseContext(), 208));
                             }
                         }
 
@@ -1062,7 +1076,11 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
             String prince = adapterOfBaojia.getmSteelOrderItem2().get(i).getPrice();
             if (TextUtils.isEmpty(prince))
                 prince = "0";
-            mTotalPrice += Double.valueOf(prince) * mSteelOrderItem.get(i).getTon();
+            try {
+                mTotalPrice += Double.valueOf(prince) * mSteelOrderItem.get(i).getTon();
+            } catch (NumberFormatException e) {
+                // An unparsable value counts as 0.
+            }
         }
         DecimalFormat df = new DecimalFormat("0.00");
         mTotal_price.setText(Html.fromHtml(getString(R.string.shopping_car_total, df.format(mTotalPrice))));
