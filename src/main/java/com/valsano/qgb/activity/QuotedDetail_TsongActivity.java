@@ -222,11 +222,11 @@ public class QuotedDetail_TsongActivity extends BaseActivity implements
 			send_time.setText(mUserOrderItem.getTimeLeft() + "");
 			unit.setText(mUserOrderItem.getUnit());
 
-			// The text must contain "天" and have at least six characters after it, or setSpan
-			// throws. For example, with "2天03时15分", long0 is 1, so spans [0,1), [2,4) and [5,7)
+			// Only a text that contains "天" with at least six characters from it on is coloured.
+			// For example, with "2天03时15分", long0 is 1, so spans [0,1), [2,4) and [5,7)
 			// colour "2", "03" and "15" red.
 			String content = mUserOrderItem.getTimeLeft().toString();
-			if (!TextUtils.isEmpty(content)) {
+			if (!TextUtils.isEmpty(content) && content.indexOf("天") >= 0 && content.indexOf("天") + 6 <= content.length()) {
 				SpannableStringBuilder style = new SpannableStringBuilder(
 						content);
 				int long0 = content.indexOf("天");
@@ -321,8 +321,12 @@ public class QuotedDetail_TsongActivity extends BaseActivity implements
 		// 默认排序方式
 		case R.id.radio_button1:
 			if (NetTool.checkNet(this)) {
-				initData(0, 0, Sort);
-				myOrderListAdapter.notifyDataSetChanged();
+				OrderByDistance = 0;
+				OrderByPrice = 0;
+				pageIndex = 1;
+				initData(OrderByDistance, OrderByPrice, Sort);
+				if (myOrderListAdapter != null)
+					myOrderListAdapter.notifyDataSetChanged();
 			} else {
 				Toast.makeText(this, "请检查网络！", Toast.LENGTH_SHORT).show();
 			}
@@ -331,8 +335,13 @@ public class QuotedDetail_TsongActivity extends BaseActivity implements
 		case R.id.radio_button2:
 			// Price order sends OrderByPrice=1 with distance 0.
 			if (NetTool.checkNet(this)) {
-				initData(0, 1, Sort);
-				myOrderListAdapter.notifyDataSetChanged();
+				// The chosen order is stored in the fields, so a later refresh or load-more keeps it.
+				OrderByDistance = 0;
+				OrderByPrice = 1;
+				pageIndex = 1;
+				initData(OrderByDistance, OrderByPrice, Sort);
+				if (myOrderListAdapter != null)
+					myOrderListAdapter.notifyDataSetChanged();
 			} else {
 				Toast.makeText(this, "请检查网络！", Toast.LENGTH_SHORT).show();
 			}
@@ -341,8 +350,12 @@ public class QuotedDetail_TsongActivity extends BaseActivity implements
 		case R.id.radio_button3:
 			// Distance order sends OrderByDistance=1 with price 0.
 			if (NetTool.checkNet(this)) {
-				initData(1, 0, Sort);
-				myOrderListAdapter.notifyDataSetChanged();
+				OrderByDistance = 1;
+				OrderByPrice = 0;
+				pageIndex = 1;
+				initData(OrderByDistance, OrderByPrice, Sort);
+				if (myOrderListAdapter != null)
+					myOrderListAdapter.notifyDataSetChanged();
 			} else {
 				Toast.makeText(this, "请检查网络！", Toast.LENGTH_SHORT).show();
 			}
@@ -416,6 +429,12 @@ public class QuotedDetail_TsongActivity extends BaseActivity implements
 		// On older Android versions a background drawable is needed for outside touches and the
 		// back key to dismiss the popup.
 		popupwindow.setBackgroundDrawable(new BitmapDrawable());
+		popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				backgroundAlpha(1f);
+			}
+		});
 	}
 
 	/**
@@ -439,8 +458,9 @@ public class QuotedDetail_TsongActivity extends BaseActivity implements
 		// Going back to page 1 makes parseData replace the list instead of appending to it.
 		pageIndex = 1;
 		mListView.onRefreshing();
-		initData(0, 0, Sort);
-		myOrderListAdapter.notifyDataSetChanged();
+		initData(OrderByDistance, OrderByPrice, Sort);
+		if (myOrderListAdapter != null)
+			myOrderListAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -452,7 +472,7 @@ public class QuotedDetail_TsongActivity extends BaseActivity implements
 		} else {
 			pageIndex = 1;
 		}
-		initData(0, 0, Sort);
+		initData(OrderByDistance, OrderByPrice, Sort);
 	}
 
 	/**
@@ -483,7 +503,7 @@ public class QuotedDetail_TsongActivity extends BaseActivity implements
 			SteelOrderList.addAll(mSteelOrderList);
 		}
 		// Load-more is reported finished once the loaded count equals the server's TotalCount.
-		if (SteelOrderList.size() == response.getTotalCount()) {
+		if (SteelOrderList.size() >= response.getTotalCount()) {
 			mListView.onLoadMoreComplete(true);
 
 		} else {
@@ -572,7 +592,8 @@ public class QuotedDetail_TsongActivity extends BaseActivity implements
 	public void onError(RequestData.Action method, Object statusCode) {
 		// The same message is shown for every action, and statusCode is not read.
 		ToastUtils.showShort(QuotedDetail_TsongActivity.this, "联网失败,请检查网络");
-		
+		dialog.dismiss();
+		mListView.onRefreshComplete();
 	}
 
 	@Override
