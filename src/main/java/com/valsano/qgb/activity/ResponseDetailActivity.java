@@ -162,6 +162,7 @@ public class ResponseDetailActivity extends BaseActivity implements View.OnClick
                 // 2 when checked, 0 otherwise. The checked state is toggled by hand here.
                 Sort = ctv_sort_by_price.isChecked() ? 2 : 0;
                 if (NetTool.checkNet(ResponseDetailActivity.this)) {
+                    pageIndex = 1;
                     initData(Sort);
                     if (myOrderListAdapter != null) {
                         myOrderListAdapter.notifyDataSetChanged();
@@ -186,7 +187,9 @@ public class ResponseDetailActivity extends BaseActivity implements View.OnClick
         pageIndex = 1;
         mListView.onRefreshing();
         initData(Sort);
-        myOrderListAdapter.notifyDataSetChanged();
+        if (myOrderListAdapter != null) {
+            myOrderListAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -212,7 +215,7 @@ public class ResponseDetailActivity extends BaseActivity implements View.OnClick
         } else {
             SteelOrderList.addAll(mSteelOrderList);
         }
-        if (SteelOrderList.size() == response.getTotalCount()) {
+        if (SteelOrderList.size() >= response.getTotalCount()) {
             mListView.onLoadMoreComplete(true);
         } else {
             mListView.onLoadMoreComplete(false);
@@ -281,6 +284,13 @@ public class ResponseDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
         ToastUtils.showShort(ResponseDetailActivity.this, "联网失败,请检查网络");
+        if (method == RequestData.Action.GETBAOJIALISTBYCAIGOU) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+            mListView.onRefreshComplete();
+            mListView.onLoadMoreComplete(false);
+        }
         mFragList.setVisibility(View.GONE);
         mFragmentNull.setVisibility(View.VISIBLE);
     }
