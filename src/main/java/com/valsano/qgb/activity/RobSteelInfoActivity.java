@@ -225,7 +225,7 @@ public class RobSteelInfoActivity extends BaseActivity implements OnClickListene
                     // Starts the dialer in its own task rather than on this activity's stack.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                } else {
+                } else if (mUserOrderItem != null) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mUserOrderItem.getMemPhone()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
@@ -235,6 +235,9 @@ public class RobSteelInfoActivity extends BaseActivity implements OnClickListene
 
                 break;
             case R.id.order_reason:
+                if (mSteelOrderItem == null && mUserOrderItem == null) {
+                    break;
+                }
                 Intent intentReason = new Intent(this, SteelAbateActivity.class);
                 // The order id is taken from the list item first, otherwise from the fetched
                 // order.
@@ -272,8 +275,7 @@ public class RobSteelInfoActivity extends BaseActivity implements OnClickListene
                 null, false);
         // 创建全屏的PopupWindow实例
         popupwindow = new PopupWindow(customView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-        // The dim is set before the popup is shown. The close button and a successful status
-        // update restore it to 1f, and the failure path finishes the activity instead.
+        // The dim is set before the popup is shown. Any dismissal of the popup restores it to 1f.
         backgroundAlpha(0.7f);  //0.0-1.0
         // 自定义view添加触摸事件
         ImageButton mCancel = (ImageButton) customView.findViewById(R.id.btn_X);
@@ -319,15 +321,22 @@ public class RobSteelInfoActivity extends BaseActivity implements OnClickListene
         popupwindow.setOutsideTouchable(true);
         // 设置PopupWindow的背景
         popupwindow.setBackgroundDrawable(new BitmapDrawable());
+        popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1f);
+            }
+        });
     }
 
     /**
-     * This sends status "31" and an empty string for the order's id from the list item. The member
+     * This sends status "31" and an empty string for the order's id from the list item, or else from
+     * the fetched order. The member
      * id defaults to 0 when none is stored.
      */
     private void UpdateOrder() {
         int MemberId = (Integer) SPUtils.get(RobSteelInfoActivity.this, "MemberId", 0);
-        RequestData.getInstance().PostUpdateOrderStatus(this, mSteelOrderItem.getOrderId(), MemberId, "31", "", this);
+        RequestData.getInstance().PostUpdateOrderStatus(this, mSteelOrderItem != null ? mSteelOrderItem.getOrderId() : pushOrderId, MemberId, "31", "", this);
     }
 
     @Override
@@ -419,5 +428,13 @@ public class RobSteelInfoActivity extends BaseActivity implements OnClickListene
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
         ToastUtils.showShort(this, "请检查网络是否连接.");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 }
