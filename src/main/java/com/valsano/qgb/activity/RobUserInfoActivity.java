@@ -101,6 +101,14 @@ public class RobUserInfoActivity extends BaseActivity implements View.OnClickLis
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
 
     /**
@@ -249,6 +257,7 @@ public class RobUserInfoActivity extends BaseActivity implements View.OnClickLis
             // A new popup is inflated on every tap, replacing the previous instance held in
             // popupwindow.
             case R.id.cancel:
+                if (mUserOrderItem == null && mPushOrderItem == null) break;
                 initmImagesPopupWindowView();
                 popupwindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                 break;
@@ -260,7 +269,7 @@ public class RobUserInfoActivity extends BaseActivity implements View.OnClickLis
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mUserOrderItem.getMemPhone()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                }else{
+                }else if (mPushOrderItem != null){
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mPushOrderItem.getMemPhone()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
@@ -269,6 +278,7 @@ public class RobUserInfoActivity extends BaseActivity implements View.OnClickLis
             // Same source rule as the dial button: the list item wins, otherwise the fetched order
             // supplies the id.
             case R.id.order_reason:
+                if (mUserOrderItem == null && mPushOrderItem == null) break;
                 Intent intentReason = new Intent(RobUserInfoActivity.this,UserAbateActivity.class);
                 if (mUserOrderItem != null) {
                     intentReason.putExtra("orderId", mUserOrderItem.getOrderId());
@@ -344,6 +354,12 @@ public class RobUserInfoActivity extends BaseActivity implements View.OnClickLis
         // A non-null background is what lets a PopupWindow react to outside touches and the back
         // key on older Android versions.
         popupwindow.setBackgroundDrawable(new BitmapDrawable());
+        popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1f);
+            }
+        });
     }
     /**
      * Sends status "31" for the list item's order, or the fetched order's when no list item was
