@@ -41,6 +41,11 @@ public class SalerOrderActivity extends BaseActivity implements RadioGroup.OnChe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saler_order_my);
+        if (savedInstanceState != null) {
+            mRobbingFragemnt = (RobbingFragemnt) getFragmentManager().findFragmentByTag("robbing");
+            mCompleteFragment = (CompleteFragment) getFragmentManager().findFragmentByTag("complete");
+            mInvalidFagment = (InvalidFagment) getFragmentManager().findFragmentByTag("invalid");
+        }
         findViewById();
         initView();
     }
@@ -61,7 +66,7 @@ public class SalerOrderActivity extends BaseActivity implements RadioGroup.OnChe
                 if (mRobbingFragemnt == null) {
                     // 如果为空，则创建一个并添加到界面上
                     mRobbingFragemnt = new RobbingFragemnt();
-                    transaction.add(R.id.order_content, mRobbingFragemnt);
+                    transaction.add(R.id.order_content, mRobbingFragemnt, "robbing");
                 } else {
                     // 如果不为空，则直接将它显示出来
                     transaction.show(mRobbingFragemnt);
@@ -72,7 +77,7 @@ public class SalerOrderActivity extends BaseActivity implements RadioGroup.OnChe
                 if (mCompleteFragment == null) {
                     // 如果为空，则创建一个并添加到界面上
                     mCompleteFragment = new CompleteFragment();
-                    transaction.add(R.id.order_content, mCompleteFragment);
+                    transaction.add(R.id.order_content, mCompleteFragment, "complete");
                 } else {
                     // 如果不为空，则直接将它显示出来
                     transaction.show(mCompleteFragment);
@@ -82,7 +87,7 @@ public class SalerOrderActivity extends BaseActivity implements RadioGroup.OnChe
                 if (mInvalidFagment == null) {
                     // 如果为空，则创建一个并添加到界面上
                     mInvalidFagment = new InvalidFagment();
-                    transaction.add(R.id.order_content, mInvalidFagment);
+                    transaction.add(R.id.order_content, mInvalidFagment, "invalid");
                 } else {
                     // 如果不为空，则直接将它显示出来
                     transaction.show(mInvalidFagment);
