@@ -132,10 +132,10 @@ public class SalerQuotedActivity extends BaseActivity implements View.OnClickLis
         }else{
             SteelOrderItem.addAll(mSteelOrderItem);
         }
-        // Paging stops once the merged list size equals the server total. With pageSize 10 and a
+        // Paging stops once the merged list size reaches or passes the server total. With pageSize 10 and a
         // total of 23, pages 1 and 2 give 20 items, so more can load. Page 3 adds 3, reaching 23,
         // and loading stops.
-        if (SteelOrderItem.size() == response.getTotalCount()) {
+        if (SteelOrderItem.size() >= response.getTotalCount()) {
             mListView.onLoadMoreComplete(true);//就加载至此
         } else {
             mListView.onLoadMoreComplete(false);//设置可第二页加载
@@ -205,10 +205,10 @@ public class SalerQuotedActivity extends BaseActivity implements View.OnClickLis
         mSteelAdress.setText(OrderItem.getProductArea());
         mBuyName.setText(OrderItem.getName());
         String mobile=OrderItem.getMobile();
-        // The number must have at least 7 characters or substring throws. The first 3 characters
-        // are kept, characters 4 to 7 become four asterisks, and the rest is kept, so an 11-digit
-        // number shows its first 3 and last 4 digits.
-        String maskNumber = mobile.substring(0,  3)+ "****" + mobile.substring(7, mobile.length());
+        // A missing number or one of fewer than 7 characters shows blank. Otherwise the first 3
+        // characters are kept, characters 4 to 7 become four asterisks, and the rest is kept, so an
+        // 11-digit number shows its first 3 and last 4 digits.
+        String maskNumber = mobile != null && mobile.length() >= 7 ? mobile.substring(0,  3)+ "****" + mobile.substring(7, mobile.length()) : "";
         mBuyerPhone.setText(""+maskNumber);
         btnok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -324,8 +324,10 @@ public class SalerQuotedActivity extends BaseActivity implements View.OnClickLis
         // Every failed request shows the empty-state layout, including failures of dropdown
         // lookups.
         ToastUtils.showShort(this,"网络异常，请检查网络");
+        mListView.onRefreshComplete();
         mFragList.setVisibility(View.GONE);
         mFragmentNull.setVisibility(View.VISIBLE);
+        dialog.dismiss();
     }
     class poponDismissListener implements PopupWindow.OnDismissListener {
 
@@ -358,6 +360,8 @@ public class SalerQuotedActivity extends BaseActivity implements View.OnClickLis
                        mFormZl.setText(response.getResult().get(position).name);
                        CommonID=response.getResult().get(position).id;
                        ZLId=CommonID;
+                       PMId=0;
+                       CommonID=0;
                        pageIndex=1;
                        mFormCz.setText("");
                        mFormPm.setText("");
@@ -390,5 +394,13 @@ public class SalerQuotedActivity extends BaseActivity implements View.OnClickLis
             mPopupwindowZl.dismiss();
             mPopupwindowZl = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
