@@ -110,8 +110,13 @@ public class SalerSendOrderActivity extends BaseActivity implements View.OnClick
                 false);
         popupwindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
-        // This popup has no dismiss listener, so each close path below restores the window alpha
-        // itself.
+        // The dismiss listener restores the window alpha on every close path.
+        popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1f);
+            }
+        });
         backgroundAlpha(0.7f);
         // 自定义view添加触摸事件
         ImageButton mCancel=(ImageButton)customView.findViewById(R.id.btn_X);
@@ -136,6 +141,9 @@ public class SalerSendOrderActivity extends BaseActivity implements View.OnClick
     }
     public void updateOrderStatus() {
 
+            if (mUserOrderItem == null) {
+                return;
+            }
             String status = "5";
             RequestData.getInstance().PostUpdateOrderStatus(this, mUserOrderItem.getOrderId(), mUserOrderItem.getMemberId(), status,"", this);
 
@@ -190,5 +198,13 @@ public class SalerSendOrderActivity extends BaseActivity implements View.OnClick
     @Override
     public void onError(RequestData.Action method,Object statusCode) {
         ToastUtils.showShort(this,"联网失败,请检查网络");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 }
