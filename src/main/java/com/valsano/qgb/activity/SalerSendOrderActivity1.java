@@ -156,6 +156,9 @@ public class SalerSendOrderActivity1 extends BaseActivity implements View.OnClic
                 this.finish();
                 break;
             case R.id.contanct_buyer:
+                if (pushBeanItem == null) {
+                    break;
+                }
                 Intent intent = new Intent(
                         Intent.ACTION_DIAL, Uri.parse("tel:" + pushBeanItem.getPhoneNo()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -179,6 +182,12 @@ public class SalerSendOrderActivity1 extends BaseActivity implements View.OnClic
     public void initPopupwidow() {
         View customView = getLayoutInflater().inflate(R.layout.pop_my_rob_notity, null, false);
         mPopupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1f);
+            }
+        });
         // The window is dimmed while the popup is open. Each dismiss path below restores alpha to
         // 1, so a new exit path must do the same.
         backgroundAlpha(0.7f);
@@ -297,5 +306,13 @@ public class SalerSendOrderActivity1 extends BaseActivity implements View.OnClic
     public void onError(RequestData.Action method, Object statusCode) {
         // Every failed request shows the same toast, whatever its action.
         ToastUtils.showShort(this, "请检查网络是否连接.");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 }
