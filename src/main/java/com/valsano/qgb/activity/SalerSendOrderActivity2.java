@@ -49,6 +49,15 @@ public class SalerSendOrderActivity2 extends BaseActivity implements View.OnClic
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         // Without the extra, the views keep their layout defaults, and the button handlers that
         // read mUserOrderItem would throw.
