@@ -108,6 +108,9 @@ public class SalerSendOrderActivity3 extends BaseActivity implements View.OnClic
                 this.finish();
                 break;
             case R.id.contanct_buyer:
+                if (mUserOrderItem == null) {
+                    break;
+                }
                 Intent intent = new Intent(
                         Intent.ACTION_DIAL, Uri.parse("tel:" + mUserOrderItem.getBuyPhone() ));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -116,6 +119,14 @@ public class SalerSendOrderActivity3 extends BaseActivity implements View.OnClic
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
