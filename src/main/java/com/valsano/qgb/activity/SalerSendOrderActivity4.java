@@ -157,6 +157,9 @@ public class SalerSendOrderActivity4 extends BaseActivity implements OnClickList
 			finish();
 			break;
 		case R.id.im_pc:
+			if(mUserOrderItem == null){
+				break;
+			}
 			initPopupwidow();
 			// A new PopupWindow is built on every tap, so each tap also sends a fresh status
 			// request.
@@ -176,6 +179,12 @@ public class SalerSendOrderActivity4 extends BaseActivity implements OnClickList
 				null, false);
 		 mPopupWindow = new PopupWindow(customView, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				backgroundAlpha(1.0f);
+			}
+		});
 		// Dims the screen behind the popup; the close, agree and disagree handlers below set it
 		// back to 1.0.
 		backgroundAlpha(0.7f);
@@ -330,5 +339,13 @@ public class SalerSendOrderActivity4 extends BaseActivity implements OnClickList
 	@Override
 	public void onError(Action method, Object statusCode) {
 		ToastUtils.showShort(this, "联网失败,请检查网络");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
 	}
 }
