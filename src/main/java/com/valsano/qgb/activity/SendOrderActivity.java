@@ -257,4 +257,12 @@ public class SendOrderActivity extends BaseActivity implements View.OnClickListe
         dialog.dismiss();
         ToastUtils.showShort(this, "网络异常，请检查网络");
     }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
