@@ -120,6 +120,7 @@ public class SetLoginPassWordActivity extends BaseActivity implements View.OnCli
 		switch (method) {
 		case SetLoginPassword:
 			ReturnMsgPhone msg = null;
+			loginDialog.dismiss();
 			if (obj != null) {
 				msg = (ReturnMsgPhone) obj;
 				if (msg.getMessageStatus()) {
@@ -145,5 +146,13 @@ public class SetLoginPassWordActivity extends BaseActivity implements View.OnCli
 		loginDialog.dismiss();
 		ToastUtils.showShort(SetLoginPassWordActivity.this,"网络异常，请检查网络");
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loginDialog != null && loginDialog.isShowing()) {
+			loginDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }
