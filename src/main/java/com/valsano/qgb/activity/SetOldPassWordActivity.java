@@ -177,6 +177,7 @@ public class SetOldPassWordActivity extends BaseActivity implements View.OnClick
 				if (obj != null) {
 					Object msgTmp = obj;
 					msg1 = (ReturnMsg) msgTmp;
+					loginDialog.dismiss();
 					if (msg1.getMessageStatus()) {
 						// read the phone number before the stored preferences are cleared
 						String phone = (String) SPUtils.get(SetOldPassWordActivity.this,"PhoneNo","");
@@ -224,5 +225,13 @@ public class SetOldPassWordActivity extends BaseActivity implements View.OnClick
 		loginDialog.dismiss();
 		ToastUtils.showShort(SetOldPassWordActivity.this,"网络异常，请检查网络");
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loginDialog != null && loginDialog.isShowing()) {
+			loginDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }
