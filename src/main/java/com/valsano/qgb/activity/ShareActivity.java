@@ -41,7 +41,7 @@ public class ShareActivity extends BaseActivity implements RequestListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        // Shown before the request starts. Only the image loader callbacks dismiss it.
+        // Shown before the request starts. The image loader callbacks or a failed or empty reply dismiss it.
         dialog = createLoadingDialog(this,"加载中...");
         dialog.show();
         // An empty or failing address shows the cry drawable. RGB_565 takes 2 bytes per pixel
@@ -86,6 +86,9 @@ public class ShareActivity extends BaseActivity implements RequestListener {
     }
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -121,6 +124,8 @@ public class ShareActivity extends BaseActivity implements RequestListener {
                 if (obj != null) {
                     GetQRCodeBean msg = (GetQRCodeBean) obj;
                     paraHotCity(msg);
+                } else {
+                    dialog.dismiss();
                 }
                 break;
             default:
@@ -131,6 +136,7 @@ public class ShareActivity extends BaseActivity implements RequestListener {
 
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
+        dialog.dismiss();
         ToastUtils.showShort(this,"网络异常，请检查网络");
     }
 
