@@ -225,7 +225,21 @@ public class SteelOrderActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void onError(Action method, Object statusCode) {
 		ToastUtils.showShort(this, "网络异常，请检查网络");
+		if(pageIndex > 0){
+			pageIndex--;
+		}
+		mListView.onRefreshComplete();
+		mListView.onLoadMoreComplete(false);
+		dialog.dismiss();
 		mFragList.setVisibility(View.GONE);
   		mFragmentNull.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }
