@@ -70,9 +70,9 @@ public class SteelOrderInfoActivity extends BaseActivity implements View.OnClick
 		if (mSteelOrderItem != null) {
 			mSalerName.setText(mSteelOrderItem.getName());
 			String mobile = "" + mSteelOrderItem.getMemPhone();
-			// Needs at least 7 characters, or substring throws. An 11-character number keeps
+			// Masking needs at least 7 characters; a shorter value is shown blank. An 11-character number keeps
 			// characters 0–2 and 7–10, so 3 + "****" + 4 characters are shown.
-			String maskNumber = mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length());
+			String maskNumber = mobile.length() >= 7 ? mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length()) : "";
 			mSalerPhone.setText(maskNumber);
 			mSalerAdress.setText(mSteelOrderItem.getMemSite());
 			// Math.round gives a whole number, e.g. 3.6 becomes "4KM" and 3.4 becomes "3KM".
@@ -115,6 +115,9 @@ public class SteelOrderInfoActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.qiangdan:
+			if (mSteelOrderItem == null) {
+				break;
+			}
 			dialog.show();
 			MyApplication app = (MyApplication) getApplication();
 			// The names are crossed: YAxis holds longitude and XAxis holds latitude. The call
@@ -155,6 +158,17 @@ public class SteelOrderInfoActivity extends BaseActivity implements View.OnClick
 				startActivity(mIntent);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
