@@ -119,11 +119,12 @@ public class TextFindActivity extends BaseActivity implements RequestListener {
                 selectionStart = etContent.getSelectionStart();
                 selectionEnd = etContent.getSelectionEnd();
 
-                // Trimming starts only when the length exceeds num (500). It removes the text from
-                // one character before the selection start up to the selection end.
+                // Trimming starts only when the length exceeds num (500). It removes the excess
+                // characters before the selection start, up to the selection end, in one pass.
                 if (temp.length() > num) {
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int deleteStart = Math.max(0, selectionStart - (temp.length() - num));
+                    s.delete(deleteStart, selectionEnd);
+                    int tempSelection = Math.min(deleteStart, s.length());
                     etContent.setText(s);
                     etContent.setSelection(tempSelection);//恢复光标位置
 
@@ -141,12 +142,12 @@ public class TextFindActivity extends BaseActivity implements RequestListener {
         });
 
         submit.setOnClickListener(new View.OnClickListener() {
-            // Read once, when the listener is created in onCreate. A login completed later is not
-            // seen by this listener.
+            // Read when the listener is created and again on every click, so a later login is seen.
             boolean isLogin = (boolean) SPUtils.get(TextFindActivity.this, "isLogin", false);
 
             @Override
             public void onClick(View v) {
+                isLogin = (boolean) SPUtils.get(TextFindActivity.this, "isLogin", false);
                 if (isLogin) {
                     content = etContent.getText().toString().trim();
                     submitNet();
@@ -169,6 +170,14 @@ public class TextFindActivity extends BaseActivity implements RequestListener {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
