@@ -92,4 +92,12 @@ public class UserAbateActivity extends BaseActivity implements View.OnClickListe
 	public void onError(RequestData.Action method, Object statusCode) {
 		ToastUtils.showShort(this, "网络异常，请检查网络");
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
 }
