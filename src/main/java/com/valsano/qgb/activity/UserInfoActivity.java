@@ -42,6 +42,7 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.valsano.qgb.R;
 import com.valsano.qgb.adapter.FormPublicAdapter;
@@ -225,7 +226,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // setChecked fires the RadioGroup listener registered in findViewById, which overwrites
         // mUserSex. The explicit setText below runs afterwards, so the stored value is what
         // finally shows.
-        if ("男".equals(Sex)) {
+        if (TextUtils.isEmpty(Sex) || "男".equals(Sex)) {
             weixuan_nan.setChecked(true);
         } else {
             weixuan_nv.setChecked(true);
@@ -492,7 +493,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 try {
                     HttpResponse response = httpClient.execute(httpPost);
                     code[0] = EntityUtils.toString(response.getEntity(), "utf-8");
-                    if (code == null) {
+                    if (code[0] == null) {
                         Message handlerMsg = Message.obtain();
                         handlerMsg.what = 0;
                         handler.sendMessage(handlerMsg);
@@ -503,7 +504,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         ReturnMsg msg = gson.fromJson(code[0], ReturnMsg.class);
                         // A parsed status of false becomes what = 1, which the handler shows as a
                         // network failure.
-                        if (msg.getMessageStatus() == true) {
+                        if (msg != null && msg.getMessageStatus() == true) {
                             Message handlerMsg = Message.obtain();
                             handlerMsg.what = 2;
                             handler.sendMessage(handlerMsg);
@@ -516,6 +517,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Message handlerMsg = Message.obtain();
+                    handlerMsg.what = 1;
+                    handler.sendMessage(handlerMsg);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    Message handlerMsg = Message.obtain();
+                    handlerMsg.what = 0;
+                    handler.sendMessage(handlerMsg);
                 }
             }
         }.start();
@@ -771,12 +780,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void getPicFromCamera() {
         Intent intent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
-        // The camera writes its full-size picture to <phone>.jpg, the same file as imagepath. The
+        // The camera writes its full-size picture to <phone>camera.jpg, apart from imagepath. The
         // CAMERA_REQUEST branch below reads it back from there.
         intent.putExtra(
                 MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
-                        phone + ".jpg")));
+                        phone + "camera.jpg")));
         startActivityForResult(intent, CAMERA_REQUEST);
     }
 
@@ -797,7 +806,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         // A result is used only when the camera reports RESULT_OK and the output
                         // file actually exists. Any other result code is ignored.
                         File file = new File(
-                                Environment.getExternalStorageDirectory() + "/" + phone + ".jpg");
+                                Environment.getExternalStorageDirectory() + "/" + phone + "camera.jpg");
                         if (file.exists()) {
                             photoClip(Uri.fromFile(file));
                         }
@@ -805,6 +814,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case PHOTO_CLIP: //裁剪
+                new File(Environment.getExternalStorageDirectory(), phone + "camera.jpg").delete();
                 if (data != null) {
                     // 拿到剪切数据
                     Bundle extras = data.getExtras();
@@ -960,6 +970,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             }
                         }, 1000);
                     } else {
+                        dialog1.dismiss();
                         ToastUtils.showShort(this, "保存信息失败");
                     }
                 }
@@ -990,6 +1001,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
+        dialog.dismiss();
+        dialog1.dismiss();
         ToastUtils.showShort(this, "网络异常，请检查网络");
     }
 
@@ -1027,5 +1040,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (dialog1 != null && dialog1.isShowing()) {
+            dialog1.dismiss();
+        }
+        super.onDestroy();
+    }
 }
