@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
@@ -171,7 +172,7 @@ public class UserInfoActivityNew extends BaseActivity implements View.OnClickLis
         String password = (String) SPUtils.get(this, "PassWord", "");
         phone = (String) SPUtils.get(this, "PhoneNo", "");
         Log.i("Sex", Sex);
-        if ("男".equals(Sex)) {
+        if (!"女".equals(Sex)) {
             weixuan_nan.setChecked(true);
         } else {
             weixuan_nv.setChecked(true);
@@ -445,7 +446,7 @@ public class UserInfoActivityNew extends BaseActivity implements View.OnClickLis
                     response = httpClient.execute(httpPost);
                     code[0] = EntityUtils.toString(response.getEntity(), "utf-8");
                     Log.d("response", code[0]);
-                    if (code == null) {
+                    if (TextUtils.isEmpty(code[0])) {
                         Message handlerMsg = Message.obtain();
                         handlerMsg.what = 0;
                         handler.sendMessage(handlerMsg);
@@ -464,6 +465,16 @@ public class UserInfoActivityNew extends BaseActivity implements View.OnClickLis
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Message handlerMsg = Message.obtain();
+                    handlerMsg.what = 1;
+                    handler.sendMessage(handlerMsg);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    Message handlerMsg = Message.obtain();
+                    handlerMsg.what = 0;
+                    handler.sendMessage(handlerMsg);
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
 
             }
@@ -618,7 +629,7 @@ public class UserInfoActivityNew extends BaseActivity implements View.OnClickLis
     private void getPicFromCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment
-                .getExternalStorageDirectory(), phone + ".jpg")));
+                .getExternalStorageDirectory(), phone + "camera.jpg")));
         startActivityForResult(intent, CAMERA_REQUEST);
     }
 
@@ -642,7 +653,7 @@ public class UserInfoActivityNew extends BaseActivity implements View.OnClickLis
                 switch (resultCode) {
                     case RESULT_OK:
                         File file = new File(Environment.getExternalStorageDirectory()
-                                + "/" + phone + ".jpg");
+                                + "/" + phone + "camera.jpg");
                         if (file.exists()) {
                             photoClip(Uri.fromFile(file));
                         }
@@ -653,6 +664,7 @@ public class UserInfoActivityNew extends BaseActivity implements View.OnClickLis
                 break;
             // 取得裁剪后的图片
             case PHOTO_CLIP:
+                new File(Environment.getExternalStorageDirectory(), phone + "camera.jpg").delete();
                 if (data != null) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
@@ -848,6 +860,7 @@ public class UserInfoActivityNew extends BaseActivity implements View.OnClickLis
                         }, 1000);
 
                     } else {
+                        dialog1.dismiss();
                         ToastUtils.showShort(this, "保存信息失败");
                     }
                 }
@@ -876,6 +889,8 @@ public class UserInfoActivityNew extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
+        dialog.dismiss();
+        dialog1.dismiss();
         ToastUtils.showShort(this, "网络异常，请检查网络");
     }
 
@@ -899,5 +914,16 @@ public class UserInfoActivityNew extends BaseActivity implements View.OnClickLis
         } else {
             return super.onKeyDown(keyCode, event);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (dialog1 != null && dialog1.isShowing()) {
+            dialog1.dismiss();
+        }
+        super.onDestroy();
     }
 }
