@@ -187,10 +187,10 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         } else {
             SteelOrderItem.addAll(mSteelOrderItem);
         }
-        // Paging ends only when the accumulated count equals the server total exactly. With
-        // totalCount 25 and pageSize 10, pages of 10, 10 and 5 give 10, 20, then 25, and only the
-        // third marks loading finished.
-        if (SteelOrderItem.size() == response.getTotalCount()) {
+        // Paging ends when the accumulated count reaches the server total or a page comes back
+        // short. With totalCount 25 and pageSize 10, pages of 10, 10 and 5 give 10, 20, then 25,
+        // and only the third marks loading finished.
+        if (SteelOrderItem.size() >= response.getTotalCount() || mSteelOrderItem.size() < pageSize) {
             mListView.onLoadMoreComplete(true);
         } else {
             mListView.onLoadMoreComplete(false);
@@ -270,9 +270,9 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         mSteelAdress.setText(OrderItem.getProductArea());
         mBuyName.setText(OrderItem.getName());
         String mobile = OrderItem.getMobile();
-        // Masks the middle digits, e.g. 12345678901 becomes 123****8901. The number must have at
-        // least 7 characters or substring throws.
-        String maskNumber = mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length());
+        // Masks the middle digits, e.g. 12345678901 becomes 123****8901. A missing number or one of
+        // fewer than 7 characters shows blank.
+        String maskNumber = mobile != null && mobile.length() >= 7 ? mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length()) : "";
         mBuyerPhone.setText(maskNumber);
 
         //提交报价
@@ -357,7 +357,6 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 if (obj != null) {
                     final PublicResultBean msg3 = (PublicResultBean) obj;
                     popupwindowZl(msg3, 2);
-                    PMId = CommonID;
                     if (mSteelOrderAdapter != null) {
                         mSteelOrderAdapter.notifyDataSetChanged();
                     }
@@ -381,6 +380,8 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                     // A total of 0 shows the empty view and skips parseData, so the current list
                     // and page are left as they were.
                     if (msg.getTotalCount() == 0) {
+                        mListView.onRefreshComplete();
+                        mListView.onLoadMoreComplete(true);
                         mFragList.setVisibility(View.GONE);
                         mFragmentNull.setVisibility(View.VISIBLE);
                     } else {
@@ -411,6 +412,8 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
         ToastUtils.showShort(UserListActivity.this, "网络异常，请检查网络");
+        dialog.dismiss();
+        mListView.onRefreshComplete();
         // Any failed action, including the dropdown lookups, hides the list and shows the empty
         // view.
         mFragList.setVisibility(View.GONE);
@@ -442,6 +445,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                         // list.
                         CommonID = response.getResult().get(position).id;
                         ZLId = CommonID;
+                        PMId = 0;
                         pageIndex = 1;
                         // A new type clears the name and material text below it; a new name clears
                         // only the material.
@@ -484,5 +488,13 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         public void onDismiss() {
             backgroundAlpha(1f);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
