@@ -81,7 +81,9 @@ public class UserOrderInfoActivity extends BaseActivity implements View.OnClickL
             order_name.setText(mUserOrderItem.getZLName());//小经营部名称
             //隐藏中间四位数字
             String mobile = mUserOrderItem.getMemPhone()+"";
-            String maskNumber = mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length());
+            String maskNumber = mobile.length() >= 7
+                    ? mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length())
+                    : "";
             mSalerPhone.setText(maskNumber);////Mobile
             mSalerAdress.setText(mUserOrderItem.getMemSite());//收货地点
             // Rounded to whole kilometres, e.g. 3.6 shows "4KM".
@@ -171,6 +173,8 @@ public class UserOrderInfoActivity extends BaseActivity implements View.OnClickL
                     RequestData.getInstance();
                     RequestData.PostRobOrder(this, mUserOrderItem.getOrderId(), MemberId
                             , XAxis, YAxis, this);
+                } else {
+                    dialog.dismiss();
                 }
                 break;
             case R.id.go_back:
@@ -209,7 +213,17 @@ public class UserOrderInfoActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
-        // Only a message is shown; the page stays as it was.
+        // A message is shown and the loading dialog closed; the page stays as it was.
+        dialog.dismiss();
         ToastUtils.showShort(this, "网络异常，请检查网络");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+        mQueue.stop();
     }
 }
