@@ -53,7 +53,7 @@ public class VerificationChangePasswordActivity extends BaseActivity implements 
     String PhoneNum = null;
     RequestQueue mQueue = null;
     private Button mLogin;
-    private static Button mGetCode;
+    private Button mGetCode;
     private ImageButton mBackBtn;
     private EditText mPhoneNumber,mVerificationCode,uesr_password;
     private TextView mTitleDesc,xieyi,Passwordlogin,phone_number;
@@ -148,6 +148,12 @@ public class VerificationChangePasswordActivity extends BaseActivity implements 
 
     @Override
     protected void onDestroy() {
+        if (loginDialog != null && loginDialog.isShowing()) {
+            loginDialog.dismiss();
+        }
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         super.onDestroy();
         stopService(mIntent);
     }
@@ -222,7 +228,7 @@ public class VerificationChangePasswordActivity extends BaseActivity implements 
         SPUtils.put(this, "PhoneNo", response.getPhoneNo() + "");
         SPUtils.put(this, "Sex", response.getSex() + "");
         SPUtils.put(this, "Site", response.getSite() + "");
-        SPUtils.put(this, "Favicon_Big", response.getFavicon_Big() + "");
+        SPUtils.put(this, "Favicon_Big", response.getFavicon_Big() == null ? "" : response.getFavicon_Big());
 
         final  String imagepath = Environment.getExternalStorageDirectory() + "/"+ response.getPhoneNo() + ".jpg";
 
