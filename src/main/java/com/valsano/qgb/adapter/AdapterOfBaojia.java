@@ -125,7 +125,7 @@ public class AdapterOfBaojia extends BaseAdapter {
         //按当前报价类型切换显示
         if (isSingle) {
             //隐藏多条报价
-            holder.ll_et_product_all.setVisibility(View.VISIBLE);
+            holder.ll_et_product_all.setVisibility(listMsg.getMsg().getCgType() == 5 ? View.GONE : View.VISIBLE);
             holder.content2.setVisibility(View.VISIBLE);
             holder.checkbox_quote.setVisibility(View.GONE);
         } else {
@@ -391,9 +391,10 @@ public class AdapterOfBaojia extends BaseAdapter {
                 baojia_Count.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.quote_count), mSteelOrderItem.get(position).getBaojiaCount())));
             }
 
-            // A null price or product is shown as an empty field instead of the text "null".
-            String price = mSteelOrderItem.get(position).getPrice() == null ? "" : mSteelOrderItem.get(position).getPrice();
-            String product = mSteelOrderItem.get(position).getProduct() == null ? "" : mSteelOrderItem.get(position).getProduct();
+            // A value the user already typed is shown first. A null price or product is shown as
+            // an empty field instead of the text "null".
+            String price = mSteelOrderItem2.get(position).getPrice() != null ? mSteelOrderItem2.get(position).getPrice() : mSteelOrderItem.get(position).getPrice() == null ? "" : mSteelOrderItem.get(position).getPrice();
+            String product = mSteelOrderItem2.get(position).getProduct() != null ? mSteelOrderItem2.get(position).getProduct() : mSteelOrderItem.get(position).getProduct() == null ? "" : mSteelOrderItem.get(position).getProduct();
             steelPrice.setText(price);
             steelPruduct.setText(product);
         }
@@ -435,7 +436,7 @@ public class AdapterOfBaojia extends BaseAdapter {
         if (isTimeOver)
             return false;
         //如果是竞拍单 那么一直可以编辑
-        else if (CgType == 5) {
+        else if (listMsg.getMsg().getCgType() == 5) {
             return true;
         } else {
             //不是竞拍单情况下判断是否 车汇
