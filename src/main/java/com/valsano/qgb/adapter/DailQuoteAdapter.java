@@ -127,6 +127,9 @@ public class DailQuoteAdapter extends BaseAdapter {
 				// A null or empty avatar URL skips loading.
 				if (!TextUtils.isEmpty(imageUrl)) {
 					imageLoader.getInstance().displayImage(imageUrl, holder.mUserIcon);
+				} else {
+					imageLoader.getInstance().cancelDisplayTask(holder.mUserIcon);
+					holder.mUserIcon.setImageResource(R.drawable.ic_mine_portrait);
 				}
 		}else if(1 == type){
 			holder.wenbenbaojia.setVisibility(View.GONE);
@@ -138,6 +141,9 @@ public class DailQuoteAdapter extends BaseAdapter {
 			String toixiang = mSteelOrderItem.get(position).getFavicon();
 			if (!TextUtils.isEmpty(toixiang)) {
 				imageLoader.getInstance().displayImage(toixiang, holder.icon_yuyin);
+			} else {
+				imageLoader.getInstance().cancelDisplayTask(holder.icon_yuyin);
+				holder.icon_yuyin.setImageResource(R.drawable.ic_mine_portrait);
 			}
 			// The path is copied into a final local so a click plays this row's clip as it was at
 			// bind time, whatever CgAttachPath holds after later binds.
