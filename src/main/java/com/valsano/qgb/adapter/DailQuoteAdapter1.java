@@ -83,6 +83,8 @@ public class DailQuoteAdapter1 extends BaseAdapter {
             holder.baojiatype = (TextView) view.findViewById(R.id.baojiatype);
             holder.baojia_type = (TextView) view.findViewById(R.id.baojia_type);
             holder.unit = (TextView) view.findViewById(R.id.unit);
+            holder.baojiatype.setTag(holder.baojiatype.getText());
+            holder.baojia_type.setTag(holder.baojia_type.getText());
             view.setTag(holder);
         } else {
             view = convertView;
@@ -107,12 +109,14 @@ public class DailQuoteAdapter1 extends BaseAdapter {
             holder.unit.setText("元/" + mSteelOrderItem.get(position).getUnit());
             String imageUrl = mSteelOrderItem.get(position).getFavicon();
 
-            // Only a non-empty URL is handed to the loader; otherwise the icon view is left as it
-            // is.
+            // Only a non-empty URL is handed to the loader; otherwise the icon view is cleared.
             if (!TextUtils.isEmpty(imageUrl)) {
                 // getInstance() is static, so this call resolves on the ImageLoader class whatever
                 // the field holds.
                 imageLoader.getInstance().displayImage(imageUrl, holder.mUserIcon);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.mUserIcon);
+                holder.mUserIcon.setImageResource(R.drawable.ic_mine_portrait);
             }
 
         } else if (1 == type) {
@@ -123,6 +127,9 @@ public class DailQuoteAdapter1 extends BaseAdapter {
             String toixiang = mSteelOrderItem.get(position).getFavicon();
             if (!TextUtils.isEmpty(toixiang)) {
                 imageLoader.getInstance().displayImage(toixiang, holder.icon_yuyin);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.icon_yuyin);
+                holder.icon_yuyin.setImageResource(R.drawable.ic_mine_portrait);
             }
             CgAttachPath = mSteelOrderItem.get(position).getAttachPath();
             // 每行记住自己的语音地址，避免播放最后绑定行的语音
@@ -148,12 +155,14 @@ public class DailQuoteAdapter1 extends BaseAdapter {
             holder.yuyinbaojia.setVisibility(View.GONE);
         }
 
-        // The labels are written only when IsMe is 1; other values leave their current text in
-        // place.
+        // The labels read "my quote" only when IsMe is 1; other values restore the inflated text.
         int IsMe = mSteelOrderItem.get(position).getIsMe();
         if (IsMe == 1) {
             holder.baojiatype.setText("我的报价");
             holder.baojia_type.setText("我的报价");
+        } else {
+            holder.baojiatype.setText((CharSequence) holder.baojiatype.getTag());
+            holder.baojia_type.setText((CharSequence) holder.baojia_type.getTag());
         }
 
 
