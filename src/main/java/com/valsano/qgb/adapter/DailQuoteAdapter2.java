@@ -227,7 +227,8 @@ public class DailQuoteAdapter2 extends BaseAdapter
     private void adoptQuotation(final msgListItem item) {
         // The target state is the opposite of the item's current flag. It is kept in isZHong so
         // resetIsZhong can apply it after the server answers.
-        isZHong = item.getIsZhong() == 1 ? 0 : 1;
+        final int targetZhong = item.getIsZhong() == 1 ? 0 : 1;
+        isZHong = targetZhong;
         RequestData.getInstance().adopt_Quotation(mContext, item.getID(), item.getCgId(),
                 item.getCgDetailId(), isZHong, new RequestListener() {
                     @Override
@@ -236,8 +237,10 @@ public class DailQuoteAdapter2 extends BaseAdapter
                         ToastUtils.showShort(mContext, returnMsg.getContent());
                         // Local flags change only when the server returns result "1"; any other
                         // result only shows its message.
-                        if (returnMsg.getResult().equals("1"))
+                        if (returnMsg.getResult().equals("1")) {
+                            isZHong = targetZhong;
                             resetIsZhong(item);
+                        }
                     }
 
                     @Override
