@@ -75,7 +75,9 @@ public View getView(int position, View convertView, ViewGroup parent) {
 	holder.mSteelAdress.setText(mSteelOrderList.get(position).getStock());
 	holder.mSteelTon.setText(""+mSteelOrderList.get(position).getTon());
 	//获取头像
-	String imageUrl = mSteelOrderList.get(position).getFavicon_Small();
+	final String imageUrl = mSteelOrderList.get(position).getFavicon_Small();
+	holder.mSalerIcon.setTag(imageUrl);
+	holder.mSalerIcon.setImageResource(R.drawable.ic_mine_portrait);
 	// Only null skips loading. An empty string is still handed to the loader.
 	if (imageUrl != null) {
 		final ViewHolder finalHolder = holder;
@@ -94,8 +96,10 @@ public View getView(int position, View convertView, ViewGroup parent) {
 																		Bitmap loadedImage) {
 		super.onLoadingComplete(imageUri, view, loadedImage);
 		// The bitmap reaches the view only when the loader callback fires, and it goes to the
-		// holder captured at bind time.
-		finalHolder.mSalerIcon.setImageBitmap(loadedImage);
+		// holder captured at bind time, only while that row still shows this URL.
+		if (imageUrl.equals(finalHolder.mSalerIcon.getTag())) {
+			finalHolder.mSalerIcon.setImageBitmap(loadedImage);
+		}
 			}
 				});
 
