@@ -76,10 +76,10 @@ public class MySteelOrderAdapter extends BaseAdapter {
         }
         // Appending "" turns the value into a string, including "null" for a null value. The
         // masking below keeps the first three characters and everything from index 7. For example,
-        // 12345678901 becomes 123****8901. The value needs at least seven characters.
+        // 12345678901 becomes 123****8901. A value shorter than seven characters is shown as empty.
         String phone=mySteelOrder.get(i).getMemPhone()+"";
         // mask the middle four digits of the phone number
-        String phone1 = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
+        String phone1 = phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(7, phone.length()) : "";
         vh.mSalerPhone.setText(phone1);
         vh.mSteelName.setText(mySteelOrder.get(i).getPMName()+"-"+mySteelOrder.get(i).getCZName());
         vh.mSteelGg.setText(mySteelOrder.get(i).getGGId());
