@@ -85,11 +85,12 @@ public class MyUserListAdapter  extends BaseAdapter {
         vh.mSteelName.setText(mSteelOrderList.get(i).getPMName()+"-"+mSteelOrderList.get(i).getCZName());
         vh.mSteelTon.setText(mSteelOrderList.get(i).getGGId() + "   " + mSteelOrderList.get(i).getTon());
         vh.mOrder_number.setText(mSteelOrderList.get(i).getBaojiaNum()+"");
-        // Plain text first. A non-empty value is replaced below by the version with red ranges.
+        // Plain text first. A value containing 天 with room for the ranges is replaced below by
+        // the version with red ranges.
         vh.mSendTime.setText(mSteelOrderList.get(i).getTimeLeft()+"");
         vh.unit.setText(mSteelOrderList.get(i).getUnit());
         String str=mSteelOrderList.get(i).getTimeLeft().toString();
-        if(!TextUtils.isEmpty(str)){
+        if(!TextUtils.isEmpty(str) && str.indexOf("天") >= 0 && str.indexOf("天") + 6 <= str.length()){
             SpannableStringBuilder style=new SpannableStringBuilder(str);
 
             // The red ranges follow the first 天. With 天 at index 1 they are 0-1, 2-4 and 5-7. The
