@@ -87,11 +87,11 @@ public class MyUserListAdapter1  extends BaseAdapter {
         // Unlike the other quote adapters, the ton value is rounded, e.g. 12.6 shows as 13.
         vh.mSteelTon.setText(mSteelOrderList.get(i).getGGId() + "  " + Math.round(mSteelOrderList.get(i).getTon()));
         vh.mOrder_number.setText(mSteelOrderList.get(i).getBaojiaNum()+"");
-        // Plain text first. A non-empty value is replaced below with the colored version.
+        // Plain text first. A value with 天 and enough characters after it is replaced below with the colored version.
         vh.mSendTime.setText(mSteelOrderList.get(i).getTimeLeft());
         vh.unit.setText(mSteelOrderList.get(i).getUnit());
         String str=mSteelOrderList.get(i).getTimeLeft().toString();
-        if(!TextUtils.isEmpty(str)){
+        if(!TextUtils.isEmpty(str) && str.indexOf("天") >= 0 && str.length() >= str.indexOf("天") + 6){
             SpannableStringBuilder style=new SpannableStringBuilder(str);
 
             // Spans follow the first 天. With 天 at index 1 the red ranges are 0-1, 2-4 and 5-7. The
