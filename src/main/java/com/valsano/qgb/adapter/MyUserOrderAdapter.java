@@ -77,8 +77,7 @@ public class MyUserOrderAdapter extends BaseAdapter {
         vh.mQiangdan.setTag(i);
         int status = mySteelOrder.get(i).getStatus();
         // 5, 40 and 42 show one badge, 41 shows another, and unlisted statuses hide it. The listed
-        // statuses from 1 to 32 fall through to the break and leave select_cg's visibility and
-        // background as they were.
+        // statuses from 1 to 32 hide select_cg as well.
         switch (status) {
             case 1:
             case 10:
@@ -89,6 +88,7 @@ public class MyUserOrderAdapter extends BaseAdapter {
             case 21:
             case 22:
             case 32:
+                vh.select_cg.setVisibility(View.GONE);
                 break;
             case 5:
             case 40:
