@@ -83,6 +83,8 @@ public class OrderStatusAdapter extends BaseAdapter {
             holder.mReasonInfoDesc.setVisibility(View.VISIBLE);
             holder.mReasonInfoDesc.setText(list.get(position).getUserReason());
         }else{
+            holder.mReasonInfo.setVisibility(View.GONE);
+            holder.mReasonInfoDesc.setVisibility(View.GONE);
             holder.mOrderStatus.setText(list.get(position).getMsgNote());
         }
 
