@@ -79,6 +79,7 @@ public class OrderStatusAdapter1 extends BaseAdapter {
             holder.mReasonInfoDesc.setText(list.get(position).getUserReason());
         }else{
             holder.mReasonInfo.setVisibility(View.GONE);
+            holder.mReasonInfoDesc.setVisibility(View.GONE);
             holder.mOrderStatus.setText(list.get(position).getMsgNote());
         }
         // The label depends on position: 2 is always the final-state text. 1 shows its date only
