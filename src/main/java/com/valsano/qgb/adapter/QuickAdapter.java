@@ -35,6 +35,8 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
     public void addAllWithClear(List<T> datas) {
         if(this.mDatas !=null){
             this.mDatas.clear();
+        } else {
+            this.mDatas = new ArrayList<T>();
         }
         this.mDatas.addAll(datas);
         notifyDataSetChanged();
