@@ -1,6 +1,7 @@
 package com.valsano.qgb.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -80,6 +81,7 @@ public class SteelListAdapter extends BaseAdapter {
 
 			vh = new ViewHolder();
 			vh.mSendTime = (TextView) convertView.findViewById(R.id.order_time);
+			vh.mSendTimeColors = vh.mSendTime.getTextColors();
 			vh.mSteelName = (TextView) convertView.findViewById(R.id.buyer_order_name);
 			vh.mBuyer_stock = (TextView) convertView.findViewById(R.id.buyer_stock);
 			vh.status_type = (ImageView) convertView.findViewById(R.id.status_type);
@@ -117,6 +119,8 @@ public class SteelListAdapter extends BaseAdapter {
 		} else if (mSteelOrderItem.get(position).getAddType() == 4) {
 			vh.zjbj.setVisibility(View.GONE);
 			vh.ybj_ll.setVisibility(View.VISIBLE);
+		} else {
+			vh.ybj_ll.setVisibility(View.GONE);
 		}
 		// This hides zjbj for every addType other than 3, including values matched by neither
 		// branch above.
@@ -155,19 +159,24 @@ public class SteelListAdapter extends BaseAdapter {
 			vh.mSendTime.setTextColor(Color.RED);
 			vh.mSendTime.setText(str);
 		} else if (!TextUtils.isEmpty(str)) {
+			vh.mSendTime.setTextColor(vh.mSendTimeColors);
 			String str_end = "剩余";
 			str = str_end + str;
 			SpannableStringBuilder stringBuilder = new SpannableStringBuilder(str);
 			// The time must look like "DD天HH时MM分". For "02天05时30分", "剩余" has length 2 and 天 is at
 			// index 4, so the red spans are 2–4, 5–7 and 8–10 (the three numbers).
 			int indexOf = str.indexOf("天");
+			if (indexOf >= 0 && indexOf + 6 <= str.length()) {
 			stringBuilder.setSpan(new ForegroundColorSpan(Color.RED), str_end.length(), indexOf,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			stringBuilder.setSpan(new ForegroundColorSpan(Color.RED), indexOf + 1, indexOf + 3,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			stringBuilder.setSpan(new ForegroundColorSpan(Color.RED), indexOf + 4, indexOf + 6,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			}
 			vh.mSendTime.setText(stringBuilder);
+		} else {
+			vh.mSendTime.setText("");
 		}
 		return convertView;
 	}
@@ -181,6 +190,7 @@ public class SteelListAdapter extends BaseAdapter {
 		private ImageView ybj_ll;
 		private ImageView zjbj;
 		private TextView mSendTime; // 剩余时间
+		private ColorStateList mSendTimeColors;
 		private TextView mBuyer_stock;// 收货地/货源地
 		
 	}
