@@ -78,9 +78,9 @@ public class SteelOrderAdapter extends BaseAdapter {
         //手机号中间四位打码显示
         String phone = "" + mSteelOrderItem.get(position).getMemPhone();
         // Keeps the first 3 characters and everything from index 7, masking the 4 in between:
-        // "12345678901" becomes "123****8901". The phone text needs at least 7 characters or
-        // substring throws.
-        String numberO = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
+        // "12345678901" becomes "123****8901". A phone text of fewer than 7 characters shows
+        // blank.
+        String numberO = phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(7, phone.length()) : "";
         holder.mSalerPhone.setText(numberO);
         holder.mSteelName.setText(mSteelOrderItem.get(position).getPMName() + "-" + mSteelOrderItem.get(position).getCZName());
         holder.mSteelGg.setText("" + mSteelOrderItem.get(position).getGGId());
@@ -96,8 +96,11 @@ public class SteelOrderAdapter extends BaseAdapter {
 
         //获取商家的头像
         String url=mSteelOrderItem.get(position).getFavicon_Small();
-        // getFavicon_Small() must not be null. An empty URL skips loading.
-        if(url.length()!=0){
+        holder.mIconSaler.setTag(url);
+        // getFavicon_Small() must not be null. An empty URL skips loading and clears the avatar.
+        if(url.length()==0){
+            holder.mIconSaler.setImageResource(R.drawable.ic_mine_portrait);
+        }else{
             // Decoded at 50dp square. RGB_565 uses 2 bytes per pixel instead of the 4 used by
             // ARGB_8888.
             ImageSize mImageSize = new ImageSize(DensityUtils.dp2px(mCtx, 50), DensityUtils.dp2px(mCtx, 50));
@@ -107,12 +110,14 @@ public class SteelOrderAdapter extends BaseAdapter {
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .build();
             // Loading is asynchronous. The bitmap is set on the holder captured in this call when
-            // the load completes.
+            // the load completes, if the row has not since been bound to another URL.
             ImageLoader.getInstance().loadImage(url, mImageSize, options, new SimpleImageLoadingListener(){
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
-                    holder.mIconSaler.setImageBitmap(loadedImage);
+                    if(imageUri.equals(holder.mIconSaler.getTag())){
+                        holder.mIconSaler.setImageBitmap(loadedImage);
+                    }
                 }
             });
         }
@@ -158,6 +163,7 @@ public class SteelOrderAdapter extends BaseAdapter {
             case 22:
             case 31:
             case 32:
+            default:
                 holder.mQiangdan.setEnabled(false);//设置按钮使与不用
                 holder.mQiangdan.setMinHeight(DensityUtils.dp2px(mCtx, 30));
                 holder.mQiangdan.setBackgroundResource(R.drawable.ignore);
