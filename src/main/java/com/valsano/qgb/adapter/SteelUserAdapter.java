@@ -97,7 +97,7 @@ public class SteelUserAdapter extends BaseAdapter {
         holder.unit.setText(""+mSteelOrderItem.get(position).getUnit());
 
         int type=mSteelOrderItem.get(position).getCgType();
-        // cgType 1, 2 and 3 pick the changgui, jinji and zhaobiao icons. Other values set no icon.
+        // cgType 1, 2 and 3 pick the changgui, jinji and zhaobiao icons. Other values clear the icon.
         switch (type) {
             case 1:
                 holder.status_type.setBackgroundResource(R.mipmap.changgui);
@@ -109,6 +109,7 @@ public class SteelUserAdapter extends BaseAdapter {
                 holder.status_type.setBackgroundResource(R.mipmap.zhaobiao);
                 break;
             default:
+                holder.status_type.setBackgroundResource(0);
                 break;
         }
         //判断是否已报价
@@ -129,9 +130,10 @@ public class SteelUserAdapter extends BaseAdapter {
             SpannableStringBuilder style = new SpannableStringBuilder(mSendTimeText);
             // Colours the fields around the first "天": the part before it, then the end-exclusive
             // ranges +1..+3 and +4..+6. For "2天03时15分", "天" is at index 1, so the red spans are
-            // [0,1) "2", [2,4) "03" and [5,7) "15". The text must contain "天" and reach that index
-            // plus 6, or setSpan throws.
+            // [0,1) "2", [2,4) "03" and [5,7) "15". Text without "天" is left uncoloured; text with it
+            // must reach that index plus 6, or setSpan throws.
             int index1 = mSendTimeText.indexOf("天");
+            if (index1 >= 0) {
             style.setSpan(new ForegroundColorSpan(Color.RED), 0, index1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             int index2 = mSendTimeText.indexOf("天") + 1;
             int index3 = mSendTimeText.indexOf("天") + 3;
@@ -139,6 +141,7 @@ public class SteelUserAdapter extends BaseAdapter {
             int index4 = mSendTimeText.indexOf("天") + 4;
             int index5 = mSendTimeText.indexOf("天") + 6;
             style.setSpan(new ForegroundColorSpan(Color.RED), index4, index5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
             holder.mSendTime.setText(style);
         }
         // Both tags are set again on each call because the buttons may come from recycled rows.
