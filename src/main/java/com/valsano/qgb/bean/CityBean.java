@@ -43,7 +43,7 @@ public class CityBean implements Serializable {
     /**
      * Non-static inner class, so each instance holds a hidden reference to its enclosing CityBean.
      */
-    public class CityPrince {
+    public class CityPrince implements Serializable {
         public ArrayList<CityList> getCityList() {
             return CityList;
         }
@@ -85,7 +85,7 @@ public class CityBean implements Serializable {
         public String Name;
     }
 
-    public class CityList {
+    public class CityList implements Serializable {
         public int getFID() {
             return FID;
         }
