@@ -20,7 +20,7 @@ public class GangChangResultBean implements Serializable {
 	 * A non-static inner class, so each Item needs an enclosing instance, created as outer.new
 	 * Item().
 	 */
-	public class Item{
+	public class Item implements Serializable {
 		public String Name;
 
 		public void setName(String name) {
