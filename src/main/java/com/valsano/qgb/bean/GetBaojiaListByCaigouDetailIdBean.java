@@ -295,7 +295,7 @@ public class GetBaojiaListByCaigouDetailIdBean implements Serializable {
      * This nested class is static. It holds no reference to an outer bean and can be created on
      * its own.
      */
-    public static class EvaluateListBean {
+    public static class EvaluateListBean implements Serializable {
 
         private int ID;
         private String TypeName;
