@@ -28,11 +28,11 @@ public class GetRateListByCgIdBean {
 
     @Override
     public String toString() {
-        // MsgList.toString() is called directly, so MsgList must be set first. A null list makes
-        // this throw NullPointerException instead of printing null.
+        // MsgList is concatenated directly, so MsgList need not be set first. A null list
+        // prints as null.
         return "GetRateListByCgIdBean{" +
                 "TotalCount=" + TotalCount +
-                ", MsgList=" + MsgList.toString() +
+                ", MsgList=" + MsgList +
                 '}';
     }
 
