@@ -36,7 +36,7 @@ public class HotCityBean implements Serializable{
 		this.msg = msg;
 	}
 
-	public class CityPrince{
+	public class CityPrince implements Serializable{
 		public String CityName;
 
 		public String getCityName() {
