@@ -269,7 +269,7 @@ public class MyFindDetailBean implements Serializable {
      * MyFindDetailBean and holds no reference to one. EvaluateList and ReportList in ListMsg both
      * use it.
      */
-    public static class EvaluateListBean {
+    public static class EvaluateListBean implements Serializable {
         private int ID;
         private String TypeName;
         /**
