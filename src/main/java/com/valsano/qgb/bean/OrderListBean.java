@@ -28,7 +28,7 @@ public class OrderListBean implements Serializable {
      * capitalised spelling. Anything that binds by field name through reflection depends on it, so
      * renaming a field changes that name.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         private int ID;
         private int MemberId;
         private int UserId;
