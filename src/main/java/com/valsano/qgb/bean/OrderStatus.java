@@ -30,7 +30,7 @@ public class OrderStatus implements Serializable{
      * Inner, not static. Each entry holds a reference to its enclosing OrderStatus and can only be
      * constructed through an instance of it.
      */
-    public class OrderStatusListEntity {
+    public class OrderStatusListEntity implements Serializable {
 
         private int OrderId;
         private int Status;
