@@ -17,7 +17,7 @@ public class ProvinceBean implements Serializable {
 	/**
 	 * Inner, not static, so each entry needs an enclosing ProvinceBean instance.
 	 */
-	public class CityPrince {
+	public class CityPrince implements Serializable {
 		public int ID;
 		public boolean IncreasingSort;
 		public String Name;
