@@ -135,7 +135,7 @@ public class CalendarSingleView extends View {
 
 	public CalendarSingleView(Context context) {
 		super(context);
-		init(year,month,today);
+		init(AppUtils.getCurrentYMD()[0],AppUtils.getCurrentYMD()[1],AppUtils.getCurrentYMD()[2]);
 	}
 
 	@Override
