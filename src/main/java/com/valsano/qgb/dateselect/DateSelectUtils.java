@@ -151,8 +151,9 @@ public class DateSelectUtils {
                         if (getDatas != null) {
                             // A year of "-1" tells the receiver the choice was cancelled. The
                             // popup is not dismissed here.
-                            dates[0] = "-1";
-                            getDatas.getDates(dates);
+                            String[] cancelled = dates.clone();
+                            cancelled[0] = "-1";
+                            getDatas.getDates(cancelled);
                         }
                         break;
                     case R.id.tv_select_date_ok:
@@ -265,9 +266,13 @@ public class DateSelectUtils {
             tv_date.setText(year + "年" + month + "月");
             day = -1;
         }
-        calendarview0.setDate(year, monthPrevious, -1);
+        monthPrevious = month == 1 ? 12 : month - 1;
+        yearPrevious = month == 1 ? year - 1 : year;
+        monthNext = month == 12 ? 1 : month + 1;
+        yearNext = month == 12 ? year + 1 : year;
+        calendarview0.setDate(yearPrevious, monthPrevious, -1);
         calendarview1.setDate(year, month, day);
-        calendarview2.setDate(year, monthNext, -1);
+        calendarview2.setDate(yearNext, monthNext, -1);
         adapterOfViewpagerCarmsg.notifyDataSetChanged();
     }
 
@@ -321,6 +326,7 @@ public class DateSelectUtils {
             dialog.showAtLocation(anchor, 0, 0, y);
         } else {
             dismiss();
+            return;
         }
         dialog.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }
