@@ -114,12 +114,20 @@ public class AllOrderFragment extends BaseFragment implements DragListView.OnRef
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
-                    mFragList.setVisibility(View.GONE);
-                    mFragmentNull.setVisibility(View.VISIBLE);
+                    mListView.onRefreshComplete();
+                    mListView.onLoadMoreComplete(false);
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    } else {
+                        mFragList.setVisibility(View.GONE);
+                        mFragmentNull.setVisibility(View.VISIBLE);
+                    }
                     dialog.dismiss();
                 }
             });
             mQueue.add(getOrderData);
+        } else {
+            dialog.dismiss();
         }
     }
 
@@ -195,4 +203,11 @@ public class AllOrderFragment extends BaseFragment implements DragListView.OnRef
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
 }
