@@ -83,6 +83,15 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,Re
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
+        super.onDestroyView();
+    }
+
     private void getCount(int type) {
         RequestData.getInstance();
         RequestData.GetUserCount(getActivity(),type, this);
