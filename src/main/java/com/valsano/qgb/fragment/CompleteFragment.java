@@ -54,7 +54,8 @@ public class CompleteFragment extends BaseFragment implements DragListView.OnRef
     @Override
     public void onResume() {
         super.onResume();
-        // Fetches again on every resume using the current pageIndex, not page 0.
+        // Fetches again on every resume starting from page 0, which replaces the list.
+        pageIndex = 0;
         getSteelOrder();
     }
 
@@ -74,6 +75,8 @@ public class CompleteFragment extends BaseFragment implements DragListView.OnRef
             // MemberId. A stored id of 0 sends nothing, and neither callback runs.
             RequestData.GetClosedOrderSaler(getActivity(),pageIndex, pageSize,
                     "&OrderId=0&BuyMemberId=0&SellMemberId=", MemberId, "&Status=10,21,22,31,32&OrderType=1",this);
+        } else {
+            dialog.dismiss();
         }
     }
     private void parseData(myOrderList response) {
@@ -167,6 +170,15 @@ public class CompleteFragment extends BaseFragment implements DragListView.OnRef
         // Any error hides the list, even when earlier pages were loaded.
         mFragList.setVisibility(View.GONE);
         mFragmentNull.setVisibility(View.VISIBLE);
+        mListView.onRefreshComplete();
         dialog.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 }
