@@ -55,6 +55,7 @@ public class InvalidFagment extends BaseFragment implements DragListView.OnRefre
 	@Override
 	public void onResume() {
 		super.onResume();
+		pageIndex = 0;
 		getSteelOrder();
 	}
 
@@ -80,6 +81,8 @@ public class InvalidFagment extends BaseFragment implements DragListView.OnRefre
 			// 订单列表
 			RequestData.GetClosedOrderSaler(getActivity(), pageIndex, pageSize,
 					"&OrderId=0&BuyMemberId=0&SellMemberId=", MemberId, "&OrderType=1&Status=40,41,42", this);
+		} else {
+			dialog.dismiss();
 		}
 	}
 
@@ -118,7 +121,9 @@ public class InvalidFagment extends BaseFragment implements DragListView.OnRefre
 		pageIndex = 0;
 		mListView.onRefreshing();
 		getSteelOrder();
-		myOrderListAdapter.notifyDataSetChanged();
+		if (myOrderListAdapter != null) {
+			myOrderListAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -154,7 +159,8 @@ public class InvalidFagment extends BaseFragment implements DragListView.OnRefre
 
 	@Override
 	public void onError(RequestData.Action method, Object statusCode) {
-
+		mListView.onRefreshComplete();
+		dialog.dismiss();
 	}
 
 	/**
