@@ -439,6 +439,7 @@ public class MapMarkerFragment extends Fragment implements RequestListener
         // mListView exists only after a marker has opened the popup, so before that only the toast
         // is shown. The empty view shown here retries the same query when tapped.
         if (mListView != null) {
+            mListView.onRefreshComplete();
             mFragList.setVisibility(View.GONE);
             mFragmentNull.setVisibility(View.VISIBLE);
         }
@@ -537,6 +538,10 @@ public class MapMarkerFragment extends Fragment implements RequestListener
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (mReceiver != null) {
+            getActivity().unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
     }
 
 
@@ -870,7 +875,9 @@ public class MapMarkerFragment extends Fragment implements RequestListener
         pageIndex = 1;
         mListView.onRefreshing();
         getOrder(UserId, area, province1, city1);
-        mapAdapter.notifyDataSetChanged();
+        if (mapAdapter != null) {
+            mapAdapter.notifyDataSetChanged();
+        }
 
     }
 
@@ -1000,6 +1007,7 @@ public class MapMarkerFragment extends Fragment implements RequestListener
                         // as the fragment arguments.
                         pageIndex_a = 1;
                         totalSize = 0;
+                        aMap.clear();
                         getSteelOrder();
                         break;
                     default:
