@@ -96,6 +96,7 @@ public class MyFindFragment extends BaseFragment implements DragListView.OnRefre
     @Override
     public void onResume() {
         super.onResume();
+        pageIndex = 1;
         getSteelOrder();
     }
 
@@ -116,6 +117,8 @@ public class MyFindFragment extends BaseFragment implements DragListView.OnRefre
         memberId = (int) SPUtils.get(getActivity(),"MemberId",0);
         if (memberId != 0) {
             RequestData.getInstance().GetZhaoHuo(getActivity(),memberId, status, pageIndex, pageSize, this);
+        } else {
+            mDialogManager.closeDialog(dialog);
         }
     }
 
@@ -171,7 +174,9 @@ public class MyFindFragment extends BaseFragment implements DragListView.OnRefre
         pageIndex = 1;
         mListView.onRefreshing();
         getSteelOrder();
-        myOrderListAdapter.notifyDataSetChanged();
+        if (myOrderListAdapter != null) {
+            myOrderListAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -210,7 +215,7 @@ public class MyFindFragment extends BaseFragment implements DragListView.OnRefre
                         mFragmentNull.setVisibility(View.GONE);
                         parseData(msg);
                     }
-                    // The loading dialog is closed only when a non-null response arrives.
+                    // On success the loading dialog is closed only when a non-null response arrives.
                     mDialogManager.closeDialog(dialog);
                 }
                 break;
@@ -220,6 +225,12 @@ public class MyFindFragment extends BaseFragment implements DragListView.OnRefre
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
         ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        mDialogManager.closeDialog(dialog);
+        mListView.onRefreshComplete();
+        mListView.onLoadMoreComplete(false);
         mFragList.setVisibility(View.GONE);
         mFragmentNull.setVisibility(View.VISIBLE);
     }
