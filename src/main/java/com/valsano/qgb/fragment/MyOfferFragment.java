@@ -106,12 +106,16 @@ public class MyOfferFragment extends BaseFragment implements DragListView.OnRefr
     @Override
     public void onResume() {
         super.onResume();
+        pageIndex = 1;
         getSteelOrder();
     }
 
     @Override
     public void initData() {
         status = getArguments().getInt(STATUS,1);
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         mQueue = Volley.newRequestQueue(getActivity());
         dialog.show();
         getSteelOrder();
@@ -127,6 +131,8 @@ public class MyOfferFragment extends BaseFragment implements DragListView.OnRefr
         memberId = (Integer)SPUtils.get(getActivity(), "MemberId", 0);
         if(memberId!=0){
             RequestData.getInstance().GetBaoJia(getActivity(), memberId, status, pageIndex, pageSize, this);
+        } else {
+            dialog.dismiss();
         }
     }
 
@@ -179,7 +185,9 @@ public class MyOfferFragment extends BaseFragment implements DragListView.OnRefr
         pageIndex = 1;
         mListView.onRefreshing();
         getSteelOrder();
-        myOrderListAdapter.notifyDataSetChanged();
+        if (myOrderListAdapter != null) {
+            myOrderListAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -219,6 +227,9 @@ public class MyOfferFragment extends BaseFragment implements DragListView.OnRefr
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        if (mQueue != null) {
+            mQueue.stop();
+        }
     }
 
     @Override
@@ -252,5 +263,7 @@ public class MyOfferFragment extends BaseFragment implements DragListView.OnRefr
         ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
         mFragList.setVisibility(View.GONE);
         mFragmentNull.setVisibility(View.VISIBLE);
+        mListView.onRefreshComplete();
+        dialog.dismiss();
     }
 }
