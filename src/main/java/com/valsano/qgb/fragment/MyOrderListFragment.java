@@ -52,11 +52,15 @@ public class MyOrderListFragment extends BaseFragment implements DragListView.On
 	@Override
 	public void onResume() {
 		super.onResume();
+		pageIndex = 0;
 		getSteelOrder();
 	}
 
 	@Override
 	public void initData() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 		 mQueue = Volley.newRequestQueue(getActivity());
 		// 提示框
 		dialog.show();
@@ -79,6 +83,8 @@ public class MyOrderListFragment extends BaseFragment implements DragListView.On
 			// 订单列表
 			RequestData.GetClosedOrderSaler(getActivity(), pageIndex, pageSize, "&OrderId=0&BuyMemberId=",
 					MemberId, "&SellMemberId=0&OrderType=1&Status=10", this);
+		} else {
+			dialog.dismiss();
 		}
 	}
 
@@ -119,7 +125,9 @@ public class MyOrderListFragment extends BaseFragment implements DragListView.On
 		pageIndex = 0;
 		mListView.onRefreshing();
 		getSteelOrder();
-		myOrderListAdapter.notifyDataSetChanged();
+		if (myOrderListAdapter != null) {
+			myOrderListAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -156,8 +164,19 @@ public class MyOrderListFragment extends BaseFragment implements DragListView.On
 	public void onError(RequestData.Action method, Object statusCode) {
 		// A failed request shows the same empty layout as a zero total.
 		ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
+		mListView.onRefreshComplete();
+		dialog.dismiss();
 		mFragList.setVisibility(View.GONE);
 		mFragmentNull.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+			mQueue = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
