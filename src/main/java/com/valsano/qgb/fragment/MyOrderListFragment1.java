@@ -55,12 +55,24 @@ public class MyOrderListFragment1 extends BaseFragment implements DragListView.O
 	@Override
 	public void onResume() {
 		super.onResume();
+		pageIndex = 0;
 		getSteelOrder();
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+			mQueue = null;
+		}
+	}
+
+	@Override
 	public void initData() {
-		mQueue = Volley.newRequestQueue(getActivity());
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(getActivity());
+		}
 		// 提示框
 		dialog.show();
 		// 分页数据:获取
@@ -81,6 +93,8 @@ public class MyOrderListFragment1 extends BaseFragment implements DragListView.O
 			// 获取订单
 			RequestData.GetClosedOrderSaler(getActivity(), pageIndex, pageSize, "&OrderId=0&BuyMemberId=",
 					MemberId, "&SellMemberId=0&OrderType=1&Status=21,22,31,32,41,42", this);
+		} else {
+			dialog.dismiss();
 		}
 	}
 
@@ -119,7 +133,9 @@ public class MyOrderListFragment1 extends BaseFragment implements DragListView.O
 		pageIndex = 0;
 		mListView.onRefreshing();
 		getSteelOrder();
-		myOrderListAdapter.notifyDataSetChanged();
+		if (myOrderListAdapter != null) {
+			myOrderListAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -156,6 +172,8 @@ public class MyOrderListFragment1 extends BaseFragment implements DragListView.O
 	public void onError(RequestData.Action method, Object statusCode) {
 		// A failed request hides the list and shows the same empty layout as a zero total.
 		ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
+		mListView.onRefreshComplete();
+		dialog.dismiss();
 		mFragList.setVisibility(View.GONE);
 		mFragmentNull.setVisibility(View.VISIBLE);
 	}
