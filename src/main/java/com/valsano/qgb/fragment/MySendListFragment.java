@@ -149,6 +149,7 @@ public class MySendListFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		pageIndex = 1;
 		getSteelOrder();
 		mListView.setOnRefreshListener(this);
 	}
@@ -548,7 +549,9 @@ public class MySendListFragment extends BaseFragment implements
 		pageIndex = 1;
 		mListView.onRefreshing();
 		getSteelOrder();
-		myOrderListAdapter.notifyDataSetChanged();
+		if (myOrderListAdapter != null) {
+			myOrderListAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -681,6 +684,7 @@ public class MySendListFragment extends BaseFragment implements
 		ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
 		// Every failed request hides the list and shows the empty view, including failed deletes
 		// and revocations.
+		mListView.onRefreshComplete();
 		mFragList.setVisibility(View.GONE);
 		mFragmentNull.setVisibility(View.VISIBLE);
 	}
