@@ -79,6 +79,7 @@ public class MySendListFragment1 extends BaseFragment implements DragListView.On
 	@Override
 	public void onResume() {
 		super.onResume();
+		pageIndex = 1;
 		getSteelOrder();
 	}
 
@@ -116,6 +117,8 @@ public class MySendListFragment1 extends BaseFragment implements DragListView.On
 			RequestData.getInstance();
 			RequestData.GetCaigouListWithMe(getActivity(),CgType, zLName, pMName, cZName, createMemberId, offererMemId,
 					pageIndex, pageSize, caiGouId, status,0, this);
+		} else {
+			dialog.dismiss();
 		}
 	}
 
@@ -157,7 +160,9 @@ public class MySendListFragment1 extends BaseFragment implements DragListView.On
 		pageIndex = 1;
 		mListView.onRefreshing();
 		getSteelOrder();
-		myOrderListAdapter.notifyDataSetChanged();
+		if (myOrderListAdapter != null) {
+			myOrderListAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -285,6 +290,9 @@ public class MySendListFragment1 extends BaseFragment implements DragListView.On
 	@Override
 	public void onError(RequestData.Action method, Object statusCode) {
 		ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
+		dialog.dismiss();
+		mListView.onRefreshComplete();
+		mListView.onLoadMoreComplete(false);
 		mFragList.setVisibility(View.GONE);
 		mFragmentNull.setVisibility(View.VISIBLE);
 	}
@@ -323,4 +331,11 @@ public class MySendListFragment1 extends BaseFragment implements DragListView.On
 		}
 	};
 
+	@Override
+	public void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
 }
