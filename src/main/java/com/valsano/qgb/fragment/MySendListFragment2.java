@@ -64,7 +64,8 @@ public class MySendListFragment2 extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads with whatever pageIndex is current each time the fragment resumes.
+		// Reloads from the first page each time the fragment resumes.
+		pageIndex = 1;
 		getSteelOrder();
 	}
 
@@ -131,7 +132,9 @@ public class MySendListFragment2 extends BaseFragment implements
 		pageIndex = 1; // 刷新时要将pageIndex数设置为1,不然会一直加页
 		mListView.onRefreshing();
 		getSteelOrder();
-		myOrderListAdapter.notifyDataSetChanged();
+		if (myOrderListAdapter != null) {
+			myOrderListAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -191,10 +194,17 @@ public class MySendListFragment2 extends BaseFragment implements
 
 	@Override
 	public void onError(RequestData.Action method, Object statusCode) {
-		// This handles every action, so a failed delete also switches to the empty view.
+		// A failed delete closes the popup; any other failed action switches to the empty view.
 		ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
-		mFragList.setVisibility(View.GONE);
-		mFragmentNull.setVisibility(View.VISIBLE);
+		if (method == RequestData.Action.DELETEDATA) {
+			popupwindow.dismiss();
+			backgroundAlpha(1f);
+		} else {
+			mListView.onRefreshComplete();
+			mFragList.setVisibility(View.GONE);
+			mFragmentNull.setVisibility(View.VISIBLE);
+			dialog.dismiss();
+		}
 	}
 
 	/**
@@ -245,6 +255,14 @@ public class MySendListFragment2 extends BaseFragment implements
 		});
 
 		popupwindow.setOutsideTouchable(true);
+		popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+			@Override
+			public void onDismiss() {
+				backgroundAlpha(1f);
+			}
+
+		});
 
 		// 必须设置了背景之后键才能有效果
 		popupwindow.setBackgroundDrawable(new BitmapDrawable());
