@@ -55,7 +55,8 @@ public class MyUserListFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads with whatever pageIndex is current each time the fragment resumes.
+		// Reloads from the first page each time the fragment resumes.
+		pageIndex = 1;
 		getSteelOrder();
 	}
 
@@ -126,7 +127,9 @@ public class MyUserListFragment extends BaseFragment implements
 		pageIndex = 1; // 刷新时要将pageIndex数设置为1,不然会一直加页
 		mListView.onRefreshing();
 		getSteelOrder();
-		myUserListAdapter.notifyDataSetChanged();
+		if (myUserListAdapter != null) {
+			myUserListAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -171,6 +174,7 @@ public class MyUserListFragment extends BaseFragment implements
 		// The loading dialog closes on failure as well, before the empty view is shown.
 		dialog.dismiss();
 		ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
+		mListView.onRefreshComplete();
 		mFragList.setVisibility(View.GONE);
 		mFragmentNull.setVisibility(View.VISIBLE);
 		}
