@@ -65,7 +65,8 @@ public class MyUserListFragment1 extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads with whatever pageIndex is current each time the fragment resumes.
+		// Reloads from page 1 each time the fragment resumes.
+		pageIndex = 1;
 		getSteelOrder();
 	}
 
@@ -137,7 +138,9 @@ public class MyUserListFragment1 extends BaseFragment implements
 		pageIndex = 1; // 刷新时要将pageIndex数设置为1,不然会一直加页
 		mListView.onRefreshing();
 		getSteelOrder();
-		myUserListAdapter.notifyDataSetChanged();
+		if (myUserListAdapter != null) {
+			myUserListAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -196,8 +199,14 @@ public class MyUserListFragment1 extends BaseFragment implements
 
 	@Override
 	public void onError(RequestData.Action method, Object statusCode) {
-		// This handles every action, so a failed delete also switches to the empty view.
+		// A failed delete closes the popup and keeps the list; other actions switch to the empty view.
 		ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
+		if (method == RequestData.Action.DELETEDATA) {
+			popupwindow.dismiss();
+			backgroundAlpha(1f);
+			return;
+		}
+		mListView.onRefreshComplete();
 		mFragList.setVisibility(View.GONE);
 		mFragmentNull.setVisibility(View.VISIBLE);
 	}
