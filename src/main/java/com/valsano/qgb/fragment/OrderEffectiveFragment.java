@@ -66,10 +66,21 @@ public class OrderEffectiveFragment extends BaseFragment implements DragListView
 
     @Override
     public void initData() {
-        mQueue = Volley.newRequestQueue(getActivity());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         dialog.show();
         getSteelOrder();
         mListView.setOnRefreshListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
+        super.onDestroy();
     }
 
     private void getSteelOrder() {
@@ -101,13 +112,22 @@ public class OrderEffectiveFragment extends BaseFragment implements DragListView
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
-                    mFragList.setVisibility(View.GONE);
-                    mFragmentNull.setVisibility(View.VISIBLE);
+                    mListView.onRefreshComplete();
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                        mListView.onLoadMoreComplete(false);
+                    }
+                    if (SteelOrderItem == null || SteelOrderItem.isEmpty()) {
+                        mFragList.setVisibility(View.GONE);
+                        mFragmentNull.setVisibility(View.VISIBLE);
+                    }
                     dialog.dismiss();
                 }
             }
             );
             mQueue.add(getOrderData);
+        } else {
+            dialog.dismiss();
         }
     }
 
@@ -138,7 +158,9 @@ public class OrderEffectiveFragment extends BaseFragment implements DragListView
         pageIndex = 0;
         mListView.onRefreshing();
         getSteelOrder();
-        mSteelOrderAdapter.notifyDataSetChanged();
+        if (mSteelOrderAdapter != null) {
+            mSteelOrderAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
