@@ -101,13 +101,22 @@ public class OrderFailedFragment extends BaseFragment implements DragListView.On
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
-                    mFragList.setVisibility(View.GONE);
-                    mFragmentNull.setVisibility(View.VISIBLE);
+                    mListView.onRefreshComplete();
+                    if(pageIndex > 0) {
+                        pageIndex --;
+                        mListView.onLoadMoreComplete(false);
+                    }
+                    if(SteelOrderItem == null || SteelOrderItem.size() == 0) {
+                        mFragList.setVisibility(View.GONE);
+                        mFragmentNull.setVisibility(View.VISIBLE);
+                    }
                     dialog.dismiss();
                 }
             }
             );
             mQueue.add(getOrderData);
+        } else {
+            dialog.dismiss();
         }
     }
 
@@ -138,7 +147,9 @@ public class OrderFailedFragment extends BaseFragment implements DragListView.On
         pageIndex = 0;
         mListView.onRefreshing();
         getSteelOrder();
-        mSteelOrderAdapter.notifyDataSetChanged();
+        if (mSteelOrderAdapter != null) {
+            mSteelOrderAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -161,4 +172,12 @@ public class OrderFailedFragment extends BaseFragment implements DragListView.On
             startActivity(mIntent);
         }
     };
+
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
 }
