@@ -49,15 +49,27 @@ public class RobbingFragemnt extends BaseFragment implements DragListView.OnRefr
     @Override
     public void onResume() {
         super.onResume();
+        pageIndex = 0;
         getSteelOrder();
     }
 
     @Override
     public void initData() {
-        mQueue = Volley.newRequestQueue(getActivity());
+        if(mQueue == null) {
+            mQueue = Volley.newRequestQueue(getActivity());
+        }
         dialog.show();
         getSteelOrder();
         mListView.setOnRefreshListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
     }
 
     private void getSteelOrder() {
@@ -65,6 +77,8 @@ public class RobbingFragemnt extends BaseFragment implements DragListView.OnRefr
         if(MemberId != 0) {
             RequestData.getInstance();
             RequestData.GetMyOrderInfo(getActivity(), pageIndex, pageSize, MemberId, this);
+        } else {
+            dialog.dismiss();
         }
     }
 
@@ -95,7 +109,9 @@ public class RobbingFragemnt extends BaseFragment implements DragListView.OnRefr
         pageIndex = 0;
         mListView.onRefreshing();
         getSteelOrder();
-        myOrderListAdapter.notifyDataSetChanged();
+        if (myOrderListAdapter != null) {
+            myOrderListAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -139,8 +155,15 @@ public class RobbingFragemnt extends BaseFragment implements DragListView.OnRefr
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
         ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
-        mFragList.setVisibility(View.GONE);
-        mFragmentNull.setVisibility(View.VISIBLE);
+        mListView.onRefreshComplete();
+        if(pageIndex > 0) {
+            pageIndex --;
+            mListView.onLoadMoreComplete(false);
+        }
+        if(SteelOrderList == null || SteelOrderList.isEmpty()) {
+            mFragList.setVisibility(View.GONE);
+            mFragmentNull.setVisibility(View.VISIBLE);
+        }
         dialog.dismiss();
     }
 }
