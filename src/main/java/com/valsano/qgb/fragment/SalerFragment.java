@@ -50,6 +50,15 @@ public class SalerFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rob_user:
