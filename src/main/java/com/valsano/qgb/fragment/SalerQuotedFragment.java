@@ -188,7 +188,7 @@ public class SalerQuotedFragment extends BaseFragment implements View.OnClickLis
 
     private void setupBanner(BannerBean msg) {
         List<BannerBean.ListBean> list = msg.getList();
-        Log.d(TAG, "setupBanner: " + list.size() + "//" + msg.toString());
+        Log.d(TAG, "setupBanner: " + (list == null ? 0 : list.size()) + "//" + msg.toString());
         if (!AppUtils.listNotEmpty(list)) {
             list = new ArrayList<>();
         }
@@ -400,7 +400,7 @@ public class SalerQuotedFragment extends BaseFragment implements View.OnClickLis
 
     private void showFilter() {
         quoteFilterPopupWindow.showFilterPopup(view_line);
-        final boolean isAll = TextUtils.isEmpty(CgType) && TextUtils.isEmpty(ZLName) && TextUtils.isEmpty(PMName) && TextUtils.isEmpty(PMName);
+        final boolean isAll = (TextUtils.isEmpty(CgType) || "0".equals(CgType)) && TextUtils.isEmpty(ZLName) && TextUtils.isEmpty(PMName) && TextUtils.isEmpty(CZName);
         quoteFilterPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -621,6 +621,7 @@ public class SalerQuotedFragment extends BaseFragment implements View.OnClickLis
         // as a filter list also swaps the quote list for the error view.
         ToastUtils.showShort(mContext, "网络异常，请检查网络");
         mDialogManager.closeDialog(dialog);
+        mListView.onRefreshComplete();
         mListView.setVisibility(View.GONE);
         mFragmentNull.setVisibility(View.VISIBLE);
         tv_empty_view.setText("网络连接失败，请重试!");
@@ -630,6 +631,7 @@ public class SalerQuotedFragment extends BaseFragment implements View.OnClickLis
             public void onClick(View view) {
                 long currentTime = Calendar.getInstance().getTimeInMillis();
                 if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
+                    lastClickTime = currentTime;
                     mListView.setVisibility(View.VISIBLE);
                     mFragmentNull.setVisibility(View.GONE);
                     mDialogManager.showDialog(dialog);
@@ -871,7 +873,7 @@ public class SalerQuotedFragment extends BaseFragment implements View.OnClickLis
                     ZLName = bundle.getString("zlName");
                     PMName = bundle.getString("pmName");
                     CZName = bundle.getString("czName");
-                    boolean isAll = TextUtils.isEmpty(CgType) && TextUtils.isEmpty(ZLName) && TextUtils.isEmpty(PMName) && TextUtils.isEmpty(PMName);
+                    boolean isAll = (TextUtils.isEmpty(CgType) || "0".equals(CgType)) && TextUtils.isEmpty(ZLName) && TextUtils.isEmpty(PMName) && TextUtils.isEmpty(CZName);
                     tv_filter.setChecked(!isAll);
                     // An empty CgType is sent as "0". This substitution comes after isAll, so an
                     // empty type still counts toward the unfiltered state.
