@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.ChoiseImgActivity;
 import com.valsano.qgb.activity.LoginActivity;
@@ -179,8 +180,10 @@ public class ShortCutPriceFragment extends BaseFragment implements OnClickListen
 					startTime = getLatestTimeMillis();
 					voice_time_calculatort.setText(getActivity().getResources().getString(R.string.init_time_value));
 					try {
-						timer = new Timer(true);
-						timer.schedule(task, 0, 1000);
+						if (timer == null) {
+							timer = new Timer(true);
+							timer.schedule(task, 0, 1000);
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -247,12 +250,24 @@ public class ShortCutPriceFragment extends BaseFragment implements OnClickListen
 	@Override
     public void onResume() {
     	super.onResume();
+    	isLogin = (Boolean) SPUtils.get(getActivity(), "isLogin", false);
     	wenben_tab.setChecked(true);
 		voice_tab.setChecked(false);
 		photo_tab.setChecked(false);
 		wenben.setVisibility(View.VISIBLE);
 		yuyin.setVisibility(View.GONE);
 		voice_type.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 	private int num = 50;
 
@@ -542,7 +557,7 @@ public class ShortCutPriceFragment extends BaseFragment implements OnClickListen
 					response = httpClient.execute(httpPost);
 					code[0] = EntityUtils.toString(response.getEntity(), "utf-8");
 
-					if (code == null) {
+					if (code[0] == null) {
 						Message handlerMsg = Message.obtain();
 						handlerMsg.what = 0;
 						handler.sendMessage(handlerMsg);
@@ -550,7 +565,7 @@ public class ShortCutPriceFragment extends BaseFragment implements OnClickListen
 						Gson gson = new Gson();
 						UploadReturn msg = gson.fromJson(code[0], UploadReturn.class);
 
-						if (msg.getMessageStatus()) {
+						if (msg != null && msg.getMessageStatus()) {
 							UploadInfo(msg.getFileUrlAddress(), udescription, uattachType, "");
 							ClearUtils.deleteFolderFile(filePath, true);
 							Message handlerMsg = Message.obtain();
@@ -566,6 +581,16 @@ public class ShortCutPriceFragment extends BaseFragment implements OnClickListen
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					Message handlerMsg = Message.obtain();
+					handlerMsg.what = 1;
+					handler.sendMessage(handlerMsg);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					Message handlerMsg = Message.obtain();
+					handlerMsg.what = 0;
+					handler.sendMessage(handlerMsg);
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
