@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.ChoiseImgActivity;
 import com.valsano.qgb.activity.LoginActivity;
@@ -173,8 +174,8 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
 
     public View initView() {
         View view = View.inflate(getActivity(), R.layout.fragment_shortcut_price, null);
-        // The login flag is read only when the view is built. Logging in later does not change it
-        // until the view is inflated again.
+        // The login flag is read when the view is built and read again on every resume, so a
+        // later login takes effect on return.
         isLogin = (Boolean) SPUtils.get(getActivity(), "isLogin", false);
         findViewById(view);
         return view;
@@ -193,8 +194,8 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
             }
         }.start();
         //通过文件名来打开位图文件，路径可以定在手机内部作为缓存或者在内存卡上。
-        imagepath = Environment.getExternalStorageDirectory()
-                + "temp.jpg";
+        imagepath = new File(Environment.getExternalStorageDirectory(), "temp.jpg")
+                .getPath();
         imagepath1 = Environment.getExternalStorageDirectory()
                 + "temp.jpg";
         // decodeFile returns null when nothing can be decoded at that path. The result is only
@@ -263,12 +264,14 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
                     try {
                         // A Timer built with true runs as a daemon thread, so it does not keep the
                         // process alive.
-                        timer = new Timer(true);
-                        // The same task instance is passed on every recording. A TimerTask can be
-                        // scheduled only once, so a repeat call throws IllegalStateException,
-                        // which is caught here, and the first schedule keeps ticking. The first
-                        // tick fires at once and then every 1000 ms.
-                        timer.schedule(task, 0, 1000);
+                        if (timer == null) {
+                            timer = new Timer(true);
+                            // The same task instance serves every recording. A TimerTask can be
+                            // scheduled only once, so the timer is created and scheduled on the
+                            // first recording only, and that schedule keeps ticking. The first
+                            // tick fires at once and then every 1000 ms.
+                            timer.schedule(task, 0, 1000);
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -346,6 +349,7 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
+        isLogin = (Boolean) SPUtils.get(getActivity(), "isLogin", false);
         // Every resume, including a return from the login, camera or gallery screens, puts the
         // fragment back on the voice tab with the result row hidden.
         wenben_tab.setChecked(false);
@@ -367,9 +371,7 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
                     // Text goes straight to the info request with an empty file path. No file
                     // upload precedes it.
                     UploadInfo("", "抢钢宝_文本", 11, content);
-                    // The field is cleared as soon as the request is queued, before any reply
-                    // arrives.
-                    etContent.setText(null);
+                    // The field is cleared in onSuccess once the server accepts the submission.
                 } else {
                     ToastUtils.showShort(getActivity(), "输入不能为空");
                 }
@@ -740,8 +742,8 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
                     // main thread are rejected by Android.
                     response = httpClient.execute(httpPost);
                     code[0] = EntityUtils.toString(response.getEntity(), "utf-8");
-                    // Message codes shared with handler: 0 means the body was null, 1 means the
-                    // server reported failure, and 2 means success.
+                    // Message codes shared with handler: 0 means the body was null or unreadable,
+                    // 1 means the server reported failure or the network failed, and 2 means success.
                     if (code[0] == null) {
                         Message handlerMsg = Message.obtain();
                         handlerMsg.what = 0;
@@ -749,7 +751,7 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
                     } else {
                         Gson gson = new Gson();
                         UploadReturn msg = gson.fromJson(code[0], UploadReturn.class);
-                        if (msg.getMessageStatus()) {
+                        if (msg != null && msg.getMessageStatus()) {
                             // The returned file URL is registered through the same info request as
                             // text, with an empty remark. The call is made from this background
                             // thread.
@@ -767,6 +769,16 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
                     }
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    Message handlerMsg = Message.obtain();
+                    handlerMsg.what = 1;
+                    handler.sendMessage(handlerMsg);
+                } catch (JsonSyntaxException e2) {
+                    e2.printStackTrace();
+                    Message handlerMsg = Message.obtain();
+                    handlerMsg.what = 0;
+                    handler.sendMessage(handlerMsg);
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }.start();
@@ -781,6 +793,7 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
             // ignored silently.
             ReturnMsgQuick msg1 = (ReturnMsgQuick) obj;
             if (msg1.getMsg()) {
+                etContent.setText(null);
                 DialogManager dialogManager = new DialogManager(getActivity());
                 dialogManager.voiceSub();
             } else {
@@ -852,4 +865,11 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
         return strDate;
     }
 
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
 }
