@@ -52,6 +52,7 @@ public class UserListAllFragment extends BaseFragment implements DragListView.On
     public void onResume() {
         super.onResume();
         Log.i(TAG, "onResume");
+        pageIndex = 0;
         getSteelOrder();
     }
 
@@ -104,6 +105,8 @@ public class UserListAllFragment extends BaseFragment implements DragListView.On
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    dialog.dismiss();
+                    mListView.onRefreshComplete();
                     ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
                     mFragList.setVisibility(View.GONE);
                     mFragmentNull.setVisibility(View.VISIBLE);
@@ -165,4 +168,12 @@ public class UserListAllFragment extends BaseFragment implements DragListView.On
             startActivity(mIntent);
         }
     };
+
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
 }
