@@ -55,6 +55,7 @@ public class UserListCompleteFragment extends BaseFragment implements DragListVi
     public void onResume() {
         super.onResume();
         Log.i(TAG,"onResume");
+        pageIndex = 0;
         getSteelOrder();
     }
 
@@ -105,6 +106,8 @@ public class UserListCompleteFragment extends BaseFragment implements DragListVi
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
+                    mListView.onRefreshComplete();
+                    dialog.dismiss();
                     mFragList.setVisibility(View.GONE);
                     mFragmentNull.setVisibility(View.VISIBLE);
                 }
@@ -165,4 +168,11 @@ public class UserListCompleteFragment extends BaseFragment implements DragListVi
         }
     };
 
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
 }
