@@ -55,6 +55,7 @@ public class UserListEffectiveFragment extends BaseFragment implements DragListV
     public void onResume() {
         super.onResume();
         Log.i(TAG, "onResume");
+        pageIndex = 0;
         getSteelOrder();
     }
 
@@ -108,6 +109,8 @@ public class UserListEffectiveFragment extends BaseFragment implements DragListV
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
+                    mListView.onRefreshComplete();
+                    dialog.dismiss();
                     mFragList.setVisibility(View.GONE);
                     mFragmentNull.setVisibility(View.VISIBLE);
                 }
@@ -168,4 +171,12 @@ public class UserListEffectiveFragment extends BaseFragment implements DragListV
             startActivity(mIntent);
         }
     };
+
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
 }
