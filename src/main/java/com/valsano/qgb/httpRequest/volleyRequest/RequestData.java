@@ -3268,7 +3268,7 @@ public class RequestData {
         int EpId = (int) SPUtils.get(context, "EpId", 0);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("orderId", "" + orderId);
-        params.put("cause", "");
+        params.put("cause", "" + cause);
         params.put("epId", "" + EpId);
         Log.d("getMyScore:", params.toString());
         RequestService.getInstance(context).post(Action.CANCEL_ORDER, params,
@@ -3303,7 +3303,7 @@ public class RequestData {
         int EpId = (int) SPUtils.get(context, "EpId", 0);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("orderId", "" + orderId);
-        params.put("cause", "");
+        params.put("cause", "" + cause);
         params.put("epId", "" + EpId);
         Log.d("getMyScore:", params.toString());
         RequestService.getInstance(context).post(Action.CLOSE_ORDER, params,
@@ -3408,8 +3408,8 @@ public class RequestData {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("cgId", "" + cgId);
         params.put("memberId", "" + memberId);
-        params.put("shareTo", "1");  //分享到  1  微信 2 微信朋友圈 3 朋友圈 4   短信
-        params.put("sourceFrom", "1");  //分享者来源代表是个人还是老板
+        params.put("shareTo", "" + shareTo);  //分享到  1  微信 2 微信朋友圈 3 朋友圈 4   短信
+        params.put("sourceFrom", "" + sourceFrom);  //分享者来源代表是个人还是老板
 
         RequestService.getInstance(context).post(Action.ADD_SHARERE_CORD, params, handler);
         Log.d("addSharereCord:", Contant.GET_CITY + "?cgId=" + cgId + "?memberId" + memberId + "?shareTo" + shareTo + "?sourceFrom" + sourceFrom);
