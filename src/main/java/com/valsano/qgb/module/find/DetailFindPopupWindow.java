@@ -137,10 +137,10 @@ public class DetailFindPopupWindow extends PopupWindow implements View.OnClickLi
         list.put(3, msgListItem.getProductArea());
 
         // Zero ton or zero price shows an empty field, which checkNull then treats as missing. The
-        // price is truncated to an int: 3500.75 shows "3500".
+        // price drops ".0" only when whole: 3500.0 shows "3500", 3500.75 shows "3500.75".
         String gg = (TextUtils.isEmpty(msgListItem.getGg())) ? "" : msgListItem.getGg();
         String ton = (msgListItem.getTon() == 0) ? "" : msgListItem.getTon() + "";
-        String minPriceText = (msgListItem.getMinPrice() == 0.0) ? "" : (int) msgListItem.getMinPrice() + "";
+        String minPriceText = (msgListItem.getMinPrice() == 0.0) ? "" : (msgListItem.getMinPrice() % 1 == 0) ? (int) msgListItem.getMinPrice() + "" : msgListItem.getMinPrice() + "";
         et_show.setText(gg);
         et_show_count.setText(ton);
         et_show_price.setText(minPriceText);
@@ -357,6 +357,7 @@ public class DetailFindPopupWindow extends PopupWindow implements View.OnClickLi
                     ReturnEnterPrise msgs = (ReturnEnterPrise) obj;
                     if (msgs.getMessageStatus() == true) {
                         int epid = msgs.getEpId();
+                        EpId = epid;
                         SPUtils.put(mContext, "EpId", epid);
                     } else {
                         // Storing 0 makes the next popup repeat the enterprise lookup.
