@@ -63,6 +63,8 @@ public class FindPageActivity extends BaseActivity implements RadioGroup.OnCheck
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_pager);
+        mShortPrice = (QuickFindFragment) getFragmentManager().findFragmentByTag("short");
+        detailFindFragment = (DetailFindFragment) getFragmentManager().findFragmentByTag("detail");
         findViewById();
         initView();
     }
@@ -171,6 +173,7 @@ public class FindPageActivity extends BaseActivity implements RadioGroup.OnCheck
                     //点击详细报价的时候，如果没有登录则跳转至登录界面
                     Intent intent_detail = new Intent(this, LoginActivity.class);
                     startActivity(intent_detail);
+                    shortcut_price_bt.setChecked(true);
                 }
 
                 break;
