@@ -194,15 +194,20 @@ public class DetailFindListAdapter extends BaseAdapter {
         noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
             @Override
             public void submit() {
-                RequestData.getInstance().DeleteXiangXi(mContext, list.get(position).getCaigouDetailId(), new RequestListener() {
+                final msgListItem item = list.get(position);
+                RequestData.getInstance().DeleteXiangXi(mContext, item.getCaigouDetailId(), new RequestListener() {
                     @Override
                     public void onSuccess(RequestData.Action method, Object obj) {
-                        list.remove(position);
+                        final int current = list == null ? -1 : list.indexOf(item);
+                        if (current < 0) {
+                            return;
+                        }
+                        list.remove(current);
                         notifyDataSetChanged();
                         if (listener != null) {
                             // getCount() already reflects the removal; for example, 3 rows become
                             // 2 and onDelete receives 2.
-                            listener.onDelete(position, finalConvertView, viewGroup, getCount());
+                            listener.onDelete(current, finalConvertView, viewGroup, getCount());
                         }
                     }
 
