@@ -412,7 +412,6 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
         final EditText et_show = (EditText) view.findViewById(R.id.et_show);
         TextView tv_show = (TextView) view.findViewById(R.id.tv_show);
         final ImageView iv_arroe_down = (ImageView) view.findViewById(R.id.iv_arroe_down);
-        cursorIndex = et_show.getSelectionStart();
         et_show.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -447,6 +446,9 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
             @Override
             public void afterTextChanged(Editable s) {
                 mList.put(groupPosition, s.toString().trim());
+                if (et_show.hasFocus()) {
+                    cursorIndex = et_show.getSelectionStart();
+                }
             }
         });
 
@@ -507,7 +509,7 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
                 // cursorIndex is -1 when no position has been recorded; in that case the cursor
                 // goes to the end of the text.
                 if (cursorIndex != -1) {
-                    et_show.setSelection(cursorIndex);
+                    et_show.setSelection(Math.min(cursorIndex, et_show.getText().length()));
                 } else {
                     et_show.setSelection(et_show.getText().length());
                 }
@@ -576,6 +578,10 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
 
                         // Picking a kind unchecks the other kinds and clears every 品名 and 材质 flag
                         // under the new kind.
+                        if (zl != steelKind.getResult().get(position)) {
+                            pm = null;
+                            cz = null;
+                        }
                         zl = steelKind.getResult().get(position);
                         zl.setChecked(true);
 
