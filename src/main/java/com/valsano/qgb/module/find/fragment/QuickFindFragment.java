@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.ChoiseImgActivity;
@@ -178,8 +179,8 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
 
         View view = View.inflate(getActivity(), R.layout.fragment_quickly_find_new, null);
 
-        // isLogin is read only here. onResume refreshes PhoneNo but not this flag, so every tab
-        // and submit branch below sees the value from when the view was built.
+        // isLogin is read here and read again in onResume along with PhoneNo, so the tab and
+        // submit branches below see the current login state.
         isLogin = (Boolean) SPUtils.get(getActivity(), "isLogin", false);
         PhoneNo = (String) SPUtils.get(getActivity(), "PhoneNo", "");
         dialog = createLoadingDialog(mContext, "加载中...");
@@ -220,7 +221,11 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
             startTime = getLatestTimeMillis();
             voice_time_calculatort.setText(getActivity().getResources().getString(R.string.init_time_value));
             try {
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer(true);
+                task = newTimerTask();
                 timer.schedule(task, 0, 1000);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -242,10 +247,10 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
                 != PackageManager.PERMISSION_GRANTED) {//没有权限
             boolean b = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.RECORD_AUDIO);
             if (b) {//之前拒绝了权限
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, 4);
+                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 4);
             } else {
                 //之前没有拒绝,不出现提示弹窗
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, 3);
+                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 3);
             }
         } else {
             doCalls();
@@ -292,7 +297,7 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
         // This keeps et_message at num (150) characters and shows the count as "n/150". When the
         // text grows past num, the character just before the cursor is removed. For example, with
         // 151 characters and the cursor at 151, the range 150..151 is deleted and the cursor is
-        // put back at 151.
+        // put back at 150.
         et_message.addTextChangedListener(new TextWatcher() {
             private CharSequence temp;
             private int selectionStart;
@@ -364,6 +369,9 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void recording1() {
+                if (timer != null) {
+                    timer.cancel();
+                }
                 voice_change_pre.setVisibility(View.VISIBLE);
                 voice_change.setVisibility(View.GONE);
                 voice_time_calculatort.setText(getActivity().getResources().getString(R.string.init_time_value));
@@ -432,6 +440,7 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         PhoneNo = (String) SPUtils.get(getActivity(), "PhoneNo", "");
+        isLogin = (Boolean) SPUtils.get(getActivity(), "isLogin", false);
         wenben_tab.setChecked(true);
         voice_tab.setChecked(false);
         photo_tab.setChecked(false);
@@ -448,6 +457,17 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
             button.startVoice();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -470,6 +490,17 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
             System.gc();
         }
     };
+
+    private TimerTask newTimerTask() {
+        return new TimerTask() {
+            public void run() {
+                android.os.Message message = new android.os.Message();
+                message.what = 1;
+                mhandler.sendMessage(message);
+                System.gc();
+            }
+        };
+    }
 
     private String getLatestTime(long timeMillis) {
         SimpleDateFormat sdf = new SimpleDateFormat(
@@ -646,7 +677,11 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
                 startTime = getLatestTimeMillis();
                 voice_time_calculatort.setText(getActivity().getResources().getString(R.string.init_time_value));
                 try {
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer(true);
+                    task = newTimerTask();
                     timer.schedule(task, 0, 1000);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -655,6 +690,9 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void recording1() {
+                if (timer != null) {
+                    timer.cancel();
+                }
                 voice_change_pre.setVisibility(View.VISIBLE);
                 voice_change.setVisibility(View.GONE);
                 voice_time_calculatort.setText(getActivity().getResources().getString(R.string.init_time_value));
@@ -777,10 +815,10 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
             Toast.makeText(getActivity(), "您没有照相机权限，您可以去设置里面打开权限", Toast.LENGTH_LONG).show();
             boolean b = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA);
             if (b) {//之前拒绝了权限
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST);
             } else {
                 //之前没有拒绝,不出现提示弹窗
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 1);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
             }
         } else {
             doCall();
@@ -829,6 +867,7 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
         @SuppressLint("InflateParams") View customView = getActivity().getLayoutInflater().inflate(R.layout.popview_xiangji_new, null, false);
         // 创建PopupWindow实例
         popupwindow = new PopupWindow(customView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+        popupwindow.setOnDismissListener(new poponDismissListener());
         // The host window is dimmed to 0.5 while this popup shows. closePopupWindow sets it back
         // to 1.
         LayoutParams params = getActivity().getWindow().getAttributes();
@@ -973,7 +1012,7 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
     /**
      * This shows the loading dialog and posts the file as multipart to Contant.UPLOAD_RES on a
      * worker thread. The outcome is reported to handler: 0 means an empty body, 1 means the server
-     * refused, and 2 means uploaded and registered. The description and type are kept in fields
+     * refused or the upload failed, and 2 means uploaded and registered. The description and type are kept in fields
      * because the thread reads them later.
      */
     public void uploadRes(final String path, final String udescription1, final int uattachType) {
@@ -1014,12 +1053,16 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
                         handler.sendMessage(handlerMsg);
                     } else {
                         Gson gson = new Gson();
-                        UploadReturn msg = gson
-                                .fromJson(code[0], UploadReturn.class);
+                        UploadReturn msg = null;
+                        try {
+                            msg = gson.fromJson(code[0], UploadReturn.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
                         // On a successful upload, the returned file URL is registered through
                         // UploadInfo from this worker thread, and then what = 2 lets the handler
                         // dismiss the dialog.
-                        if (msg.getMessageStatus()) {
+                        if (msg != null && msg.getMessageStatus()) {
                             UploadInfo(msg.getFileUrlAddress(), udescription, QuickFindFragment.this.uattachType, "");
                             Message handlerMsg = Message.obtain();
                             handlerMsg.what = 2;
@@ -1035,7 +1078,9 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
 
                 } catch (IOException e) {
                     e.printStackTrace();
-
+                    Message handlerMsg = Message.obtain();
+                    handlerMsg.what = 1;
+                    handler.sendMessage(handlerMsg);
                 }
             }
 
@@ -1099,7 +1144,7 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
                         int cgId = push.getCgId();
                         Log.e("------", "cgId" + cgId + "------" + push.getChannelId() + "####" + push.getCgId());
                         show(cgId, push.getChannelId());
-                        etContent.setText("");
+                        et_message.setText("");
                     } else {
                         ToastUtils.showShort(getActivity(), push.getMsg());
                     }
