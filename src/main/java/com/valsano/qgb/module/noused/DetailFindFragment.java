@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -574,6 +575,10 @@ public class DetailFindFragment extends BaseFragment implements View.OnClickList
 	public void onError(RequestData.Action method, Object statusCode) {
 		// Any failed request closes the loading dialog, whichever action it was.
 		dialog.dismiss();
+		if (method == RequestData.Action.GETXIANGXI) {
+			lv_detail_find.onRefreshComplete();
+			lv_detail_find.onLoadMoreComplete(false);
+		}
 		ToastUtils.showShort(mContext, "网络异常,请检查网络");
 	}
 
@@ -699,6 +704,7 @@ public class DetailFindFragment extends BaseFragment implements View.OnClickList
 				return false;
 			}
 		});
+		qqpopupwindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 	}
 
 
