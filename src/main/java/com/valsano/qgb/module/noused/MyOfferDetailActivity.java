@@ -405,6 +405,12 @@ public class MyOfferDetailActivity extends BaseActivity implements View.OnClickL
         popupwindow.setOutsideTouchable(true);
         // 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
         popupwindow.setBackgroundDrawable(new BitmapDrawable());
+        popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1f);
+            }
+        });
     }
 
     private int cx = 0;
@@ -450,6 +456,12 @@ public class MyOfferDetailActivity extends BaseActivity implements View.OnClickL
         Cxpopupwindow.setOutsideTouchable(true);
         // 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
         Cxpopupwindow.setBackgroundDrawable(new BitmapDrawable());
+        Cxpopupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1f);
+            }
+        });
     }
 
     @Override
@@ -504,7 +516,9 @@ public class MyOfferDetailActivity extends BaseActivity implements View.OnClickL
         pageIndex = 1;
         mListView.onRefreshing();
         initData();
-        myOrderListAdapter.notifyDataSetChanged();
+        if (myOrderListAdapter != null) {
+            myOrderListAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -650,9 +664,9 @@ public class MyOfferDetailActivity extends BaseActivity implements View.OnClickL
             String mobilePhone = "";
             if (!mobile.isEmpty()) {
                 // Masking keeps the first three characters and everything from index 7 on, so
-                // "12345678901" shows as "123****8901". It expects the contact to have at least
-                // seven characters; an empty contact leaves both fields blank.
-                mobilePhone = mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length());
+                // "12345678901" shows as "123****8901". A contact shorter than seven characters
+                // keeps at most its first three; an empty contact leaves both fields blank.
+                mobilePhone = mobile.substring(0, Math.min(3, mobile.length())) + "****" + mobile.substring(Math.min(7, mobile.length()));
             }
             phone.setText(mobilePhone);
             baojia_phone.setText(mobilePhone);
@@ -782,6 +796,23 @@ public class MyOfferDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
         ToastUtils.showShort(mContext, "联网失败,请检查网络");
+        switch (method) {
+            case GetBAOJIADetail:
+                mListView.onRefreshComplete();
+                mListView.onLoadMoreComplete(false);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                break;
+            case DELETEBAOJIA:
+                popupwindow.dismiss();
+                break;
+            case REVOCATIONBAOJIA4:
+                Cxpopupwindow.dismiss();
+                break;
+            default:
+                break;
+        }
     }
 
 }
