@@ -129,6 +129,11 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
+        mListView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+            mListView.onLoadMoreComplete(false);
+        }
         mDialogManager.closeDialog(Config.dialog);
         ToastUtils.showShort(mContext, "网络异常，请检查网络");
     }
