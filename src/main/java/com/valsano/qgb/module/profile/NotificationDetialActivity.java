@@ -84,12 +84,12 @@ public class NotificationDetialActivity extends BaseActivity implements View.OnC
         webview_notification.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {//显示加载的进度条
-                // Only an INVISIBLE bar is shown again. A bar set GONE at 100 stays hidden for
-                // later loads in this view.
+                // A hidden bar is shown again, so later loads in this view also display
+                // their progress.
                 if (newProgress == 100) {
                     myProgressBar.setVisibility(View.GONE);//加载完成的进度条消失
                 } else {
-                    if (View.INVISIBLE == myProgressBar.getVisibility()) //如果是隐藏的，就显示出来
+                    if (View.VISIBLE != myProgressBar.getVisibility()) //如果是隐藏的，就显示出来
                     {
                         myProgressBar.setVisibility(View.VISIBLE);
                     }
