@@ -175,7 +175,11 @@ public class ExchangeInformationActivity extends BaseActivity implements View.On
                 }
 
 
-                et_show_address.addTextChangedListener(new TextWatcher() {
+                Object oldWatcher = et_show_address.getTag(R.id.et_show_address);
+                if (oldWatcher instanceof TextWatcher) {
+                    et_show_address.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -192,7 +196,9 @@ public class ExchangeInformationActivity extends BaseActivity implements View.On
                         // values from list, not from the views.
                         item.setValue(s.toString().trim());
                     }
-                });
+                };
+                et_show_address.addTextChangedListener(watcher);
+                et_show_address.setTag(R.id.et_show_address, watcher);
 
                 // The watcher is added before setText, so the stored value passes back through it
                 // when a row is redrawn.
@@ -380,7 +386,7 @@ public class ExchangeInformationActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(RequestData.Action method, Object statusCode) {
-
+                ToastUtils.showShort(mContext, "网络异常,请检查网络!");
             }
         });
     }
