@@ -97,6 +97,7 @@ public class ExchangeRecordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(RequestData.Action method, Object statusCode) {
+                lv_score.onRefreshComplete();
                 lv_score.onLoadMoreComplete(true);
                 ToastUtils.showShort(mContext, "网络异常，请检查网络");
 
