@@ -85,6 +85,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onStart() {
         super.onStart();
+        page = 1;
         getIntegralMall();
     }
 
@@ -175,6 +176,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(RequestData.Action method, Object statusCode) {
                 // After a failed request, loading more is marked finished.
+                lv_mall.onRefreshComplete();
                 lv_mall.onLoadMoreComplete(true);
                 ToastUtils.showShort(mContext,"网络异常，请检查网络");
             }
@@ -182,9 +184,9 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void afterSucess(IntegralBean obj) {
+        lv_mall.onRefreshComplete();
         // A null body leaves the list and score unchanged.
         if (obj != null) {
-            lv_mall.onRefreshComplete();
             lv_mall.onLoadMoreComplete(false);
             final IntegralBean bean = (IntegralBean) obj;
             final List<IntegralBean.ListBean> list = bean.getList();
