@@ -35,6 +35,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.BaseActivity;
 import com.valsano.qgb.bean.ReturnMsg;
@@ -273,8 +274,8 @@ public class CompanyCertificateActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The camera button dismisses the popup without restoring alpha, so it is restored here
-		// when any picker returns.
+		// The album button leaves the popup open, so it is closed and alpha restored here when
+		// any picker returns.
 		closePopupWindow();
 		backGroundAlpha(1.0f);
 		switch (requestCode) {
@@ -404,10 +405,15 @@ public class CompanyCertificateActivity extends BaseActivity implements View.OnC
 						code[0] = EntityUtils.toString(resEntity, "utf-8");
 
 						Gson gson = new Gson();
-						ReturnMsg msg = gson.fromJson(code[0], ReturnMsg.class);
+						ReturnMsg msg = null;
+						try {
+							msg = gson.fromJson(code[0], ReturnMsg.class);
+						} catch (JsonParseException e) {
+							e.printStackTrace();
+						}
 						// Success needs a positive result and a non-empty msg, and msg is stored
 						// as the image URL.
-						if (msg.getResult() > 0 && !TextUtils.isEmpty(msg.getMsg())) {
+						if (msg != null && msg.getResult() > 0 && !TextUtils.isEmpty(msg.getMsg())) {
 							Message handlerMsg = Message.obtain();
 
 							handlerMsg.what = 2;
@@ -428,8 +434,10 @@ public class CompanyCertificateActivity extends BaseActivity implements View.OnC
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}.start();
@@ -467,7 +475,7 @@ public class CompanyCertificateActivity extends BaseActivity implements View.OnC
 		mBtnCamera.setOnClickListener(new View.OnClickListener() { // 拍照
 			@Override
 			public void onClick(View v) {
-				popupwindow.dismiss();
+				closePopupWindow();
 				// Runtime permissions exist from API 23; below that the camera opens directly.
 				if (Build.VERSION.SDK_INT >= 23) {
 					checkPermission(takePhoto, MY_PERMISSION_REQUEST_CODE_TAKE_PHOTO);
