@@ -182,9 +182,9 @@ public class ManualAddActivity extends BaseActivity implements View.OnClickListe
             sortModel.setCompanyName(msgList.get(i).getCompanyName());
 
             String pinyin;
-            // PinYinUtils is applied only when ConvertStringArray.isNumeric is true; otherwise the
-            // name itself is the sort source.
-            if (ConvertStringArray.isNumeric(msgList.get(i).getContactName())) {
+            // PinYinUtils is applied when ConvertStringArray.isNumeric is false; an all-digit name
+            // is itself the sort source.
+            if (!ConvertStringArray.isNumeric(msgList.get(i).getContactName())) {
                 pinyin = PinYinUtils.getPinYin(msgList.get(i).getContactName());
             } else {
                 pinyin = msgList.get(i).getContactName();
