@@ -25,6 +25,7 @@ import java.util.Locale;
  * 调用方在数据返回后调用 {@link #onRefreshComplete()}。最后一行露出时回调
  * {@link OnRefreshLoadingMoreListener#onLoadMore()}，调用方用 {@link #onLoadMoreComplete(boolean)}
  * 结束：传 true 表示已全部加载，底部显示 {@link #setLoadRetryText(String)} 的文字且不再加载。
+ * 传 false 而条目没有增加（例如加载失败）时，等用户再滑动才再次回调，不会自己反复加载。
  */
 public class DragListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -60,6 +61,8 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
     private int mStartY;
     private boolean mLoadingMore;
     private boolean mAllLoaded;
+    /** 上次开始加载更多时的条目数：条目没变（加载失败）时，要等用户再滑动才重新加载 */
+    private int mLoadMoreCount = -1;
     private boolean mNeedHideDelay;
     private String mLoadRetryText = "已加载全部";
     private String mLastTime;
@@ -245,6 +248,7 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
 
     private void startLoadMore() {
         mLoadingMore = true;
+        mLoadMoreCount = getCount();
         mFootProgress.setVisibility(View.VISIBLE);
         mFootText.setText("正在加载...");
         mFootContent.setVisibility(View.VISIBLE);
@@ -316,6 +320,9 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState != SCROLL_STATE_IDLE) {
+            mLoadMoreCount = -1;
+        }
         if (mUserScrollListener != null) {
             mUserScrollListener.onScrollStateChanged(view, scrollState);
         }
@@ -325,7 +332,7 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         mFirstVisible = firstVisibleItem;
         if (mListener != null && !mLoadingMore && !mAllLoaded && mState != REFRESHING
-                && dataCount() > 0 && visibleItemCount > 0
+                && dataCount() > 0 && visibleItemCount > 0 && totalItemCount != mLoadMoreCount
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             startLoadMore();
         }
