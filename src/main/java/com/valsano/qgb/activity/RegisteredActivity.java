@@ -87,11 +87,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    /**
-     * Because this is static, it holds the button of the most recently created instance.
-     * findViewById reassigns it on every onCreate.
-     */
-    private static Button mGetCode;
+    private Button mGetCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +149,12 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        if (loginDialog != null && loginDialog.isShowing()) {
+            loginDialog.dismiss();
+        }
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         super.onDestroy();
         // Stops the countdown so it does not keep ticking after the screen is gone.
         timerCode.cancel();
@@ -249,7 +251,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         SPUtils.put(RegisteredActivity.this, "Name", "" + response.getName());
         SPUtils.put(RegisteredActivity.this, "Site", "" + response.getSite());
 
-        SPUtils.put(RegisteredActivity.this,"Favicon_Big",""+response.getFavicon_Big());
+        SPUtils.put(RegisteredActivity.this,"Favicon_Big",response.getFavicon_Big() == null ? "" : response.getFavicon_Big());
 
         // The file is named after the phone number and sits in the external storage root. A second
         // account with the same number overwrites it.
