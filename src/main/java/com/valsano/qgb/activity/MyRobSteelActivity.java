@@ -33,6 +33,11 @@ public class MyRobSteelActivity extends BaseActivity implements RadioGroup.OnChe
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_steel_order3);
+        if (savedInstanceState != null)
+        {
+            myOrderListFragment = (MyOrderListFragment) getFragmentManager().findFragmentByTag("rob_0");
+            myOrderListFragment1 = (MyOrderListFragment1) getFragmentManager().findFragmentByTag("rob_1");
+        }
         // findViewById must come first, because initView uses mTitleDesc and mRightBtn.
         findViewById();
         initView();
@@ -59,7 +64,7 @@ public class MyRobSteelActivity extends BaseActivity implements RadioGroup.OnChe
 
                     myOrderListFragment = new MyOrderListFragment();
 
-                    transaction.add(R.id.order_content, myOrderListFragment);
+                    transaction.add(R.id.order_content, myOrderListFragment, "rob_0");
                 }
                 else
                 {
@@ -73,7 +78,7 @@ public class MyRobSteelActivity extends BaseActivity implements RadioGroup.OnChe
                 {
 
                     myOrderListFragment1 = new MyOrderListFragment1();
-                    transaction.add(R.id.order_content, myOrderListFragment1);
+                    transaction.add(R.id.order_content, myOrderListFragment1, "rob_1");
                 }
                 else
                 {
