@@ -37,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.valsano.qgb.R;
 import com.valsano.qgb.activity.BaseActivity;
 import com.valsano.qgb.adapter.CommonAdapter;
@@ -352,6 +353,9 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        if (mDialog_get != null && mDialog_get.isShowing()) {
+            mDialog_get.dismiss();
+        }
 
         GlideUtils.clearMemory(mContext);
         super.onDestroy();
@@ -1054,8 +1058,13 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
                         handler.sendMessage(handlerMsg);
                     } else {
                         Gson gson = new Gson();
-                        ReturnMsg msg = gson.fromJson(code[0], ReturnMsg.class);
-                        if (!TextUtils.isEmpty(msg.getFile())) {
+                        ReturnMsg msg = null;
+                        try {
+                            msg = gson.fromJson(code[0], ReturnMsg.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (msg != null && !TextUtils.isEmpty(msg.getFile())) {
                             Message handlerMsg = Message.obtain();
                             handlerMsg.what = 2;
                             handlerMsg.arg1 = count;
@@ -1075,6 +1084,11 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Message handlerMsg = Message.obtain();
+                    handlerMsg.what = 0;
+                    handlerMsg.arg1 = count;
+                    handlerMsg.obj = item;
+                    handler.sendMessage(handlerMsg);
                 }
             }
         }.start();
