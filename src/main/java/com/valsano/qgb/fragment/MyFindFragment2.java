@@ -188,8 +188,9 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume with the current pageIndex, and re-registers this fragment as
-        // the refresh listener.
+        // Reloads from page 1 on every resume, and re-registers this fragment as the refresh
+        // listener.
+        pageIndex = 1;
         getSteelOrder();
         mListView.setOnRefreshListener(this);
     }
@@ -233,8 +234,8 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
 
     @Override
     public void initData() {
-        // The loading dialog is closed in the GET_CAIGOU success path or in onError. If no request
-        // is sent, neither of those runs.
+        // The loading dialog is closed in the GET_CAIGOU success path or in onError, or at once
+        // when no request is sent.
         dialog.show();
         getSteelOrder();
         mListView.setOnRefreshListener(this);
@@ -242,13 +243,15 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
 
     private void getSteelOrder() {
         // A MemberId of 0 is the default when none is stored. In that case no request is sent, and
-        // neither callback runs.
+        // the loading dialog is closed here.
         memberId = (int) SPUtils.get(getActivity(), "MemberId", 0);
         if (memberId != 0) {
             int status = 0;
             Log.e("MyFindFragmeng2", Contant.GET_CAIGOU_V4_2 + "?MemberId=" + memberId + "&Status=" + status + "&PageIndex=" + pageIndex + "&PageSize=" + pageSize);
             RequestData.getInstance();
             RequestData.GetZhaoHuo(getActivity(), memberId, status, pageIndex, pageSize, this);
+        } else {
+            dialog.dismiss();
         }
     }
 
@@ -613,7 +616,9 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
         getSteelOrder();
         // This notifies the old data straight away. The new page reaches the adapter later, in
         // parseData.
-        myOrderListAdapter.notifyDataSetChanged();
+        if (myOrderListAdapter != null) {
+            myOrderListAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -767,6 +772,11 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
         dialog.dismiss();
+        mListView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+            mListView.onLoadMoreComplete(false);
+        }
         ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
         mFragList.setVisibility(View.GONE);
         mFragmentNull.setVisibility(View.VISIBLE);
