@@ -172,12 +172,14 @@ public class MyFindListAdapter extends BaseAdapter {
 			// "03", 5-7 "05" and 8-10 "20".
 			int index = time.indexOf("天");
 
+			if (index >= 0 && index + 6 <= time.length()) {
 			style.setSpan(new ForegroundColorSpan(Color.RED), str_end.length(), index,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);// 设置指定位置文字颜色
 			style.setSpan(new ForegroundColorSpan(Color.RED), index + 1, index + 3,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);// 设置指定位置文字颜色
 			style.setSpan(new ForegroundColorSpan(Color.RED), index + 4, index + 6,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);// 设置指定位置文字颜色
+			}
 			vh.send_time.setText(style);
 			vh.send_time.setTextColor(Color.GRAY);
 		}

@@ -136,7 +136,7 @@ public class MyOrderListAdapter1 extends BaseAdapter{
 		}
 		holder.send_time.setText(mSteelOrderList.get(position).getTimeLeft());
 		String str = mSteelOrderList.get(position).getTimeLeft().toString();
-		if(!TextUtils.isEmpty(str)) {
+		if(!TextUtils.isEmpty(str) && str.indexOf("天") >= 0 && str.indexOf("天") + 6 <= str.length()) {
 			SpannableStringBuilder builder = new SpannableStringBuilder(str);
 			// The text must contain "天" followed by two-digit fields and be at least i+6 long. For
 			// "3天12时30分", i is 1 and the red spans cover "3" (0..1), "12" (2..4) and "30" (5..7).

@@ -135,7 +135,7 @@ public class MyOrderListAdapter2 extends BaseAdapter {
         // below replaces it.
         vh.send_time.setText(mSteelOrderList.get(i).getTimeLeft());
         String str=mSteelOrderList.get(i).getTimeLeft().toString();
-        if(!TextUtils.isEmpty(str)){
+        if(!TextUtils.isEmpty(str) && str.indexOf("天") >= 0 && str.indexOf("天") + 6 <= str.length()){
             SpannableStringBuilder style=new SpannableStringBuilder(str);
 
             // Three red ranges are keyed off the first 天. With 天 at index 1 they cover 0-1, 2-4
