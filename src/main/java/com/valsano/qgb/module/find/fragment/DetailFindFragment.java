@@ -323,12 +323,16 @@ public class DetailFindFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void cancel() {
-                // i is the index captured when the dialog opened. On success that position is
-                // removed and the count is redrawn from the adapter.
-                RequestData.getInstance().DeleteXiangXi(mContext, list.get(i).getCaigouDetailId(), new RequestListener() {
+                // The item is captured when the dialog opens. On success it is removed from where
+                // it stands then, and the count is redrawn from the adapter.
+                final GetXiangXiBean.msgListItem item = list.get(i);
+                RequestData.getInstance().DeleteXiangXi(mContext, item.getCaigouDetailId(), new RequestListener() {
                     @Override
                     public void onSuccess(RequestData.Action method, Object obj) {
-                        adapter.removeDta(i);
+                        int current = adapter.getList().indexOf(item);
+                        if (current >= 0) {
+                            adapter.removeDta(current);
+                        }
                         setData(adapter.getCount());
                     }
                     @Override
@@ -736,6 +740,9 @@ public class DetailFindFragment extends BaseFragment implements View.OnClickList
     public void onError(RequestData.Action method, Object statusCode) {
         // Every request shares this handler, so the dialog is dismissed whichever call failed.
         dialog.dismiss();
+        if (method == RequestData.Action.GETXIANGXI) {
+            lv_detail_find.onRefreshComplete();
+        }
         ToastUtils.showShort(mContext, "网络异常,请检查网络");
     }
 
