@@ -93,4 +93,12 @@ public class EditNameActivity extends BaseActivity implements OnClickListener {
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mSaveDialog != null && mSaveDialog.isShowing()) {
+			mSaveDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }

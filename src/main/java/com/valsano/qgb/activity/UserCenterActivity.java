@@ -227,4 +227,12 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		}
 		return false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mChangedialog != null && mChangedialog.isShowing()) {
+			mChangedialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -535,4 +535,11 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog_post != null && mDialog_post.isShowing()) {
+			mDialog_post.dismiss();
+		}
+		super.onDestroy();
+	}
 }
