@@ -277,6 +277,20 @@ public class ContactsJobsTest {
         assertEquals(0, count("contacts/DeleteContacts"));
     }
 
+    /** A contact picked, then all selected with 全选, then unticked, is not deleted with the rest. */
+    @Test
+    public void contactUntickedAfterSelectAllIsNotDeleted() throws Exception {
+        ContactsActivity activity = openInDeleteMode();
+        ListView list = activity.findViewById(R.id.country_lvcountry);
+        Finger.tap(Finger.row(list, 0).findViewById(R.id.ll_item_content));
+        Finger.tap(activity.findViewById(R.id.ll_all));
+        Finger.tap(Finger.row(list, 0).findViewById(R.id.ll_item_content));
+        Finger.tap(activity.findViewById(R.id.delete_contact));
+
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnok));
+        assertTrue(request("contacts/DeleteContacts").contains("ContactIds=101}"));
+    }
+
     /** Logged out, the contacts screen offers login and registration instead of a list. */
     @Test
     public void loggedOutContactsOfferLoginAndRegistration() throws Exception {

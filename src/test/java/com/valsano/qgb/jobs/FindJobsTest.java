@@ -132,13 +132,14 @@ public class FindJobsTest {
         assertEquals(3112, shadowOf(activity).getNextStartedActivity().getIntExtra("cgId", 0));
     }
 
-    /** Job D1: a photo taken with the camera from the photo popup is uploaded and published. */
+    /** Job D1: a photo taken with the camera from the photo popup, which takes its dimming with it, is uploaded and published. */
     @Test
     public void d1QuickPhotoFindIsUploadedAndPublished() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         FindPageActivity activity = Robolectric.buildActivity(FindPageActivity.class).setup().get();
         Finger.tap(activity.findViewById(R.id.photo_tab));
         Finger.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera));
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);   // the popup's dimming goes with it
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         takePhoto();

@@ -187,6 +187,23 @@ public class NoticeJobsTest {
         assertTrue(BackendStub.idleUntil(() -> count("notice/GetCgNotifiedContactsList") > reloads, 30_000));
     }
 
+    /** E3 from a request's notice: the contact tapped among several search results is the one notified. */
+    @Test
+    public void e3SearchNotifiesTheTappedContact() throws Exception {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "MemberId", 1201);
+        NoticeAddContactsActivity add = Robolectric.buildActivity(NoticeAddContactsActivity.class,
+                intent(NoticeAddContactsActivity.class).putExtra("CgId", 3001)).setup().get();
+        awaitRows(add.findViewById(R.id.country_lvcountry));
+        Finger.type(add.findViewById(R.id.filter_edit), "z");
+        ListView found = add.findViewById(R.id.search_result);
+        assertTrue(found.getAdapter().getCount() > 1);
+        String name = rowText(found, 0, R.id.tv_sort_contact_name);
+
+        Finger.tapRow(found, 0);
+        String sent = request("notice/AddCgNotificationContact");
+        assertTrue(sent, sent.contains("ContactName=" + name));
+    }
+
     // ---- E4 ----
 
     /** E4: the notices come from the stand-in; each kind of notice opens its own detail screen. */

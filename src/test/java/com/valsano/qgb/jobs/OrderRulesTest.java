@@ -194,7 +194,8 @@ public class OrderRulesTest {
 
     /**
      * The buyers' requests filter by kind: the kinds of the server fill the dropdown, and a kind
-     * picked reloads the list for it (UserListActivity and SalerQuotedActivity alike).
+     * picked reloads the list for it (UserListActivity and SalerQuotedActivity alike). A variety
+     * picked goes with its kind: after another kind, materials wait for a variety again.
      */
     @Test
     public void requestListKindFilter() throws Exception {
@@ -209,8 +210,23 @@ public class OrderRulesTest {
             assertEquals("建材", text(list, R.id.et_select_zl));
             idleUntil(() -> lastSent("order/GetInquiryData") != null
                     && lastSent("order/GetInquiryData").contains("ZLName=建材"));
+
+            pick(list, R.id.et_select_pm, 0);
+            pick(list, R.id.et_select_zl, 1);
+            logFrom = BackendStub.requestLog().size();
+            tap(list, R.id.et_select_cz);
+            assertEquals("请先选择品种", ShadowToast.getTextOfLatestToast());
+            assertNull(lastSent("QGB/CZ"));
             logFrom = BackendStub.requestLog().size();
         }
+    }
+
+    /** Opens a dropdown of the request list and taps its row at that position. */
+    private static void pick(Activity list, int field, int position) throws Exception {
+        tap(list, field);
+        idleUntil(() -> field(list, "mPopupwindowZl") != null);
+        Finger.tapRow((ListView) ((android.widget.PopupWindow) field(list, "mPopupwindowZl"))
+                .getContentView().findViewById(R.id.listView), position);
     }
 
     static Object field(Object screen, String name) throws Exception {

@@ -226,7 +226,10 @@ public class QuoteRulesTest {
         assertFalse(log.has("/purchase/AddReport"));
     }
 
-    /** C1: the type filter and the date choice narrow the list request; clearing the date widens it again. */
+    /**
+     * C1: the type filter and the date choice narrow the list request; clearing the date widens it
+     * again, and 确定 in the popup that stays open takes today's date once more.
+     */
     @Test
     public void filtersNarrowTheRequest() throws Exception {
         QuotePageActivity a = Robolectric.buildActivity(QuotePageActivity.class).setup().get();
@@ -252,6 +255,42 @@ public class QuoteRulesTest {
         BackendStub.idleUntil(() -> log.count("/purchase/GetInquiryList", "CgType=2", "AddDate= ") == 2, 10_000);
         assertEquals(2, log.count("/purchase/GetInquiryList", "CgType=2", "AddDate= "));
         assertEquals("时间", ((TextView) a.findViewById(R.id.tv_species)).getText().toString());
+
+        Finger.tap(dates.getContentView().findViewById(R.id.tv_select_date_ok));
+        BackendStub.idleUntil(() -> log.count("/purchase/GetInquiryList", "CgType=2", "AddDate=" + day) == 2, 10_000);
+        assertEquals(2, log.count("/purchase/GetInquiryList", "CgType=2", "AddDate=" + day));
+    }
+
+    /** C1: a material chosen in the filter goes when its kind changes, so the next request carries none. */
+    @Test
+    public void filterKindChangeDropsTheMaterial() throws Exception {
+        QuotePageActivity a = Robolectric.buildActivity(QuotePageActivity.class).setup().get();
+        Finger.tap(a.findViewById(R.id.ll_filter));
+        View filter = latestPopup().getContentView();
+        GridView kinds = filter.findViewById(R.id.list_grid_zl);
+        assertTrue(BackendStub.idleUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() > 1, 10_000));
+        Finger.tapRow(kinds, 0);   // 板材
+        Finger.tap(filter.findViewById(R.id.rl_pm));
+        Finger.tapRow(filter.findViewById(R.id.list_grid_pm), 0);   // 热轧卷板
+        Finger.tap(filter.findViewById(R.id.rl_pm));   // folds the names, so the materials fit
+        Finger.tap(filter.findViewById(R.id.rl_cz));
+        Finger.tapRow(filter.findViewById(R.id.list_grid_cz), 0);   // Q235B
+        log.assertSent("/purchase/GetInquiryList", "Zl=板材", "Pm=热轧卷板", "Cz=Q235B");
+
+        Finger.tapRow(kinds, 1);   // 型材
+        log.assertSent("/purchase/GetInquiryList", "Zl=型材", "Pm=&", "Cz=&");
+    }
+
+    /** C1: one Back on the quote tab only warns; a second one within two seconds leaves it. */
+    @Test
+    public void backTwiceLeavesTheQuoteTab() throws Exception {
+        QuotePageActivity a = Robolectric.buildActivity(QuotePageActivity.class).setup().get();
+        log.assertSent("/purchase/GetInquiryList");
+        StartJobTest.pressBack(a);
+        assertFalse(a.isFinishing());
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        StartJobTest.pressBack(a);
+        assertTrue(a.isFinishing());
     }
 
     /** C1: the city picked on the city screen narrows the list to it and shows on the tab. */

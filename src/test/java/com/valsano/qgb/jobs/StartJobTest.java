@@ -78,7 +78,7 @@ public class StartJobTest {
     }
 
     /** Presses the Back key: its down and up events reach the screen's window as the system sends them. */
-    private static void pressBack(Activity a) {
+    static void pressBack(Activity a) {
         a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
