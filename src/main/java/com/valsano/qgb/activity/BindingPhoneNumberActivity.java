@@ -91,9 +91,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected void onDestroy() {
-		if (loginDialog != null && loginDialog.isShowing()) {
-			loginDialog.dismiss();
-		}
+		mDialogManager.closeDialog(loginDialog);
 		if (mQueue != null) {
 			mQueue.stop();
 		}

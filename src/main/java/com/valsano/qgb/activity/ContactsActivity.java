@@ -1030,9 +1030,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        if (cDialog != null && cDialog.isShowing()) {
-            cDialog.dismiss();
-        }
+        mDialogManager.closeDialog(cDialog);
         super.onDestroy();
     }
 

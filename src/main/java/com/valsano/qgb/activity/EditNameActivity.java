@@ -96,9 +96,7 @@ public class EditNameActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		if (mSaveDialog != null && mSaveDialog.isShowing()) {
-			mSaveDialog.dismiss();
-		}
+		mDialogManager.closeDialog(mSaveDialog);
 		super.onDestroy();
 	}
 }

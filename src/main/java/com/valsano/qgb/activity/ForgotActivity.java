@@ -132,9 +132,7 @@ public class ForgotActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		if (loginDialog != null && loginDialog.isShowing()) {
-			loginDialog.dismiss();
-		}
+		mDialogManager.closeDialog(loginDialog);
 		if (mQueue != null) {
 			mQueue.stop();
 		}

@@ -577,9 +577,7 @@ public class ITPQuotedDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        mDialogManager.closeDialog(dialog);
         super.onDestroy();
     }
 

@@ -239,9 +239,7 @@ public class InformSuccessActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        mDialogManager.closeDialog(dialog);
         if (mQueue != null) {
             mQueue.stop();
         }

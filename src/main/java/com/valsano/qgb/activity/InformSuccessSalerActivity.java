@@ -236,9 +236,7 @@ public class InformSuccessSalerActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        mDialogManager.closeDialog(dialog);
         if (counterThread != null) {
             counterThread.interrupt();
         }

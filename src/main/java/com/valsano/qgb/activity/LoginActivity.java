@@ -167,9 +167,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
-        if (loginDialog != null && loginDialog.isShowing()) {
-            loginDialog.dismiss();
-        }
+        mDialogManager.closeDialog(loginDialog);
         if (mQueue != null) {
             mQueue.stop();
         }

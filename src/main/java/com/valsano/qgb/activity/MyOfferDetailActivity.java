@@ -887,9 +887,7 @@ public class MyOfferDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        mDialogManager.closeDialog(dialog);
         super.onDestroy();
     }
 }

@@ -880,9 +880,7 @@ public class MyPushActivity extends BaseActivity implements DragListView.OnRefre
 
     @Override
     protected void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        mDialogManager.closeDialog(dialog);
         super.onDestroy();
     }
 }

@@ -380,9 +380,7 @@ public class MyPushOverdueActivity extends BaseActivity implements DragListView.
 
     @Override
     protected void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        mDialogManager.closeDialog(dialog);
         super.onDestroy();
     }
 }

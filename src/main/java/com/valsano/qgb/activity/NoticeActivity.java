@@ -295,9 +295,7 @@ public class NoticeActivity extends BaseActivity implements DragListView.OnRefre
 
     @Override
     protected void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        mDialogManager.closeDialog(dialog);
         super.onDestroy();
     }
 }

@@ -614,9 +614,7 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        if (dialogs != null && dialogs.isShowing()) {
-            dialogs.dismiss();
-        }
+        mDialogManager.closeDialog(dialogs);
         super.onDestroy();
     }
 }

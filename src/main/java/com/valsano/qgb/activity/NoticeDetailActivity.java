@@ -390,9 +390,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onDestroy() {
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
-		}
+		mDialogManager.closeDialog(dialog);
 		super.onDestroy();
 	}
 }

@@ -566,9 +566,7 @@ public class NoticeImageDetailActivity extends BaseActivity implements OnClickLi
 
 	@Override
 	protected void onDestroy() {
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
-		}
+		mDialogManager.closeDialog(dialog);
 		super.onDestroy();
 	}
 }

@@ -421,9 +421,7 @@ public class NoticeVoiceDetailActivity extends BaseActivity implements OnClickLi
 
     @Override
     protected void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        mDialogManager.closeDialog(dialog);
         super.onDestroy();
     }
 }

@@ -423,9 +423,7 @@ public class NoticeYDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
-		}
+		mDialogManager.closeDialog(dialog);
 		super.onDestroy();
 	}
 }

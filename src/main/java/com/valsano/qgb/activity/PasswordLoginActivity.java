@@ -169,9 +169,7 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        if (loginDialog != null && loginDialog.isShowing()) {
-            loginDialog.dismiss();
-        }
+        mDialogManager.closeDialog(loginDialog);
         if (mQueue != null) {
             mQueue.stop();
         }

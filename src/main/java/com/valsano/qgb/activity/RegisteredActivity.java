@@ -149,9 +149,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        if (loginDialog != null && loginDialog.isShowing()) {
-            loginDialog.dismiss();
-        }
+        mDialogManager.closeDialog(loginDialog);
         if (mQueue != null) {
             mQueue.stop();
         }

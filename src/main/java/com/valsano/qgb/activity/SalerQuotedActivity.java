@@ -398,9 +398,7 @@ public class SalerQuotedActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        mDialogManager.closeDialog(dialog);
         super.onDestroy();
     }
 }

@@ -260,9 +260,7 @@ public class SendOrderActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        mDialogManager.closeDialog(dialog);
         super.onDestroy();
     }
 }

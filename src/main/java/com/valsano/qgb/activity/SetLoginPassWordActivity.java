@@ -150,9 +150,7 @@ public class SetLoginPassWordActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
-		if (loginDialog != null && loginDialog.isShowing()) {
-			loginDialog.dismiss();
-		}
+		mDialogManager.closeDialog(loginDialog);
 		super.onDestroy();
 	}
 }

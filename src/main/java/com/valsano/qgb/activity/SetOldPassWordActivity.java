@@ -229,9 +229,7 @@ public class SetOldPassWordActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
-		if (loginDialog != null && loginDialog.isShowing()) {
-			loginDialog.dismiss();
-		}
+		mDialogManager.closeDialog(loginDialog);
 		super.onDestroy();
 	}
 }

@@ -636,9 +636,7 @@ public class SettingActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        mDialogManager.closeDialog(dialog);
         super.onDestroy();
     }
 }

@@ -86,9 +86,7 @@ public class ShareActivity extends BaseActivity implements RequestListener {
     }
     @Override
     protected void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        mDialogManager.closeDialog(dialog);
         super.onDestroy();
     }
 

@@ -237,9 +237,7 @@ public class SteelOrderActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
-		}
+		mDialogManager.closeDialog(dialog);
 		super.onDestroy();
 	}
 }

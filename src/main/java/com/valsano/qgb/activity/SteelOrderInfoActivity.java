@@ -162,9 +162,7 @@ public class SteelOrderInfoActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
-		}
+		mDialogManager.closeDialog(dialog);
 		if (mQueue != null) {
 			mQueue.stop();
 		}

@@ -230,9 +230,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
-		if (mChangedialog != null && mChangedialog.isShowing()) {
-			mChangedialog.dismiss();
-		}
+		mDialogManager.closeDialog(mChangedialog);
 		super.onDestroy();
 	}
 }

@@ -1042,12 +1042,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        if (dialog1 != null && dialog1.isShowing()) {
-            dialog1.dismiss();
-        }
+        mDialogManager.closeDialog(dialog);
+        mDialogManager.closeDialog(dialog1);
         super.onDestroy();
     }
 }

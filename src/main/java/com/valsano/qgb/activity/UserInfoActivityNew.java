@@ -918,12 +918,8 @@ public class UserInfoActivityNew extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        if (dialog1 != null && dialog1.isShowing()) {
-            dialog1.dismiss();
-        }
+        mDialogManager.closeDialog(dialog);
+        mDialogManager.closeDialog(dialog1);
         super.onDestroy();
     }
 }

@@ -492,9 +492,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        mDialogManager.closeDialog(dialog);
         super.onDestroy();
     }
 }

@@ -220,9 +220,7 @@ public class UserOrderInfoActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        mDialogManager.closeDialog(dialog);
         super.onDestroy();
         mQueue.stop();
     }

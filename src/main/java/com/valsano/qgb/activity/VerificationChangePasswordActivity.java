@@ -148,9 +148,7 @@ public class VerificationChangePasswordActivity extends BaseActivity implements 
 
     @Override
     protected void onDestroy() {
-        if (loginDialog != null && loginDialog.isShowing()) {
-            loginDialog.dismiss();
-        }
+        mDialogManager.closeDialog(loginDialog);
         if (mQueue != null) {
             mQueue.stop();
         }

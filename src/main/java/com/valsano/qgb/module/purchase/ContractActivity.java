@@ -537,9 +537,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
-		if (mDialog_post != null && mDialog_post.isShowing()) {
-			mDialog_post.dismiss();
-		}
+		mDialogManager.closeDialog(mDialog_post);
 		super.onDestroy();
 	}
 }

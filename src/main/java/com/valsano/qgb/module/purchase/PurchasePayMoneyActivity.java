@@ -353,9 +353,7 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        if (mDialog_get != null && mDialog_get.isShowing()) {
-            mDialog_get.dismiss();
-        }
+        mDialogManager.closeDialog(mDialog_get);
 
         GlideUtils.clearMemory(mContext);
         super.onDestroy();
