@@ -113,7 +113,7 @@ public class CompanyInfoActivity extends BaseActivity implements RequestListener
             if (telStr.contains("-")) {
                 // "010-12345678" is split into the area part "010" and the number "12345678". A
                 // value without '-' goes entirely into the number field.
-                String[] tel = telStr.split("-");
+                String[] tel = telStr.split("-", -1);
                 et_company_phone_area.setText(tel[0]);
                 et_company__phone.setText(tel[1]);
             } else {
@@ -124,7 +124,7 @@ public class CompanyInfoActivity extends BaseActivity implements RequestListener
                 "" : companyInfo.getInfo().getEnterPriseFax();
         if (!TextUtils.isEmpty(faxStr)) {
             if (faxStr.contains("-")) {
-                String[] fax = faxStr.split("-");
+                String[] fax = faxStr.split("-", -1);
                 et_company_fax.setText(fax[0]);
                 et_company_fax_number.setText(fax[1]);
             } else {
@@ -262,8 +262,8 @@ public class CompanyInfoActivity extends BaseActivity implements RequestListener
         bt_submit = (Button) findViewById(R.id.bt_submit);
 
 
-        // The list must hold four entries, one per url_arr slot, because setImageView shows
-        // url_arr[i] in iv_list.get(i) when isOld is true.
+        // The list holds four entries, one per url_arr slot. When isOld is true, setImageView shows
+        // url_arr[i] in iv_list.get(i) for the first three slots only.
         iv_list.add(iv_campany1);
         iv_list.add(iv_campany2);
         iv_list.add(iv_campany3);
@@ -408,7 +408,8 @@ public class CompanyInfoActivity extends BaseActivity implements RequestListener
 
     private void setImageView(String[] url_arr, boolean isOld) {
         if (isOld) {
-            for (int i = 0; i < iv_list.size(); i++) {
+            for (int i = 0; i < 3; i++) {
+                iv_list.get(i).setVisibility(View.VISIBLE);
                 GlideUtils.displayImage(mContext, iv_list.get(i), url_arr[i], R.drawable.zhengshu_icon);
             }
         } else {
@@ -587,7 +588,8 @@ public class CompanyInfoActivity extends BaseActivity implements RequestListener
             Toast.makeText(CompanyInfoActivity.this, "请补充完整公司简介", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (url_arr.length == 0) {
+        if (TextUtils.isEmpty(url_arr[0]) && TextUtils.isEmpty(url_arr[1])
+                && TextUtils.isEmpty(url_arr[2]) && TextUtils.isEmpty(url_arr[3])) {
             showThreeCertificate();
             return;
         }
