@@ -309,7 +309,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
 			public void convert(ViewHolder helper, ContractBean.OrderDetailBean item) {
 				int visiable=View.GONE;
 				String[] weighing_modeArr = { "","磅计", "理计", "出厂标签" };
-				helper.setText(R.id.tv_contract_no, "" + helper.getPosition());
+				helper.setText(R.id.tv_contract_no, "" + (helper.getPosition() + 1));
 				helper.setText(R.id.tv_contract_product_name, item.getPm());
 				helper.setText(R.id.tv_contract_product_material, item.getCz());
 				helper.setText(R.id.tv_contract_product_standard, item.getGg());
