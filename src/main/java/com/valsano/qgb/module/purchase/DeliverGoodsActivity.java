@@ -275,7 +275,12 @@ public class DeliverGoodsActivity extends BaseActivity implements View.OnClickLi
                 et_show_address.setCompoundDrawables(null, null, null, null);
                 setEditTextEditAble(et_show_address, isEditAble);
 
-                et_show_address.addTextChangedListener(new TextWatcher() {
+                Object oldWatcher = et_show_address.getTag(R.id.et_show_address);
+                if (oldWatcher instanceof TextWatcher) {
+                    et_show_address.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                et_show_address.setText(item.getValue());
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -292,8 +297,9 @@ public class DeliverGoodsActivity extends BaseActivity implements View.OnClickLi
                         // it.
                         item.setValue(editable.toString().trim());
                     }
-                });
-                et_show_address.setText(item.getValue());
+                };
+                et_show_address.addTextChangedListener(watcher);
+                et_show_address.setTag(R.id.et_show_address, watcher);
 
             }
         };
