@@ -452,9 +452,9 @@ public class PurchaseDetailActivity extends BaseActivity implements OnClickListe
 		String totalPriceStr = String.format(getStr(R.string.purchase_order_detail_total_money), MathExtend.getCurrencyInstance(totalPrice));
 		tv_purchase_order_total_price.setText(totalPriceStr);
 		tv_purchase_order_total_weight_number.setText(String.format(getStr(R.string.purchase_order_detail_total_number_weight), count, weight));
-		// Next step is marked selected only when a minimum exists and the summed weight reaches
-		// it. weight must be a numeric string for parseDouble.
-		if (Double.parseDouble(weight) >= minSellTon && minSellTon != 0) {
+		// Next step is marked selected once the summed weight reaches the minimum, which may be
+		// 0. weight must be a numeric string for parseDouble.
+		if (Double.parseDouble(weight) >= minSellTon) {
 			tv_purchase_next_step.setSelected(true);
 		} else {
 			tv_purchase_next_step.setSelected(false);
@@ -568,9 +568,8 @@ public class PurchaseDetailActivity extends BaseActivity implements OnClickListe
 
 				return;
 			}
-			// This check uses the field isStart, set when the detail or shop-cart data was loaded,
-			// not the bean state updated by the timer.
-			if (verifyCart() && Math.abs(isStart) == 1) {
+			// This check uses the bean state, which the timer keeps up to date.
+			if (verifyCart() && Math.abs(bean.getIsStart()) == 1) {
 				Intent intent = new Intent(mContext, PurchaseOrderActivity.class);
 				msg.setProductAreaList(totallist);
 				intent.putExtra("msg", msg);
@@ -628,7 +627,9 @@ public class PurchaseDetailActivity extends BaseActivity implements OnClickListe
 						list_select = getProductAreaList(totallist, isPackageSale);
 						// This must come after setBean(), which copies isStart from the server
 						// info. Setting -1 earlier would be overwritten.
-						bean.setIsStart(-1);
+						if (bean.getIsStart() == 1) {
+							bean.setIsStart(-1);
+						}
 					} else {
 						list_select = getProductAreaList(totallist);
 					}
