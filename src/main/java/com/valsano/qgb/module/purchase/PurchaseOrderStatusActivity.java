@@ -54,7 +54,7 @@ public class PurchaseOrderStatusActivity extends BaseActivity implements View.On
 	private String KEY_INDEX = "index";
 	private String USER_TYPE = "type";
 	/**
-	 * Starts at 1. After that, only the goods-type popup changes it, through pos ^ 1.
+	 * Starts at 1. After that, the popups change it through pos ^ 1 of the goods-type position.
 	 */
 	private int userType = 1;
 
@@ -100,13 +100,13 @@ public class PurchaseOrderStatusActivity extends BaseActivity implements View.On
 
 
 	/**
-	 * Detaches the current fragment, then adds a fresh one built from the arguments. The new one
-	 * is kept in `fragment` so the next call detaches it in turn.
+	 * Removes the current fragment, then adds a fresh one built from the arguments. The new one
+	 * is kept in `fragment` so the next call removes it in turn.
 	 */
 	private void switchFragment1(int index,int userType) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (fragment != null) {
-			transaction.detach(fragment);
+			transaction.remove(fragment);
 		}
 		fragment = PurchaseOrderStatusFragment.newInstance(index,userType);
 		transaction.add(R.id.frame_container, fragment).show(fragment).commit();
@@ -208,11 +208,12 @@ public class PurchaseOrderStatusActivity extends BaseActivity implements View.On
 				switch (view.getId()) {
 					case R.id.ll_order_all:
 						// Choosing a status resets the goods-type label to its first entry. It
-						// reloads with the status position as index and keeps userType.
+						// reloads with the status position as index and the first goods type's userType.
 						tv_order_all.setText(list_status.get(pos).getName());
 						tv_order_all.setChecked(true);
 						tv_type_user.setText(list_type.get(0).getName());
 						tv_type_user.setChecked(false);
+						userType = 0 ^ 1;
 						switchFragment1(pos, userType);
 
 						break;
