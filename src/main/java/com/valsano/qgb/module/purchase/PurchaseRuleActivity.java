@@ -97,6 +97,9 @@ public class PurchaseRuleActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onSuccess(RequestData.Action method, Object data) {
+		if (mDialogManager == null) {
+			return;
+		}
 		switch (method) {
 			case BEFHELP:
 				BefHelpBean helperBean = (BefHelpBean) data;
@@ -149,6 +152,9 @@ public class PurchaseRuleActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onError(RequestData.Action method, Object statusCode) {
+		if (mDialogManager == null) {
+			return;
+		}
 		mDialogManager.closeDialog(mDialog);
 		ToastUtils.showShort(mContext, "网络异常,请检查网络!");
 	}
