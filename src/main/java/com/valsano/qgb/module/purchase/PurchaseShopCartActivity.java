@@ -382,7 +382,7 @@ public class PurchaseShopCartActivity extends BaseActivity implements PurchaseSh
 
 
         //  选中商品数量没有达到起批量的时候 按钮不可用 不能跳转到填写页面
-        if (!(Double.parseDouble(weight) < minSellTon || minSellTon == 0)) {
+        if (!(Double.parseDouble(weight) < minSellTon) || minSellTon == 0) {
             tv_purchase_next_step.setSelected(true);
         } else {
             tv_purchase_next_step.setSelected(false);
