@@ -137,6 +137,7 @@ public class GridAdapter extends BaseAdapter implements Runnable {
                 holder.iv_delete.setVisibility(View.VISIBLE);
             }
 
+            holder.rivPreview.setVisibility(View.VISIBLE);
             GlideUtils.displayImage(context, holder.rivPreview, Bimp.tempSelectBitmap.get(position).getImagePath(), R.drawable.pictures_no);
             Log.d("ImagePath_adapter",Bimp.tempSelectBitmap.get(position).getImagePath()+"   "+Bimp.tempSelectBitmap.get(position).getUrl());
 
@@ -198,11 +199,11 @@ public class GridAdapter extends BaseAdapter implements Runnable {
 
     @Override
     public void run() {
-        // Each pass either moves Bimp.max up by one and posts a refresh, or, once max equals the
+        // Each pass either moves Bimp.max up by one and posts a refresh, or, once max reaches the
         // size, posts a last refresh and stops. For example, with max 2 and size 4 it posts 3
         // messages.
         while (true) {
-            if (Bimp.max == Bimp.tempSelectBitmap.size()) {
+            if (Bimp.max >= Bimp.tempSelectBitmap.size()) {
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
@@ -214,6 +215,7 @@ public class GridAdapter extends BaseAdapter implements Runnable {
                 handler.sendMessage(message);
             }
         }
+        mThread = null;
     }
 
     private OnSelectedListener listener;
