@@ -145,7 +145,11 @@ public class ImagePreviewAdapter extends BaseAdapter {
             if (needAdd){
                 holder.rivPreview.setImageBitmap(BitmapFactory.decodeResource(
                         m_Context.getResources(), R.drawable.add_pic_icon));
+            } else {
+                holder.rivPreview.setImageDrawable(null);
             }
+            holder.iv_delete.setVisibility(View.GONE);
+            holder.iv_delete.setOnClickListener(null);
             if (position == DEFAULT_SIZE) holder.rivPreview.setVisibility(View.GONE);
         } else {
             PicInfo item = getItem(position);
