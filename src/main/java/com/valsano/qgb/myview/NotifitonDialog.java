@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 /**
  * 提示对话框：上方一行提示（hit），中间一段说明（title），下方“取消”“确定”两个按钮。
- * 按钮点击交给 {@link OnClickButtonListener}，由调用方决定是否 dismiss；没有监听时点击直接关闭。
+ * 按钮点击交给 {@link OnClickButtonListener}，确定按钮由调用方决定是否 dismiss，取消按钮回调后关闭；没有监听时点击直接关闭。
  */
 public class NotifitonDialog extends Dialog implements View.OnClickListener {
 
@@ -142,6 +142,7 @@ public class NotifitonDialog extends Dialog implements View.OnClickListener {
             listener.submit();
         } else if (v == tv_cancel) {
             listener.cancel();
+            dismiss();
         }
     }
 }
