@@ -140,6 +140,7 @@ public class ConvenientBanner<T> extends FrameLayout {
     }
 
     public void stopTurning() {
+        canTurn = false;
         turning = false;
         handler.removeCallbacks(turnTask);
     }
@@ -148,7 +149,10 @@ public class ConvenientBanner<T> extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            if (canTurn) stopTurning();
+            if (canTurn) {
+                turning = false;
+                handler.removeCallbacks(turnTask);
+            }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (canTurn) startTurning(autoTurningTime);
         }
