@@ -88,6 +88,12 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (baseMatrix != null) resetMatrix();
+    }
+
+    @Override
+    public void setImageResource(int resId) {
+        super.setImageResource(resId);
         resetMatrix();
     }
 
