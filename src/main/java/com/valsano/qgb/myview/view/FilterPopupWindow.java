@@ -261,6 +261,14 @@ public class FilterPopupWindow extends PopupWindow {
                     //不要了。。
                     isPmChecked = false;
                     isCzChecked = false;
+                    Check1 = false;
+                    for (int i = 0; pmList != null && i < pmList.size(); i++) {
+                        pmList.get(i).setChecked(false);
+                    }
+                    for (int i = 0; czList != null && i < czList.size(); i++) {
+                        czList.get(i).setChecked(false);
+                    }
+                    czName = "";
                     list_grid_pm_img.setImageResource(R.mipmap.sxdown);
                     if (pm_adapter != null) {
                         pm_adapter.notifyDataSetChanged(isPmChecked, pmList);
@@ -327,6 +335,10 @@ public class FilterPopupWindow extends PopupWindow {
                     Check1 = false;
                     //重新初始化材质
                     isCzChecked = false;
+                    for (int i = 0; czList != null && i < czList.size(); i++) {
+                        czList.get(i).setChecked(false);
+                    }
+                    czName = "";
                     list_grid_cz_img.setImageResource(R.mipmap.sxdown);
                     if (cz_adapter != null) {
                         cz_adapter.notifyDataSetChanged(isCzChecked, czList);
@@ -410,6 +422,8 @@ public class FilterPopupWindow extends PopupWindow {
 
         isPmChecked = false;
         isCzChecked = false;
+        list_grid_pm_img.setImageResource(R.mipmap.sxdown);
+        list_grid_cz_img.setImageResource(R.mipmap.sxdown);
         // tp_adapter is always created in the constructor, so it needs no null check.
         tp_adapter.notifyDataSetChanged(true, tpList);
         if (zl_adapter != null) {
