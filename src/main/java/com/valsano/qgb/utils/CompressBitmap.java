@@ -29,15 +29,21 @@ public class CompressBitmap {
         int h = options.outHeight;
         int sampleSize = 1;
         if (w > h && w > MAX_WIDTH) {
-            sampleSize = (int) (w / MAX_WIDTH);
+            sampleSize = (int) Math.ceil(w / MAX_WIDTH);
         } else if (w < h && h > MAX_HEIGHT) {
-            sampleSize = (int) (h / MAX_HEIGHT);
-        } else if (w == h && w > MAX_HEIGHT) {
-            sampleSize = (int) (w / MAX_HEIGHT);
+            sampleSize = (int) Math.ceil(h / MAX_HEIGHT);
+        } else if (w == h && w > MAX_WIDTH) {
+            sampleSize = (int) Math.ceil(w / MAX_WIDTH);
         }
         if (sampleSize <= 0) {
             sampleSize = 1;
         }
+        // 解码器会把采样率向下取到 2 的幂，这里先向上取
+        int powerOfTwo = 1;
+        while (powerOfTwo < sampleSize) {
+            powerOfTwo *= 2;
+        }
+        sampleSize = powerOfTwo;
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
