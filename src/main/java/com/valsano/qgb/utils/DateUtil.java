@@ -28,6 +28,10 @@ public class DateUtil {
             if (c >= '0' && c <= '9') {
                 digits.append(c);
                 started = true;
+            } else if (!started && c == '-' && i + 1 < dateStr.length()
+                    && dateStr.charAt(i + 1) >= '0' && dateStr.charAt(i + 1) <= '9') {
+                // 负的毫秒数（1970 年以前的日期）带上负号
+                digits.append(c);
             } else if (started) {
                 // 只取第一段数字（时区偏移如 "+0800" 不算在内）
                 break;
