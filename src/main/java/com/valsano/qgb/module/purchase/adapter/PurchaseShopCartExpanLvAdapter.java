@@ -195,6 +195,8 @@ public class PurchaseShopCartExpanLvAdapter extends BaseExpandableListAdapter {
         EditText et_purchase_detail_pop_sell;
         // Set while the text is changed programmatically so the watcher ignores it
         private boolean flag;
+        // The watcher of the last bind, removed before the next one is added
+        private TextWatcher watcher;
         PurcahseDeatilBean.ProductAreaListBean.JiCaiDetailListBean item;
 
         private ChildViewHolder(View rootView) {
@@ -222,6 +224,7 @@ public class PurchaseShopCartExpanLvAdapter extends BaseExpandableListAdapter {
             tv_purchase_detail_pop_lv_price.setText(MathExtend.getCurrencyInstance(item.getPrice() + "") + "(含税)");
 
 
+            et_purchase_detail_pop_sell.removeTextChangedListener(watcher);
             flag = true;
             // The stored amount may carry the unit, e.g. "12吨", and only the number "12" is shown.
             String isEdits = item.getSellTonEdit().replaceAll(unit, "");
@@ -278,7 +281,7 @@ public class PurchaseShopCartExpanLvAdapter extends BaseExpandableListAdapter {
 
             // Digits only, so the values parsed below are whole numbers.
             et_purchase_detail_pop_sell.setInputType(InputType.TYPE_CLASS_NUMBER);
-            et_purchase_detail_pop_sell.addTextChangedListener(new TextWatcher() {
+            watcher = new TextWatcher() {
                 private Handler handler = new Handler();
                 boolean delete = false;
                 Double max = item.getMaxSellTon();
@@ -375,7 +378,8 @@ public class PurchaseShopCartExpanLvAdapter extends BaseExpandableListAdapter {
                     // again replaces the earlier entry.
                     shopCartList.put(keyPos, item);
                 }
-            });
+            };
+            et_purchase_detail_pop_sell.addTextChangedListener(watcher);
 
             cb_check.setOnClickListener(new View.OnClickListener() {
                 @Override
