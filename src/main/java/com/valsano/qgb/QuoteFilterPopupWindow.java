@@ -333,6 +333,7 @@ public class QuoteFilterPopupWindow extends PopupWindow {
 
                 } else {
                     Check = false;
+                    Check1 = false;
                     isPmChecked = false;
                     isCzChecked = false;
                     list_grid_pm_img.setImageResource(R.mipmap.sxdown);
@@ -511,6 +512,8 @@ public class QuoteFilterPopupWindow extends PopupWindow {
 
         isPmChecked = false;
         isCzChecked = false;
+        list_grid_pm_img.setImageResource(R.mipmap.sxdown);
+        list_grid_cz_img.setImageResource(R.mipmap.sxdown);
 
         // tp_adapter needs no null check because TpPara sets it in the constructor. The other
         // adapters exist only after their data has arrived.
