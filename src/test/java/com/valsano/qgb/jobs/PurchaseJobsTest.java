@@ -221,6 +221,7 @@ public class PurchaseJobsTest {
         assertTrue(idle(() -> "JC20240520001".equals(fields.get(2).getText().toString())));
         assertEquals("上海沪钢贸易有限公司", fields.get(12).getText().toString());
         ListView form = contract.findViewById(R.id.lv_contract);
+        assertEquals("1", ((TextView) row(form, 0).findViewById(R.id.tv_contract_no)).getText().toString());
         Finger.row(form, form.getCount() - 1);                                  // the parties' forms
         Finger.tap(fields.get(9));                                              // 甲方 开户银行
         ListView banks = contract.findViewById(R.id.lv_pop);

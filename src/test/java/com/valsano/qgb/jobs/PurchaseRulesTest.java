@@ -125,6 +125,8 @@ public class PurchaseRulesTest {
         assertEquals("付款帮助", text(page, R.id.tv_pruchase_desc_text));
         assertTrue(idle(() -> shadowOf((android.webkit.WebView) page.findViewById(R.id.web_contract)).getLastLoadDataWithBaseURL() != null));
         assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.web_contract)).getLastLoadDataWithBaseURL().data.contains("签订合同后"));
+        Robolectric.buildActivity(PurchaseRuleActivity.class, help).create().destroy();   // left before the reply
+        assertTrue(BackendStub.awaitReplies());
 
         Intent unknown = new Intent(RuntimeEnvironment.getApplication(), PurchaseRuleActivity.class).putExtra("index", 1);
         PurchaseRuleActivity failed = Robolectric.buildActivity(PurchaseRuleActivity.class, unknown).setup().get();
@@ -216,5 +218,14 @@ public class PurchaseRulesTest {
             assertTrue(idle(() -> BackendStub.requestLog(from)
                     .stream().anyMatch(l -> l.contains("GetOrderList") && l.contains(asked))));
         }
+        // a status chosen after 我卖出的 puts the kind back on 我买到的, and asks for the bought orders
+        Finger.tap(screen.findViewById(R.id.ll_stype_user));
+        Finger.tapRow((ListView) ((android.widget.PopupWindow) field(screen, "pop")).getContentView(), 1);
+        Finger.tap(screen.findViewById(R.id.ll_order_all));
+        int from = BackendStub.requestLog().size();
+        Finger.tapRow((ListView) ((android.widget.PopupWindow) field(screen, "pop")).getContentView(), 1);
+        assertEquals("我买到的", text(screen, R.id.tv_type_user));
+        assertTrue(idle(() -> BackendStub.requestLog(from)
+                .stream().anyMatch(l -> l.contains("GetOrderList") && l.contains("status=0&isBuyOrderList=1&"))));
     }
 }
