@@ -70,9 +70,9 @@ public class CityActivity extends BaseActivity implements RequestListener,
 					int groupPosition, int childPosition, long id) {
 				// childs.get(g) holds the cities of province groups.get(g), because both lists are
 				// built in the same loop.
-				String text = (String) childs.get(groupPosition).get(
+				String text = childs.get(groupPosition).get(
 						childPosition).get("child");
-				String text1 = (String) groups.get(groupPosition).get("group");
+				String text1 = groups.get(groupPosition).get("group");
 				Intent intent = new Intent();
 				intent.putExtra("first", text1);
 				// "全部城市" is sent as an empty "second", meaning the whole province.

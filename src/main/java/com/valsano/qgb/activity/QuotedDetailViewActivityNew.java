@@ -1159,12 +1159,12 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
                         // shows the warning dialog.
                         if (TextUtils.isEmpty(editText.getText().toString())) {
                             //价格为空
-                            ((CaiGouDetailBean.msgListItem) mSteelOrderItem.get(index))
+                            mSteelOrderItem.get(index)
                                     .setPrice("");
 
                         } else {
                             //价格不为空
-                            ((CaiGouDetailBean.msgListItem) mSteelOrderItem.get(index))
+                            mSteelOrderItem.get(index)
                                     .setPrice(editText.getText().toString());
                             //这里存入之前判断下价格合理否
                             checkPrice(editText.getText().toString(), index);
@@ -1177,7 +1177,7 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
                             editText.setText("");
                         } else {
                             //产地不为空
-                            ((CaiGouDetailBean.msgListItem) mSteelOrderItem.get(index)).setProduct(editText.getText().toString());
+                            mSteelOrderItem.get(index).setProduct(editText.getText().toString());
                         }
                     }
                     flag = 0;

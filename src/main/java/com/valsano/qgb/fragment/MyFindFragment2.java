@@ -523,7 +523,7 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
         backgroundAlpha(0.7f);
         ImageView cancel = (ImageView) customView.findViewById(R.id.btncancel);
         final ImageView yuyin = (ImageView) customView.findViewById(R.id.yuyin);
-        viewanim = (View) customView.findViewById(R.id.id_recorder_anim);
+        viewanim = customView.findViewById(R.id.id_recorder_anim);
         // The click below reads the field CgAttachPath at tap time, not this item. It plays
         // whatever path the most recent voice or image popup stored.
         CgAttachPath = mUserOrderItem.getAttachPath();

@@ -55,7 +55,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         tv_pruchase_desc_text = (TextView) findViewById(R.id.tv_pruchase_desc_text);
-        relative_layout_title = (View) findViewById(R.id.relative_layout_title);
+        relative_layout_title = findViewById(R.id.relative_layout_title);
         gv_subscribe_type = (GridView) findViewById(R.id.gv_subscribe_type);
         bt_submit_subscribe = (Button) findViewById(R.id.bt_submit_subscribe);
         tv_hint_subscribe = (TextView) findViewById(R.id.tv_hint_subscribe);

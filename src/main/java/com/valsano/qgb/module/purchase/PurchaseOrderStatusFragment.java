@@ -532,7 +532,7 @@ public class PurchaseOrderStatusFragment extends LazyLoadFragment implements Req
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ClickEvents(helper, item, ((ItemBean) mCommonAdapter.getItem(position)).getIndex());
+                ClickEvents(helper, item, mCommonAdapter.getItem(position).getIndex());
             }
         });
         return contentView;

@@ -856,8 +856,8 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
                         for (int i = 0; i < paymentBean.getList().size(); i++) {
                             // All spaces are removed from each URL. Path and URL are set equal and
                             // the item is marked uploaded. That marks it as a server image for the
-                            // viewer and keeps RESULT_CHOOSE from uploading it again.
-                            String url = ((PurchasePaymentBean.ListBean) paymentBean.getList().get(i)).getImage().trim().replaceAll(" ", "");
+                            // viewer and keeps the REQUEST_CHOOSE branch from uploading it again.
+                            String url = paymentBean.getList().get(i).getImage().trim().replaceAll(" ", "");
                             ImageItem item = new ImageItem();
                             item.setUrl(url);
                             item.setImagePath(url);

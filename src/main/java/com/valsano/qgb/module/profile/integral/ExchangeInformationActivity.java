@@ -221,7 +221,7 @@ public class ExchangeInformationActivity extends BaseActivity implements View.On
     }
 
     private View initHeaderView() {
-        View headerView = (View) inflater.inflate(R.layout.view_lv_score_exchange_information_header, null);
+        View headerView = inflater.inflate(R.layout.view_lv_score_exchange_information_header, null);
         tv_name = (TextView) headerView.findViewById(R.id.tv_name);
         tv_score = (TextView) headerView.findViewById(R.id.tv_score);
         tv_residual = (TextView) headerView.findViewById(R.id.tv_residual);
@@ -230,7 +230,7 @@ public class ExchangeInformationActivity extends BaseActivity implements View.On
 
 
     private View initFooterView() {
-        View footerView = (View) inflater.inflate(R.layout.view_lv_score_exchange_information_footer, null);
+        View footerView = inflater.inflate(R.layout.view_lv_score_exchange_information_footer, null);
         bt_exchange_submit = (Button) footerView.findViewById(R.id.bt_exchange_submit);
         tv_remark = (TextView) footerView.findViewById(R.id.tv_remark);
         bt_exchange_submit.setOnClickListener(this);

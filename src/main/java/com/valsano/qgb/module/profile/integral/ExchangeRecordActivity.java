@@ -111,7 +111,7 @@ public class ExchangeRecordActivity extends BaseActivity implements View.OnClick
         if (obj != null) {
             lv_score.onRefreshComplete();
             lv_score.onLoadMoreComplete(false);
-            ExchangeRecordBean bean = (ExchangeRecordBean) obj;
+            ExchangeRecordBean bean = obj;
             List<ExchangeRecordBean.ListBean> list = bean.getList();
             boolean empty = AppUtils.listIsEmpty(list);
             setData(list, empty);

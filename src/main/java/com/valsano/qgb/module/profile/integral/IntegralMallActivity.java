@@ -188,7 +188,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
         // A null body leaves the list and score unchanged.
         if (obj != null) {
             lv_mall.onLoadMoreComplete(false);
-            final IntegralBean bean = (IntegralBean) obj;
+            final IntegralBean bean = obj;
             final List<IntegralBean.ListBean> list = bean.getList();
             final boolean empty = AppUtils.listIsEmpty(list);
             // Kept for the exchange flow, which passes the balance left after an exchange: score

@@ -318,7 +318,7 @@ public class PurchaseInfolistAdapter extends BaseAdapter {
             tv_purchse_weight.setText(titleTon);
 
             if (checkList(item.getJicaiImageList())) {
-                GlideUtils.displayImage(mContext, iv_purchase_product_show, ((PurchaseListBean.JiCaiInfolistBean.JicaiImageListBean)item.getJicaiImageList().get(0)).getImagePath(), R.drawable.ic_placeholder,R.drawable.ic_placeholder);
+                GlideUtils.displayImage(mContext, iv_purchase_product_show, item.getJicaiImageList().get(0).getImagePath(), R.drawable.ic_placeholder,R.drawable.ic_placeholder);
             } else {
                 GlideUtils.displayImage(mContext, iv_purchase_product_show, R.drawable.ic_placeholder);
             }
