@@ -589,8 +589,7 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 		public int getItemViewType(int position) {
 			// Row 0 gets view type 0 and every later row gets type 1. Both are below the declared
 			// count of 5.
-			int p = position >= 1 ? 1 : position;
-			return p;
+			return position >= 1 ? 1 : position;
 		}
 
 		@Override

@@ -667,15 +667,13 @@ public class ShortCutPriceFragment extends BaseFragment implements OnClickListen
 	private long startTime = 0;
 
 	private long getLatestTimeMillis() {
-		long millis = System.currentTimeMillis();
-		return millis;
+		return System.currentTimeMillis();
 	}
 
 	@SuppressLint("SimpleDateFormat")
 	private String getLatestTime(long millis) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(getActivity().getResources().getString(R.string.time_data_format)); // 初始化Formatter的转换格式。
-		String latestTime = simpleDateFormat.format(millis);
-		return latestTime;
+		return simpleDateFormat.format(millis);
 	}
 
 	private Handler mhandler = new Handler() {

@@ -847,8 +847,7 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
      * @return
      */
     private long getLatestTimeMillis() {
-        long nowTimeMillis = System.currentTimeMillis();
-        return nowTimeMillis;
+        return System.currentTimeMillis();
     }
 
     /**
@@ -861,8 +860,7 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
         // The pattern comes from a string resource. Only minute and second fields read as elapsed
         // time, because an hour field would include the device's time-zone offset from the epoch.
         SimpleDateFormat sdf = new SimpleDateFormat(getActivity().getResources().getString(R.string.time_data_format));
-        String strDate = sdf.format(nowTimeMillis);
-        return strDate;
+        return sdf.format(nowTimeMillis);
     }
 
     @Override

@@ -138,8 +138,7 @@ public class DeliverGoodsActivity extends BaseActivity implements View.OnClickLi
      *
      */
     private View initHeaderView() {
-        View footerView = inflater.inflate(R.layout.view_purchase_develive_goods_header, null);
-        return footerView;
+        return inflater.inflate(R.layout.view_purchase_develive_goods_header, null);
     }
 
     /**

@@ -309,8 +309,7 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
             map.put("Ton", list.get(i).getSellTonEdit().replaceAll(unit, ""));
             list_.add(map);
         }
-        String jsonObject = new Gson().toJson(list_);
-        return jsonObject;
+        return new Gson().toJson(list_);
     }
 
     //设置各个ADapter
