@@ -344,7 +344,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
 	Handler mCodeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == RegisterCodeTimer.IN_RUNNING) {
 				mGetCode.setBackgroundResource(R.drawable.ignore);
 				mGetCode.setText(msg.obj.toString());
 			} else if (msg.what == RegisterCodeTimer.END_RUNNING) {

@@ -198,7 +198,7 @@ public class EditContactsActivity extends BaseActivity implements
 					if (!content.isEmpty()) {
 						EditContactsActivity.this.onClick(mTitleRight);
 					} else {
-						Toast.makeText(EditContactsActivity.this, "意见不能为空", 1)
+						Toast.makeText(EditContactsActivity.this, "意见不能为空", Toast.LENGTH_LONG)
 								.show();
 					}
 				} else {

@@ -151,7 +151,7 @@ public class FeedBackActivity extends BaseActivity implements RequestListener {
 					if (!content.isEmpty()) {
 						submitNet();
 					} else {
-						Toast.makeText(FeedBackActivity.this, "意见不能为空", 1)
+						Toast.makeText(FeedBackActivity.this, "意见不能为空", Toast.LENGTH_LONG)
 								.show();
 					}
 				} else {

@@ -65,14 +65,14 @@ public class ForgotActivity extends BaseActivity implements
 
 
 	/**
-	 * Drives the code button's look. For what 1001, msg.obj is shown as the countdown text, so it
+	 * Drives the code button's look. For IN_RUNNING, msg.obj is shown as the countdown text, so it
 	 * must be non-null. END_RUNNING restores the enabled, blank button.
 	 */
 	@SuppressLint("HandlerLeak")
 	Handler mCodeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == RegisterCodeTimer.IN_RUNNING) {
 				mGetCode.setBackgroundResource(R.drawable.ignore);
 				mGetCode.setText(msg.obj.toString());
 			} else if (msg.what == RegisterCodeTimer.END_RUNNING) {

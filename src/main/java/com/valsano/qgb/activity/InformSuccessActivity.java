@@ -143,7 +143,7 @@ public class InformSuccessActivity extends BaseActivity implements View.OnClickL
                 for(int i=1;i<=1000 && isRunning;i++){
                     Message msg=Message.obtain();
                     total=i/10;
-                    msg.what=1;
+                    msg.what=SCAN_LODING;
                     // The shown value is capped at count. With count = 7, the display stops rising
                     // at 7 after about 7 s.
                     if(total<=count){
@@ -160,7 +160,7 @@ public class InformSuccessActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 Message msg=Message.obtain();
-                msg.what=2;
+                msg.what=FINSH_SCAN;
                 // Sent once, after the loop, to stop both animations.
                 handler.sendMessage(msg);
 
@@ -174,14 +174,14 @@ public class InformSuccessActivity extends BaseActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 1:
+            case SCAN_LODING:
                 // mTotal shows the capped value, while mMiao shows the uncapped total, which is
                 // seconds elapsed.
                 mTotal.setText(""+msg.obj.toString());
                 mMiao.setText(""+total);
 
                 break;
-            case 2:
+            case FINSH_SCAN:
                 im_scan.clearAnimation();
                 im_dian.clearAnimation();
                 break;

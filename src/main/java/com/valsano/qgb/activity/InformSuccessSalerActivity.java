@@ -134,7 +134,7 @@ public class InformSuccessSalerActivity extends BaseActivity implements View.OnC
                 for(int i=1;i<=1000;i++){
                     Message msg=Message.obtain();
                     total=i/10;
-                    msg.what=1;
+                    msg.what=SCAN_LODING;
                     // The displayed number never exceeds count. With count = 12, it holds at 12
                     // from second 12 on.
                     if(total<=count){
@@ -152,7 +152,7 @@ public class InformSuccessSalerActivity extends BaseActivity implements View.OnC
                 }
                 // Sent once after the loop to stop both animations.
                 Message msg=Message.obtain();
-                msg.what=2;
+                msg.what=FINSH_SCAN;
                 handler.sendMessage(msg);
 
             };
@@ -165,13 +165,13 @@ public class InformSuccessSalerActivity extends BaseActivity implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 1:
+            case SCAN_LODING:
                 // mTotal shows the capped value, while mMiao shows the raw seconds counter.
                 mTotal.setText(""+msg.obj.toString());
                 mMiao.setText(""+total);
 
                 break;
-            case 2:
+            case FINSH_SCAN:
                 im_scan.clearAnimation();
                 im_dian.clearAnimation();
                 break;

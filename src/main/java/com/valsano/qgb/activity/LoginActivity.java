@@ -86,14 +86,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     boolean First;
 
     /**
-     * Message 1001 locks the code button and shows msg.obj as its label. END_RUNNING unlocks it
+     * IN_RUNNING locks the code button and shows msg.obj as its label. END_RUNNING unlocks it
      * and clears the label. Other codes are ignored.
      */
     @SuppressLint("HandlerLeak")
     Handler mCodeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1001) {
+            if (msg.what == RegisterCodeTimer.IN_RUNNING) {
                 mGetCode.setEnabled(false);
                 mGetCode.setBackgroundResource(R.drawable.ignore);
                 mGetCode.setText(msg.obj.toString());

@@ -452,7 +452,7 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1001) {
+            if (msg.what == RegisterCodeTimer.IN_RUNNING) {
                 mGetCode.setBackgroundResource(R.drawable.ignore);
                 mGetCode.setText(msg.obj.toString());
             } else if (msg.what == RegisterCodeTimer.END_RUNNING) {

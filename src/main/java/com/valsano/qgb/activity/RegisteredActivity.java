@@ -68,13 +68,13 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     RequestQueue mQueue = null;
 
     /**
-     * A message with what 1001 carries the countdown text in obj and greys out mGetCode.
+     * IN_RUNNING carries the countdown text in obj and greys out mGetCode.
      * END_RUNNING re-enables the button and clears its text so a new code can be requested.
      */
     @SuppressLint("HandlerLeak") Handler mCodeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1001) {
+            if (msg.what == RegisterCodeTimer.IN_RUNNING) {
 
                 mGetCode.setBackgroundResource(R.drawable.ignore);
                 mGetCode.setText(msg.obj.toString());

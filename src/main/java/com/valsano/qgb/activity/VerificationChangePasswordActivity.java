@@ -66,7 +66,7 @@ public class VerificationChangePasswordActivity extends BaseActivity implements 
     Handler mCodeHandler = new Handler() {
         public void handleMessage(Message msg) {
             // 当发送数据更新到界面上
-            if (msg.what == 1001) {
+            if (msg.what == RegisterCodeTimer.IN_RUNNING) {
                 mGetCode.setBackgroundResource(R.drawable.ignore);
                 mGetCode.setText(msg.obj.toString());
                 phone.setVisibility(View.VISIBLE);

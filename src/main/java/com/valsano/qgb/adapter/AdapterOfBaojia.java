@@ -1,6 +1,7 @@
 package com.valsano.qgb.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -302,7 +303,7 @@ public class AdapterOfBaojia extends BaseAdapter {
                         // the first tap.
                         if ("去单条报价".equals(change_quote_style.getText().toString())) {
                             change_quote_style.setText("去多条报价");
-                            change_quote_style.setTextColor(-1);
+                            change_quote_style.setTextColor(Color.WHITE);
                             change_quote_style.setBackgroundResource(R.drawable.duotiaobaojia);
                             onClick.onClick(1);
                             setSingle();

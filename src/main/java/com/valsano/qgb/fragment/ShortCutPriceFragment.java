@@ -518,7 +518,7 @@ public class ShortCutPriceFragment extends BaseFragment implements OnClickListen
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// 指定调用相机拍照后照片的储存路径
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
-		getActivity().startActivityForResult(intent, 1);
+		getActivity().startActivityForResult(intent, RESULT_CAPTURE_IMAGE);
 		Log.e("1111", "1++");
 	}
 

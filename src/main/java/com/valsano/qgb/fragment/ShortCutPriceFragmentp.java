@@ -655,7 +655,7 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
         try {
             if (!ImageUtil.isMounted()) {
                 // A duration of 0 equals Toast.LENGTH_SHORT.
-                Toast.makeText(getActivity(), "请检查SD卡", 0).show();
+                Toast.makeText(getActivity(), "请检查SD卡", Toast.LENGTH_SHORT).show();
             } else {
                 //获取保存拍照之后的文件(只是一个路径)
                 tempFile = ImageUtil.createFile(getActivity(), DIRPATH);

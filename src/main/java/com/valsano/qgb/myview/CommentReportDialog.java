@@ -103,8 +103,8 @@ public class CommentReportDialog extends Dialog implements View.OnClickListener,
     }
 
     /**
-     * comment == 0 selects comment mode, and any other value selects report mode. cgtype is sent
-     * unchanged as the request type.
+     * comment == COMMENT selects comment mode, and any other value selects report mode. cgtype is
+     * sent unchanged as the request type.
      */
     public CommentReportDialog(Context context, int themeResId, String companyName, String[] mVals, int cgId, int comment, int cgtype) {
         super(context, themeResId);
@@ -119,9 +119,9 @@ public class CommentReportDialog extends Dialog implements View.OnClickListener,
         selectPosSet = new LinkedHashSet<>();
         screenWith = ScreenUtil.getScreenWidthPix(context);
         screenHeight = ScreenUtil.getScreenHeightPix(context);
-        type_str = comment == 0 ? "评价" : "举报";
-        tag = comment == 0 ? "标签:" : "举报原因:";
-        visiable = comment == 0 ? View.VISIBLE : View.GONE;
+        type_str = comment == COMMENT ? "评价" : "举报";
+        tag = comment == COMMENT ? "标签:" : "举报原因:";
+        visiable = comment == COMMENT ? View.VISIBLE : View.GONE;
         mInflater = LayoutInflater.from(context);
         stringBuilder = new StringBuilder();
         manager = new DialogManager(mContext);

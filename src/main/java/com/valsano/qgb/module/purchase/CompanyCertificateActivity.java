@@ -368,7 +368,7 @@ public class CompanyCertificateActivity extends BaseActivity implements View.OnC
 	private void finishActivity() {
 		intent.putExtra("image", url_arr);
 		intent.putExtra("isOld", old_not_empty);
-		setResult(5, intent);
+		setResult(CompanyInfoActivity.IMAGE_RESULT, intent);
 		exitActivity();
 	}
 

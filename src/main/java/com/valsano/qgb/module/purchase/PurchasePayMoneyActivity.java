@@ -913,9 +913,9 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
                 // undone here.
                 backGroundAlpha(1f);
 
-                // -1 is Activity.RESULT_OK. The item is added to the list before the upload starts
-                // so handler can remove it again if the upload fails.
-                if (Bimp.tempSelectBitmap.size() <= 5 && resultCode == -1) {
+                // The item is added to the list before the upload starts so handler can remove it
+                // again if the upload fails.
+                if (Bimp.tempSelectBitmap.size() <= 5 && resultCode == RESULT_OK) {
                     ImageItem takePhoto = new ImageItem();
                     takePhoto.setImagePath(fileName);
                     Bimp.tempSelectBitmap.add(takePhoto);
@@ -926,17 +926,15 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
                     sendBroadcast(localIntent);
                 }
                 break;
-            // RESULT_CHOOSE and REQUEST_CHOOSE are both 11, so this case is the reply to the
-            // startActivityForResult in choosePicture.
-            case RESULT_CHOOSE:
+            case REQUEST_CHOOSE:
                 closePopupWindow();//关掉弹窗
                 backGroundAlpha(1f);
                 int pathUrlLength = Bimp.tempSelectBitmap.size();
-                // Only result code 10 from AlbumActivity is handled. Items already marked
+                // Only AlbumActivity's multiple choice is handled. Items already marked
                 // uploaded, such as those loaded from the server or finished earlier, are skipped.
                 // Each new upload gets the same count, so handler knows when the whole batch is
                 // done.
-                if (pathUrlLength <= 5 && resultCode == 10) {
+                if (pathUrlLength <= 5 && resultCode == AlbumActivity.Muti_CHOOSE_RESULT_CODE) {
                     int count = 0;
                     for (ImageItem item : Bimp.tempSelectBitmap) {
                         if (!item.isUploaded())
