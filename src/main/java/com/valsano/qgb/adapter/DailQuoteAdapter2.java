@@ -148,7 +148,7 @@ public class DailQuoteAdapter2 extends BaseAdapter
                 if (!ButtonUtil.isFastDoubleClick()) {
                     // 0 selects the evaluation list and dialog mode; 4 is passed through as
                     // mbType.
-                    showReportCommentDialog(position, convertView, parent, item, 0, 4);
+                    showReportCommentDialog(position, convertView, parent, item, CommentReportDialog.COMMENT, 4);
                 }
             }
         });
@@ -158,8 +158,8 @@ public class DailQuoteAdapter2 extends BaseAdapter
             @Override
             public void onClick(View v) {
                 if (!ButtonUtil.isFastDoubleClick()) {
-                    // 1 selects the report list and dialog mode.
-                    showReportCommentDialog(position, convertView, parent, item, 1, 4);
+                    // REPORT selects the report list and dialog mode.
+                    showReportCommentDialog(position, convertView, parent, item, CommentReportDialog.REPORT, 4);
                 }
             }
         });
@@ -267,7 +267,7 @@ public class DailQuoteAdapter2 extends BaseAdapter
         String companyName = item.getCompanyName();
         // The dialog options are the type names of the chosen list. An empty list gives a dialog
         // with no options.
-        List<EvaluateListBean> mDatas = isGradeStatus == 0 ? item.getEvaluateList() : item.getReportList();
+        List<EvaluateListBean> mDatas = isGradeStatus == CommentReportDialog.COMMENT ? item.getEvaluateList() : item.getReportList();
         int bjId = item.getID();
         String[] issue = new String[mDatas.size()];
         for (int i = 0; i < issue.length; i++) {
@@ -281,14 +281,14 @@ public class DailQuoteAdapter2 extends BaseAdapter
             }
 
             @Override
-            public void onSuccess(boolean isExist, String message, int reportPercent, String rate) {
+            public void onSuccess(boolean isExist, String message, int reportNum, String rate) {
                 ToastUtils.showShort(mContext, message);
-                if (isGradeStatus == 0)
+                if (isGradeStatus == CommentReportDialog.COMMENT)
                     item.setExistEvaluate(isExist);
                 else
                     item.setExistReport(isExist);
                 item.setRate(rate);
-                item.setReportNum(reportPercent);
+                item.setReportNum(reportNum);
                 // position is the one captured at bind time.
                 mSteelOrderItem.set(position, item);
                 notifyDataSetChanged();
