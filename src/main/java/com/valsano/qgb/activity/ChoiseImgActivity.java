@@ -553,10 +553,10 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
 
     private void show(final int cgId, final int channelId) {
         JSUtil.useJavaScriptMethod(mContext);
-        final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-        noNetDialog.setTexthitString(mContext.getResources().getString(R.string.submit_sucess_hint));
-        noNetDialog.setTexttitleString(mContext.getResources().getString(R.string.make_sure_submit_to_who_alert));
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+        confirmDialog.setTexthitString(mContext.getResources().getString(R.string.submit_sucess_hint));
+        confirmDialog.setTexttitleString(mContext.getResources().getString(R.string.make_sure_submit_to_who_alert));
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
             @Override
             public void submit() {
                 // The contacts screen gets the cgId and channelId returned by the summary post.
@@ -567,7 +567,7 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
                 intent.putExtra("channelId", channelId);
                 ChoiseImgActivity.this.mContext.startActivity(intent);
                 finish();
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
 
             @Override
@@ -575,10 +575,10 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
                 MobclickAgent.onEvent(ChoiseImgActivity.this.mContext, "quick_find");
                 MobclickAgent.onEventBegin(ChoiseImgActivity.this.mContext, "quick_find");
                 dialogManager.voiceSub(true);
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        noNetDialog.show();
+        confirmDialog.show();
     }
 
     @Override

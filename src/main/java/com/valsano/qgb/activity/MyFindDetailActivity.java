@@ -252,15 +252,15 @@ public class MyFindDetailActivity extends BaseActivity implements View.OnClickLi
      * outside hintArr.
      */
     void showDeleteSalerDialog(final int type, final int CgId) {
-        final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
+        final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
         String[] hintArr = {"是否确认删除？", "是否要撤销报价？"};
         String hint = hintArr[type];
         // Only revocation gets the title that explains that quotes already received are kept.
         if (type == 1) {
-            noNetDialog.setTexttitleString("撤销找货后，本条找货单将不接受新的报价，此前已收到的报价不受影响");
+            confirmDialog.setTexttitleString("撤销找货后，本条找货单将不接受新的报价，此前已收到的报价不受影响");
         }
-        noNetDialog.setTexthitString(hint);
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        confirmDialog.setTexthitString(hint);
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
 
             @Override
             public void submit() {
@@ -271,23 +271,23 @@ public class MyFindDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 // The dialog is dismissed after the request is started, whatever the request's
                 // outcome.
-                if (noNetDialog.isShowing()) {
-                    noNetDialog.dismiss();
+                if (confirmDialog.isShowing()) {
+                    confirmDialog.dismiss();
                 }
 
             }
 
             @Override
             public void cancel() {
-                if (noNetDialog.isShowing()) {
-                    noNetDialog.dismiss();
+                if (confirmDialog.isShowing()) {
+                    confirmDialog.dismiss();
                 }
 
             }
         });
-        if (!noNetDialog.isShowing()) {
+        if (!confirmDialog.isShowing()) {
 
-            noNetDialog.show();
+            confirmDialog.show();
 
         }
 

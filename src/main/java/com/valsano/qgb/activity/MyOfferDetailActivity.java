@@ -483,19 +483,19 @@ public class MyOfferDetailActivity extends BaseActivity implements View.OnClickL
      * type 1 reads msg, which must already be loaded.
      */
     void showDeleteSalerDialog(final int type, final int CgId) {
-        final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
+        final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
         String[] list = {
                 "是否确认删除？", "是否要撤销报价？"
         };
         String hint = list[type];
-        noNetDialog.setTexthitString(hint);
+        confirmDialog.setTexthitString(hint);
         if (type == 1) {
             if (msg.getMsg().getCgType() != 5) {
                 //有可能超过三次了
                 int cxy = cx + 1;
                 if (cxy >= 0 && cxy <= 3) {
 
-                    noNetDialog.setTexttitleString(Html.fromHtml(String.format(Locale.CHINA,
+                    confirmDialog.setTexttitleString(Html.fromHtml(String.format(Locale.CHINA,
                             "您有<font color=#FF2200>%d</font>" + "次报价机会,目前还剩<font color=#FF2200>%d</font>次机会",
                             3, 3 - cxy)));
                 }
@@ -504,7 +504,7 @@ public class MyOfferDetailActivity extends BaseActivity implements View.OnClickL
         }
 
 
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
             @Override
             public void submit() {
                 if (type == 0) {
@@ -517,20 +517,20 @@ public class MyOfferDetailActivity extends BaseActivity implements View.OnClickL
 
                 // The dialog closes as soon as the request starts. The result toast comes from
                 // onSuccess.
-                if (noNetDialog.isShowing()) {
-                    noNetDialog.dismiss();
+                if (confirmDialog.isShowing()) {
+                    confirmDialog.dismiss();
                 }
             }
 
             @Override
             public void cancel() {
-                if (noNetDialog.isShowing()) {
-                    noNetDialog.dismiss();
+                if (confirmDialog.isShowing()) {
+                    confirmDialog.dismiss();
                 }
             }
         });
-        if (!noNetDialog.isShowing()) {
-            noNetDialog.show();
+        if (!confirmDialog.isShowing()) {
+            confirmDialog.show();
         }
 
     }

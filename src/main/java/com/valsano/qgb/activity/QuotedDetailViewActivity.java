@@ -1141,9 +1141,9 @@ public class QuotedDetailViewActivity extends BaseActivity implements View.OnCli
 
 
     private void showGoToMyOfferDetailActivityDialog(final int caigouId) {
-        final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-        noNetDialog.setTexthitString("您已报价,是否前往我的报价单!");
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+        confirmDialog.setTexthitString("您已报价,是否前往我的报价单!");
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
             @Override
             public void submit() {
                 Intent mIntent = new Intent(mContext, MyOfferDetailActivity.class);
@@ -1152,38 +1152,38 @@ public class QuotedDetailViewActivity extends BaseActivity implements View.OnCli
                 mBundle.putString("flag", "1");
                 mIntent.putExtras(mBundle);
                 mContext.startActivity(mIntent);
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
 
             }
 
             @Override
             public void cancel() {
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        noNetDialog.show();
+        confirmDialog.show();
 
     }
 
     private void showPriceNotOkDialog(String msg) {
-        final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-        noNetDialog.setTexthitString("提示");
-        noNetDialog.setTexttitleString(msg);
-        noNetDialog.setCnacelVisiable(View.GONE);
-        noNetDialog.setsubmitStr("知道了");
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+        confirmDialog.setTexthitString("提示");
+        confirmDialog.setTexttitleString(msg);
+        confirmDialog.setCnacelVisiable(View.GONE);
+        confirmDialog.setsubmitStr("知道了");
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
             @Override
             public void submit() {
 
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
 
             @Override
             public void cancel() {
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        noNetDialog.show();
+        confirmDialog.show();
 
     }
 

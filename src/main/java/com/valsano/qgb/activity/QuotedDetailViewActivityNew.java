@@ -1280,9 +1280,9 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
 
     //点击提交报价发现已报价,提示是否去我的报价单详情页
     private void showGoToMyOfferDetailActivityDialog(final int caigouId) {
-        final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-        noNetDialog.setTexthitString("您已报价,是否前往我的报价单!");
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+        confirmDialog.setTexthitString("您已报价,是否前往我的报价单!");
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
             @Override
             public void submit() {
                 Intent mIntent = new Intent(mContext, MyOfferDetailActivity.class);
@@ -1291,37 +1291,37 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
                 mBundle.putString("flag", "1");
                 mIntent.putExtras(mBundle);
                 mContext.startActivity(mIntent);
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
 
             @Override
             public void cancel() {
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
 
         });
-        noNetDialog.show();
+        confirmDialog.show();
     }
 
     //价格不满足弹框
     private void showPriceNotOkDialog(String hint) {
-        final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-        noNetDialog.setTexthitString("提示");
-        noNetDialog.setTexttitleString(hint);
-        noNetDialog.setCnacelVisiable(View.GONE);
-        noNetDialog.setsubmitStr("知道了");
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+        confirmDialog.setTexthitString("提示");
+        confirmDialog.setTexttitleString(hint);
+        confirmDialog.setCnacelVisiable(View.GONE);
+        confirmDialog.setsubmitStr("知道了");
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
             @Override
             public void submit() {
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
 
             @Override
             public void cancel() {
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        noNetDialog.show();
+        confirmDialog.show();
     }
 
     @Override

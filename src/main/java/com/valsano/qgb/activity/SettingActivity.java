@@ -293,21 +293,21 @@ public class SettingActivity extends BaseActivity implements
     private void showExitDialog() {
         // Confirming only starts the dispose request. Local logout happens when the DISPOSE reply
         // arrives in onSuccess.
-        final NotifitonDialog noNetDialog = new NotifitonDialog(
+        final NotifitonDialog confirmDialog = new NotifitonDialog(
                 mContext);
-        noNetDialog.setTexthitString("是否确认退出该账号?");
+        confirmDialog.setTexthitString("是否确认退出该账号?");
 
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
             public void submit() {
                 initDated();
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
 
             public void cancel() {
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        noNetDialog.show();
+        confirmDialog.show();
     }
 
     /**

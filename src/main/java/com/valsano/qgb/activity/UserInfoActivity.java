@@ -743,9 +743,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     //缺少权限时，进入权限配置页面,去授予权限
     private void openAppDetails(String msg) {
-        final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-        noNetDialog.setTexthitString(msg);
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+        confirmDialog.setTexthitString(msg);
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
             @Override
             public void submit() {
                 Intent intent = new Intent();
@@ -756,15 +756,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 startActivity(intent);
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
 
             @Override
             public void cancel() {
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        noNetDialog.show();
+        confirmDialog.show();
     }
 
     // 调用系统相册

@@ -146,7 +146,7 @@ public class DailQuoteAdapter2 extends BaseAdapter
             @Override
             public void onClick(View v) {
                 if (!ButtonUtil.isFastDoubleClick()) {
-                    // 0 selects the evaluation list and dialog mode; 4 is passed through as
+                    // COMMENT selects the evaluation list and dialog mode; 4 is passed through as
                     // mbType.
                     showReportCommentDialog(position, convertView, parent, item, CommentReportDialog.COMMENT, 4);
                 }
@@ -203,23 +203,23 @@ public class DailQuoteAdapter2 extends BaseAdapter
         // The wording depends on whether the tapped item is the adopted one: cancel it, or replace
         // the other.
         String title = alreadyAdopt ? "是否取消采纳?" : "仅可采纳一条报价,是否更换?";
-        final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-        noNetDialog.setTexthitString("温馨提示");
-        noNetDialog.setTexttitleString(title);
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+        confirmDialog.setTexthitString("温馨提示");
+        confirmDialog.setTexttitleString(title);
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
 
             @Override
             public void submit() {
                 adoptQuotation(item);
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
 
             @Override
             public void cancel() {
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        noNetDialog.show();
+        confirmDialog.show();
     }
 
 

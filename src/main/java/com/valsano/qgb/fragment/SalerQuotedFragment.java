@@ -594,24 +594,24 @@ public class SalerQuotedFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showNotItp(String title) {
-        final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-        noNetDialog.setTexthitString(title);
-        noNetDialog.setsubmitStr("关于ITP");
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+        confirmDialog.setTexthitString(title);
+        confirmDialog.setsubmitStr("关于ITP");
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
 
             @Override
             public void submit() {
                 Intent intent1 = new Intent(getActivity(), ITPIntroDuceActivity.class);
                 startActivity(intent1);
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
 
             @Override
             public void cancel() {
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        noNetDialog.show();
+        confirmDialog.show();
     }
 
 

@@ -265,13 +265,13 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         et.setKeyListener(null);
     }
 
-    NotifitonDialog noNetDialog;
+    NotifitonDialog confirmDialog;
 
     @Override
     public void onBackPressed() {
         // Back leaves directly only while the exit dialog is already showing; otherwise it asks
         // first.
-        if (noNetDialog != null && noNetDialog.isShowing()) {
+        if (confirmDialog != null && confirmDialog.isShowing()) {
             super.onBackPressed();
         } else {
             showExitDialog();
@@ -310,22 +310,22 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 
 
     private void showExitDialog() {
-        noNetDialog = new NotifitonDialog(mContext);
-        noNetDialog.setTexthitString("是否放弃当前操作!");
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        confirmDialog = new NotifitonDialog(mContext);
+        confirmDialog.setTexthitString("是否放弃当前操作!");
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
 
             @Override
             public void submit() {
                 exitActivity();
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
 
             @Override
             public void cancel() {
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        noNetDialog.show();
+        confirmDialog.show();
     }
 
 

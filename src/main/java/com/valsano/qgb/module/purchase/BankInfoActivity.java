@@ -214,24 +214,24 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
                 helper.setOnClickListener(R.id.rl_delete_layout, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-                        noNetDialog.setTexthitString("是否删除所选银行卡!");
-                        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+                        final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+                        confirmDialog.setTexthitString("是否删除所选银行卡!");
+                        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
 
                             @Override
                             public void submit() {
                                 // The dialog closes as soon as the request is sent. The row is
                                 // removed later, and only when the server reports success.
                                 deleteBnakCard(item, helper);
-                                noNetDialog.dismiss();
+                                confirmDialog.dismiss();
                             }
 
                             @Override
                             public void cancel() {
-                                noNetDialog.dismiss();
+                                confirmDialog.dismiss();
                             }
                         });
-                        noNetDialog.show();
+                        confirmDialog.show();
                     }
                 });
             }

@@ -320,9 +320,9 @@ public class CompanyCertificateActivity extends BaseActivity implements View.OnC
 	}
 
 	private void showExitDialog() {
-		final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-		noNetDialog.setTexthitString("是否放弃当前操作!");
-		noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+		final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+		confirmDialog.setTexthitString("是否放弃当前操作!");
+		confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
 
 			@Override
 			public void submit() {
@@ -332,15 +332,15 @@ public class CompanyCertificateActivity extends BaseActivity implements View.OnC
 					url_arr[i] = "";
 				}
 				finishActivity();
-				noNetDialog.dismiss();
+				confirmDialog.dismiss();
 			}
 
 			@Override
 			public void cancel() {
-				noNetDialog.dismiss();
+				confirmDialog.dismiss();
 			}
 		});
-		noNetDialog.show();
+		confirmDialog.show();
 	}
 
 	/**
@@ -617,9 +617,9 @@ public class CompanyCertificateActivity extends BaseActivity implements View.OnC
 	}
 
 	private void openAppDetails(String msg) {
-		final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-		noNetDialog.setTexthitString(msg);
-		noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+		final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+		confirmDialog.setTexthitString(msg);
+		confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
 			@Override
 			public void submit() {
 				Intent intent = new Intent();
@@ -632,15 +632,15 @@ public class CompanyCertificateActivity extends BaseActivity implements View.OnC
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 				startActivity(intent);
-				noNetDialog.dismiss();
+				confirmDialog.dismiss();
 			}
 
 			@Override
 			public void cancel() {
-				noNetDialog.dismiss();
+				confirmDialog.dismiss();
 			}
 		});
-		noNetDialog.show();
+		confirmDialog.show();
 
 	}
 

@@ -373,22 +373,22 @@ public class CompanyInfoActivity extends BaseActivity implements RequestListener
      * 提交信息弹窗
      */
     private void showSubmitHintDialog() {
-        final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
+        final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
         // The confirmation repeats the button label, e.g. "确定提交审核" or "确定修改信息".
-        noNetDialog.setTexthitString(String.format(Locale.CHINA, "确定%s", bt_submit.getText().toString()));
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        confirmDialog.setTexthitString(String.format(Locale.CHINA, "确定%s", bt_submit.getText().toString()));
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
             @Override
             public void submit() {
                 submitMessage();
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
 
             @Override
             public void cancel() {
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        noNetDialog.show();
+        confirmDialog.show();
     }
 
     @Override
@@ -620,24 +620,24 @@ public class CompanyInfoActivity extends BaseActivity implements RequestListener
      * 去完善三证信息
      */
     private void showThreeCertificate() {
-        final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-        noNetDialog.setTexthitString("您还未完善三证信息!");
-        noNetDialog.setTexttitleString("是否前往完善?");
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+        confirmDialog.setTexthitString("您还未完善三证信息!");
+        confirmDialog.setTexttitleString("是否前往完善?");
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
             @Override
             public void submit() {
                 // Opens the certificate screen without the edit flag or URLs, unlike the path from
                 // the info row. The result is still handled by onActivityResult.
                 Intent intent = new Intent(mContext, CompanyCertificateActivity.class);
                 startActivityForResult(intent, IMAGE_REQUEST);
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
 
             @Override
             public void cancel() {
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        noNetDialog.show();
+        confirmDialog.show();
     }
 }

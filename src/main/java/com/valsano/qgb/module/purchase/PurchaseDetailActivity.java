@@ -548,23 +548,23 @@ public class PurchaseDetailActivity extends BaseActivity implements OnClickListe
 			// The tonnage check applies only while the event is open (1 or -1). It shows the
 			// minimum-ton dialog and stops before the cart check.
 			if (!tv_purchase_next_step.isSelected() && Math.abs(bean.getIsStart()) == 1) {
-				final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-				noNetDialog.setTexthitString(String.format("本次活动最低销售量%s吨!", minSellTon));
-				noNetDialog.setTexttitleString("请您再添加一些吧!");
-				noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+				final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+				confirmDialog.setTexthitString(String.format("本次活动最低销售量%s吨!", minSellTon));
+				confirmDialog.setTexttitleString("请您再添加一些吧!");
+				confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
 
 					@Override
 					public void submit() {
-						noNetDialog.dismiss();
+						confirmDialog.dismiss();
 					}
 
 					@Override
 					public void cancel() {
-						noNetDialog.dismiss();
+						confirmDialog.dismiss();
 					}
 
 				});
-				noNetDialog.show();
+				confirmDialog.show();
 
 				return;
 			}

@@ -355,42 +355,42 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
                     intent.putExtra("jicaiId", jicaiId);
                     enterActivity(intent);
                 } else if (orderBean.getOrderid() == -3) {
-                    final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-                    noNetDialog.setTexthitString("所选商品库存量不足");
-                    noNetDialog.setTexttitleString("是否返回上一页重新选择?");
-                    noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+                    final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+                    confirmDialog.setTexthitString("所选商品库存量不足");
+                    confirmDialog.setTexttitleString("是否返回上一页重新选择?");
+                    confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
                         @Override
                         public void submit() {
                             // Leaves this screen so the user can change the cart selection.
                             exitActivity();
                             finish();
-                            noNetDialog.dismiss();
+                            confirmDialog.dismiss();
                         }
 
                         @Override
                         public void cancel() {
-                            noNetDialog.dismiss();
+                            confirmDialog.dismiss();
                         }
                     });
-                    noNetDialog.show();
+                    confirmDialog.show();
                 } else if (-1 == orderBean.getOrderid()) {
-                    final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-                    noNetDialog.setTexthitString("您的企业认证信息未完善或审核未通过!");
-                    noNetDialog.setTexttitleString("是否前往完善企业信息?");
-                    noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+                    final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+                    confirmDialog.setTexthitString("您的企业认证信息未完善或审核未通过!");
+                    confirmDialog.setTexttitleString("是否前往完善企业信息?");
+                    confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
                         @Override
                         public void submit() {
                             Intent intent = new Intent(mContext, CompanyInfoActivity.class);
                             enterActivity(intent);
-                            noNetDialog.dismiss();
+                            confirmDialog.dismiss();
                         }
 
                         @Override
                         public void cancel() {
-                            noNetDialog.dismiss();
+                            confirmDialog.dismiss();
                         }
                     });
-                    noNetDialog.show();
+                    confirmDialog.show();
                 }
                 break;
         }

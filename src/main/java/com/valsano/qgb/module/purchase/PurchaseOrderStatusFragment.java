@@ -80,7 +80,7 @@ public class PurchaseOrderStatusFragment extends LazyLoadFragment implements Req
     private Context mContext;
     private int payDay;
     private LinearLayout action_null;
-    private NotifitonDialog noNetDialog;
+    private NotifitonDialog confirmDialog;
     private int memberId;
     private int status;
     private int orderid;
@@ -148,8 +148,8 @@ public class PurchaseOrderStatusFragment extends LazyLoadFragment implements Req
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dialogManager.closeDialog(noNetDialog);
-        noNetDialog = null;
+        dialogManager.closeDialog(confirmDialog);
+        confirmDialog = null;
     }
 
     @Override
@@ -195,7 +195,7 @@ public class PurchaseOrderStatusFragment extends LazyLoadFragment implements Req
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = View.inflate(getActivity(), R.layout.fragment_purchase_order_status, null);
         findViewById(v);
-        noNetDialog = new NotifitonDialog(mContext);
+        confirmDialog = new NotifitonDialog(mContext);
         return v;
     }
 
@@ -270,9 +270,9 @@ public class PurchaseOrderStatusFragment extends LazyLoadFragment implements Req
     }
 
     void showEnterpriseInformation(String s) {
-        noNetDialog.setTexthitString(s);
-        noNetDialog.setTexttitleString("是否前往完善企业信息?");
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        confirmDialog.setTexthitString(s);
+        confirmDialog.setTexttitleString("是否前往完善企业信息?");
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
             @Override
             public void submit() {
                 // Confirming opens CompanyInfoActivity and finishes the host. mContext must be a
@@ -280,18 +280,18 @@ public class PurchaseOrderStatusFragment extends LazyLoadFragment implements Req
                 Intent intent = new Intent(mContext, CompanyInfoActivity.class);
                 ((BaseActivity) mContext).enterActivity(intent);
                 ((BaseActivity) mContext).finish();
-                dialogManager.closeDialog(noNetDialog);
+                dialogManager.closeDialog(confirmDialog);
             }
 
             @Override
             public void cancel() {
-                dialogManager.closeDialog(noNetDialog);
+                dialogManager.closeDialog(confirmDialog);
             }
         });
         // onSuccess and onViewStateRestored can both call this method, so the dialog is shown only
         // if it is not already on screen.
-        if (!noNetDialog.isShowing()) {
-            dialogManager.showDialog(noNetDialog);
+        if (!confirmDialog.isShowing()) {
+            dialogManager.showDialog(confirmDialog);
         }
     }
 
@@ -733,25 +733,25 @@ public class PurchaseOrderStatusFragment extends LazyLoadFragment implements Req
                         break;
                     case 4:
                         if (!ButtonUtil.isFastDoubleClick()) {
-                            // This dialog is local and separate from the shared noNetDialog field,
+                            // This dialog is local and separate from the shared confirmDialog field,
                             // so it does not replace a confirmation dialog that is already open.
-                            final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-                            noNetDialog.setTexthitString("是否取消该订单?");
-                            noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+                            final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+                            confirmDialog.setTexthitString("是否取消该订单?");
+                            confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
 
                                 @Override
                                 public void submit() {
                                     deleteOrder(item.getOrderDetail().get(0).getOrderID(), helper.getPosition(), item);
-                                    noNetDialog.dismiss();
+                                    confirmDialog.dismiss();
 
                                 }
 
                                 @Override
                                 public void cancel() {
-                                    noNetDialog.dismiss();
+                                    confirmDialog.dismiss();
                                 }
                             });
-                            noNetDialog.show();
+                            confirmDialog.show();
                         }
                         break;
                     case 5://支付详情
@@ -792,21 +792,21 @@ public class PurchaseOrderStatusFragment extends LazyLoadFragment implements Req
                             intent1.putExtra("fromOrderDetail", 1);
                             ((BaseActivity) mContext).enterActivity(intent1);
                         } else {
-                            final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-                            noNetDialog.setTexthitString("合同已失效!无法查看!");
-                            noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+                            final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+                            confirmDialog.setTexthitString("合同已失效!无法查看!");
+                            confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
 
                                 @Override
                                 public void submit() {
-                                    noNetDialog.dismiss();
+                                    confirmDialog.dismiss();
                                 }
 
                                 @Override
                                 public void cancel() {
-                                    noNetDialog.dismiss();
+                                    confirmDialog.dismiss();
                                 }
                             });
-                            noNetDialog.show();
+                            confirmDialog.show();
                         }
 
                         break;
@@ -1120,7 +1120,7 @@ public class PurchaseOrderStatusFragment extends LazyLoadFragment implements Req
     }
 
     /**
-     * Every confirmation built by showDialogAndDoSomeThing dismisses the shared noNetDialog field.
+     * Every confirmation built by showDialogAndDoSomeThing dismisses the shared confirmDialog field.
      * The action runs first, then the dialog closes.
      */
     private abstract class SubmitListener implements NotifitonDialog.OnClickButtonListener {
@@ -1129,12 +1129,12 @@ public class PurchaseOrderStatusFragment extends LazyLoadFragment implements Req
         @Override
         public void submit() {
             onSubmit();
-            noNetDialog.dismiss();
+            confirmDialog.dismiss();
         }
 
         @Override
         public void cancel() {
-            noNetDialog.dismiss();
+            confirmDialog.dismiss();
         }
     }
 
@@ -1197,12 +1197,12 @@ public class PurchaseOrderStatusFragment extends LazyLoadFragment implements Req
         if (ButtonUtil.isFastDoubleClick()) {
             return;
         }
-        if (noNetDialog == null) {
-            noNetDialog = new NotifitonDialog(mContext);
+        if (confirmDialog == null) {
+            confirmDialog = new NotifitonDialog(mContext);
         }
-        noNetDialog.setTexthitString(msg);
-        noNetDialog.setListener(mSubmitListener);
-        noNetDialog.show();
+        confirmDialog.setTexthitString(msg);
+        confirmDialog.setListener(mSubmitListener);
+        confirmDialog.show();
     }
 
 }

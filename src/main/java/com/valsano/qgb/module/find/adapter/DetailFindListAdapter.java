@@ -189,9 +189,9 @@ public class DetailFindListAdapter extends BaseAdapter {
      * On failure, only a toast is shown and the list is unchanged.
      */
     private void showDeleteDialog(final int position, final View finalConvertView, final ViewGroup viewGroup) {
-        final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-        noNetDialog.setTexthitString(mContext.getResources().getString(R.string.shop_cart_delete_alert));
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+        confirmDialog.setTexthitString(mContext.getResources().getString(R.string.shop_cart_delete_alert));
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
             @Override
             public void submit() {
                 final msgListItem item = list.get(position);
@@ -218,15 +218,15 @@ public class DetailFindListAdapter extends BaseAdapter {
                 });
                 // The dialog closes as soon as the request is sent, without waiting for the
                 // response.
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
 
             @Override
             public void cancel() {
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        noNetDialog.show();
+        confirmDialog.show();
     }
 
     public void setOnItemDeleteAndChangeListener(OnItemDeleteAndChangeListener listener) {

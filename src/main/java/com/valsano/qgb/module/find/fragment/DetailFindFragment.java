@@ -309,16 +309,16 @@ public class DetailFindFragment extends BaseFragment implements View.OnClickList
     }
 
     private void showPriceNotOkDialog(final List<GetXiangXiBean.msgListItem> list, final int i) {
-        final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-        noNetDialog.setTexthitString("您有竞拍单未设置低价");
-        noNetDialog.setTexttitleString("是否删除或者前往编辑?");
-        noNetDialog.setsubmitStr("编辑");
-        noNetDialog.setCancelStr("删除");
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+        confirmDialog.setTexthitString("您有竞拍单未设置低价");
+        confirmDialog.setTexttitleString("是否删除或者前往编辑?");
+        confirmDialog.setsubmitStr("编辑");
+        confirmDialog.setCancelStr("删除");
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
             @Override
             public void submit() {
                 showPop(ll_add_more,list.get(i));
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
 
             @Override
@@ -340,10 +340,10 @@ public class DetailFindFragment extends BaseFragment implements View.OnClickList
                         ToastUtils.showShort(mContext, "删除失败");
                     }
                 });
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        noNetDialog.show();
+        confirmDialog.show();
     }
     //根据cgpos 找最近是第几频道
     private int getChoosePosByCg_pos() {
@@ -750,10 +750,10 @@ public class DetailFindFragment extends BaseFragment implements View.OnClickList
     private void show(final int cgId, final int channelId) {
 
         JSUtil.useJavaScriptMethod(mContext);
-        final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-        noNetDialog.setTexthitString(mContext.getResources().getString(R.string.submit_sucess_hint));
-        noNetDialog.setTexttitleString(mContext.getResources().getString(R.string.make_sure_submit_to_who_alert));
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+        confirmDialog.setTexthitString(mContext.getResources().getString(R.string.submit_sucess_hint));
+        confirmDialog.setTexttitleString(mContext.getResources().getString(R.string.make_sure_submit_to_who_alert));
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
             @Override
             public void submit() {
                 Intent intent = new Intent(getActivity(), NoticeContactsActivity.class);
@@ -761,7 +761,7 @@ public class DetailFindFragment extends BaseFragment implements View.OnClickList
                 intent.putExtra("cgId", cgId);
                 intent.putExtra("channelId", channelId);
                 getActivity().startActivity(intent);
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
 
             @Override
@@ -772,10 +772,10 @@ public class DetailFindFragment extends BaseFragment implements View.OnClickList
                 MobclickAgent.onEventEnd(getActivity(), "quick_find");
                 MobclickAgent.onEventEnd(getActivity(), "Android_http_visit");
                 dialogManager.voiceSub();
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        noNetDialog.show();
+        confirmDialog.show();
     }
 
     /**

@@ -1184,10 +1184,10 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
         // On success this opens NoticeContactsActivity with the literal ChannelTypeId 1, not the
         // ChannelTypeId field (3), along with the returned cgId and channelId.
         JSUtil.useJavaScriptMethod(mContext);
-        final NotifitonDialog noNetDialog = new NotifitonDialog(mContext);
-        noNetDialog.setTexthitString(mContext.getResources().getString(R.string.submit_sucess_hint));
-        noNetDialog.setTexttitleString(mContext.getResources().getString(R.string.make_sure_submit_to_who_alert));
-        noNetDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
+        final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
+        confirmDialog.setTexthitString(mContext.getResources().getString(R.string.submit_sucess_hint));
+        confirmDialog.setTexttitleString(mContext.getResources().getString(R.string.make_sure_submit_to_who_alert));
+        confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
             @Override
             public void submit() {
                 Intent intent = new Intent(getActivity(), NoticeContactsActivity.class);
@@ -1195,7 +1195,7 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
                 intent.putExtra("cgId", cgId);
                 intent.putExtra("channelId", channelId);
                 getActivity().startActivity(intent);
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
 
             @Override
@@ -1210,10 +1210,10 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
                 dialogManager.voiceSub();
                 et_message.setText("");
                 SPUtils.put(getActivity(), "EditCgId", 0);
-                noNetDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
-        noNetDialog.show();
+        confirmDialog.show();
     }
 
     @Override
