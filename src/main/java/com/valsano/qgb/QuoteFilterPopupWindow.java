@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valsano.qgb.adapter.PopFilterAdapterNew;
 import com.valsano.qgb.bean.PopFilterBean;
@@ -146,7 +147,7 @@ public class QuoteFilterPopupWindow extends PopupWindow {
                     pm_adapter.notifyDataSetChanged(isPmChecked, pmList);
                 } else {
                     // 请先选择种类
-                    ToastUtils.show(context, "请先选择种类", 0);
+                    ToastUtils.show(context, "请先选择种类", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -168,7 +169,7 @@ public class QuoteFilterPopupWindow extends PopupWindow {
                     }
                     cz_adapter.notifyDataSetChanged(isCzChecked, czList);
                 } else {
-                    ToastUtils.show(context, "请先选择品名", 0);
+                    ToastUtils.show(context, "请先选择品名", Toast.LENGTH_SHORT);
                 }
 
             }

@@ -517,7 +517,7 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
                         int cgId = msg.getCgId();
                         show(cgId, msg.getChannelId());
                     } else {
-                        ToastUtils.show(this, "上传失败", 0);
+                        ToastUtils.show(this, "上传失败", Toast.LENGTH_SHORT);
                     }
                 }
                 break;

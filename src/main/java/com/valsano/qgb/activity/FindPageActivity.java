@@ -205,8 +205,8 @@ public class FindPageActivity extends BaseActivity implements RadioGroup.OnCheck
         switch (requestCode) {
             case RESULT_CAPTURE_IMAGE:// 当选择拍照时调用
                 switch (resultCode) {
-                    // -1 is Activity.RESULT_OK; a cancelled capture does nothing.
-                    case -1:
+                    // A cancelled capture does nothing.
+                    case RESULT_OK:
                         // 照片的原始资源地址
                         File file = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
                         UserInfoActivity.saveBitmap(Environment.getExternalStorageDirectory() + "/" + "temptemp.jpg",

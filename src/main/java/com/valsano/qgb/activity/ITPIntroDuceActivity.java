@@ -95,14 +95,14 @@ public class ITPIntroDuceActivity extends BaseActivity implements RequestListene
                 break;
             case R.id.phone:
                 // Runtime permissions start at API 23. Below that the dialer opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkCallPermission();
                 }else {
                     doCall();
                 }
                 break;
             case R.id.tell:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkCallPermission();
                 }else {
                     doCall();

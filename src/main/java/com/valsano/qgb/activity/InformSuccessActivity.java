@@ -116,17 +116,17 @@ public class InformSuccessActivity extends BaseActivity implements View.OnClickL
 
     public void setRadarAnimation() {
 
-        // One turn around the image centre every 5 s. A repeat count of -1 runs forever, until
+        // One turn around the image centre every 5 s. An INFINITE repeat count runs until
         // message 2 clears it.
         RotateAnimation rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(5000);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         im_scan.startAnimation(rotateAnimation);
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
         alphaAnimation.setDuration(3000);
-        alphaAnimation.setRepeatCount(-1);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         im_dian.startAnimation(alphaAnimation);
 
         fillData();

@@ -115,13 +115,13 @@ public class InformSuccessSalerActivity extends BaseActivity implements View.OnC
         RotateAnimation rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(5000);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         im_scan.startAnimation(rotateAnimation);
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
         // The dot fades in over 5 s per cycle, repeating until message 2 clears it.
         alphaAnimation.setDuration(5000);
-        alphaAnimation.setRepeatCount(-1);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         im_dian.startAnimation(alphaAnimation);
     }
 

@@ -263,7 +263,7 @@ public class MyPushOverdueActivity extends BaseActivity implements DragListView.
                 } else {
                     // Runtime permission checks start at API 23; below that, permissions are
                     // granted at install.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         checkCallPermission();
                     } else {
                         doCall();

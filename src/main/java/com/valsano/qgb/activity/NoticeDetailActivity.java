@@ -253,7 +253,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 					Toast.makeText(this,"手机号为空", Toast.LENGTH_SHORT).show();
 				}else {
 					//版本适配
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						checkCallPermission();
 					} else {
 						doCall();

@@ -271,7 +271,7 @@ public class NoticeImageDetailActivity extends BaseActivity implements OnClickLi
 				}else {
 					// From API 23 CALL_PHONE is granted at runtime and must be checked first;
 					// older versions grant it at install time and dial directly.
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						checkCallPermission();
 					}else {
 						doCall();

@@ -186,7 +186,7 @@ public class NoticeVoiceDetailActivity extends BaseActivity implements OnClickLi
                 } else {
                     // From API 23 CALL_PHONE is a runtime permission, so it has to be checked
                     // before dialling; older versions grant it at install.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         checkCallPermission();   //检测是否有打电话的权限
                     } else {
                         doCall();

@@ -262,7 +262,7 @@ public class NoticeYDetailActivity extends BaseActivity implements
 			} else {
 				// Runtime permission checks exist from API 23. Older versions grant at install
 				// time, so the dialer opens directly.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					checkCallPermission();
 				}else {
 					doCall();

@@ -348,9 +348,9 @@ public class QuotedDetailViewActivity extends BaseActivity implements View.OnCli
         } else {
             reference_price = currentHeightPrice + priceGradient;
         }
-        // Every type other than 5 ignores the computed value and uses a flat floor of 2000, so
+        // Every type other than 5 ignores the computed value and uses the flat floor MIN_PRICE, so
         // 1999 is rejected and 2000 passes.
-        reference_price = 5 == (listMsg.getCgType()) ? reference_price : 2000;
+        reference_price = 5 == (listMsg.getCgType()) ? reference_price : MIN_PRICE;
 
         String msg = 5 == (listMsg.getCgType()) ? (currentHeightPrice == 0 ? "价格需大于起拍价与报价梯度之和" : "价格需大于最高价与报价梯度之和") : "输入的价格不合理";
         if (Double.parseDouble(Prices) < reference_price) {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.media.MediaPlayer;
@@ -381,8 +382,8 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
         // gradient, or the starting price plus the gradient while nobody has bid. With start 3000
         // and gradient 50 the minimum is 3050; with a highest bid of 3200 it is 3250.
         double reference_price = currentHeightPrice == 0 ? minPrice + priceGradient : currentHeightPrice + priceGradient;
-        // Every other CgType uses a fixed floor of 2000, whatever the item's own prices are.
-        if (listMsg.getCgType() != 5) reference_price =2000;
+        // Every other CgType uses the fixed floor MIN_PRICE, whatever the item's own prices are.
+        if (listMsg.getCgType() != 5) reference_price =MIN_PRICE;
         String hint = "";
         if (listMsg.getCgType() == 5)
             hint = currentHeightPrice == 0 ? "价格需大于起拍价与报价梯度之和" : "价格需大于最高价与报价梯度之和";
@@ -722,7 +723,7 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
                         // reads "去单条报价" switches to single mode.
                         if("去单条报价".equals(tv_change.getText().toString())){
                             tv_change.setText("去多条报价");
-                            tv_change.setTextColor(0xffffffff);
+                            tv_change.setTextColor(Color.WHITE);
                             tv_change.setBackgroundResource(R.drawable.duotiaobaojia);
                             layout_multi.setVisibility(View.GONE);
                             isSingle = true;

@@ -191,7 +191,7 @@ public class SunshineActivity extends BaseActivity implements View.OnClickListen
             case R.id.phone:
                 // Runtime permissions exist only from API 23. Below that, the dial starts
                 // directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkCallPermission();
                 } else {
                     //如果是android6.0以下的  直接打电话

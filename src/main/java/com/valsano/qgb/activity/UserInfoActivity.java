@@ -594,7 +594,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 //检测相机权限
-                if (Build.VERSION.SDK_INT >= 23) {//6.0才用动态权限
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0才用动态权限
                     checkPermission(takePhoto, MY_PERMISSION_REQUEST_CODE_TAKE_PHOTO);
                 } else {
                     getPicFromCamera();
@@ -607,7 +607,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     //检测读取相册权限
-                    if (Build.VERSION.SDK_INT >= 23) {//6.0才用动态权限
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0才用动态权限
                         checkPermission(chooseImg, MY_PERMISSION_REQUEST_CODE_CHOOSE_IMAGE);
                     } else {
                         getPicFromPhoto();

@@ -1,6 +1,7 @@
 package com.valsano.qgb.dateselect;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -129,7 +130,7 @@ public class DateSelectUtils {
         tv_date = (TextView) view.findViewById(R.id.tv_date);
         tv_date.setText("" + AppUtils.getCurrentTimeString2());
         dialog.setContentView(view);
-        dialog.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setWidth(context.getResources().getDisplayMetrics().widthPixels);
         dialog.getContentView().measure(View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY);
         // setListener must run before setViewPager, since addView attaches onItemClickListener to
@@ -209,7 +210,7 @@ public class DateSelectUtils {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Idle state: the swipe has finished, so the month can be shifted safely.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (indexOfPager == 0) {
                         if (stateOfViewpager < 0) {
 
@@ -323,7 +324,7 @@ public class DateSelectUtils {
             // a 1920-pixel screen, y is 300 and the popup height is 1620.
             int y = location[1] + anchor.getHeight() * 5 / 5;
             dialog.setHeight(context.getResources().getDisplayMetrics().heightPixels - y);
-            dialog.showAtLocation(anchor, 0, 0, y);
+            dialog.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, y);
         } else {
             dismiss();
             return;

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -391,7 +392,7 @@ public class SalerQuotedFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     date = "";
                     tv_species.setText("时间");
-                    tv_species.setTextColor(0xff000000);
+                    tv_species.setTextColor(Color.BLACK);
                 }
                 getSteelOrder();
             }

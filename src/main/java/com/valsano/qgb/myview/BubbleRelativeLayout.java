@@ -2,6 +2,7 @@ package com.valsano.qgb.myview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -35,7 +36,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
         float d = context.getResources().getDisplayMetrics().density;
         legSize = 8 * d;
         radius = 6 * d;
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         paint.setShadowLayer(2 * d, 0, 0, 0x33000000);
         setWillNotDraw(false);
         applyPadding();

@@ -53,7 +53,7 @@ public class ContentWithSpaceEditText extends EditText {
         // 获取属性集
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ContentWithSpaceEditText, 0, 0);
         // 输入类型默认是手机号
-        contentType = typedArray.getInt(0, TYPE_PHONE);
+        contentType = typedArray.getInt(R.styleable.ContentWithSpaceEditText_input_type, TYPE_PHONE);
         typedArray.recycle();
         // 初始化类型
         initType();

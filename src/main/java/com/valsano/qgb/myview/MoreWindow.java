@@ -54,7 +54,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(buildView(activity));
     }
 

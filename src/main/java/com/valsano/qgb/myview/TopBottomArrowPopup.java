@@ -2,6 +2,7 @@ package com.valsano.qgb.myview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.ColorDrawable;
@@ -37,7 +38,7 @@ public class TopBottomArrowPopup extends PopupWindow {
         arrow = new ArrowView(context, !showAbove);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        contentView.setBackgroundColor(0xffffffff);
+        contentView.setBackgroundColor(Color.WHITE);
         contentView.setMinimumHeight(height);
         LinearLayout.LayoutParams arrowLp = new LinearLayout.LayoutParams(arrowHeight * 2, arrowHeight);
         if (showAbove) {
@@ -52,7 +53,7 @@ public class TopBottomArrowPopup extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /** 以锚点中心水平对齐显示 */
@@ -81,7 +82,7 @@ public class TopBottomArrowPopup extends PopupWindow {
         ArrowView(Context context, boolean pointUp) {
             super(context);
             this.pointUp = pointUp;
-            paint.setColor(0xffffffff);
+            paint.setColor(Color.WHITE);
         }
 
         @Override

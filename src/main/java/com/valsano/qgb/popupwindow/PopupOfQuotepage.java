@@ -1,6 +1,7 @@
 package com.valsano.qgb.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -35,7 +36,7 @@ public class PopupOfQuotepage extends PopupWindow {
 		view.setBackgroundResource(android.R.drawable.dialog_holo_light_frame);
 		// A transparent but non-null background lets outside touches and the back key dismiss the
 		// popup, including on older platform versions.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setFocusable(true);
 		setOutsideTouchable(true);
 		setAnimationStyle(android.R.style.Animation_Dialog);

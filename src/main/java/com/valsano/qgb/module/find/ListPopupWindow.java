@@ -68,7 +68,7 @@ public class ListPopupWindow extends PopupWindow implements AdapterView.OnItemCl
 
         contentView.setBackgroundResource(android.R.drawable.dialog_holo_light_frame);
         // 设置背景为透明
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // 设置点击可以获取焦点
         this.setFocusable(true);

@@ -84,12 +84,12 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
         webSetting.setUseWideViewPort(true);
         webSetting.setLoadWithOverviewMode(true);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        web_contract.setScrollBarStyle(0);
+        web_contract.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webSetting.setDisplayZoomControls(false);
         webSetting.setBlockNetworkImage(false);
         // Mixed-content mode only exists from API 21. Compatibility mode lets an https page pull
         // some http resources.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

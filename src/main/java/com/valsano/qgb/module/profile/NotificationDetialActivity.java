@@ -71,7 +71,7 @@ public class NotificationDetialActivity extends BaseActivity implements View.OnC
 
         webSetting.setDisplayZoomControls(false);//隐藏缩放按钮
 
-        webview_notification.setScrollBarStyle(0);
+        webview_notification.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webSetting.setDefaultTextEncodingName("UTF-8");
 
         webview_notification.setWebViewClient(new WebViewClient() {

@@ -477,7 +477,7 @@ public class CompanyCertificateActivity extends BaseActivity implements View.OnC
 			public void onClick(View v) {
 				closePopupWindow();
 				// Runtime permissions exist from API 23; below that the camera opens directly.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					checkPermission(takePhoto, MY_PERMISSION_REQUEST_CODE_TAKE_PHOTO);
 				} else {
 					getPicFromCamera();
@@ -489,7 +489,7 @@ public class CompanyCertificateActivity extends BaseActivity implements View.OnC
 			mBtnPhoto.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						checkPermission(chooseImg, MY_PERMISSION_REQUEST_CODE_CHOOSE_IMAGE);
 					} else {
 						choosePicture();

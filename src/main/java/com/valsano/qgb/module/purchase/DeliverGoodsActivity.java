@@ -93,8 +93,8 @@ public class DeliverGoodsActivity extends BaseActivity implements View.OnClickLi
 
     private void initData() {
         intent = getIntent();
-        // A missing extra gives 0, which is NOT_EDITABLE (read-only mode) and orderId 0.
-        editAble = intent.getIntExtra("editAble", 0);
+        // A missing extra gives NOT_EDITABLE (read-only mode) and orderId 0.
+        editAble = intent.getIntExtra("editAble", NOT_EDITABLE);
         type = intent.getIntExtra("type", 0);
         orderId = intent.getIntExtra("orderId", 0);
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -2,6 +2,7 @@ package com.valsano.qgb.module.purchase;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -275,7 +276,7 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
     private void showPop(View view) {
         final String[] titleArr = {"付款帮助", "限时抢购F&Q"};
         final ListBubblePopupWindow pop_detail_find_small = new ListBubblePopupWindow(this.mContext, titleArr);
-        pop_detail_find_small.showByPercent(view, 80, 80);
+        pop_detail_find_small.showByPercent(view, Gravity.BOTTOM, 80);
         pop_detail_find_small.setOnPopClickListener(new ListBubblePopupWindow.OnPopClickListener() {
             @Override
             public void onClick(AdapterView<?> parent, View v, int position, String item, long id) {

@@ -1141,11 +1141,11 @@ public class PurchaseOrderStatusFragment extends LazyLoadFragment implements Req
     private void viewShippingInformation(final ViewHolder helper, final PurcahseOrderStatusBean.OrdersBean item) {
         // The second argument is 0 for viewing shipping information and 1 in deliverGoods for
         // shipping.
-        DeliverGoodsActivity.go2DeliverGoodsActivity(((BaseActivity) getActivity()), 0, userType, item.getID());
+        DeliverGoodsActivity.go2DeliverGoodsActivity(((BaseActivity) getActivity()), DeliverGoodsActivity.NOT_EDITABLE, userType, item.getID());
     }
 
     private void deliverGoods(final ViewHolder helper, final PurcahseOrderStatusBean.OrdersBean item) {
-        DeliverGoodsActivity.go2DeliverGoodsActivity(((BaseActivity) getActivity()), 1, userType, item.getID());
+        DeliverGoodsActivity.go2DeliverGoodsActivity(((BaseActivity) getActivity()), DeliverGoodsActivity.EDITABLE, userType, item.getID());
     }
 
     private void ViewOrder(final ViewHolder helper, final PurcahseOrderStatusBean.OrdersBean item) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -409,7 +410,7 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
             @Override
             public View instantiateItem(ViewGroup container, int position) {
                 PhotoView photoView = new PhotoView(container.getContext());
-                photoView.setBackgroundColor(0xff000000);
+                photoView.setBackgroundColor(Color.BLACK);
                 photoView.setOnViewTapListener(new OnViewTapListener() {
                     @Override
                     public void onViewTap(View view, float x, float y) {

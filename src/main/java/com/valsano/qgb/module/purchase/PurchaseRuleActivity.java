@@ -1,6 +1,7 @@
 package com.valsano.qgb.module.purchase;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -167,7 +168,7 @@ public class PurchaseRuleActivity extends BaseActivity implements View.OnClickLi
 		intent.putExtra("url", url);
 		List<ResolveInfo> resolveList = getPackageManager()
 				.queryIntentActivities(intent,
-						131072);
+						PackageManager.MATCH_ALL);
 		// Opens a chooser when at least one activity can handle the link. Otherwise it falls back
 		// to loading the link in this WebView.
 		if (resolveList.size() > 0) {

@@ -1,6 +1,7 @@
 package com.valsano.qgb.myview.badgeview;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -22,7 +23,7 @@ class BadgeDrawer {
         this.host = host;
         float density = host.getResources().getDisplayMetrics().density;
         bgPaint.setColor(0xfff44336);
-        textPaint.setColor(0xffffffff);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(10 * host.getResources().getDisplayMetrics().scaledDensity);
         textPaint.setTextAlign(Paint.Align.CENTER);
         padding = 4 * density;

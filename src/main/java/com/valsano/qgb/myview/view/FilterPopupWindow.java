@@ -3,6 +3,7 @@ package com.valsano.qgb.myview.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -155,7 +156,7 @@ public class FilterPopupWindow extends PopupWindow {
     public void initZL() {
         Bundle bundle = new Bundle();
         // Event 4 with an empty bundle. The zl grid stays empty until paraZl is called.
-        sendBroadCast(4, bundle);
+        sendBroadCast(NUM4, bundle);
     }
 
     /**
@@ -171,7 +172,7 @@ public class FilterPopupWindow extends PopupWindow {
             tpList.add(vo);
         }
         tp_adapter = new PopFilterAdapter(context);
-        list_grid_tp.setSelector(new ColorDrawable(0x00000000));
+        list_grid_tp.setSelector(new ColorDrawable(Color.TRANSPARENT));
         list_grid_tp.setAdapter(tp_adapter);
         tp_adapter.notifyDataSetChanged(true, tpList);
 
@@ -215,7 +216,7 @@ public class FilterPopupWindow extends PopupWindow {
             zlList.add(vo);
         }
         zl_adapter = new PopFilterAdapter(context);
-        list_grid_zl.setSelector(new ColorDrawable(0x00000000));
+        list_grid_zl.setSelector(new ColorDrawable(Color.TRANSPARENT));
         list_grid_zl.setAdapter(zl_adapter);
         Log.i("paraZl", "paraZl");
 
@@ -237,7 +238,7 @@ public class FilterPopupWindow extends PopupWindow {
                     //种类
                     Bundle bundle = new Bundle();
                     bundle.putString("ZLId", zlList.get(position).getGoodsAndValId());
-                    sendBroadCast(1, bundle);
+                    sendBroadCast(NUM1, bundle);
 
                     zlName = zlList.get(position).getValue();
 
@@ -303,7 +304,7 @@ public class FilterPopupWindow extends PopupWindow {
             pmList.add(vo);
         }
         pm_adapter = new PopFilterAdapter(context);
-        list_grid_pm.setSelector(new ColorDrawable(0x00000000));
+        list_grid_pm.setSelector(new ColorDrawable(Color.TRANSPARENT));
         list_grid_pm.setAdapter(pm_adapter);
         Log.i("paraPm", "isPmChecked" + isPmChecked);
 
@@ -328,7 +329,7 @@ public class FilterPopupWindow extends PopupWindow {
                     bundle.putString("PMId", pmList.get(position).getGoodsAndValId());
 
                     // Event 2 with "PMId". pmName is set only after the broadcast is sent.
-                    sendBroadCast(2, bundle);
+                    sendBroadCast(NUM2, bundle);
                     pmName = pmList.get(position).getValue();
                 } else {
                     // Deselecting pm blocks the cz header and collapses the cz grid.
@@ -366,7 +367,7 @@ public class FilterPopupWindow extends PopupWindow {
         }
 
         cz_adapter = new PopFilterAdapter(context);
-        list_grid_cz.setSelector(new ColorDrawable(0x00000000));
+        list_grid_cz.setSelector(new ColorDrawable(Color.TRANSPARENT));
         list_grid_cz.setAdapter(cz_adapter);
 
         cz_adapter.notifyDataSetChanged(isCzChecked, czList);
@@ -452,7 +453,7 @@ public class FilterPopupWindow extends PopupWindow {
         bundle.putString("czName", czName);
 
         // Sends the same event 3 payload as submit, with all four values empty.
-        sendBroadCast(3, bundle);
+        sendBroadCast(NUM3, bundle);
     }
 
     /**
@@ -469,7 +470,7 @@ public class FilterPopupWindow extends PopupWindow {
         Log.i("zlName", "zlName" + zlName);
         Log.i("pmName", "pmName" + pmName);
         Log.i("czName", "czName" + czName);
-        sendBroadCast(3, bundle);
+        sendBroadCast(NUM3, bundle);
 
     }
 

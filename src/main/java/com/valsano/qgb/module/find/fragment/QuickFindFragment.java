@@ -359,7 +359,7 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
             public void recording() {
                 // Runtime permission checks exist only from API 23. Below that, permissions are
                 // granted at install, so recording starts directly.
-                if (Build.VERSION.SDK_INT >= 23) {//检查权限
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//检查权限
                     checkCallPermissions();
                 } else {
                     doCalls();
@@ -883,7 +883,7 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
             public void onClick(View v) {
                 // 关闭窗口
                 popupwindow.dismiss();
-                if (Build.VERSION.SDK_INT >= 23) {//检查权限
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//检查权限
                     checkCallPermission();
                 } else {
                     doCall();

@@ -164,7 +164,7 @@ public class PurchaseOrderDetailExpanLvAdapter extends BaseExpandableListAdapter
 
     @Override
     public int getChildType(int groupPosition, int childPosition) {
-        int type = 2;
+        int type = TYPE_2;
         switch (groupPosition) {
             case 0:
                 int childCount =0;
