@@ -488,10 +488,9 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public int getItemViewType(int position) {
-            int p = position;
             // The first row reports type 0 and every other row type 1, within the 5 declared
             // types. Both types use the same layout.
-            return p >= 1 ? 1 : p;
+            return position >= 1 ? 1 : position;
         }
 
         @Override

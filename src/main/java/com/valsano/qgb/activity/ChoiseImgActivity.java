@@ -460,8 +460,7 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
         int MemberId = (int) SPUtils.get(this, "MemberId", 0);
         int EpId = (int) SPUtils.get(this, "EpId", 0);
         if (TextUtils.isEmpty(Ip)) {
-            String newIp = (String) SPUtils.get(this, "Ip", "");
-            Ip = newIp;
+            Ip = (String) SPUtils.get(this, "Ip", "");
         }
         int VersionCode = 418;
         int isSuspendCg = 0;

@@ -139,8 +139,7 @@ public class MyOfferDetailActivity extends BaseActivity implements View.OnClickL
         pos = getIntent().getIntExtra("pos", -1);
         // The starting intent must carry "flag", or this line throws. "1" means quoting is open;
         // any other value means it is closed. setDeleteOrResetbutton reads flag again.
-        String s = flag.equals("1") ? "报价中" : "报价截止";
-        mTitleDesc.setText(s);
+        mTitleDesc.setText(flag.equals("1") ? "报价中" : "报价截止");
 
         // The cast assumes "MemberId" is stored as an Integer. 0 means no member, and initData
         // then sends no request.

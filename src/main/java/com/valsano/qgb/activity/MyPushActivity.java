@@ -404,7 +404,6 @@ public class MyPushActivity extends BaseActivity implements DragListView.OnRefre
 
     public void TuPianItemPopupWindowView(MyFindBean_v4_2.msgListItem OrderItem) {
 
-        final MyFindBean_v4_2.msgListItem mUserOrderItem = OrderItem;
         View customView = getLayoutInflater().inflate(R.layout.popwindow_tupian, null, false);
         tupianpopupwindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         backgroundAlpha(0.7f);
@@ -415,7 +414,7 @@ public class MyPushActivity extends BaseActivity implements DragListView.OnRefre
         imageView3 = (ImageView) customView.findViewById(R.id.tupian3);
 
 
-        CgAttachPath = mUserOrderItem.getAttachPath();
+        CgAttachPath = OrderItem.getAttachPath();
 
         // Attachment paths are comma-separated. An empty path still splits into one element, so
         // the single-image branch handles it.
@@ -604,7 +603,6 @@ public class MyPushActivity extends BaseActivity implements DragListView.OnRefre
 
     public void YuYinItemPopupWindowView(MyFindBean_v4_2.msgListItem OrderItem) {
 
-        final MyFindBean_v4_2.msgListItem mUserOrderItem = OrderItem;
         View customView = getLayoutInflater().inflate(R.layout.popwindow_yuyin_user, null, false);
         yuyinpopupwindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         backgroundAlpha(0.7f);
@@ -615,7 +613,7 @@ public class MyPushActivity extends BaseActivity implements DragListView.OnRefre
 
         // The player reads the CgAttachPath field at tap time. A later popup that sets this field
         // changes what this one plays.
-        CgAttachPath = mUserOrderItem.getAttachPath();
+        CgAttachPath = OrderItem.getAttachPath();
 
         yuyin.setOnClickListener(new View.OnClickListener() {
             @Override

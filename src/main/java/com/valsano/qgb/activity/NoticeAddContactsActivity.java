@@ -528,8 +528,7 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
         allCity_lists.addAll(SourceDateList);
     }
 
-    private List<SortContactBean> filledData(List<ContactListBean.msgListItem> listBean) {
-        List<ContactListBean.msgListItem> msgList = listBean;
+    private List<SortContactBean> filledData(List<ContactListBean.msgListItem> msgList) {
         List<SortContactBean> mSortList = new ArrayList<SortContactBean>();
 
         for (int i = 0; i < msgList.size(); i++) {

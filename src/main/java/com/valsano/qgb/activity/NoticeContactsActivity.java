@@ -297,8 +297,7 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 	 * @param listBean
 	 * @return
 	 */
-	private List<SortContactBean> filledData(List<ContactListBean.msgListItem> listBean) {
-		List<ContactListBean.msgListItem> msgList=listBean;
+	private List<SortContactBean> filledData(List<ContactListBean.msgListItem> msgList) {
 		List<SortContactBean> mSortList = new ArrayList<SortContactBean>();
 
 		for (int i = 0; i < msgList.size(); i++) {
@@ -458,10 +457,9 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 			}
 
 			/*去除所有空格-------------------*/
-			String str2=ContactInfo.trim();
 			// This removes every space, including spaces inside names, not just leading and
 			// trailing ones.
-			ContactInfo = str2.replaceAll(" ", "");
+			ContactInfo = ContactInfo.trim().replaceAll(" ", "");
 			/*去除所有空格-------------------*/
 
 			Intent intent = new Intent(NoticeContactsActivity.this,NoticeEditNameActivity.class);

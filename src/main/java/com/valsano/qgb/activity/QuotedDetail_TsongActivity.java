@@ -483,8 +483,7 @@ public class QuotedDetail_TsongActivity extends BaseActivity implements
 	private void parseData1(QuotedPriceBean response) {
 		// Only the first item is used, so the reply must contain at least one item or get(0)
 		// throws.
-		QuotedPriceBean.msgListItem quotedpricebean = response.getMsgList().get(0);
-		mUserOrderItem = quotedpricebean;
+		mUserOrderItem = response.getMsgList().get(0);
 	}
 
 	/**
@@ -559,8 +558,7 @@ public class QuotedDetail_TsongActivity extends BaseActivity implements
 		case QUOTEDPRICE:
 			if (null != obj) {
 				QuotedPriceBean msg = (QuotedPriceBean) obj;
-				QuotedPriceBean.msgListItem quotedpricebean = (QuotedPriceBean.msgListItem) msg.getMsgList();
-				mUserOrderItem = quotedpricebean;
+				mUserOrderItem = (QuotedPriceBean.msgListItem) msg.getMsgList();
 			}
 			break;
 		case DELETEDATA:

@@ -393,8 +393,7 @@ public class RobUserInfoActivity extends BaseActivity implements View.OnClickLis
                 if (obj != null){
                     // Kept in a field so the dial, reason and phone handlers can use it when no
                     // list item was passed.
-                    PushOrderBean push =  (PushOrderBean)obj;
-                    mPushOrderItem = push;
+                    mPushOrderItem = (PushOrderBean)obj;
                    String imageUrl = mPushOrderItem.getFavicon_Small();
                     if (imageUrl != null) {
                         ImageSize mImageSize = new ImageSize(DensityUtils.dp2px(RobUserInfoActivity.this, 50),

@@ -338,8 +338,7 @@ public class SalerQuotedActivity extends BaseActivity implements View.OnClickLis
 
     }
     private void popupwindowZl(final PublicResultBean response,final int index){
-        String infServie = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) getSystemService(infServie);
+        LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView=li.inflate(R.layout.dropdownlist_popupwindow,null,false);
         mPopupwindowZl=new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this,200),true);
         ListView mTypeListView=(ListView)contentView.findViewById(R.id.listView);

@@ -200,8 +200,7 @@ public class SalerSendOrderActivity1 extends BaseActivity implements View.OnClic
         // The reason text is filled later by the ORDERSTATUS branch of onSuccess. That branch
         // writes into mReasonInfo, so mReasonInfo has to be bound before this call.
         RequestData.GetOrderStatus(this,mUserOrderItem.getOrderId(),this);
-        String mTitle=mTitle1.getText().toString();
-        mTitleInfo.setText(mTitle);
+        mTitleInfo.setText(mTitle1.getText().toString());
 
         //监听关闭事件
         mCancel.setOnClickListener(new View.OnClickListener() {

@@ -199,9 +199,8 @@ public class SalerSendOrderActivity4 extends BaseActivity implements OnClickList
 		// have arrived first. The reply fills mReasonInfo in the ORDERSTATUS case.
 		RequestData.getInstance().GetOrderStatus(SalerSendOrderActivity4.this, mUserOrderItem.getOrderId(), SalerSendOrderActivity4.this);
 		
-		String mTitle = mTitle1.getText().toString();
 		// The popup reuses the closing text that initView() chose for this status.
-		mTitleInfo.setText(mTitle);
+		mTitleInfo.setText(mTitle1.getText().toString());
 		
 		mCancel.setOnClickListener(new OnClickListener() {
 			

@@ -158,8 +158,7 @@ public class SetOldPassWordActivity extends BaseActivity implements View.OnClick
 			case ChangePasswordByOldPassword:
 				ReturnMsgPhone msg = null;
 				if (obj != null) {
-					Object msgTmp = obj;
-					msg = (ReturnMsgPhone) msgTmp;
+					msg = (ReturnMsgPhone) obj;
 					if (msg.getMessageStatus()) {
 						Toast.makeText(SetOldPassWordActivity.this,
 								msg.getMessageInfo(), Toast.LENGTH_SHORT).show();
@@ -175,8 +174,7 @@ public class SetOldPassWordActivity extends BaseActivity implements View.OnClick
 			case DISPOSE:
 				ReturnMsg msg1 = null;
 				if (obj != null) {
-					Object msgTmp = obj;
-					msg1 = (ReturnMsg) msgTmp;
+					msg1 = (ReturnMsg) obj;
 					loginDialog.dismiss();
 					if (msg1.getMessageStatus()) {
 						// read the phone number before the stored preferences are cleared

@@ -243,12 +243,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             phone_number.setText(phone);
         } else {
             //手机号 隐藏中间四位
-            String mobile = phone;
             String maskNumber = "";
-            if (!mobile.isEmpty()) {
+            if (!phone.isEmpty()) {
                 // Keeps the first three characters and everything from index 7 on, so 13812345678
                 // becomes 138****5678. The number must have at least seven characters.
-                maskNumber = mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length());
+                maskNumber = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
             }
             phone_number.setText(maskNumber);
         }

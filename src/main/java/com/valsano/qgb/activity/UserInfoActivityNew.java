@@ -187,12 +187,11 @@ public class UserInfoActivityNew extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(phone)) {
             phone_number.setText(phone);
         } else {
-            String mobile = phone;
             String maskNumber="";
-            if (!mobile.isEmpty())
-                maskNumber = mobile.substring(0, 3)
+            if (!phone.isEmpty())
+                maskNumber = phone.substring(0, 3)
                         + "****"
-                        + mobile.substring(7, mobile.length());
+                        + phone.substring(7, phone.length());
             phone_number.setText(maskNumber);
         }
     }

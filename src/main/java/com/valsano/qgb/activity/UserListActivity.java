@@ -421,8 +421,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void popupwindowZl(final PublicResultBean response, final int index) {
-        String infServie = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater inflater = (LayoutInflater) getSystemService(infServie);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams")
         View contentView = inflater.inflate(R.layout.dropdownlist_popupwindow, null, false);
         mPopupwindowZl = new PopupWindow(contentView, ActionBar.LayoutParams.MATCH_PARENT,

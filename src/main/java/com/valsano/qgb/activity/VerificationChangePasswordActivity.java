@@ -70,9 +70,8 @@ public class VerificationChangePasswordActivity extends BaseActivity implements 
                 mGetCode.setBackgroundResource(R.drawable.ignore);
                 mGetCode.setText(msg.obj.toString());
                 phone.setVisibility(View.VISIBLE);
-                String phone=(String) SPUtils.get(VerificationChangePasswordActivity.this,"PhoneNo","");
                 //加*
-                String mobile = phone;
+                String mobile = (String) SPUtils.get(VerificationChangePasswordActivity.this,"PhoneNo","");
                 String mobile2="";
                 if(!mobile.isEmpty()) {
                     mobile2 = mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length());
@@ -158,8 +157,7 @@ public class VerificationChangePasswordActivity extends BaseActivity implements 
 
     @Override
     public void onClick(View v) {
-        String phone=(String) SPUtils.get(this,"PhoneNo","");
-        PhoneNum=phone;
+        PhoneNum=(String) SPUtils.get(this,"PhoneNo","");
         switch (v.getId()) {
             case R.id.Passwordlogin:
                 Intent intent0 = new Intent();

@@ -288,8 +288,6 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
     }
 
     public void initmItemPopupWindowView(final QuotedPriceBean.msgListItem OrderItem) {
-        final QuotedPriceBean.msgListItem mUserOrderItem;
-        mUserOrderItem = OrderItem;
         View customView = getActivity().getLayoutInflater()
                 .inflate(R.layout.popwindow_kuaijiewenben, null, false);
         // Focusable, so taps go to the popup rather than the list while it is open.
@@ -299,7 +297,7 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
         ImageView cancel = (ImageView) customView.findViewById(R.id.btncancel);
         kuaiben = (TextView) customView.findViewById(R.id.kuaiben);
 
-        kuaiben.setText(mUserOrderItem.getRemark());
+        kuaiben.setText(OrderItem.getRemark());
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -350,8 +348,6 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
     }
 
     public void TuPianItemPopupWindowView(final MyFindBean_v4_2.msgListItem OrderItem) {
-        final MyFindBean_v4_2.msgListItem mUserOrderItem;
-        mUserOrderItem = OrderItem;
         View customView = getActivity().getLayoutInflater()
                 .inflate(R.layout.popwindow_tupian, null, false);
         tupianpopupwindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -363,7 +359,7 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
         imageView2 = (ImageView) customView.findViewById(R.id.tupian2);
         imageView3 = (ImageView) customView.findViewById(R.id.tupian3);
 
-        CgAttachPath = mUserOrderItem.getAttachPath();
+        CgAttachPath = OrderItem.getAttachPath();
         // Up to three comma-separated image URLs fill imageView1 to imageView3 in order. Any
         // further URLs are neither shown nor passed on.
         String[] sp = CgAttachPath.split(",");
@@ -514,8 +510,6 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
     }
 
     public void YuYinItemPopupWindowView(final MyFindBean_v4_2.msgListItem OrderItem) {
-        final MyFindBean_v4_2.msgListItem mUserOrderItem;
-        mUserOrderItem = OrderItem;
         View customView = getActivity().getLayoutInflater()
                 .inflate(R.layout.popwindow_yuyin_user, null, false);
         yuyinpopupwindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -526,7 +520,7 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
         viewanim = customView.findViewById(R.id.id_recorder_anim);
         // The click below reads the field CgAttachPath at tap time, not this item. It plays
         // whatever path the most recent voice or image popup stored.
-        CgAttachPath = mUserOrderItem.getAttachPath();
+        CgAttachPath = OrderItem.getAttachPath();
         yuyin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

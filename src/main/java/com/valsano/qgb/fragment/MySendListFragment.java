@@ -154,8 +154,7 @@ public class MySendListFragment extends BaseFragment implements
 		mListView.setOnRefreshListener(this);
 	}
 
-	private void deleteData(final int positiona) {
-		int position = positiona;
+	private void deleteData(final int position) {
 		// The member id is read fresh from preferences. Date, cause and remark are sent as empty
 		// strings.
 		int memberId = (int) SPUtils.get(getActivity(), "MemberId", 0);
@@ -253,7 +252,6 @@ public class MySendListFragment extends BaseFragment implements
 	}
 
 	public void initmItemPopupWindowView(msgListItem OrderItem) {
-		final QuotedPriceBean.msgListItem mUserOrderItem = OrderItem;
 		View customView = getActivity().getLayoutInflater().inflate(
 				R.layout.popwindow_kuaijiewenben, null, false);
 		// 创建PopupWindow实例
@@ -264,7 +262,7 @@ public class MySendListFragment extends BaseFragment implements
 		backgroundAlpha(0.7f);
 		ImageView cancel = (ImageView) customView.findViewById(R.id.btncancel);
 		kuaiben = (TextView) customView.findViewById(R.id.kuaiben);
-		kuaiben.setText(mUserOrderItem.getRemark());
+		kuaiben.setText(OrderItem.getRemark());
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -280,7 +278,6 @@ public class MySendListFragment extends BaseFragment implements
 	}
 
 	public void XiangXiItemPopupWindowView(msgListItem OrderItem) {
-		final QuotedPriceBean.msgListItem mUserOrderItem = OrderItem;
 		View customView = getActivity().getLayoutInflater().inflate(
 				R.layout.popwindow_xiangxi, null, false);
 		// 创建PopupWindow实例
@@ -294,12 +291,12 @@ public class MySendListFragment extends BaseFragment implements
 		mSteelAdress = (TextView) customView.findViewById(R.id.steel_product);
 		unit = (TextView) customView.findViewById(R.id.unit);
 
-		mSteelName.setText(mUserOrderItem.getPMName() + "-"
-				+ mUserOrderItem.getCZName());
-		mSteelTon.setText(mUserOrderItem.getGGId() + "  " + mUserOrderItem.getTon());
-		unit.setText(mUserOrderItem.getUnit());
-		mBuyer_stock.setText(mUserOrderItem.getDeliveryArea());
-		mSteelAdress.setText(mUserOrderItem.getProductArea());
+		mSteelName.setText(OrderItem.getPMName() + "-"
+				+ OrderItem.getCZName());
+		mSteelTon.setText(OrderItem.getGGId() + "  " + OrderItem.getTon());
+		unit.setText(OrderItem.getUnit());
+		mBuyer_stock.setText(OrderItem.getDeliveryArea());
+		mSteelAdress.setText(OrderItem.getProductArea());
 
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
@@ -314,7 +311,6 @@ public class MySendListFragment extends BaseFragment implements
 	}
 
 	public void TuPianItemPopupWindowView(msgListItem OrderItem) {
-		final QuotedPriceBean.msgListItem mUserOrderItem = OrderItem;
 		View customView = getActivity().getLayoutInflater().inflate(
 				R.layout.popwindow_tupian, null, false);
 		// 创建PopupWindow实例
@@ -325,7 +321,7 @@ public class MySendListFragment extends BaseFragment implements
 		imageView1 = (ImageView) customView.findViewById(R.id.tupian1);
 		imageView2 = (ImageView) customView.findViewById(R.id.tupian2);
 		imageView3 = (ImageView) customView.findViewById(R.id.tupian3);
-		CgAttachPath = mUserOrderItem.getCgAttachPath();
+		CgAttachPath = OrderItem.getCgAttachPath();
 		// Paths are comma-separated, and up to three images are shown. With "a,b,c,d" the split
 		// gives 4 parts; the else branch shows a, b and c, and d is never shown.
 		String sp[] = CgAttachPath.split(",");
@@ -492,7 +488,6 @@ public class MySendListFragment extends BaseFragment implements
 	}
 
 	public void YuYinItemPopupWindowView(msgListItem OrderItem) {
-		final QuotedPriceBean.msgListItem mUserOrderItem = OrderItem;
 		View customView = getActivity().getLayoutInflater().inflate(
 				R.layout.popwindow_yuyin_user, null, false);
 		// 创建PopupWindow实例
@@ -502,7 +497,7 @@ public class MySendListFragment extends BaseFragment implements
 		ImageView cancel = (ImageView) customView.findViewById(R.id.btncancel);
 		final ImageView yuyin = (ImageView) customView.findViewById(R.id.yuyin);
 		viewanim = customView.findViewById(R.id.id_recorder_anim);
-		CgAttachPath = mUserOrderItem.getCgAttachPath();
+		CgAttachPath = OrderItem.getCgAttachPath();
 		yuyin.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -715,10 +715,9 @@ public class PurchaseDetailActivity extends BaseActivity implements OnClickListe
 		int scrollY = 0;
 		View c = absListView.getChildAt(0); // this is the first visible row
 		if (c != null) {
-			int firstVisiblePosition = firstVisibleItem;
 			// This estimates the scroll position by assuming every row is as tall as the first
 			// visible one. Example: row 3 with height 200 and top -50 gives 650.
-			scrollY = -c.getTop() + firstVisiblePosition * c.getHeight();
+			scrollY = -c.getTop() + firstVisibleItem * c.getHeight();
 		}
 		return scrollY;
 	}

@@ -239,9 +239,8 @@ public class DetailFindFragment extends BaseFragment implements View.OnClickList
         customDatePicker.setRefresh(false);
         // 允许点击屏幕或物理返回键关闭
         customDatePicker.setCancelable(true);
-        String m = now;
         // The picker opens on now, or on the start time for the end picker when a start is set.
-        customDatePicker.show(m);
+        customDatePicker.show(now);
     }
 
     /**

@@ -996,8 +996,7 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
         // A second source for the IP, used when the background fetch has not finished or returned
         // nothing.
         if (TextUtils.isEmpty(Ip)) {//双重保证，万一能获取到一次ip
-            String newIp = (String) SPUtils.get(getActivity(), "Ip", "");
-            Ip=newIp;
+            Ip = (String) SPUtils.get(getActivity(), "Ip", "");
         }
 
         int VersionCode = 418;

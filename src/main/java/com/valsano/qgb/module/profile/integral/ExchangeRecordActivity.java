@@ -106,12 +106,11 @@ public class ExchangeRecordActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void afterSucess(ExchangeRecordBean obj) {
+    private void afterSucess(ExchangeRecordBean bean) {
         // A null response leaves the refresh and load-more indicators untouched.
-        if (obj != null) {
+        if (bean != null) {
             lv_score.onRefreshComplete();
             lv_score.onLoadMoreComplete(false);
-            ExchangeRecordBean bean = obj;
             List<ExchangeRecordBean.ListBean> list = bean.getList();
             boolean empty = AppUtils.listIsEmpty(list);
             setData(list, empty);

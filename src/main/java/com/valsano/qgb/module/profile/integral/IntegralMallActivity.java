@@ -183,12 +183,11 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private void afterSucess(IntegralBean obj) {
+    private void afterSucess(IntegralBean bean) {
         lv_mall.onRefreshComplete();
         // A null body leaves the list and score unchanged.
-        if (obj != null) {
+        if (bean != null) {
             lv_mall.onLoadMoreComplete(false);
-            final IntegralBean bean = obj;
             final List<IntegralBean.ListBean> list = bean.getList();
             final boolean empty = AppUtils.listIsEmpty(list);
             // Kept for the exchange flow, which passes the balance left after an exchange: score
