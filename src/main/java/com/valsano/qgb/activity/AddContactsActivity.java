@@ -67,7 +67,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
     private ContactPinyinComparator pinyinComparator;
     private List<ContactListBean.msgListItem> msgList;
     private ArrayList<FriendBean> list_friend;
-    private ArrayList<SortContactBean> allCity_lists;
+    private ArrayList<SortContactBean> allContactList;
     private ListAdapter listAdapter;
     private MultiHashMap contactMap;
     private MultiHashMap multiHashMap;
@@ -83,10 +83,10 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
         // The window feature has to be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_addcontacts);
-        checkCallPermission();
+        checkContactsPermission();
     }
 
-    public void doCall() {
+    public void loadContacts() {
         Intent intent = getIntent();
         // preAllLists holds the contacts already saved for the member. getView marks a phone
         // contact as added when its name and number both match an entry here.
@@ -100,23 +100,23 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
     /**
      * 检查授权，6.0新权限处理方式
      */
-    public void checkCallPermission() {
-        // doCall, which loads the extras and views, runs only once READ_CONTACTS is granted, here
+    public void checkContactsPermission() {
+        // loadContacts, which loads the extras and views, runs only once READ_CONTACTS is granted, here
         // or in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "您没有读取手机通讯录的权限", Toast.LENGTH_SHORT).show();
             //第一次执行到这里，是false 第二次以及之后就返回true
-            boolean b = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS);
+            boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS);
             // Code 2 is used when a rationale should be shown and code 1 otherwise. The result
             // handler differs only in which toast it shows.
-            if (b) {
+            if (shouldShowRationale) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 2);
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest
                         .permission.READ_CONTACTS}, 1);
             }
         } else {
-            doCall();
+            loadContacts();
         }
     }
 
@@ -126,11 +126,11 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // These request codes must match those passed in checkCallPermission.
+        // These request codes must match those passed in checkContactsPermission.
         switch (requestCode) {
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    doCall();
+                    loadContacts();
                 } else {
                     Toast.makeText(this, "您拒绝了读取通讯录权限", Toast.LENGTH_SHORT).show();
                 }
@@ -138,7 +138,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
             //第二次申请权限被拒绝执行
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    doCall();
+                    loadContacts();
                 } else {
                     Toast.makeText(this, "您拒绝了读取通讯录权限，您可以去设置，应用里面打开权限", Toast.LENGTH_SHORT).show();
                 }
@@ -162,13 +162,13 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        // This also runs on the first resume after doCall, so contacts are read again every time
+        // This also runs on the first resume after loadContacts, so contacts are read again every time
         // the screen comes back.
         initData();
     }
 
     private void initData() {
-        allCity_lists = new ArrayList<SortContactBean>();
+        allContactList = new ArrayList<SortContactBean>();
         msgList = new ArrayList<>();
         // Contacts are read off the main thread. Results go back through runOnUiThread because
         // initViews touches views.
@@ -182,9 +182,9 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
                         public void run() {
                             if (msgList != null) {
                                 SourceDateList = filledData(msgList);
-                                // cityInit appends, so the list is emptied first. Otherwise each
+                                // fillContactList appends, so the list is emptied first. Otherwise each
                                 // reload would duplicate every row.
-                                allCity_lists.clear();
+                                allContactList.clear();
                                 initViews();
                             }
                         }
@@ -207,7 +207,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
 
         // 根据a-z进行排序源数据
         Collections.sort(SourceDateList, pinyinComparator);
-        cityInit();
+        fillContactList();
         adapter = new SortContactAdapter(this, SourceDateList);
         resultList.setAdapter(adapter);
         resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -219,7 +219,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        listAdapter = new ListAdapter(this, list_friend, allCity_lists);
+        listAdapter = new ListAdapter(this, list_friend, allContactList);
         sortListView.setAdapter(listAdapter);
         sideBar.setOnTouchingLetterChangedListener(new Contact_SideBar.OnTouchingLetterChangedListener() {
 
@@ -236,9 +236,9 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes allCity_lists because that is the same list the ListAdapter
+                // The position indexes allContactList because that is the same list the ListAdapter
                 // shows.
-                SortContactBean friends = allCity_lists.get(position);
+                SortContactBean friends = allContactList.get(position);
                 if (friends.isFriend()) {
                     ToastUtil.show(AddContactsActivity.this, "已添加");
                 } else {
@@ -316,7 +316,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
         if (listBean != null) {
             SourceDateList = filledData(listBean);
             preAllLists.clear();
-            cityInits();
+            fillSavedContactList();
             initData();
         }
     }
@@ -380,11 +380,11 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
     /**
      * 为ListView填充数据
      */
-    private void cityInit() {
-        allCity_lists.addAll(SourceDateList);
+    private void fillContactList() {
+        allContactList.addAll(SourceDateList);
     }
 
-    private void cityInits() {
+    private void fillSavedContactList() {
         preAllLists.addAll(SourceDateList);
     }
 

@@ -137,7 +137,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
 			}else {
 				loginDialog.show();
 				String pswmd5=MD5.getMD5(uesr_password.getText().toString());
-				UserLogin(verificationCode,pswmd5,PhoneNum);
+				changeBindingMobile(verificationCode,pswmd5,PhoneNum);
 			}
 			break;
 		case R.id.xieyi:
@@ -154,7 +154,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
 		int memberId = (Integer) SPUtils.get(this, "MemberId", 0);
 		RequestData.getInstance().CheckCurMobileNumBindingStatus(this, memberId, NewMobile, this);
 	}
-	private void UserLogin(String verificationCode,String user_password,String PhoneNum) {
+	private void changeBindingMobile(String verificationCode,String user_password,String PhoneNum) {
 		String phone = (String) SPUtils.get(this, "PhoneNo", "");
 		int memberId = (Integer) SPUtils.get(this, "MemberId", 0);
 		RequestData.getInstance().ChangeBindingMobileNum(this, memberId, user_password, phone, PhoneNum, verificationCode, this);
@@ -210,7 +210,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
 		}
 	}
 
-	public void initDated() {
+	public void disposePushClientId() {
 		String cid=PushManager.getInstance().getClientid(this);
 		int  memberId = (Integer) SPUtils.get(this, "MemberId", 0);
 		RequestData.getInstance().DisposeId(this,memberId+"",cid,this);
@@ -252,7 +252,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
 					ReturnMsgPhone returnMsg = (ReturnMsgPhone) obj;
 					if (returnMsg.getMessageStatus()) {
 						Toast.makeText(this, returnMsg.getMessageInfo(), Toast.LENGTH_SHORT).show();
-						initDated();
+						disposePushClientId();
 					} else {
 						loginDialog.dismiss();
 						Toast.makeText(this, returnMsg.getMessageInfo(), Toast.LENGTH_SHORT).show();

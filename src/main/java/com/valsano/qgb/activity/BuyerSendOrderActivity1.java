@@ -320,13 +320,13 @@ public class BuyerSendOrderActivity1 extends BaseActivity implements View.OnClic
             case ORDERSTATUS:
                 if(obj!= null) {
                     OrderStatus response = (OrderStatus) obj;
-                    List<OrderStatus.OrderStatusListEntity>  OrderInfoItem = new  ArrayList<OrderStatus.OrderStatusListEntity>();
-                    OrderInfoItem = response.getOrderStatusList();
+                    List<OrderStatus.OrderStatusListEntity>  orderStatusList = new  ArrayList<OrderStatus.OrderStatusListEntity>();
+                    orderStatusList = response.getOrderStatusList();
                     // Needs more than two entries and takes the reason of the second-to-last one;
                     // with 4 entries that is index 2. With two or fewer entries the reason text
                     // stays as inflated.
-                    if(OrderInfoItem.size()>2) {
-                        mReasonInfo.setText(OrderInfoItem.get(OrderInfoItem.size()-2).getUserReason());
+                    if(orderStatusList.size()>2) {
+                        mReasonInfo.setText(orderStatusList.get(orderStatusList.size()-2).getUserReason());
                     }
                 }
                 break;

@@ -335,13 +335,13 @@ public class BuyerSendOrderActivity4 extends BaseActivity implements OnClickList
 		case ORDERSTATUS:
 			if (obj != null) {
 				OrderStatus response = (OrderStatus) obj;
-				List<OrderStatus.OrderStatusListEntity> OrderInfoItem = new ArrayList<OrderStatus.OrderStatusListEntity>();
-				OrderInfoItem = response.getOrderStatusList();
+				List<OrderStatus.OrderStatusListEntity> orderStatusList = new ArrayList<OrderStatus.OrderStatusListEntity>();
+				orderStatusList = response.getOrderStatusList();
 				// The reason comes from the second-to-last status entry, so with 4 entries it is
 				// index 2. A list of two or fewer entries leaves the reason text as it was.
-				if (OrderInfoItem.size() > 2) {
-					mReasonInfo.setText(OrderInfoItem
-							.get(OrderInfoItem.size() - 2)
+				if (orderStatusList.size() > 2) {
+					mReasonInfo.setText(orderStatusList
+							.get(orderStatusList.size() - 2)
 							.getUserReason());
 				}
 			}

@@ -79,7 +79,7 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
     private int mPicsSize;
     private Button mSubButton;
     private ProgressDialog mProgressDialog;
-    private List<String> mSmgs=new ArrayList<>();
+    private List<String> mSelectedImgs=new ArrayList<>();
     private List<String> mImgUrl=Collections.synchronizedList(new ArrayList<String>());
     private DialogManager dialogManager;
     private TextView mTitleDesc;
@@ -93,10 +93,10 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choise_img);
-        checkCallPermission();
+        checkStoragePermission();
     }
 
-    public void doCall() {
+    public void initPicker() {
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         initView();
@@ -110,10 +110,10 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
     }
 
     /**
-     * Every view is set up in doCall, and that runs only once the permission is granted. If the
+     * Every view is set up in initPicker, and that runs only once the permission is granted. If the
      * user denies it, the screen stays unbound.
      */
-    public void checkCallPermission() {
+    public void checkStoragePermission() {
         //首先判断是否具有权限
         if (ContextCompat.checkSelfPermission(ChoiseImgActivity.this, WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -121,9 +121,9 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
             Toast.makeText(ChoiseImgActivity.this, "您没有读取手机照片的权限", Toast.LENGTH_SHORT).show();
             // Request code 2 is used when a rationale should be shown and 1 otherwise. Both codes
             // proceed the same way on grant and differ only in the denial toast.
-            boolean b = ActivityCompat
+            boolean shouldShowRationale = ActivityCompat
                     .shouldShowRequestPermissionRationale(ChoiseImgActivity.this, WRITE_EXTERNAL_STORAGE);
-            if (b) {
+            if (shouldShowRationale) {
                 //请求权限方法
                 ActivityCompat
                         .requestPermissions(ChoiseImgActivity.this, new String[]{WRITE_EXTERNAL_STORAGE}, 2);
@@ -132,7 +132,7 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
                         .requestPermissions(ChoiseImgActivity.this, new String[]{WRITE_EXTERNAL_STORAGE}, 1);
             }
         } else {
-            doCall();
+            initPicker();
         }
     }
 
@@ -149,7 +149,7 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
             case 1: {
                 //ActivityCompat.requestPermissions方法的回调
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    doCall();
+                    initPicker();
                 } else {
                     Toast.makeText(ChoiseImgActivity.this, "您拒绝了读取手机照片的权限", Toast.LENGTH_SHORT).show();
                 }
@@ -157,7 +157,7 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
             }
             case 2: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    doCall();
+                    initPicker();
                 } else {
                     //如果拒绝了，弹toast
                     Toast.makeText(ChoiseImgActivity.this, "您拒绝了读取手机照片的权限，您可以去设置，应用里面打开权限", Toast
@@ -191,12 +191,12 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
     ImageListAdapter.OnItemClickClass onItemClickClass = new ImageListAdapter.OnItemClickClass() {
         @Override
         public void OnItemClick(View v, int Position) {
-            mSmgs.add(mImgs.get(Position));
+            mSelectedImgs.add(mImgs.get(Position));
         }
 
         @Override
         public void OnItemClickCancel(View v, int Position) {
-            mSmgs.remove(mImgs.get(Position));
+            mSelectedImgs.remove(mImgs.get(Position));
         }
     };
 
@@ -327,19 +327,19 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
             case R.id.img_submit:
                 // A submit needs between one and three selected images. Otherwise nothing is
                 // uploaded.
-                if (mSmgs.size() <= 0 || mSmgs.size() > 3) {
+                if (mSelectedImgs.size() <= 0 || mSelectedImgs.size() > 3) {
                     ToastUtils.show(this, "照片选择不能为空且小于等于三张！", Toast.LENGTH_SHORT);
                 } else {
                     mDialogManager.showDialog(mDialog);
                     count = 0;
                     noError = true;
                     mImgUrl.clear();
-                    for (int i = 0; i < mSmgs.size(); i++) {
+                    for (int i = 0; i < mSelectedImgs.size(); i++) {
                         // The compressed copy is written to the external cache dir under a "+"
                         // prefixed name. uploadImg must get exactly the same string. For example,
                         // "a.jpg" becomes "<cache>/+a.jpg" in both calls.
-                        UserInfoActivity.saveBitmap(getExternalCacheDir() + "/+" + mSmgs.get(i), CompressBitmap.compressImageFromFile(mImgDir + "/" + mSmgs.get(i)));
-                        uploadImg(getExternalCacheDir() + "/+" + mSmgs.get(i), mSmgs.size());
+                        UserInfoActivity.saveBitmap(getExternalCacheDir() + "/+" + mSelectedImgs.get(i), CompressBitmap.compressImageFromFile(mImgDir + "/" + mSelectedImgs.get(i)));
+                        uploadImg(getExternalCacheDir() + "/+" + mSelectedImgs.get(i), mSelectedImgs.size());
                     }
                 }
                 break;
@@ -395,7 +395,7 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
         mDialogManager.showDialog(mDialog);
         // A one-element array lets the anonymous thread below assign the response text, since a
         // captured local variable must be effectively final.
-        final String[] code = {null};
+        final String[] responseBody = {null};
         final HttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter(org.apache.http.params.CoreProtocolPNames.HTTP_CONTENT_CHARSET, "UTF-8");
         final HttpPost httpPost = new HttpPost(Contant.UPLOAD_RES);
@@ -408,11 +408,11 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
             public void run() {
                 try {
                     HttpResponse response = httpClient.execute(httpPost);
-                    code[0] = EntityUtils.toString(response.getEntity(), "utf-8");
-                    Log.d("111qq", "" + code[0]);
+                    responseBody[0] = EntityUtils.toString(response.getEntity(), "utf-8");
+                    Log.d("111qq", "" + responseBody[0]);
                     // Any response containing "<html>" is treated as an error page and is not
                     // parsed as JSON.
-                    if (code[0].contains("<html>")) {
+                    if (responseBody[0].contains("<html>")) {
                         Message handlerMsg = Message.obtain();
                         handlerMsg.what = 0;
                         handlerMsg.arg1 = count;
@@ -421,7 +421,7 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
                         Gson gson = new Gson();
                         UploadReturn msg = null;
                         try {
-                            msg = gson.fromJson(code[0], UploadReturn.class);
+                            msg = gson.fromJson(responseBody[0], UploadReturn.class);
                         } catch (JsonParseException e) {
                             e.printStackTrace();
                         }
@@ -456,7 +456,7 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
      * EpId read here is the one stored by the GetEnterpriseInfoByMemberId callback, and it
      * defaults to 0.
      */
-    private void UploadInfo(String mContext) {
+    private void UploadInfo(String postContent) {
         int MemberId = (int) SPUtils.get(this, "MemberId", 0);
         int EpId = (int) SPUtils.get(this, "EpId", 0);
         if (TextUtils.isEmpty(Ip)) {
@@ -466,7 +466,7 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
         int isSuspendCg = 0;
         int channelTypeId = 13;
         String imgCaiGouTitle = "抢钢宝_图片";
-        RequestData.getInstance().PostUploadInfo(this, MemberId, EpId, imgCaiGouTitle, channelTypeId, listToString(mImgUrl), Ip, mContext, VersionCode, isSuspendCg,this);
+        RequestData.getInstance().PostUploadInfo(this, MemberId, EpId, imgCaiGouTitle, channelTypeId, listToString(mImgUrl), Ip, postContent, VersionCode, isSuspendCg,this);
     }
 
     /**
@@ -511,7 +511,7 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
                         // Clearing the adapter's shared selection and the collected URLs means the
                         // next submit starts from an empty batch.
                         ImageListAdapter.mSelectedImage.clear();
-                        mSmgs.clear();
+                        mSelectedImgs.clear();
                         mImgUrl.clear();
                         int cgId = msg.getCgId();
                         show(cgId, msg.getChannelId());

@@ -70,16 +70,16 @@ public class CityActivity extends BaseActivity implements RequestListener,
 					int groupPosition, int childPosition, long id) {
 				// childs.get(g) holds the cities of province groups.get(g), because both lists are
 				// built in the same loop.
-				String text = childs.get(groupPosition).get(
+				String cityName = childs.get(groupPosition).get(
 						childPosition).get("child");
-				String text1 = groups.get(groupPosition).get("group");
+				String provinceName = groups.get(groupPosition).get("group");
 				Intent intent = new Intent();
-				intent.putExtra("first", text1);
+				intent.putExtra("first", provinceName);
 				// "全部城市" is sent as an empty "second", meaning the whole province.
-				if ("全部城市".equals(text)) {
-					text = "";
+				if ("全部城市".equals(cityName)) {
+					cityName = "";
 				}
-				intent.putExtra("second", text);
+				intent.putExtra("second", cityName);
 				setResult(RESULT_CODE, intent);
 				finish();
 				return true;

@@ -71,7 +71,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     //弹窗中的列表
     private ListView listView;
 
-    private ArrayList<SortContactBean> allCity_lists;      //所有联系人列表集合
+    private ArrayList<SortContactBean> allContactList;      //所有联系人列表集合
     private ArrayList<FriendBean> list_friend;
     private TextView textView;
     public static Map<String, List<String>> map;
@@ -203,16 +203,16 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         // Builds a comma-separated ID list with no leading comma. For selected IDs 5, 9 and 12 the
         // result is "5,9,12"; an empty selection sends "".
         String ContactIds = "";
-        int t = 0;
+        int appendedCount = 0;
         if (contactSelectedList != null) {
             for (int i = 0; i < contactSelectedList.size(); i++) {
                 try {
-                    // t counts appended IDs. If reading an item throws, it is skipped and t is not
+                    // appendedCount counts appended IDs. If reading an item throws, it is skipped and appendedCount is not
                     // advanced, so the next ID still starts the string without a comma.
-                    if (t == 0) {
+                    if (appendedCount == 0) {
                         int number = contactSelectedList.get(i).getID();
                         ContactIds = ContactIds + number;
-                        t++;
+                        appendedCount++;
                     } else {
                         int number = contactSelectedList.get(i).getID();
                         ContactIds = ContactIds + "," + number;
@@ -254,7 +254,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                     if (msg.isResult()) {
                         resetDeletetype2Normal();
                         contactSelectedList.clear();
-                        allCity_lists.clear();
+                        allContactList.clear();
                         mDialog.show();
                         getNetData();
 
@@ -296,13 +296,13 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 
     private void initData(ContactListBean listBean) {
         // A fresh list is created on every load, so rows from a previous load never remain.
-        allCity_lists = new ArrayList<SortContactBean>();
+        allContactList = new ArrayList<SortContactBean>();
 
         if (listBean != null) {
-            // SourceDateList holds every contact and feeds the search adapter. allCity_lists is
+            // SourceDateList holds every contact and feeds the search adapter. allContactList is
             // rebuilt from it and feeds the main list.
             SourceDateList = filledData(listBean);
-            allCity_lists.clear();
+            allContactList.clear();
             initViews();
         }
     }
@@ -325,26 +325,26 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         //根据a-z进行排序源数据
         Collections.sort(SourceDateList, pinyinComparator);
 
-        cityInit();
+        fillContactList();
         //搜索展示用
         adapter = new SortContactAdapter(mContext, SourceDateList);
         resultList.setAdapter(adapter);
         //联系人列表展示用
-        listAdapter = new ListAdapter(this, list_friend, allCity_lists, false);
+        listAdapter = new ListAdapter(this, list_friend, allContactList, false);
         listAdapter.setSwipeDeleteOpen(true);
         listAdapter.setOnItemClickTypeListener(new OnItemClickTypeListener() {
             @Override
             public void itemLongClick(int position, View view) {
-                CallPhonePopupWindow(allCity_lists.get(position).getMobileNum().split(";"));
+                CallPhonePopupWindow(allContactList.get(position).getMobileNum().split(";"));
             }
 
             @Override
             public void itemClick(int position, View view) {
                 //进入联系人详情页面
                 Intent intent = new Intent(ContactsActivity.this, ContactsDetailActivity.class);
-                // Adapter positions index straight into allCity_lists, because the adapter was
+                // Adapter positions index straight into allContactList, because the adapter was
                 // built on that same list.
-                intent.putExtra("ID", allCity_lists.get(position).getID());
+                intent.putExtra("ID", allContactList.get(position).getID());
                 startActivity(intent);
 
             }
@@ -353,7 +353,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             public void deleteLayoutClick(int position, View view) {
                 // A swipe delete on one row sends only that contact to the server.
                 contactSelectedList.clear();
-                contactSelectedList.add(allCity_lists.get(position));
+                contactSelectedList.add(allContactList.get(position));
                 deleteData();
 
             }
@@ -406,9 +406,9 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private void cityInit() {
+    private void fillContactList() {
 
-        allCity_lists.addAll(SourceDateList);
+        allContactList.addAll(SourceDateList);
 
     }
 
@@ -518,7 +518,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                 Intent intent = new Intent(ContactsActivity.this, ManualAddActivity.class);
                 Bundle bundle = new Bundle();
                 // The current contacts go to ManualAddActivity as a Serializable list.
-                bundle.putSerializable("allLists", allCity_lists);
+                bundle.putSerializable("allLists", allContactList);
                 intent.putExtras(bundle);
                 // The list reloads only when ManualAddActivity returns RESULT_CODE (102) for
                 // REQUEST_CODE (2); see onActivityResult.
@@ -532,7 +532,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 // Enters multi-select mode only when there are contacts. The title bar swaps back
                 // and add for delete, cancel and select-all.
-                if (AppUtils.listNotEmpty(allCity_lists)) {
+                if (AppUtils.listNotEmpty(allContactList)) {
                     addContact.setVisibility(View.GONE);
                     back.setVisibility(View.GONE);
                     deleteContact.setVisibility(View.VISIBLE);
@@ -544,7 +544,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                     contactSelectedList.clear();
                     // A new adapter with isMultiChoose true shows the check boxes, turns off
                     // swiping and starts with an empty selection map.
-                    listAdapter = new ListAdapter(ContactsActivity.this, list_friend, allCity_lists, true);
+                    listAdapter = new ListAdapter(ContactsActivity.this, list_friend, allContactList, true);
 
                     sortListView.setAdapter(listAdapter);
                     listAdapter.setOnItemClickTypeListener(new OnItemClickTypeListener() {
@@ -559,9 +559,9 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                                                                    // they stay in step.
                                                                    boolean isSelect = listAdapter.getisSelectedAt(position);
                                                                    if (!isSelect) {
-                                                                       contactSelectedList.add(allCity_lists.get(position));
+                                                                       contactSelectedList.add(allContactList.get(position));
                                                                    } else {
-                                                                       contactSelectedList.remove(allCity_lists.get(position));
+                                                                       contactSelectedList.remove(allContactList.get(position));
                                                                    }
                                                                    listAdapter.setItemisSelectedMap(position, !isSelect);
                                                                }
@@ -667,25 +667,25 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                 // Leaves multi-select mode and clears the selection. A fresh single-choice adapter
                 // then starts with an empty selection map and swiping back on.
                 resetDeletetype2Normal();
-                listAdapter = new ListAdapter(ContactsActivity.this, list_friend, allCity_lists, false);
+                listAdapter = new ListAdapter(ContactsActivity.this, list_friend, allContactList, false);
                 listAdapter.setOnItemClickTypeListener(new OnItemClickTypeListener() {
                     @Override
                     public void deleteLayoutClick(int position, View view) {
                         contactSelectedList.clear();
-                        contactSelectedList.add(allCity_lists.get(position));
+                        contactSelectedList.add(allContactList.get(position));
                         deleteData();
                     }
 
                     @Override
                     public void itemClick(int position, View view) {
                         Intent intent = new Intent(ContactsActivity.this, ContactsDetailActivity.class);
-                        intent.putExtra("ID", allCity_lists.get(position).getID());
+                        intent.putExtra("ID", allContactList.get(position).getID());
                         startActivity(intent);
                     }
 
                     @Override
                     public void itemLongClick(int position, View view) {
-                        CallPhonePopupWindow(allCity_lists.get(position).getMobileNum().split(";"));
+                        CallPhonePopupWindow(allContactList.get(position).getMobileNum().split(";"));
                     }
                 });
                 sortListView.setAdapter(listAdapter);
@@ -706,7 +706,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                 if (isSelect) {
                     isSelect = false;
                     cbSelect.setChecked(false);
-                    for (int i = 0; i < allCity_lists.size(); i++) {
+                    for (int i = 0; i < allContactList.size(); i++) {
                         listAdapter.setItemisSelectedMap(i, false);
                     }
                     contactSelectedList.clear();
@@ -714,8 +714,8 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                     isSelect = true;
                     cbSelect.setChecked(true);
                     contactSelectedList.clear();
-                    for (int i = 0; i < allCity_lists.size(); i++) {
-                        contactSelectedList.add(allCity_lists.get(i));
+                    for (int i = 0; i < allContactList.size(); i++) {
+                        contactSelectedList.add(allContactList.get(i));
                         listAdapter.setItemisSelectedMap(i, true);
                     }
                 }
@@ -778,7 +778,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         // leaves the list as it is.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE) {
             contactSelectedList.clear();
-            allCity_lists.clear();
+            allContactList.clear();
             mDialog.show();
             getNetData();
         }

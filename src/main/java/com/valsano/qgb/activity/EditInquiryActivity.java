@@ -28,7 +28,7 @@ public class EditInquiryActivity extends BaseActivity implements RadioGroup.OnCh
     private final String TAG = "EditInquiryActivity";
 
     private LinearLayout mTitleBar;
-    private ImageButton mUserCenter;
+    private ImageButton mBackBtn;
     private TextView mDescText;
     private RadioGroup mOrderRG;
     private RadioButton  shortcut_price_bt, detail_price_bt;
@@ -55,13 +55,13 @@ public class EditInquiryActivity extends BaseActivity implements RadioGroup.OnCh
     protected void findViewById() {
         super.findViewById();
         mTitleBar = (LinearLayout) findViewById(R.id.title_bar);
-        mUserCenter = (ImageButton) findViewById(R.id.go_back);
+        mBackBtn = (ImageButton) findViewById(R.id.go_back);
         mDescText = (TextView) findViewById(R.id.desc_text);
         mOrderRG = (RadioGroup) findViewById(R.id.steel_order_radio);
         shortcut_price_bt = (RadioButton) findViewById(R.id.shortcut_price);
         detail_price_bt = (RadioButton) findViewById(R.id.detail_price);
 
-        mUserCenter.setOnClickListener(this);
+        mBackBtn.setOnClickListener(this);
         mOrderRG.setOnCheckedChangeListener(this);
     }
 

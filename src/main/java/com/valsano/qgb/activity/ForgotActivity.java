@@ -141,7 +141,7 @@ public class ForgotActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// Read on every click. UserLogin and getVerification send this field rather than reading
+		// Read on every click. resetPassword and getVerification send this field rather than reading
 		// the input again.
 		PhoneNum = mPhoneNumber.getText().toString().trim();
 		switch (v.getId()) {
@@ -184,7 +184,7 @@ public class ForgotActivity extends BaseActivity implements
 						loginDialog.show();
 						// Only the MD5 hash of the password is sent.
 						String pswmd5 = MD5.getMD5(uesr_password.getText().toString());
-						UserLogin(verificationCode,pswmd5);
+						resetPassword(verificationCode,pswmd5);
 					}
 				} else {
 					ToastUtils.showShort(this, "请输入正确的手机号");
@@ -197,7 +197,7 @@ public class ForgotActivity extends BaseActivity implements
 				break;
 		}
 	}
-	private  void UserLogin(String verificationCode,String user_password){
+	private  void resetPassword(String verificationCode,String user_password){
 		RequestData.getInstance().FogetPassword(this, PhoneNum,verificationCode
 				,user_password,this);
 	}

@@ -124,9 +124,9 @@ public class ITPIntroDuceActivity extends BaseActivity implements RequestListene
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // Shown on every check that lacks the permission, before the system request appears.
             Toast.makeText(this, "您没有打电话的权限，您可以去设置，应用里面打开权限", Toast.LENGTH_SHORT).show();
-            boolean b = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE);
+            boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE);
             // shouldShowRequestPermissionRationale返回false即禁止请求判断：已经拒绝且已经设置不再提醒选项（返回true：上次触发拒绝，即需要提醒）
-            if (b) {
+            if (shouldShowRationale) {
                 // Request code 2 marks the rationale case. onRequestPermissionsResult uses the
                 // code only to pick the denial message.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 2);
@@ -191,16 +191,16 @@ public class ITPIntroDuceActivity extends BaseActivity implements RequestListene
         ImageView quxiao = (ImageView) customView.findViewById(R.id.quxiao);
         Button mYes = (Button) customView.findViewById(R.id.btnok);
         Button mYes1 = (Button) customView.findViewById(R.id.btnok1);
-        LinearLayout textView1 = (LinearLayout) customView.findViewById(R.id.tj_shenqing);
-        LinearLayout textView2 = (LinearLayout) customView.findViewById(R.id.ys_huiyuan);
+        LinearLayout tjShenqingLayout = (LinearLayout) customView.findViewById(R.id.tj_shenqing);
+        LinearLayout ysHuiyuanLayout = (LinearLayout) customView.findViewById(R.id.ys_huiyuan);
         // tag 1 (from ljsq) shows tj_shenqing. Any other value, such as 2 from huiyuan, shows
         // ys_huiyuan.
         if (1 == tag) {
-            textView1.setVisibility(View.VISIBLE);
-            textView2.setVisibility(View.GONE);
+            tjShenqingLayout.setVisibility(View.VISIBLE);
+            ysHuiyuanLayout.setVisibility(View.GONE);
         } else {
-            textView1.setVisibility(View.GONE);
-            textView2.setVisibility(View.VISIBLE);
+            tjShenqingLayout.setVisibility(View.GONE);
+            ysHuiyuanLayout.setVisibility(View.VISIBLE);
         }
         quxiao.setOnClickListener(new OnClickListener() {
             @Override

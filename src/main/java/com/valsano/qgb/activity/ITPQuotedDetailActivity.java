@@ -286,8 +286,8 @@ public class ITPQuotedDetailActivity extends BaseActivity implements View.OnClic
                 // After any quote response, the screen moves on to MyRobUserActivity and closes,
                 // including when the result is false.
                 dialog.dismiss();
-                Intent choiseImgIntent = new Intent(this, MyRobUserActivity.class);
-                startActivity(choiseImgIntent);
+                Intent myRobUserIntent = new Intent(this, MyRobUserActivity.class);
+                startActivity(myRobUserIntent);
                 finish();
                 break;
 

@@ -109,16 +109,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yzmlogin);
-        // This must run first, because SendVcode and initView both read the views it looks up.
+        // This must run first, because readPhoneNum and initView both read the views it looks up.
         findViewById();
-        SendVcode();
+        readPhoneNum();
         initView();
     }
 
     /**
      * This only copies the trimmed field text, and onClick reads it again anyway.
      */
-    private void SendVcode() {
+    private void readPhoneNum() {
         PhoneNum = mPhoneNumber.getText().toString().trim();
     }
 

@@ -49,7 +49,7 @@ public class ManualAddActivity extends BaseActivity implements View.OnClickListe
 
     private Dialog mDialog, mSaveDialog;
 
-    private ArrayList<SortContactBean> allCity_lists;
+    private ArrayList<SortContactBean> allContactList;
     private ArrayList<SortContactBean> preAllLists;
     private List<SortContactBean> SourceDateList;
     private Button mSaveName;
@@ -155,11 +155,11 @@ public class ManualAddActivity extends BaseActivity implements View.OnClickListe
         if (listBean != null) {
             SourceDateList = filledData(listBean);
             preAllLists.clear();
-            cityInit();
+            fillContactList();
         }
     }
 
-    private void cityInit() {
+    private void fillContactList() {
         preAllLists.addAll(SourceDateList);
     }
 
@@ -221,9 +221,9 @@ public class ManualAddActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(ManualAddActivity.this, "您没有打电话的权限，您可以去设置，应用里面打开权限", Toast.LENGTH_SHORT).show();
             // Both branches make the same request. The code, 1 or 2, only picks which denial toast
             // onRequestPermissionsResult shows.
-            boolean b = ActivityCompat.shouldShowRequestPermissionRationale(ManualAddActivity.this,
+            boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(ManualAddActivity.this,
                     Manifest.permission.CALL_PHONE);
-            if (b) {
+            if (shouldShowRationale) {
                 ActivityCompat.requestPermissions(ManualAddActivity.this, new String[]{Manifest.permission.CALL_PHONE},
                         2);// 自定义常量,任意整型
             } else {

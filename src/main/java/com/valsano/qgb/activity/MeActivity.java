@@ -579,10 +579,10 @@ public class MeActivity extends BaseActivity implements View.OnClickListener, Re
                 // unchanged.
                 if (obj == null) return;
                 ReturnMessage msg = (ReturnMessage) obj;
-                int message = msg.getUnreadCount();
+                int unreadCount = msg.getUnreadCount();
                 // INVISIBLE keeps the red dot's layout space, so the row does not shift when the
                 // count changes.
-                if (message == 0) {
+                if (unreadCount == 0) {
                     hongdian.setVisibility(View.INVISIBLE);
                 } else {
                     hongdian.setVisibility(View.VISIBLE);
@@ -608,9 +608,9 @@ public class MeActivity extends BaseActivity implements View.OnClickListener, Re
             case GetTotalAccusaScore:
                 if (obj == null) return;
                 UserBean response = (UserBean) obj;
-                int message1 = response.getScore();
+                int score = response.getScore();
 
-                jifen_num.setText("积分" + message1);
+                jifen_num.setText("积分" + score);
                 SPUtils.put(this, "Favicon_Big", response.getFavicon_Big() == null ? "" : response.getFavicon_Big());
                 Log.e("Favicon_Big", "" + response.getFavicon_Big());
                 // The avatar is cached at the external storage root as <PhoneNo>.jpg. initView

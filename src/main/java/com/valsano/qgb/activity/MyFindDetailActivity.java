@@ -215,10 +215,10 @@ public class MyFindDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             }
             case R.id.tv_jubao: {
-                Intent intentToPingjia = new Intent(MyFindDetailActivity.this, JudgeActivity.class);
-                intentToPingjia.putExtra("type", 1);
-                intentToPingjia.putExtra("CgId", cgid);
-                startActivity(intentToPingjia);
+                Intent intentToJubao = new Intent(MyFindDetailActivity.this, JudgeActivity.class);
+                intentToJubao.putExtra("type", 1);
+                intentToJubao.putExtra("CgId", cgid);
+                startActivity(intentToJubao);
                 break;
             }
             case R.id.right_btn: {

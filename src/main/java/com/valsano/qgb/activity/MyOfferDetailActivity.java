@@ -679,8 +679,8 @@ public class MyOfferDetailActivity extends BaseActivity implements View.OnClickL
 
         // The delivery area, the remark and the divider are hidden together, so a remark is not
         // shown when there is no delivery area.
-        String ss = response.getMsg().getBJDeliveryArea();
-        if (TextUtils.isEmpty(ss)) {
+        String deliveryArea = response.getMsg().getBJDeliveryArea();
+        if (TextUtils.isEmpty(deliveryArea)) {
             huo.setVisibility(View.GONE);
             beizhu.setVisibility(View.GONE);
             line.setVisibility(View.GONE);

@@ -203,9 +203,9 @@ public class MyPushOverdueActivity extends BaseActivity implements DragListView.
         if (ContextCompat.checkSelfPermission(MyPushOverdueActivity.this,
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(MyPushOverdueActivity.this, "您没有打电话的权限，您可以去设置，应用里面打开权限", Toast.LENGTH_SHORT).show();
-            boolean b = ActivityCompat.shouldShowRequestPermissionRationale(MyPushOverdueActivity.this,
+            boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(MyPushOverdueActivity.this,
                     Manifest.permission.CALL_PHONE);
-            if (!b) {
+            if (!shouldShowRationale) {
                 ActivityCompat.requestPermissions(MyPushOverdueActivity.this,
                         new String[]{Manifest.permission.CALL_PHONE}, 1);
             } else {

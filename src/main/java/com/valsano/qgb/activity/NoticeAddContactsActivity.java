@@ -230,7 +230,7 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
     private TextView dialog;
     private SortContactAdapter adapter;
     private ListView resultList;
-    private ArrayList<SortContactBean> allCity_lists;
+    private ArrayList<SortContactBean> allContactList;
     private ArrayList<SortContactBean> preAllLists;
     private ContactPinyinComparator pinyinComparator;
     private ClearEditText mClearEditText;
@@ -279,7 +279,7 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
     private void initData() {
         // A new list is created here, and initViews later builds a new ListAdapter over it.
         // Adapters made before this point keep the old list.
-        allCity_lists = new ArrayList<SortContactBean>();
+        allContactList = new ArrayList<SortContactBean>();
         msgList = new ArrayList<>();
         getNetData();
 
@@ -294,12 +294,12 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
         dialog = (TextView) findViewById(R.id.dialog);
         sideBar.setTextView(dialog);
         sortListView = (ListView) findViewById(R.id.country_lvcountry);
-        // The list must be sorted before cityInit copies it: the adapter shows a letter header
+        // The list must be sorted before fillContactList copies it: the adapter shows a letter header
         // only at the first entry of each sort letter, so contacts with the same letter have to
         // sit next to each other.
         Collections.sort(SourceDateList, pinyinComparator);
 
-        cityInit();
+        fillContactList();
 
         adapter = new SortContactAdapter(this, SourceDateList);
         resultList.setAdapter(adapter);
@@ -309,7 +309,7 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
 
                 // The tapped row is the adapter's item at that position, and getNotice runs for
                 // that one contact.
-                if (!TextUtils.isEmpty(mob)) {
+                if (!TextUtils.isEmpty(lastMatchedName)) {
                     SortContactBean picked = (SortContactBean) parent.getAdapter().getItem(position);
                     getNotice(picked.getName(), picked.getMobileNum());
                     mClearEditText.setText("");
@@ -321,7 +321,7 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
 
             }
         });
-        listAdapter = new NoticeAddContactsActivity.ListAdapter(this, list_friend, allCity_lists);
+        listAdapter = new NoticeAddContactsActivity.ListAdapter(this, list_friend, allContactList);
         sortListView.setAdapter(listAdapter);
         sideBar.setOnTouchingLetterChangedListener(new Contact_SideBar.OnTouchingLetterChangedListener() {
             @Override
@@ -337,9 +337,9 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes allCity_lists, which is the same list the ListAdapter was
+                // The position indexes allContactList, which is the same list the ListAdapter was
                 // built on.
-                SortContactBean friends = allCity_lists.get(position);
+                SortContactBean friends = allContactList.get(position);
                 // A contact that is already notified only gets a toast. No new request is sent.
                 if (friends.isNotice()){
                     ToastUtil.show(NoticeAddContactsActivity.this,"已通知");
@@ -412,7 +412,7 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
     }
 
     private GetNoticeAddBean msgq;
-    private String mob = "";
+    private String lastMatchedName = "";
 
     /**
      * An empty or missing list in the response keeps the current mSteelOrderList, so this path
@@ -442,9 +442,9 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
                         SourceDateList = filledData(msgList);
 
                         // Clear first, because initViews appends the whole SourceDateList to
-                        // allCity_lists through cityInit. Without this, every reload would show
+                        // allContactList through fillContactList. Without this, every reload would show
                         // each contact again.
-                        allCity_lists.clear();
+                        allContactList.clear();
                         initViews();
                     }
                 }
@@ -475,7 +475,7 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
                     // are requested again, so the new contact is shown as notified.
                     if (result) {
                         cgid = getIntent().getIntExtra("CgId", 0);
-                        allCity_lists.clear();
+                        allContactList.clear();
                         if (listAdapter != null) {
                             listAdapter.notifyDataSetChanged();
                         }
@@ -523,9 +523,9 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
     }
 
 
-    private void cityInit() {
+    private void fillContactList() {
 
-        allCity_lists.addAll(SourceDateList);
+        allContactList.addAll(SourceDateList);
     }
 
     private List<SortContactBean> filledData(List<ContactListBean.msgListItem> msgList) {
@@ -586,7 +586,7 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
                         || PinYinUtils.getPinYin(name).startsWith(filterStr)
                         )) {
                     filterDateList.add(sortModel);
-                    mob = sortModel.getName();
+                    lastMatchedName = sortModel.getName();
                 }
             }
         }

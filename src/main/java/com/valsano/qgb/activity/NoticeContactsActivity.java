@@ -81,7 +81,7 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 
 	private List<SortContactBean> SourceDateList;
 	private SortContactAdapter adapter;
-	private ArrayList<SortContactBean> allCity_lists;
+	private ArrayList<SortContactBean> allContactList;
 	private CharacterParser characterParser;
 	private MySQLiteHelper dbHelper;
 	private TextView dialog;
@@ -94,7 +94,7 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 	private ListView resultList;
 	private Contact_SideBar sideBar;
 	private ListView sortListView;
-	private String mob = "";
+	private String lastMatchedName = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +146,7 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 		cgId = intent.getIntExtra("cgId",0);
 		channelId = intent.getIntExtra("channelId",0);
 
-		allCity_lists=new ArrayList<SortContactBean>();
+		allContactList=new ArrayList<SortContactBean>();
 		msgList = new ArrayList<ContactListBean.msgListItem>();
 
 		getNetData();
@@ -182,11 +182,11 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 
 		characterParser = CharacterParser.getInstance();
 		pinyinComparator = new ContactPinyinComparator();
-		// The sort must happen before cityInit copies the list. getPositionForSection returns the
+		// The sort must happen before fillContactList copies the list. getPositionForSection returns the
 		// first row with a given letter, so the rows for each letter have to be adjacent.
 		Collections.sort(SourceDateList, pinyinComparator);
 
-		cityInit();
+		fillContactList();
 
 		adapter = new SortContactAdapter(this, SourceDateList);
 		if(SourceDateList.isEmpty()){
@@ -197,16 +197,16 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// mob holds the name of the last filter match, not the tapped row. The source
+				// lastMatchedName holds the name of the last filter match, not the tapped row. The source
 				// entry that is the tapped result is toggled, then the full list is shown again.
-				if (!TextUtils.isEmpty(mob)) {
+				if (!TextUtils.isEmpty(lastMatchedName)) {
 					for (int i = 0; i < SourceDateList.size(); i++) {
 						if (SourceDateList.get(i) == parent.getAdapter().getItem(position)) {
 							boolean isSelect = listAdapter.getisSelectedAt(i);
 							if (!isSelect) {
-								contactSelectedList.add(allCity_lists.get(i));
+								contactSelectedList.add(allContactList.get(i));
 							}else {
-								contactSelectedList.remove(allCity_lists.get(i));
+								contactSelectedList.remove(allContactList.get(i));
 							}
 							listAdapter.setItemisSelectedMap(i, !isSelect);
 							sideBar.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 		// A fresh ListAdapter starts with an empty selection map, so the selected list is emptied
 		// to match it.
 		contactSelectedList.clear();
-		listAdapter = new ListAdapter(this,list_friend,allCity_lists,true);	//默认支持多选
+		listAdapter = new ListAdapter(this,list_friend,allContactList,true);	//默认支持多选
 		sortListView.setAdapter(listAdapter);
 		sortListView.setOnItemClickListener(new  AdapterView.OnItemClickListener() {
 
@@ -250,9 +250,9 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 				boolean isSelect = listAdapter.getisSelectedAt(position);
 
 				if (!isSelect) {
-					contactSelectedList.add(allCity_lists.get(position));
+					contactSelectedList.add(allContactList.get(position));
 				}else {
-					contactSelectedList.remove(allCity_lists.get(position));
+					contactSelectedList.remove(allContactList.get(position));
 				}
 
 				listAdapter.setItemisSelectedMap(position, !isSelect);
@@ -287,8 +287,8 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	private void cityInit() {
-		allCity_lists.addAll(SourceDateList);
+	private void fillContactList() {
+		allContactList.addAll(SourceDateList);
 	}
 
 	/**
@@ -355,9 +355,9 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 						|| PinYinUtils.getPinYin(name).startsWith(filterStr.toString()))) {
 					filterDateList.add(sortModel);
 
-					// After the loop, mob is the name of the last matching contact in
+					// After the loop, lastMatchedName is the name of the last matching contact in
 					// SourceDateList order.
-					mob = sortModel.getName();
+					lastMatchedName = sortModel.getName();
 				}
 			}
 		}
@@ -386,7 +386,7 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 				isSelect = false;
 				cbSelect.setChecked(false);
 
-				for(int i=0;i<allCity_lists.size();i++){
+				for(int i=0;i<allContactList.size();i++){
 					listAdapter.setItemisSelectedMap(i,false);
 				}
 				contactSelectedList.clear();
@@ -397,8 +397,8 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 
 				// Select-all marks every row and fills the selected list with every contact.
 				contactSelectedList.clear();
-				for(int i=0;i<allCity_lists.size();i++){
-					contactSelectedList.add(allCity_lists.get(i));
+				for(int i=0;i<allContactList.size();i++){
+					contactSelectedList.add(allContactList.get(i));
 					listAdapter.setItemisSelectedMap(i,true);
 				}
 			}
@@ -514,14 +514,14 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 						mFragmentNull.setVisibility(View.GONE);
 					}
 
-					// allCity_lists is rebuilt on every contact-list response, and initViews
+					// allContactList is rebuilt on every contact-list response, and initViews
 					// refills it from SourceDateList. This keeps row i of sortListView,
-					// allCity_lists.get(i) and selection key i pointing at the same contact.
-					allCity_lists = new ArrayList<SortContactBean>();
+					// allContactList.get(i) and selection key i pointing at the same contact.
+					allContactList = new ArrayList<SortContactBean>();
 
 					if (msg != null) {
 						SourceDateList = filledData(msg.getMsgList());
-						allCity_lists.clear();
+						allContactList.clear();
 						initViews();
 					}
 					mDialog.dismiss();

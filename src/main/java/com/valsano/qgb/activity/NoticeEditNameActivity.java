@@ -104,7 +104,7 @@ public class NoticeEditNameActivity extends BaseActivity implements View.OnClick
 				MobclickAgent.onEvent(NoticeEditNameActivity.this, "inform_contact");
 				MobclickAgent.onEventBegin(NoticeEditNameActivity.this, "inform_contact");
 				if (!TextUtils.isEmpty(name)) {
-					getVerification();
+					saveChannelContacts();
 				}else {
 					ToastUtils.showShort(NoticeEditNameActivity.this, "昵称不能为空");
 				}
@@ -125,7 +125,7 @@ public class NoticeEditNameActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	public void getVerification(){
+	public void saveChannelContacts(){
 		int MemberId = (int) SPUtils.get(NoticeEditNameActivity.this, "MemberId",0);
 		// EpId is the value stored by the GetEnterpriseInfoByMemberId response. If that reply has
 		// not arrived yet, this reads whatever was stored before, or 0.
@@ -166,7 +166,7 @@ public class NoticeEditNameActivity extends BaseActivity implements View.OnClick
 						SPUtils.put(NoticeEditNameActivity.this, "EpId", epid);
 						Log.e("******", "" + epid);
 					} else {
-						// A failed lookup stores 0 so getVerification does not send an EpId left
+						// A failed lookup stores 0 so saveChannelContacts does not send an EpId left
 						// from an earlier session.
 						SPUtils.put(NoticeEditNameActivity.this, "EpId", 0);
 					}

@@ -206,8 +206,8 @@ public class NoticeImageDetailActivity extends BaseActivity implements OnClickLi
 			// The request code records whether a rationale was due, so onRequestPermissionsResult
 			// can pick the denial message: 2 adds the hint about enabling it in settings, 1 does
 			// not.
-			boolean b = ActivityCompat.shouldShowRequestPermissionRationale(NoticeImageDetailActivity.this, Manifest.permission.CALL_PHONE);
-			if(b){
+			boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(NoticeImageDetailActivity.this, Manifest.permission.CALL_PHONE);
+			if(shouldShowRationale){
 				ActivityCompat.requestPermissions(NoticeImageDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 2);
 			}else {
 				ActivityCompat.requestPermissions(NoticeImageDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);

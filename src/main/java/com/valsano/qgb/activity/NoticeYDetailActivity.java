@@ -199,8 +199,8 @@ public class NoticeYDetailActivity extends BaseActivity implements
 				!= PackageManager.PERMISSION_GRANTED){
 			Toast.makeText(NoticeYDetailActivity.this,"您没有打电话的权限，您可以去设置，应用里面打开权限",Toast.LENGTH_SHORT).show();
 
-			boolean isOK = ActivityCompat.shouldShowRequestPermissionRationale(NoticeYDetailActivity.this,Manifest.permission.CALL_PHONE);
-			if (isOK){
+			boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(NoticeYDetailActivity.this,Manifest.permission.CALL_PHONE);
+			if (shouldShowRationale){
 				// Request code 2 marks the case where a rationale should be shown. Code 1 is the
 				// plain request. Both call doCall on grant and differ only in the denial message.
 				ActivityCompat.requestPermissions(this,new String[]{

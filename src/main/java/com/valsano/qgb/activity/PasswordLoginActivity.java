@@ -184,7 +184,7 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.get_verification_code://点击获取验证码
             case R.id.login_user://点击登录
-                String verificationCode = mVerificationCode.getText().toString();
+                String password = mVerificationCode.getText().toString();
                 if (TextUtils.isEmpty(PhoneNum)) {
                     ToastUtils.showShort(this, "手机号不能为空");
                     return;
@@ -194,19 +194,19 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
                 if (isMobileNO) {
                     //输入的手机号不为空
 
-                    if (TextUtils.isEmpty(verificationCode)) {
+                    if (TextUtils.isEmpty(password)) {
                         ToastUtils.showShort(this, "请输入密码");
                         return;
                     }
 
-                    boolean b = RegulexUtil.isNumeric(verificationCode);
-                    boolean n = RegulexUtil.iszimuAndnumAnd(verificationCode);
-                    if (!(b | n)) {
+                    boolean isDigits = RegulexUtil.isNumeric(password);
+                    boolean matchesPasswordRule = RegulexUtil.iszimuAndnumAnd(password);
+                    if (!(isDigits | matchesPasswordRule)) {
                         ToastUtils.showShort(this, "密码" + getString(R.string.password_tip));
                     } else {
                         loginDialog.show();
                         pswmd5 = "";
-                        pswmd5 = MD5.getMD5(verificationCode);
+                        pswmd5 = MD5.getMD5(password);
                         UserLogin(pswmd5);
 
                     }

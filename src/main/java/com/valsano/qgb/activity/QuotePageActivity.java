@@ -229,8 +229,8 @@ public class QuotePageActivity extends BaseActivity implements SegmentControl.On
 		popupOfQuotepage.show(iv_more_quote);
 		popupOfQuotepage.setOnClick(new PopupOfQuotepage.OnClick() {
 			@Override
-			public void onClick(int data) {
-				setSelect(data);
+			public void onClick(int tabIndex) {
+				setSelect(tabIndex);
 			}
 		});
 	}

@@ -305,9 +305,9 @@ public class QuotedDetailActivity extends BaseActivity implements OnClickListene
 			}
 			break;
 		case R.id.right_btn:
-			Intent Names = new Intent(QuotedDetailActivity.this,
+			Intent editInquiryIntent = new Intent(QuotedDetailActivity.this,
 					EditInquiryActivity.class);
-			enterActivity(Names);
+			enterActivity(editInquiryIntent);
 			break;
 			
 		default:
@@ -477,11 +477,11 @@ public class QuotedDetailActivity extends BaseActivity implements OnClickListene
 	public void onLoadMore() {
 		// The page advances only when something is already loaded. For example, with 10 items on
 		// page 1 the next request asks for page 2. With nothing loaded it asks for page 1 again.
-		boolean hasDataInShared = false;
+		boolean hasData = false;
 		if (SteelOrderList != null && SteelOrderList.size() > 0) {
-			hasDataInShared = true;
+			hasData = true;
 		}
-		if (hasDataInShared) {
+		if (hasData) {
 			pageIndex++;
 		} else {
 			pageIndex = 1;

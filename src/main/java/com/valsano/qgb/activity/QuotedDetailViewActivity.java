@@ -305,9 +305,9 @@ public class QuotedDetailViewActivity extends BaseActivity implements View.OnCli
             if (location != null) {
                 xAxis = location.getLatitude();
             }
-            double d = 113.8033767590359;
+            double yAxis = 113.8033767590359;
             if (location != null) {
-                d = location.getLongitude();
+                yAxis = location.getLongitude();
             }
             RequestData.getInstance().PostNow_Quote_v4_2( QuotedDetailViewActivity.this,
                     cgId,
@@ -319,7 +319,7 @@ public class QuotedDetailViewActivity extends BaseActivity implements View.OnCli
                     DeliveryArea,
                     Remark,
                     xAxis,
-                    d,
+                    yAxis,
                     0,
                     VersionCode,
                     0,
@@ -404,8 +404,8 @@ public class QuotedDetailViewActivity extends BaseActivity implements View.OnCli
                         if (CgType == 5) {
                             getSteel();
                         } else {
-                            Intent choiseImgIntent = new Intent(QuotedDetailViewActivity.this, MyRobUserActivity.class);
-                            startActivity(choiseImgIntent);
+                            Intent myRobUserIntent = new Intent(QuotedDetailViewActivity.this, MyRobUserActivity.class);
+                            startActivity(myRobUserIntent);
                             finish();
                         }
                     } else {

@@ -377,7 +377,7 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
         double minPrice = mSteelOrderItem.get(i).getMinPrice();
         double currentHeightPrice = mSteelOrderItem.get(i).getCurrentHignPrice();
         double priceGradient = listMsg.getPriceGradient();
-        boolean flag =false;
+        boolean rejected =false;
         // The minimum bid rule applies to CgType 5 only. It is the current highest price plus the
         // gradient, or the starting price plus the gradient while nobody has bid. With start 3000
         // and gradient 50 the minimum is 3050; with a highest bid of 3200 it is 3250.
@@ -393,11 +393,11 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
         // true return means "invalid" and makes the caller abort the whole submission.
         if (Double.parseDouble(price) < reference_price) {
             showPriceNotOkDialog(hint);
-            flag = true;
+            rejected = true;
         } else {
             Log.e("=====选中", "数据222: " + "      getPrice:" + price + ";          reference_price:"+reference_price);
         }
-        return flag;
+        return rejected;
     }
 
     @Override
@@ -442,8 +442,8 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
                         if (CgType == 5) {
                             getSteel();
                         } else {
-                            Intent choiseImgIntent = new Intent(this, MyRobUserActivity.class);
-                            startActivity(choiseImgIntent);
+                            Intent myRobUserIntent = new Intent(this, MyRobUserActivity.class);
+                            startActivity(myRobUserIntent);
                             finish();
                         }
                     } else {
@@ -615,10 +615,10 @@ public class QuotedDetailViewActivityNew extends BaseActivity implements View.On
             setColorWithShapeBackGround(mJieSuan, mContext.getResources().getColor(R.color.oragnge));
         }
         }
-        String[] names2 = {"增值税发票", "普通发票", "无需发票"};
+        String[] receiptTypeNames = {"增值税发票", "普通发票", "无需发票"};
         // getReceiptType must be 0–2, and getDealType and getIsTax must be 0 or 1. Any other value
         // throws ArrayIndexOutOfBoundsException.
-        receiptType.setText(names2[listMsg.getReceiptType()]);
+        receiptType.setText(receiptTypeNames[listMsg.getReceiptType()]);
         String[] dealTypeNames = {"其他方式交易", "中钢宝担保交易"};
         dealType.setText(dealTypeNames[listMsg.getDealType()]);
 

@@ -229,17 +229,17 @@ public class QuotedDetail_TsongActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(content) && content.indexOf("天") >= 0 && content.indexOf("天") + 6 <= content.length()) {
 				SpannableStringBuilder style = new SpannableStringBuilder(
 						content);
-				int long0 = content.indexOf("天");
+				int dayIndex = content.indexOf("天");
 				// "天"之前的文字标红
-				style.setSpan(new ForegroundColorSpan(Color.RED), 0, long0,
+				style.setSpan(new ForegroundColorSpan(Color.RED), 0, dayIndex,
 
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 				// "天"之后的两段文字标红
-				style.setSpan(new ForegroundColorSpan(Color.RED), long0 + 1,
-						long0 + 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-				style.setSpan(new ForegroundColorSpan(Color.RED), long0 + 4,
-						long0 + 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				style.setSpan(new ForegroundColorSpan(Color.RED), dayIndex + 1,
+						dayIndex + 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				style.setSpan(new ForegroundColorSpan(Color.RED), dayIndex + 4,
+						dayIndex + 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 				send_time.setText(style);
 			}

@@ -161,7 +161,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Re-read on every click, including back and agreement clicks. check(), getVerification()
-        // and UserLogin all use the value from the latest click.
+        // and register all use the value from the latest click.
         PhoneNum = mPhoneNumber.getText().toString().trim();
         switch (v.getId()) {
             case R.id.get_verification_code:
@@ -205,7 +205,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                        loginDialog.show();
                        // Only this digest is sent; the plain password never leaves the method.
                        String pswmd5 = MD5.getMD5(uesr_password.getText().toString());
-                       UserLogin(verificationCode,pswmd5);
+                       register(verificationCode,pswmd5);
                    }
 
                 }else{
@@ -228,7 +228,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
 
 
-    private void UserLogin(String verificationCode,String uesr_password) {
+    private void register(String verificationCode,String uesr_password) {
         // The literal "1" and "经理" are fixed arguments. The last parameter receives the MD5
         // digest, not the typed password.
         RequestData.getInstance().PostRegistered(this,PhoneNum,verificationCode,"1",uesr_password,"经理",this);

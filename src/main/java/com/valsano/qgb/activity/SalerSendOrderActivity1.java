@@ -289,12 +289,12 @@ public class SalerSendOrderActivity1 extends BaseActivity implements View.OnClic
             case ORDERSTATUS:
                 if(obj!=null){
                     OrderStatus response= (OrderStatus) obj;
-                    List<OrderStatus.OrderStatusListEntity> OrderInfoItem=new ArrayList<>();
-                    OrderInfoItem = response.getOrderStatusList();
+                    List<OrderStatus.OrderStatusListEntity> orderStatusList=new ArrayList<>();
+                    orderStatusList = response.getOrderStatusList();
                     // The reason comes from the last entry of the list. An empty list leaves the
                     // text unchanged.
-                    if(OrderInfoItem.size()>0){
-                        mReasonInfo.setText(OrderInfoItem.get(OrderInfoItem.size() - 1).getUserReason());
+                    if(orderStatusList.size()>0){
+                        mReasonInfo.setText(orderStatusList.get(orderStatusList.size() - 1).getUserReason());
                     }
                 }
                 break;

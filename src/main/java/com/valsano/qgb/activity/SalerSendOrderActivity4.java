@@ -265,11 +265,11 @@ public class SalerSendOrderActivity4 extends BaseActivity implements OnClickList
 		switch (method) {//GETNOTICECOUNTSUCESS 获取已抢单详情   UPDATEORDERSTATUS
 		case GETNOTICECOUNTSUCESS:
 			if(obj != null){
-				pushBean mtruck = (pushBean)obj;
-				if(mtruck.isMessageStatus()){
-					mRoberSite.setText(mtruck.getSite());
-					mRoberName.setText(mtruck.getName());
-					mRoberPhone.setText(mtruck.getPhoneNo());
+				pushBean push = (pushBean)obj;
+				if(push.isMessageStatus()){
+					mRoberSite.setText(push.getSite());
+					mRoberName.setText(push.getName());
+					mRoberPhone.setText(push.getPhoneNo());
 					
 				
 				}else{

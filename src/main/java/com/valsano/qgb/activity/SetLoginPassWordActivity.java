@@ -87,7 +87,7 @@ public class SetLoginPassWordActivity extends BaseActivity implements View.OnCli
 				}
 				loginDialog.show();
 				String pswmd5 = MD5.getMD5(uesr_password.getText().toString());
-				UserLogin(pswmd5);
+				setLoginPassword(pswmd5);
 			
 			break;
 		default:
@@ -107,7 +107,7 @@ public class SetLoginPassWordActivity extends BaseActivity implements View.OnCli
 		MobclickAgent.onPause(this);
 	}
 
-	private void UserLogin(String uesr_password){
+	private void setLoginPassword(String uesr_password){
 		int MemberId = (Integer) SPUtils.get(SetLoginPassWordActivity.this,"MemberId", 0);
 		String PhoneNo=(String) SPUtils.get(SetLoginPassWordActivity.this, "PhoneNo", "");
 		RequestData.getInstance();

@@ -128,7 +128,7 @@ public class SetOldPassWordActivity extends BaseActivity implements View.OnClick
 			loginDialog.show();
 			String pswmd5 = MD5.getMD5(uesr_password.getText().toString());
 			String pswmd5n = MD5.getMD5(new_password.getText().toString());
-			UserLogin(pswmd5, pswmd5n);
+			changePasswordByOldPassword(pswmd5, pswmd5n);
 
 			break;
 		default:
@@ -136,7 +136,7 @@ public class SetOldPassWordActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	private void UserLogin(String uesr_password, String new_password) {
+	private void changePasswordByOldPassword(String uesr_password, String new_password) {
 		int MemberId = (Integer) SPUtils.get(SetOldPassWordActivity.this, "MemberId", 0);
 		String PhoneNo = (String) SPUtils.get(SetOldPassWordActivity.this, "PhoneNo", "");
 		RequestData.getInstance();
@@ -145,7 +145,7 @@ public class SetOldPassWordActivity extends BaseActivity implements View.OnClick
 				new_password, this);
 	}
 
-	public void initDated() {
+	public void disposePushClientId() {
 		String cid = PushManager.getInstance().getClientid(SetOldPassWordActivity.this);
 		int memberId = (Integer) SPUtils.get(SetOldPassWordActivity.this, "MemberId", 0);
 		Log.e("111", cid + "cid" + "memberId" + memberId);
@@ -162,7 +162,7 @@ public class SetOldPassWordActivity extends BaseActivity implements View.OnClick
 					if (msg.getMessageStatus()) {
 						Toast.makeText(SetOldPassWordActivity.this,
 								msg.getMessageInfo(), Toast.LENGTH_SHORT).show();
-						initDated();
+						disposePushClientId();
 
 					} else {
 						loginDialog.dismiss();

@@ -87,7 +87,7 @@ public class SettingActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         findViewById();
-        // Defaults to 0 when no member id is stored. initDated sends this cached value; initDate
+        // Defaults to 0 when no member id is stored. disposePushClientId sends this cached value; setMobileDisplayMode
         // reads it again.
         memberId = (int) SPUtils.get(this, "MemberId", 0);
         Boolean isLogin = (Boolean) SPUtils.get(this, "isLogin", false);
@@ -139,7 +139,7 @@ public class SettingActivity extends BaseActivity implements
         switch (v.getId()) {
             case R.id.btn_logout:
                 // Logout needs the network, because it first tells the server to release this
-                // device (initDated).
+                // device (disposePushClientId).
                 if (NetTool.checkNet(this)) {
                     showExitDialog();
                 } else {
@@ -257,7 +257,7 @@ public class SettingActivity extends BaseActivity implements
         mYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initDated();
+                disposePushClientId();
                 qpopupwindow.dismiss();
                 backgroundAlpha(1f);
             }
@@ -299,7 +299,7 @@ public class SettingActivity extends BaseActivity implements
 
         confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
             public void submit() {
-                initDated();
+                disposePushClientId();
                 confirmDialog.dismiss();
             }
 
@@ -327,7 +327,7 @@ public class SettingActivity extends BaseActivity implements
      * Asks the server to drop the push client id for this member. Both values are sent as strings;
      * an unstored member id goes as "0". The reply is handled under DISPOSE.
      */
-    public void initDated() {
+    public void disposePushClientId() {
             String cid = PushManager.getInstance().getClientid(this);
         Log.e("111", cid + "cid"+"memberId"+memberId);
         RequestData.getInstance();
@@ -371,17 +371,17 @@ public class SettingActivity extends BaseActivity implements
                         if (checkedId == radioGroup11.getId()) {
                             xs_type.setText("报价后显示");
                             SPUtils.put(SettingActivity.this, "xs_type", "报价后显示");
-                            initDate(1);
+                            setMobileDisplayMode(1);
                             qqpopupwindow.dismiss();
                             backgroundAlpha(1f);
                         } else if (checkedId == radioGroup12.getId()) {
                             xs_type.setText("始终不显示");
                             SPUtils.put(SettingActivity.this, "xs_type", "始终不显示");
-                            initDate(2);
+                            setMobileDisplayMode(2);
                             qqpopupwindow.dismiss();
                             backgroundAlpha(1f);
                         } else {
-                            initDate(3);
+                            setMobileDisplayMode(3);
                             xs_type.setText("始终显示");
                             SPUtils.put(SettingActivity.this, "xs_type", "始终显示");
                             qqpopupwindow.dismiss();
@@ -410,7 +410,7 @@ public class SettingActivity extends BaseActivity implements
      * Sends the chosen display mode (1–3) for the member id stored now. The local variable hides
      * the field of the same name.
      */
-    private void initDate(int DisplayModelValue) {
+    private void setMobileDisplayMode(int DisplayModelValue) {
         int memberId = (int) SPUtils.get(this, "MemberId", 0);
        Log.e("DisplayModelValue", "DisplayModelValue" + DisplayModelValue);
         RequestData.getInstance();

@@ -90,7 +90,7 @@ public class ShareActivity extends BaseActivity implements RequestListener {
         super.onDestroy();
     }
 
-    public void paraHotCity(GetQRCodeBean response) {
+    public void showQRCode(GetQRCodeBean response) {
         String sharem = response.getQRCodeAddress();
         imageLoader.getInstance().displayImage(sharem, share, options, new ImageLoadingListener() {
             @Override
@@ -121,7 +121,7 @@ public class ShareActivity extends BaseActivity implements RequestListener {
             case GetQRCode:
                 if (obj != null) {
                     GetQRCodeBean msg = (GetQRCodeBean) obj;
-                    paraHotCity(msg);
+                    showQRCode(msg);
                 } else {
                     dialog.dismiss();
                 }

@@ -656,26 +656,25 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     break;
             }
         } else {
-            boolean b = checkPermissionshowAgain(permissions);
+            boolean shouldShowRationale = checkPermissionshowAgain(permissions);
             // 如果需要再次提示
-            ActivityCompat.requestPermissions((Activity) mContext, permissions, b ? requestCode + 1 : requestCode);
+            ActivityCompat.requestPermissions((Activity) mContext, permissions, shouldShowRationale ? requestCode + 1 : requestCode);
         }
     }
 
     /**
-     * Returns true as soon as one permission should show a rationale, whatever the variable's name
-     * says.
+     * Returns true as soon as one permission should show a rationale.
      */
     private boolean checkPermissionshowAgain(String[] permissions) {
-        boolean isAllGranted = false;
+        boolean shouldShowRationale = false;
         for (String permission : permissions) {
             //是否有权限申请提示
             if (ActivityCompat.shouldShowRequestPermissionRationale(UserInfoActivity.this, permission)) {
-                isAllGranted = true;
+                shouldShowRationale = true;
                 break;
             }
         }
-        return isAllGranted;
+        return shouldShowRationale;
     }
 
     //检查是否拥有指定的所有权限

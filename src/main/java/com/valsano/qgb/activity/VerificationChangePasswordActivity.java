@@ -72,11 +72,11 @@ public class VerificationChangePasswordActivity extends BaseActivity implements 
                 phone.setVisibility(View.VISIBLE);
                 //加*
                 String mobile = (String) SPUtils.get(VerificationChangePasswordActivity.this,"PhoneNo","");
-                String mobile2="";
+                String maskNumber="";
                 if(!mobile.isEmpty()) {
-                    mobile2 = mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length());
+                    maskNumber = mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length());
                 }
-                phone_number.setText(mobile2);
+                phone_number.setText(maskNumber);
             } else if (msg.what == RegisterCodeTimer.END_RUNNING) {
 
                 // 倒计时结束后，即可点击
@@ -194,7 +194,7 @@ public class VerificationChangePasswordActivity extends BaseActivity implements 
                 }else {
                     loginDialog.show();
                     String user_password = MD5.getMD5(uesr_password.getText().toString());
-                    UserLogin(verificationCode,user_password);
+                    changePasswordByCode(verificationCode,user_password);
                 }
                 } else {
                 ToastUtils.showShort(this, "请输入正确的手机号");
@@ -210,7 +210,7 @@ public class VerificationChangePasswordActivity extends BaseActivity implements 
 
     }
 
-    private void UserLogin( final String verificationCode,final String user_password) {
+    private void changePasswordByCode( final String verificationCode,final String user_password) {
         int memberId=(int)SPUtils.get(this,"MemberId",0);
         String PhoneNo=(String)SPUtils.get(this,"PhoneNo","");
         RequestData.getInstance().ChangePasswordByVerificationCode(this,memberId,PhoneNo,
@@ -279,7 +279,7 @@ public class VerificationChangePasswordActivity extends BaseActivity implements 
     }
 
 
-    public void initDated() {
+    public void disposePushClientId() {
         String cid = PushManager.getInstance().getClientid(this);
 
         int memberId=(int)SPUtils.get(this,"MemberId",0);
@@ -333,7 +333,7 @@ public class VerificationChangePasswordActivity extends BaseActivity implements 
                     ReturnMsgPhone msg = (ReturnMsgPhone) obj;
                     if (msg.getMessageStatus()) {
                         Toast.makeText(this,msg.getMessageInfo(),Toast.LENGTH_SHORT).show();
-                        initDated();
+                        disposePushClientId();
                     } else {
                         Toast.makeText(this,msg.getMessageInfo(),Toast.LENGTH_SHORT).show();
                     }
@@ -348,9 +348,9 @@ public class VerificationChangePasswordActivity extends BaseActivity implements 
                         SPUtils.clear(this);
                         final  String imagepath = Environment.getExternalStorageDirectory() + "/"+ phone + ".jpg";
                         final  String imagepathtemp = Environment.getExternalStorageDirectory() + "/"+ phone+"temp" + ".jpg";
-                        File imageTemp = new File(imagepath);
+                        File imageFile = new File(imagepath);
                         File tempImage = new File(imagepathtemp);
-                        imageTemp.delete();
+                        imageFile.delete();
                         tempImage.delete();
                         ImageLoader.getInstance().clearDiscCache();
                         Intent intent = new Intent();
@@ -363,9 +363,9 @@ public class VerificationChangePasswordActivity extends BaseActivity implements 
                         SPUtils.clear(this);
                         final  String imagepath = Environment.getExternalStorageDirectory() + "/"+ phone + ".jpg";
                         final  String imagepathtemp = Environment.getExternalStorageDirectory() + "/"+ phone+"temp" + ".jpg";
-                        File imageTemp = new File(imagepath);
+                        File imageFile = new File(imagepath);
                         File tempImage = new File(imagepathtemp);
-                        imageTemp.delete();
+                        imageFile.delete();
                         tempImage.delete();
                         ImageLoader.getInstance().clearDiscCache();
                         Intent intent = new Intent();
