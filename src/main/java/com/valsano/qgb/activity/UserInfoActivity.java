@@ -461,7 +461,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void uploadImg(int MemberId) {
         // A one-element array, so the anonymous thread below can store the response body in a
         // variable captured from this method.
-        final String[] code = {null};
+        final String[] responseBody = {null};
         HttpClient httpClient = new DefaultHttpClient();
         // 设置HttpClient的字符编码
         httpClient.getParams().setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, "UTF-8");
@@ -491,8 +491,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                 try {
                     HttpResponse response = httpClient.execute(httpPost);
-                    code[0] = EntityUtils.toString(response.getEntity(), "utf-8");
-                    if (code[0] == null) {
+                    responseBody[0] = EntityUtils.toString(response.getEntity(), "utf-8");
+                    if (responseBody[0] == null) {
                         Message handlerMsg = Message.obtain();
                         handlerMsg.what = 0;
                         handler.sendMessage(handlerMsg);
@@ -500,7 +500,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 
                         Gson gson = new Gson();
-                        ReturnMsg msg = gson.fromJson(code[0], ReturnMsg.class);
+                        ReturnMsg msg = gson.fromJson(responseBody[0], ReturnMsg.class);
                         // A parsed status of false becomes what = 1, which the handler shows as a
                         // network failure.
                         if (msg != null && msg.getMessageStatus() == true) {

@@ -421,7 +421,7 @@ public class UserInfoActivityNew extends BaseActivity implements View.OnClickLis
 
 
     private void uploadImg(int MemberId) {//用于上传图片的方法
-        final String[] code = new String[1];
+        final String[] responseBody = new String[1];
         HttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter(
                 "http.protocol.content-charset",
@@ -443,15 +443,15 @@ public class UserInfoActivityNew extends BaseActivity implements View.OnClickLis
                 HttpResponse response;
                 try {
                     response = httpClient.execute(httpPost);
-                    code[0] = EntityUtils.toString(response.getEntity(), "utf-8");
-                    Log.d("response", code[0]);
-                    if (TextUtils.isEmpty(code[0])) {
+                    responseBody[0] = EntityUtils.toString(response.getEntity(), "utf-8");
+                    Log.d("response", responseBody[0]);
+                    if (TextUtils.isEmpty(responseBody[0])) {
                         Message handlerMsg = Message.obtain();
                         handlerMsg.what = 0;
                         handler.sendMessage(handlerMsg);
                     } else {
                         Gson gson = new Gson();
-                        ReturnMsg msg = gson.fromJson(code[0], ReturnMsg.class);
+                        ReturnMsg msg = gson.fromJson(responseBody[0], ReturnMsg.class);
                         if (msg.getMessageStatus()) {
                             Message handlerMsg = Message.obtain();
                             handlerMsg.what = 2;

@@ -328,17 +328,17 @@ public class AdapterOfBaojia extends BaseAdapter {
             checkbox_quote.setVisibility(View.VISIBLE);
 
             //是否显示竞拍比较
-            final boolean IsH = mSteelOrderItem.get(position).getBaojiaCount() == 0 || mSteelOrderItem.get(position).getIsOffer()
+            final boolean hideCompare = mSteelOrderItem.get(position).getBaojiaCount() == 0 || mSteelOrderItem.get(position).getIsOffer()
                     == 0;
-            int isShowTv = IsH ? View.GONE : View.VISIBLE;
+            int compareVisibility = hideCompare ? View.GONE : View.VISIBLE;
             //如果是竞拍信息  那就隐藏产地广地  竞拍项
-            int isShowProduct = listMsg.getMsg().getCgType() == 5 ? View.GONE : View.VISIBLE;
-            ll_et_product_all.setVisibility(isShowProduct);
+            int productVisibility = listMsg.getMsg().getCgType() == 5 ? View.GONE : View.VISIBLE;
+            ll_et_product_all.setVisibility(productVisibility);
             steelPrice.setHint("请输入价格");
 
             //竞拍单显示比价及价格提示
             if (listMsg.getMsg().getCgType() == 5) {
-                tv_compare_price.setVisibility(isShowTv);
+                tv_compare_price.setVisibility(compareVisibility);
                 if (mSteelOrderItem.get(position).getBaojiaCount() == 0) {
                     // priceHintStr is set only for auction orders. Other rows keep whatever hint
                     // this holder last held, but tv_price_max is hidden for them.
@@ -348,7 +348,7 @@ public class AdapterOfBaojia extends BaseAdapter {
                 }
             } else {
                 //普通单隐藏价格提示
-                rl_jingpai.setVisibility(isShowTv);
+                rl_jingpai.setVisibility(compareVisibility);
                 tv_price_max.setVisibility(View.GONE);
             }
 
@@ -474,7 +474,7 @@ public class AdapterOfBaojia extends BaseAdapter {
     }
 
     public interface OnClick {
-        void onClick(int position);
+        void onClick(int type);
     }
 
     private void showCompareDialog(int caigouDetailId) {

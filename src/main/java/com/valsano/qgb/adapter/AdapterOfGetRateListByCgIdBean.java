@@ -80,9 +80,9 @@ public class AdapterOfGetRateListByCgIdBean extends BaseAdapter {
         StringBuffer stringBuffer = new StringBuffer();
         char[] ch = dateAndTime.toCharArray();
         for (char c : ch) {
-            int indexArr = Character.getNumericValue(c);
-            if (indexArr <= 9 && indexArr >= 0) {
-                stringBuffer.append("" + indexArr);
+            int digit = Character.getNumericValue(c);
+            if (digit <= 9 && digit >= 0) {
+                stringBuffer.append("" + digit);
             }
         }
         long time = Long.parseLong(stringBuffer.toString());

@@ -137,8 +137,8 @@ public class MyFindListAdapter extends BaseAdapter {
 			vh.cgcype.setVisibility(View.GONE);
 		}
 		vh.cgcype.setText(cgTypeText);
-		String temp = mSteelOrderList.get(position).getDescription();
-		vh.mSendtitle.setText(TextUtils.isEmpty(temp) ? "" : temp);
+		String description = mSteelOrderList.get(position).getDescription();
+		vh.mSendtitle.setText(TextUtils.isEmpty(description) ? "" : description);
 
 		String addressText;
 		String province = mSteelOrderList.get(position).getProvince();

@@ -96,8 +96,8 @@ public class MyFindListDetailAdapter extends BaseAdapter {
 		vh.fanying.setText(mSteelOrderList.get(position).getProductArea());
 
 		// Type 5 heads the quantity as stock; every other type heads it as purchase amount.
-		String temp = getCgType() == 5 ? "库存量" : "采购量";
-		vh.tv_number.setText(temp);
+		String amountLabel = getCgType() == 5 ? "库存量" : "采购量";
+		vh.tv_number.setText(amountLabel);
 		// The tag is reset on each bind so the listener gets this row's position, not a recycled
 		// one.
 		vh.relative_layout.setOnClickListener(mListener);// 条目点击

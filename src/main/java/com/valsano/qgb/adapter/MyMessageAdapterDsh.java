@@ -59,11 +59,11 @@ public class MyMessageAdapterDsh extends BaseAdapter{
 		
 		// Types 1 and 2 get their own icons, and every other value falls back to the notice icon.
 		// The grab-order button is hidden in all three branches.
-		int cgtype=mSteelOrderList.get(position).getMsgTypeId();
-		if (1==cgtype) {
+		int msgTypeId=mSteelOrderList.get(position).getMsgTypeId();
+		if (1==msgTypeId) {
 			vh.icon_user.setImageResource(R.drawable.xx_baojia);//报价背景				
 			vh.rob_user.setVisibility(View.GONE);
-		}else if(2==cgtype){
+		}else if(2==msgTypeId){
 			vh.icon_user.setImageResource(R.drawable.xx_caigou);//采购背景									
 			vh.rob_user.setVisibility(View.GONE);
 		}else {

@@ -80,21 +80,21 @@ public class MyNoticeAdapterDsh extends BaseAdapter {
 
         // addType picks the icon: 11 to 14 each have their own drawable, and any other value falls
         // back to the icon used for 11. rob_user is hidden in every case.
-        int cgtype = mSteelOrderList.get(position).getAddType();
+        int addType = mSteelOrderList.get(position).getAddType();
 
-        if (11 == (cgtype)) {
+        if (11 == (addType)) {
             holder.icon_user.setImageResource(R.drawable.yijian_down11);
             holder.rob_user.setVisibility(View.GONE);
 
-        } else if (12 == (cgtype)) {
+        } else if (12 == (addType)) {
             holder.icon_user.setImageResource(R.drawable.mic_down11);
             holder.rob_user.setVisibility(View.GONE);
 
-        } else if (13 == (cgtype)) {
+        } else if (13 == (addType)) {
             holder.icon_user.setImageResource(R.drawable.xiannji_down11);
 
             holder.rob_user.setVisibility(View.GONE);
-        } else if (14 == (cgtype)) {
+        } else if (14 == (addType)) {
             holder.icon_user.setImageResource(R.drawable.write_down11);
             holder.rob_user.setVisibility(View.GONE);
 

@@ -96,15 +96,15 @@ public class MyOrderListAdapter1 extends BaseAdapter{
 		holder.mBuyer_stock.setText(mSteelOrderList.get(position).getDeliveryArea());
 		holder.mSteelAdress.setText(mSteelOrderList.get(position).getProductArea());
 		holder.unit.setText(mSteelOrderList.get(position).getUnit());
-		int cgtype = mSteelOrderList.get(position).getAddType();
+		int addType = mSteelOrderList.get(position).getAddType();
 		// Types 11 to 14 each name a source. Any other value shows the same text as 11.
-		if(11 == cgtype){
+		if(11 == addType){
 			holder.order_status.setText("来自一键找货");
-		}else if(12 == cgtype){
+		}else if(12 == addType){
 			holder.order_status.setText("来自语音找货");
-		}else if(13 == cgtype){
+		}else if(13 == addType){
 			holder.order_status.setText("来自图片找货");
-		}else if(14 == cgtype ){
+		}else if(14 == addType ){
 			holder.order_status.setText("来自详细找货");
 		}else{
 			holder.order_status.setText("来自一键找货");

@@ -104,14 +104,14 @@ public class MyOrderListAdapter2 extends BaseAdapter {
         vh.mQiangdan.setOnClickListener(mListener2);
         vh.mQiangdan.setTag(i);
         // Values 11 to 14 each pick a source label. Any other value shows the same label as 11.
-        int cgtype = (mSteelOrderList.get(i).getAddType());
-        if (11==(cgtype)) {
+        int addType = (mSteelOrderList.get(i).getAddType());
+        if (11==(addType)) {
             vh.order_status.setText("来自一键找货");
-        }else  if (12==(cgtype)) {
+        }else  if (12==(addType)) {
             vh.order_status.setText("来自语音找货");
-        }else  if (13==(cgtype)) {
+        }else  if (13==(addType)) {
             vh.order_status.setText("来自图片找货");
-        }else  if (14==(cgtype)) {
+        }else  if (14==(addType)) {
             vh.order_status.setText("来自详细找货");
         }else{
             vh.order_status.setText("来自一键找货");

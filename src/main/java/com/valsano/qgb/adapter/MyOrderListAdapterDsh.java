@@ -83,21 +83,21 @@ public class MyOrderListAdapterDsh extends BaseAdapter {
 
         // addType 11 to 15 set the source label and icon. 14 and 15 share txt_dianji, and any
         // other value is shown the same as 11.
-        int cgtype = mSteelOrderList.get(position).getAddType();
+        int addType = mSteelOrderList.get(position).getAddType();
 
-        if (11 == (cgtype)) {
+        if (11 == (addType)) {
             holder.order_status.setText("来自一键找货");
             holder.icon_user.setImageResource(R.drawable.yijian_dianji);
-        } else if (12 == (cgtype)) {
+        } else if (12 == (addType)) {
             holder.order_status.setText("来自语音找货");
             holder.icon_user.setImageResource(R.drawable.yuyin_dianji_xiao);
-        } else if (13 == (cgtype)) {
+        } else if (13 == (addType)) {
             holder.order_status.setText("来自图片找货");
             holder.icon_user.setImageResource(R.drawable.paizhao_dianji);
-        } else if (14 == (cgtype)) {
+        } else if (14 == (addType)) {
             holder.order_status.setText("来自详细找货");
             holder.icon_user.setImageResource(R.drawable.txt_dianji);
-        } else if (15 == (cgtype)) {
+        } else if (15 == (addType)) {
             holder.order_status.setText("来自文本找货");
             holder.icon_user.setImageResource(R.drawable.txt_dianji);
         } else {
@@ -114,11 +114,11 @@ public class MyOrderListAdapterDsh extends BaseAdapter {
             holder.cexiao.setVisibility(View.INVISIBLE);
         }
 
-        Boolean boole = mSteelOrderList.get(position).getIsNoticeContact();
+        Boolean isNoticeContact = mSteelOrderList.get(position).getIsNoticeContact();
 
         // revocation is shown only when isNoticeContact is true. It also uses INVISIBLE, so the
         // row keeps its size.
-        if (boole) {
+        if (isNoticeContact) {
             holder.revocation.setVisibility(View.VISIBLE);
         } else {
             holder.revocation.setVisibility(View.INVISIBLE);

@@ -79,8 +79,8 @@ public class MySteelOrderAdapter extends BaseAdapter {
         // 12345678901 becomes 123****8901. A value shorter than seven characters is shown as empty.
         String phone=mySteelOrder.get(i).getMemPhone()+"";
         // mask the middle four digits of the phone number
-        String phone1 = phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(7, phone.length()) : "";
-        vh.mSalerPhone.setText(phone1);
+        String maskedPhone = phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(7, phone.length()) : "";
+        vh.mSalerPhone.setText(maskedPhone);
         vh.mSteelName.setText(mySteelOrder.get(i).getPMName()+"-"+mySteelOrder.get(i).getCZName());
         vh.mSteelGg.setText(mySteelOrder.get(i).getGGId());
         vh.mSteelTon.setText(mySteelOrder.get(i).getTon()+"");

@@ -80,8 +80,8 @@ public class SteelOrderAdapter extends BaseAdapter {
         // Keeps the first 3 characters and everything from index 7, masking the 4 in between:
         // "12345678901" becomes "123****8901". A phone text of fewer than 7 characters shows
         // blank.
-        String numberO = phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(7, phone.length()) : "";
-        holder.mSalerPhone.setText(numberO);
+        String maskedPhone = phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(7, phone.length()) : "";
+        holder.mSalerPhone.setText(maskedPhone);
         holder.mSteelName.setText(mSteelOrderItem.get(position).getPMName() + "-" + mSteelOrderItem.get(position).getCZName());
         holder.mSteelGg.setText("" + mSteelOrderItem.get(position).getGGId());
         // The price is shown as a whole number: 4125.5 becomes "4126".

@@ -88,11 +88,11 @@ public class MapMarkerFragment extends Fragment implements RequestListener
     private RadioGroup radioOption;
     private TextView markerText;
     private Button markerButton;
-    private ConcurrentHashMap<LatLng, String> cMap;
-    private ConcurrentHashMap<LatLng, String> nMap;
-    private ConcurrentHashMap<LatLng, String> pMap;
-    private ConcurrentHashMap<LatLng, String> tMap;
-    private ConcurrentHashMap<LatLng, String> yMap;
+    private ConcurrentHashMap<LatLng, String> userIdMap;
+    private ConcurrentHashMap<LatLng, String> nameMap;
+    private ConcurrentHashMap<LatLng, String> provinceMap;
+    private ConcurrentHashMap<LatLng, String> areaMap;
+    private ConcurrentHashMap<LatLng, String> cityMap;
 
     private Marker marker2;
     private Timer timer2;
@@ -191,22 +191,22 @@ public class MapMarkerFragment extends Fragment implements RequestListener
     }
 
 
-    public void doCall() {
+    public void initMap() {
         init();
     }
 
-    public void checkCallPermission() {
+    public void checkLocationPermission() {
         // 检查该权限是否已经获取
         int i = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
         // 权限是否已经 授权 GRANTED---授权  DINIED---拒绝
         if (i != PackageManager.PERMISSION_GRANTED) {
             // 如果没有授予该权限，就去请求
-            boolean b = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
+            boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION);
-            if (b) {
+            if (shouldShowRationale) {
                 // The two request codes record whether a rationale was due.
                 // onRequestPermissionsResult shows a different denial message for each, and a
-                // grant under either code leads to doCall.
+                // grant under either code leads to initMap.
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
 
             } else {
@@ -214,7 +214,7 @@ public class MapMarkerFragment extends Fragment implements RequestListener
 
             }
         } else {
-            doCall();
+            initMap();
         }
     }
 
@@ -230,14 +230,14 @@ public class MapMarkerFragment extends Fragment implements RequestListener
                 // An empty grantResults means the request was cancelled, and it is treated as a
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    doCall();
+                    initMap();
                 } else {
                     Toast.makeText(getActivity(), "您拒绝了定位权限", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    doCall();
+                    initMap();
                 } else {
                     Toast.makeText(getActivity(), "您可以去设置，应用里面打开权限", Toast.LENGTH_SHORT).show();
                 }
@@ -354,18 +354,18 @@ public class MapMarkerFragment extends Fragment implements RequestListener
                     // they hold only the latest page. Markers from earlier pages stay on the map
                     // because nothing here clears it.
                     listLang = new ArrayList<LatLng>();
-                    cMap = new ConcurrentHashMap<LatLng, String>();
+                    userIdMap = new ConcurrentHashMap<LatLng, String>();
 
-                    nMap = new ConcurrentHashMap<LatLng, String>();
+                    nameMap = new ConcurrentHashMap<LatLng, String>();
 
-                    tMap = new ConcurrentHashMap<LatLng, String>();
-                    pMap = new ConcurrentHashMap<LatLng, String>();
-                    yMap = new ConcurrentHashMap<LatLng, String>();
+                    areaMap = new ConcurrentHashMap<LatLng, String>();
+                    provinceMap = new ConcurrentHashMap<LatLng, String>();
+                    cityMap = new ConcurrentHashMap<LatLng, String>();
 
                     for (int i = 0; i < MapList.size(); i++) {
                         String XAxis = MapList.get(i).getXAxis();
                         String YAxis = MapList.get(i).getYAxis();
-                        String caigouId = MapList.get(i).getUserId() + "";
+                        String userId = MapList.get(i).getUserId() + "";
                         String Area = MapList.get(i).getArea();
                         String Province = MapList.get(i).getProvince();
                         String City = MapList.get(i).getCity();
@@ -381,18 +381,18 @@ public class MapMarkerFragment extends Fragment implements RequestListener
                             // 给坐标加一个小的随机偏移，避免标记重叠
                             int x = (int) (Math.random() * 100);
                             int y = (int) (Math.random() * 100);
-                            float x_1 = (float) (x * 0.0001);
-                            float y_1 = (float) (y * 0.0001);
+                            float latOffset = (float) (x * 0.0001);
+                            float lngOffset = (float) (y * 0.0001);
 
                             // YAxis is read as latitude and XAxis as longitude.
-                            latlng = new LatLng(Double.parseDouble(YAxis) + x_1, Double.parseDouble(XAxis) + y_1);
+                            latlng = new LatLng(Double.parseDouble(YAxis) + latOffset, Double.parseDouble(XAxis) + lngOffset);
                             listLang.add(latlng);
 
-                            cMap.put(latlng, caigouId);
-                            nMap.put(latlng, caiUserName);
-                            tMap.put(latlng, Area);
-                            pMap.put(latlng, Province);
-                            yMap.put(latlng, City);
+                            userIdMap.put(latlng, userId);
+                            nameMap.put(latlng, caiUserName);
+                            areaMap.put(latlng, Area);
+                            provinceMap.put(latlng, Province);
+                            cityMap.put(latlng, City);
 
                         }
                     }
@@ -464,7 +464,7 @@ public class MapMarkerFragment extends Fragment implements RequestListener
         geocoderSearch = new GeocodeSearch(getActivity());
         geocoderSearch.setOnGeocodeSearchListener(this);
 
-        // The null check makes setUpMap run only once, even when doCall calls init again after a
+        // The null check makes setUpMap run only once, even when initMap calls init again after a
         // permission grant. Views, click listeners and the geocoder are set up again on every
         // call.
         if (aMap == null) {
@@ -572,10 +572,10 @@ public class MapMarkerFragment extends Fragment implements RequestListener
 
                 // Bundle 作为marker附带的数据
                 Bundle bundle = new Bundle();
-                bundle.putString("UserId", cMap.get(listLang.get(i)));
-                bundle.putString("Area", tMap.get(listLang.get(i)));
-                bundle.putString("Province", pMap.get(listLang.get(i)));
-                bundle.putString("City", yMap.get(listLang.get(i)));
+                bundle.putString("UserId", userIdMap.get(listLang.get(i)));
+                bundle.putString("Area", areaMap.get(listLang.get(i)));
+                bundle.putString("Province", provinceMap.get(listLang.get(i)));
+                bundle.putString("City", cityMap.get(listLang.get(i)));
 
 
                 BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_bubble);
@@ -584,7 +584,7 @@ public class MapMarkerFragment extends Fragment implements RequestListener
                 markerOptions.anchor(0.5f, 0.5f)
                         .icon(bitmapDescriptor)
                         .position(listLang.get(i))
-                        .title("" + nMap.get(listLang.get(i)))
+                        .title("" + nameMap.get(listLang.get(i)))
                         .draggable(true);
                 // Markers are draggable, but the drag callbacks only report the position in
                 // markerText. The attached bundle is left unchanged.

@@ -534,7 +534,7 @@ public class ShortCutPriceFragment extends BaseFragment implements OnClickListen
 
 	public void uploadRes(String filePath, String description, int attachType) {
 		Log.e("11111", "11111111");
-		final String[] code = { null };
+		final String[] responseBody = { null };
 		final HttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setParameter("http.protocol.content-charset", "UTF-8");
 		final HttpPost httpPost = new HttpPost(com.valsano.qgb.utils.Contant.UPLOAD_RES);
@@ -555,15 +555,15 @@ public class ShortCutPriceFragment extends BaseFragment implements OnClickListen
 				HttpResponse response;
 				try {
 					response = httpClient.execute(httpPost);
-					code[0] = EntityUtils.toString(response.getEntity(), "utf-8");
+					responseBody[0] = EntityUtils.toString(response.getEntity(), "utf-8");
 
-					if (code[0] == null) {
+					if (responseBody[0] == null) {
 						Message handlerMsg = Message.obtain();
 						handlerMsg.what = 0;
 						handler.sendMessage(handlerMsg);
 					} else {
 						Gson gson = new Gson();
-						UploadReturn msg = gson.fromJson(code[0], UploadReturn.class);
+						UploadReturn msg = gson.fromJson(responseBody[0], UploadReturn.class);
 
 						if (msg != null && msg.getMessageStatus()) {
 							UploadInfo(msg.getFileUrlAddress(), udescription, uattachType, "");

@@ -718,7 +718,7 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
 
         // A one-element array gives the anonymous thread a final holder it can write the response
         // into.
-        final String[] code = {null};
+        final String[] responseBody = {null};
         final HttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter("http.protocol.content-charset", "UTF-8");
         final HttpPost httpPost = new HttpPost(com.valsano.qgb.utils.Contant.UPLOAD_RES);
@@ -741,16 +741,16 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
                     // The request runs on a plain background thread because network calls on the
                     // main thread are rejected by Android.
                     response = httpClient.execute(httpPost);
-                    code[0] = EntityUtils.toString(response.getEntity(), "utf-8");
+                    responseBody[0] = EntityUtils.toString(response.getEntity(), "utf-8");
                     // Message codes shared with handler: 0 means the body was null or unreadable,
                     // 1 means the server reported failure or the network failed, and 2 means success.
-                    if (code[0] == null) {
+                    if (responseBody[0] == null) {
                         Message handlerMsg = Message.obtain();
                         handlerMsg.what = 0;
                         handler.sendMessage(handlerMsg);
                     } else {
                         Gson gson = new Gson();
-                        UploadReturn msg = gson.fromJson(code[0], UploadReturn.class);
+                        UploadReturn msg = gson.fromJson(responseBody[0], UploadReturn.class);
                         if (msg != null && msg.getMessageStatus()) {
                             // The returned file URL is registered through the same info request as
                             // text, with an empty remark. The call is made from this background
@@ -856,11 +856,11 @@ public class ShortCutPriceFragmentp extends BaseFragment implements View.OnClick
      * @return
      */
     @SuppressLint("SimpleDateFormat")
-    private String getLatestTime(long nowTimeMillis) {
+    private String getLatestTime(long elapsedMillis) {
         // The pattern comes from a string resource. Only minute and second fields read as elapsed
         // time, because an hour field would include the device's time-zone offset from the epoch.
         SimpleDateFormat sdf = new SimpleDateFormat(getActivity().getResources().getString(R.string.time_data_format));
-        return sdf.format(nowTimeMillis);
+        return sdf.format(elapsedMillis);
     }
 
     @Override

@@ -376,7 +376,7 @@ public class CompanyCertificateActivity extends BaseActivity implements View.OnC
 		if (!mDialog.isShowing()) {
 			mDialog.show();
 		}
-		final String[] code = { null };
+		final String[] responseBody = { null };
 		final HttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setParameter("http.protocol.content-charset", "UTF-8");
 		httpClient.getParams().setParameter("http.connection.timeout", 5000);
@@ -402,12 +402,12 @@ public class CompanyCertificateActivity extends BaseActivity implements View.OnC
 					int statusCode = response.getStatusLine().getStatusCode();
 					HttpEntity resEntity = response.getEntity();
 					if (statusCode == 200) {
-						code[0] = EntityUtils.toString(resEntity, "utf-8");
+						responseBody[0] = EntityUtils.toString(resEntity, "utf-8");
 
 						Gson gson = new Gson();
 						ReturnMsg msg = null;
 						try {
-							msg = gson.fromJson(code[0], ReturnMsg.class);
+							msg = gson.fromJson(responseBody[0], ReturnMsg.class);
 						} catch (JsonParseException e) {
 							e.printStackTrace();
 						}

@@ -1015,7 +1015,7 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
 
     private void uploadImg(final int memberId, final int orderId, final String imagepath1, final ImageItem item, final int count) {
         showDialog(mDialog);
-        final String[] code = {null};
+        final String[] responseBody = {null};
         final HttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, HTTP.UTF_8);
         final HttpPost httpPost = new HttpPost(Contant.PROOF_PIC); // 声明使用POST
@@ -1042,11 +1042,11 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
                 HttpResponse response;
                 try {
                     response = httpClient.execute(httpPost);
-                    code[0] = EntityUtils.toString(response.getEntity(), "utf-8");
+                    responseBody[0] = EntityUtils.toString(response.getEntity(), "utf-8");
                     // A reply containing "<html>" is treated as a failure and is not parsed as
                     // JSON. Every outcome goes to handler, which applies it on the thread that
                     // created the handler.
-                    if (code[0].contains("<html>")) {
+                    if (responseBody[0].contains("<html>")) {
                         Message handlerMsg = Message.obtain();
                         handlerMsg.what = 0;
                         handlerMsg.arg1 = count;
@@ -1057,7 +1057,7 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
                         Gson gson = new Gson();
                         ReturnMsg msg = null;
                         try {
-                            msg = gson.fromJson(code[0], ReturnMsg.class);
+                            msg = gson.fromJson(responseBody[0], ReturnMsg.class);
                         } catch (JsonParseException e) {
                             e.printStackTrace();
                         }

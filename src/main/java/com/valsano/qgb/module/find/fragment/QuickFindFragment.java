@@ -791,7 +791,7 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
 
     private static final int CAMERA_REQUEST = 2;
 
-    public void doCall() {
+    public void openCamera() {
 
         getPicFromCamera();
 
@@ -807,9 +807,9 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * The "no camera permission" toast is shown before the request, on every call that lacks the
-     * permission. Codes CAMERA_REQUEST and 1 both lead to doCall when granted.
+     * permission. Codes CAMERA_REQUEST and 1 both lead to openCamera when granted.
      */
-    public void checkCallPermission() {
+    public void checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(getActivity(), "您没有照相机权限，您可以去设置里面打开权限", Toast.LENGTH_LONG).show();
@@ -821,7 +821,7 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
             }
         } else {
-            doCall();
+            openCamera();
         }
     }
 
@@ -831,14 +831,14 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
         switch (requestCode) {
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    doCall();
+                    openCamera();
                 } else {
                     Toast.makeText(getActivity(), "您拒绝了照相机权限", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case CAMERA_REQUEST:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    doCall();
+                    openCamera();
                 } else {
                     Toast.makeText(getActivity(), "您拒绝了照相机权限，您可以去设置，应用里面打开权限", Toast.LENGTH_SHORT).show();
                 }
@@ -884,9 +884,9 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
                 // 关闭窗口
                 popupwindow.dismiss();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//检查权限
-                    checkCallPermission();
+                    checkCameraPermission();
                 } else {
-                    doCall();
+                    openCamera();
                 }
 
             }
@@ -1016,7 +1016,7 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
      */
     public void uploadRes(final String path, final String udescription1, final int uattachType) {
         dialog.show();
-        final String[] code = {null};
+        final String[] responseBody = {null};
         final HttpClient httpClient = new DefaultHttpClient();
         // set the charset
         httpClient.getParams().setParameter("http.protocol.content-charset",
@@ -1044,9 +1044,9 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
 
                     // A null body is reported as what = 0. Any other body must parse as
                     // UploadReturn JSON.
-                    code[0] = EntityUtils.toString(response.getEntity(), "utf-8");
+                    responseBody[0] = EntityUtils.toString(response.getEntity(), "utf-8");
 
-                    if (code[0] == null) {
+                    if (responseBody[0] == null) {
                         Message handlerMsg = Message.obtain();
                         handlerMsg.what = 0;
                         handler.sendMessage(handlerMsg);
@@ -1054,7 +1054,7 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
                         Gson gson = new Gson();
                         UploadReturn msg = null;
                         try {
-                            msg = gson.fromJson(code[0], UploadReturn.class);
+                            msg = gson.fromJson(responseBody[0], UploadReturn.class);
                         } catch (JsonParseException e) {
                             e.printStackTrace();
                         }
