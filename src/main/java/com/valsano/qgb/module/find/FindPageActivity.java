@@ -160,8 +160,8 @@ public class FindPageActivity extends BaseActivity implements RadioGroup.OnCheck
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup group, int index) {
-        switch (index) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (checkedId) {
             case R.id.detail_price:
                 //判断是否已经登录了
                 boolean isLogin = (boolean) SPUtils.get(this, "isLogin", false);

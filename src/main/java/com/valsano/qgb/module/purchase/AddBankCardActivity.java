@@ -82,9 +82,9 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         setEditTextsNotEdit(et_bank_card_type, et_bank_card_province, et_bank_card_city, et_bank_card_bank_name);
         String[] titleArr = new String[]{"添加银行卡", "修改银行卡信息"};
         // Index into titleArr: 0 gives the add title, 1 the edit title.
-        int id = Id == 0 ? 0 : 1;
+        int titleIndex = Id == 0 ? 0 : 1;
         hint = Id == 0 ? "添加" : "修改";
-        tv_pruchase_desc_text.setText(titleArr[id]);
+        tv_pruchase_desc_text.setText(titleArr[titleIndex]);
         bt_submit_contract_make.setText(String.format("确认%s", hint));
     }
 
@@ -112,8 +112,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         int len = editList.size();
         // Stops at the first empty field in list order, so only one message shows per attempt.
         for (int i = 0; i < len; i++) {
-            String holer = editList.get(i).getText().toString().trim();
-            if (TextUtils.isEmpty(holer)) {
+            String fieldText = editList.get(i).getText().toString().trim();
+            if (TextUtils.isEmpty(fieldText)) {
                 ToastUtils.showShort(mContext, hintArr[i]);
                 return;
             }

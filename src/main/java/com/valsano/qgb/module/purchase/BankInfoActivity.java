@@ -181,7 +181,7 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
                 // placeholder.
                 String account = item.getBankAccount().replaceAll(" ", "");
                 String account_4 = "0000";
-                String firstName = "*";
+                String maskedName = "*";
                 int strLen = account.length();
                 if (strLen >= 4) {
                     account_4 = account.substring(strLen - 4, strLen);
@@ -189,13 +189,13 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
                 // The first character of the name is dropped and "*" is put in its place, so "张三"
                 // shows as "*三". A null or one-character name shows as just "*".
                 if (item.getAccountName() != null && item.getAccountName().length() >= 1) {
-                    firstName = item.getAccountName().substring(1, item.getAccountName().length());
+                    maskedName = item.getAccountName().substring(1, item.getAccountName().length());
                 }
-                firstName = "*" + firstName;
+                maskedName = "*" + maskedName;
 
                 helper.setText(R.id.tv_bank_number, "**** **** **** " + account_4);
                 helper.setText(R.id.tv_bank_name, item.getName());
-                helper.setText(R.id.tv_bank_account_name, firstName);
+                helper.setText(R.id.tv_bank_account_name, maskedName);
 
                 setBankBackGround(helper, item);
                 setBankLogo(helper, item);

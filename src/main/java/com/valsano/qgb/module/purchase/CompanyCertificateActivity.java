@@ -514,10 +514,10 @@ public class CompanyCertificateActivity extends BaseActivity implements View.OnC
 		});
 	}
 
-	private void checkPermission(String[] chooseImg, int requestCode) {
+	private void checkPermission(String[] permissions, int requestCode) {
 		// The same check serves both actions; the request code picks which one runs once access is
 		// granted.
-		boolean isAllGranted=checkPermissionAllGranted(chooseImg);
+		boolean isAllGranted=checkPermissionAllGranted(permissions);
 		if (isAllGranted) {
 			switch (requestCode) {
 				case MY_PERMISSION_REQUEST_CODE_CHOOSE_IMAGE:
@@ -530,11 +530,11 @@ public class CompanyCertificateActivity extends BaseActivity implements View.OnC
 					break;
 			}
 		} else {
-			boolean canToast=checkPermissionshowAgain(chooseImg);
+			boolean canToast=checkPermissionshowAgain(permissions);
 			// The request code carries one extra bit: code+1 means a rationale should be shown.
 			// The callbacks treat both codes alike, so 10/11 and 101/102 must stay distinct from
 			// each other and from the activity codes 8 and 9.
-			ActivityCompat.requestPermissions((Activity) mContext, chooseImg, canToast?requestCode+1:requestCode);
+			ActivityCompat.requestPermissions((Activity) mContext, permissions, canToast?requestCode+1:requestCode);
 		}
 	}
 

@@ -68,10 +68,10 @@ public class PurchaseActivity extends BaseActivity implements OnItemClickListene
     private void setListView() {
         purchase_adapter = new PurchaseInfolistAdapter(mContext, false);
         lv_purchase.setAdapter(purchase_adapter);
-        List<Integer> urlList = new ArrayList<>();
-        urlList.add(R.drawable.home_banner_icon);
+        List<Integer> imageResList = new ArrayList<>();
+        imageResList.add(R.drawable.home_banner_icon);
         //set banner
-        setBanner(urlList);
+        setBanner(imageResList);
         lv_purchase.addHeaderView(headerview);
 
         lv_purchase.setOnRefreshListener(this);
@@ -88,7 +88,7 @@ public class PurchaseActivity extends BaseActivity implements OnItemClickListene
         RequestData.getInstance().GetPurchaseList(mContext, page, category, address, this);
     }
 
-    private void setBanner(List<Integer> urlList) {
+    private void setBanner(List<Integer> imageResList) {
 
         // Only one local image is shown, so looping is off.
         mConvenientBanner.setCanLoop(false);
@@ -100,7 +100,7 @@ public class PurchaseActivity extends BaseActivity implements OnItemClickListene
             public LocalImageHolderView createHolder() {
                 return new LocalImageHolderView();
             }
-        }, urlList)
+        }, imageResList)
                 .setOnItemClickListener(this);
     }
 

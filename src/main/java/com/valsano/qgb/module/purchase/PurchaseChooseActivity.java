@@ -204,15 +204,15 @@ public class PurchaseChooseActivity extends BaseActivity implements View.OnClick
                         // The first two characters of the stripped input are the key, and any
                         // province whose name contains them matches. The last match in list order
                         // wins; with no match, province stays "".
-                        String str01 = str_serach.substring(0, 2);
+                        String provinceKey = str_serach.substring(0, 2);
                         for (ZLBean.ResultBean bean : list_province) {
-                            if (bean.getName().contains(str01)) {
+                            if (bean.getName().contains(provinceKey)) {
                                 province = bean.getName();
                             }
                         }
                         // A province name of exactly the two key characters splits right after it,
                         // e.g. "江苏南京" becomes "江苏-南京".
-                        if (province.equals(str01)) {
+                        if (province.equals(provinceKey)) {
                             str_serach = province + "-" + str_serach.substring(province.length(), str_serach.length());
                         } else {
                             // Longer province names: for "黑龙江哈尔滨" the key "黑龙" matches "黑龙江", and
@@ -222,7 +222,7 @@ public class PurchaseChooseActivity extends BaseActivity implements View.OnClick
                                 if (province.equals(str_serach.substring(0, province.length()))) {
                                     str_serach = province + "-" + str_serach.substring(province.length(), str_serach.length());
                                 } else {
-                                    str_serach = province + "-" + str_serach.substring(str01.length(), str_serach.length());
+                                    str_serach = province + "-" + str_serach.substring(provinceKey.length(), str_serach.length());
                                 }
                             } else {
                                 // The input is shorter than the matched province name, so the

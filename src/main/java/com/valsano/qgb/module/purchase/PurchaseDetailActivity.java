@@ -295,8 +295,8 @@ public class PurchaseDetailActivity extends BaseActivity implements OnClickListe
 		tv_purchase_detail_have_tax.setText(getStr(R.string.purchase_order_detail_have_tax));
 
 		tv_purchase_detail_diliver_address.setText(bean.getDeliveryPlace());
-		String isWarehouseFees = bean.getIsWarehouseFees() == 0 ? "不含" : "含";
-		tv_purchase_detail_delivery_fee.setText(isWarehouseFees);
+		String warehouseFeesText = bean.getIsWarehouseFees() == 0 ? "不含" : "含";
+		tv_purchase_detail_delivery_fee.setText(warehouseFeesText);
 		String materialCertification = bean.getMaterialCertification() == 0 ? "不提供" : "提供";
 		tv_purchase_detail_metrial_book.setText(materialCertification);
 

@@ -275,9 +275,9 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
 
     private void showPop(View view) {
         final String[] titleArr = {"付款帮助", "限时抢购F&Q"};
-        final ListBubblePopupWindow pop_detail_find_small = new ListBubblePopupWindow(this.mContext, titleArr);
-        pop_detail_find_small.showByPercent(view, Gravity.BOTTOM, 80);
-        pop_detail_find_small.setOnPopClickListener(new ListBubblePopupWindow.OnPopClickListener() {
+        final ListBubblePopupWindow helpPop = new ListBubblePopupWindow(this.mContext, titleArr);
+        helpPop.showByPercent(view, Gravity.BOTTOM, 80);
+        helpPop.setOnPopClickListener(new ListBubblePopupWindow.OnPopClickListener() {
             @Override
             public void onClick(AdapterView<?> parent, View v, int position, String item, long id) {
                 // The first help item opens page index 84, and any other opens 85.
@@ -286,7 +286,7 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("index", i);
                 intent.putExtra("title", titleArr[position]);
                 enterActivity(intent);
-                pop_detail_find_small.dismiss();
+                helpPop.dismiss();
             }
         });
     }

@@ -506,9 +506,9 @@ public class PurchaseOrderStatusFragment extends LazyLoadFragment implements Req
     }
 
     private void setMoreVisiableAndClick(final ViewHolder helper, final PurcahseOrderStatusBean.OrdersBean item, final int length, final List<ItemBean> list_button) {
-        int i = length > 3 ? View.VISIBLE : View.GONE;
+        int moreVisibility = length > 3 ? View.VISIBLE : View.GONE;
         final TextView tv_normal_order_button_more = (TextView) helper.getView(R.id.tv_normal_order_button_more);
-        tv_normal_order_button_more.setVisibility(i);
+        tv_normal_order_button_more.setVisibility(moreVisibility);
         tv_normal_order_button_more.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -864,7 +864,7 @@ public class PurchaseOrderStatusFragment extends LazyLoadFragment implements Req
             } else {
                 String format0 = "-年-月-日前还需支付";
                 // An empty server message falls back to the placeholder prefix -年-月-日前还需支付.
-                String str_temp = TextUtils.isEmpty(payMessageBean.getMsg()) ? format0 : payMessageBean.getMsg();
+                String dueText = TextUtils.isEmpty(payMessageBean.getMsg()) ? format0 : payMessageBean.getMsg();
                 String str1 = "<font color='#EF000000'>%s</font>" +
                         "<font color='#FF0000'>%s</font>" +
                         "<font color='#EF000000'>元</font>";
@@ -874,7 +874,7 @@ public class PurchaseOrderStatusFragment extends LazyLoadFragment implements Req
                         "<font color='#922127'>元 已优惠</font>" +
                         "<font color='#FF0000'>%s</font>" +
                         "<font color='#922127'>元</font>";
-                span1 = Html.fromHtml(String.format(str1, str_temp, MathExtend.getNumberInstance("" + payMessageBean.getSurplusPrice())));
+                span1 = Html.fromHtml(String.format(str1, dueText, MathExtend.getNumberInstance("" + payMessageBean.getSurplusPrice())));
                 span2 = Html.fromHtml(String.format(str2, MathExtend.getNumberInstance("" + payMessageBean.getTodayPay()), MathExtend.getNumberInstance("" + payMessageBean.getBenefitPrice())));
             }
         }

@@ -644,8 +644,8 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
      * 权限已全部授予时直接执行对应操作，否则申请权限；
      * 需要再次提醒时请求码加 1
      */
-    private void checkPermission(String[] chooseImg, int requestCode) {
-        boolean isAllGranted = checkPermissionAllGranted(chooseImg);
+    private void checkPermission(String[] permissions, int requestCode) {
+        boolean isAllGranted = checkPermissionAllGranted(permissions);
         if (isAllGranted) {
             switch (requestCode) {
                 case MY_PERMISSION_REQUEST_CODE_CHOOSE_IMAGE:
@@ -665,8 +665,8 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
         }
 
         // 如果没有授予该权限，就去提示用户请求
-        boolean showAgain = checkPermissionshowAgain(chooseImg);
-        ActivityCompat.requestPermissions((Activity) mContext, chooseImg,
+        boolean showAgain = checkPermissionshowAgain(permissions);
+        ActivityCompat.requestPermissions((Activity) mContext, permissions,
 
                 showAgain ? requestCode + 1 : requestCode);
     }
@@ -1013,7 +1013,7 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
         return inSampleSize;
     }
 
-    private void uploadImg(final int memberId, final int orderId, final String imagepath1, final ImageItem item, final int count) {
+    private void uploadImg(final int memberId, final int orderId, final String imagePath, final ImageItem item, final int count) {
         showDialog(mDialog);
         final String[] responseBody = {null};
         final HttpClient httpClient = new DefaultHttpClient();
@@ -1021,7 +1021,7 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
         final HttpPost httpPost = new HttpPost(Contant.PROOF_PIC); // 声明使用POST
         // The image is compressed to a separate file before upload. handler deletes leftover
         // compressed files after each reply.
-        FileBody fileBody = new FileBody(new File(BitmapUtils.compressImageUpload(imagepath1)));
+        FileBody fileBody = new FileBody(new File(BitmapUtils.compressImageUpload(imagePath)));
         MultipartEntity mulentity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
         try {
             mulentity.addPart("memberId", new StringBody("" + memberId, CharsetUtil.UTF_8));

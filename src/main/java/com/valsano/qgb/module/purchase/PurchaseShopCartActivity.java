@@ -244,9 +244,9 @@ public class PurchaseShopCartActivity extends BaseActivity implements PurchaseSh
     private void checkChildSelect(int groupPosition) {
         // A group counts as checked only when every child is checked. A group with no children
         // ends up checked.
-        int index = list.get(groupPosition).getJiCaiDetailList().size();
+        int childCount = list.get(groupPosition).getJiCaiDetailList().size();
         boolean checked = true;
-        for (int i = 0; i < index; i++) {
+        for (int i = 0; i < childCount; i++) {
             if (!list.get(groupPosition).getJiCaiDetailList().get(i).isChecked()) {
                 checked = false;
             }
@@ -271,25 +271,25 @@ public class PurchaseShopCartActivity extends BaseActivity implements PurchaseSh
     //	总价和件数
     //	计算所有选中商品的总价格和总重量以及总共的ID个数
     private void handleAllCost() {
-        String number1;
-        String number2;
+        String ton;
+        String price;
         String weight_temp = "0";
         String price_temp = "0";
-        int isHasItem = 0;
+        int checkedCount = 0;
         int cartSize = list.size();
         for (int i = 0; i < cartSize; i++) {
             int jicaiListSize = list.get(i).getJiCaiDetailList().size();
             for (int j = 0; j < jicaiListSize; j++) {
                 if (list.get(i).getJiCaiDetailList().get(j).isChecked()) {
-                    isHasItem++;
+                    checkedCount++;
                     // The unit text is stripped from the edited quantity before the arithmetic.
                     // Example: a quantity of 2.5 at a price of 3000 adds 2.5 to the weight and
                     // 7500 to the total price.
-                    number1 = list.get(i).getJiCaiDetailList().get(j).getSellTonEdit().replaceAll(expAdapter.getUnit(), "");
-                    number2 = list.get(i).getJiCaiDetailList().get(j).getPrice() + "";
-                    weight_temp = MathExtend.add(number1, weight_temp);
+                    ton = list.get(i).getJiCaiDetailList().get(j).getSellTonEdit().replaceAll(expAdapter.getUnit(), "");
+                    price = list.get(i).getJiCaiDetailList().get(j).getPrice() + "";
+                    weight_temp = MathExtend.add(ton, weight_temp);
 
-                    price_temp = MathExtend.add(MathExtend.multiply(number1, number2), price_temp);
+                    price_temp = MathExtend.add(MathExtend.multiply(ton, price), price_temp);
 
                 }
             }
@@ -297,7 +297,7 @@ public class PurchaseShopCartActivity extends BaseActivity implements PurchaseSh
 
         this.weight = weight_temp;
         this.totalPrice = price_temp;
-        this.count = isHasItem;
+        this.count = checkedCount;
         //  底部一些view的重置
         resetBottomView();
     }

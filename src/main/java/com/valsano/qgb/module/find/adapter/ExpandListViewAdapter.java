@@ -561,17 +561,17 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
         // The list captured here is what the click handler indexes by grid position.
-        final ArrayList<SteelKind.SteelBean> item = (ArrayList<SteelKind.SteelBean>) getChild(groupPosition, childPosition);
+        final ArrayList<SteelKind.SteelBean> options = (ArrayList<SteelKind.SteelBean>) getChild(groupPosition, childPosition);
         childViewHolder.gv_steelKind.setVerticalScrollBarEnabled(false);
 
-        adapter = new SteelKindGridViewAdapter(mContext, groupPosition, item);
+        adapter = new SteelKindGridViewAdapter(mContext, groupPosition, options);
         childViewHolder.gv_steelKind.setAdapter(adapter);
 
         childViewHolder.gv_steelKind.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                mSteelKindList.put(groupPosition, item.get(position));
+                mSteelKindList.put(groupPosition, options.get(position));
 
                 switch (groupPosition) {
                     case 0:  //种类的gridView点击事件
@@ -585,7 +585,7 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
                         zl = steelKind.getResult().get(position);
                         zl.setChecked(true);
 
-                        for (int i = 0; i < item.size(); i++) {
+                        for (int i = 0; i < options.size(); i++) {
                             if (i != position) {
                                 steelKind.getResult().get(i).setChecked(false);
                             }
@@ -604,7 +604,7 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
                             pm = zl.getPm().get(position);
 
                             pm.setChecked(true);
-                            for (int i = 0; i < item.size(); i++) {
+                            for (int i = 0; i < options.size(); i++) {
                                 if (i != position) {
                                     zl.getPm().get(i).setChecked(false);
                                 }
@@ -622,7 +622,7 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
                             cz = pm.getCz().get(position);
 
                             cz.setChecked(true);
-                            for (int i = 0; i < item.size(); i++) {
+                            for (int i = 0; i < options.size(); i++) {
                                 if (i != position) {
                                     pm.getCz().get(i).setChecked(false);
                                 }
@@ -659,7 +659,7 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
                 // must hold non-null text for these keys. Blanking level 0 also points zl at the
                 // picked kind.
                 for (int i = groupPosition; i < getGroupCount() - 1; i++) {
-                    if (!mList.get(i).equals(item.get(position).getTitle())) {
+                    if (!mList.get(i).equals(options.get(position).getTitle())) {
                         mList.put(i, "");
                         zl = i == 0 ? steelKind.getResult().get(position) : zl;
                     }
@@ -671,11 +671,11 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
                 // which becomes "X/Y", and no keys give "". This is the same format the
                 // constructor splits.
                 if (groupPosition < getGroupCount() - 1)
-                    mList.put(groupPosition, item.get(position).getTitle());
+                    mList.put(groupPosition, options.get(position).getTitle());
                 else {
                     String s = "";
                     for (int i = 0; i < arr.size(); i++) {
-                        s += "/" + item.get(arr.keyAt(i)).getTitle();
+                        s += "/" + options.get(arr.keyAt(i)).getTitle();
                     }
                     if (s.length() == 0) {
                         s = "";

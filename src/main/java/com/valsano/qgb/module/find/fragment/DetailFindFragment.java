@@ -362,10 +362,10 @@ public class DetailFindFragment extends BaseFragment implements View.OnClickList
      * The picked index is written to the field that matches the anchor's id. The arrow icon stays
      * selected while the popup is open.
      */
-    private void showPopup(final View view, final ImageView iv_show_phone_visibable, String[] purchaseList) {
-        pop_detail_find_small = new ListPopupWindow(mContext,purchaseList);
+    private void showPopup(final View view, final ImageView arrowView, String[] items) {
+        pop_detail_find_small = new ListPopupWindow(mContext,items);
         pop_detail_find_small.show(view);
-        iv_show_phone_visibable.setSelected(pop_detail_find_small.isShowing());
+        arrowView.setSelected(pop_detail_find_small.isShowing());
         pop_detail_find_small.setOnPopClickListener(new ListPopupWindow.OnPopClickListener() {
             @Override
             public void onClick(AdapterView<?> adapterView, View itemView, int pos, String item, long id) {
@@ -396,7 +396,7 @@ public class DetailFindFragment extends BaseFragment implements View.OnClickList
         pop_detail_find_small.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                iv_show_phone_visibable.setSelected(false);
+                arrowView.setSelected(false);
             }
         });
     }
@@ -474,7 +474,7 @@ public class DetailFindFragment extends BaseFragment implements View.OnClickList
         // 设置只能输入两位小数
         setOnlyEdit2dot();
         // 点击输入框以外区域时隐藏键盘
-        FindPageActivity.MyTouchListener myTouchListener = setMyTouchListener();
+        FindPageActivity.MyTouchListener myTouchListener = createMyTouchListener();
         // 传递到Activity中
         ((FindPageActivity) getActivity()).registerMyTouchListener(myTouchListener);
         tv_hint = (TextView) view.findViewById(R.id.tv_hint);
@@ -511,7 +511,7 @@ public class DetailFindFragment extends BaseFragment implements View.OnClickList
      * 触摸输入框以外区域时隐藏键盘
      */
     @NonNull
-    private FindPageActivity.MyTouchListener setMyTouchListener() {
+    private FindPageActivity.MyTouchListener createMyTouchListener() {
         FindPageActivity.MyTouchListener myTouchListener = new FindPageActivity.MyTouchListener() {
 
             @Override
@@ -854,10 +854,10 @@ public class DetailFindFragment extends BaseFragment implements View.OnClickList
         view.getLocationOnScreen(location);
         //获取left
         int left = location[0];
-        int xml_left = width / 2;
+        int halfWidth = width / 2;
         // This moves the button's center onto the screen's right edge. Example: a 1080 px screen,
         // left 900 and a 120 px button give 1080 − 60 − 900 = 120 px.
-        return w - xml_left - left;
+        return w - halfWidth - left;
     }
 
     /**

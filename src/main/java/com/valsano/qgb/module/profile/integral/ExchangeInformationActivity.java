@@ -53,7 +53,7 @@ public class ExchangeInformationActivity extends BaseActivity implements View.On
     private Button bt_exchange_submit;
     private TextView tv_remark;
     private CommonAdapter<ItemBean> mAdapter;
-    private Drawable mClearDrawable;
+    private Drawable mArrowDrawable;
     private ArrayList<PurchaseCityBean> provinceList;
     private ArrayList<PurchaseCityBean> cityList;
     private ArrayList<PurchaseCityBean> areaList;
@@ -155,9 +155,9 @@ public class ExchangeInformationActivity extends BaseActivity implements View.On
                 // list. It gets a trailing arrow, cannot be typed into, and opens the region
                 // picker when clicked.
                 if (item.getName().equals(nameArr[1])) {
-                    mClearDrawable = getResources().getDrawable(R.drawable.arrow_contract_bank);
-                    mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
-                    et_show_address.setCompoundDrawables(null, null, mClearDrawable, null);
+                    mArrowDrawable = getResources().getDrawable(R.drawable.arrow_contract_bank);
+                    mArrowDrawable.setBounds(0, 0, mArrowDrawable.getIntrinsicWidth(), mArrowDrawable.getIntrinsicHeight());
+                    et_show_address.setCompoundDrawables(null, null, mArrowDrawable, null);
                     setEditTextNotEdit(et_show_address, false);
                     et_show_address.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -85,8 +85,8 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
 
 
         // 只有最后一项显示底部
-        int i = position == getCount() - 1 ? View.VISIBLE : View.GONE;
-        holder.ll_bottom.setVisibility(i);
+        int bottomVisibility = position == getCount() - 1 ? View.VISIBLE : View.GONE;
+        holder.ll_bottom.setVisibility(bottomVisibility);
         // The hint always shows the full item count; with 3 items it reads "最近的3条记录".
         holder.tv_hint.setText(String.format("最近的%d条记录", getCount()));
         // The listener is read at click time, so one set after the rows were bound still gets the

@@ -76,9 +76,9 @@ public class ImagePreviewAdapter extends BaseAdapter {
         }
     }
 
-    public void add(PicInfo bitmap, int pos) {
-        if (bitmap != null) {
-            datalist.add(pos, bitmap);
+    public void add(PicInfo item, int pos) {
+        if (item != null) {
+            datalist.add(pos, item);
         }
     }
 

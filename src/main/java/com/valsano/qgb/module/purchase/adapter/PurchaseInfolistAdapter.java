@@ -329,10 +329,10 @@ public class PurchaseInfolistAdapter extends BaseAdapter {
     }
 
 
-    private int getDataSize(List<PurchaseListBean.JiCaiInfolistBean> recomend) {
+    private int getDataSize(List<PurchaseListBean.JiCaiInfolistBean> list) {
         int size = 0;
-        if (checkList(recomend)) {
-            size = recomend.size();
+        if (checkList(list)) {
+            size = list.size();
         }
         return size;
     }

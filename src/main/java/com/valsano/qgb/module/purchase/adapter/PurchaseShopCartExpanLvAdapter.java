@@ -176,10 +176,10 @@ public class PurchaseShopCartExpanLvAdapter extends BaseExpandableListAdapter {
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
 
-        final PurcahseDeatilBean.ProductAreaListBean.JiCaiDetailListBean purcahseDeatilBean =
+        final PurcahseDeatilBean.ProductAreaListBean.JiCaiDetailListBean detailItem =
                 (PurcahseDeatilBean.ProductAreaListBean.JiCaiDetailListBean) getChild(groupPosition, childPosition);
 
-        childViewHolder.bindData(purcahseDeatilBean, this, groupPosition, childPosition);
+        childViewHolder.bindData(detailItem, this, groupPosition, childPosition);
 
         return convertView;
     }
@@ -227,8 +227,8 @@ public class PurchaseShopCartExpanLvAdapter extends BaseExpandableListAdapter {
             et_purchase_detail_pop_sell.removeTextChangedListener(watcher);
             flag = true;
             // The stored amount may carry the unit, e.g. "12吨", and only the number "12" is shown.
-            String isEdits = item.getSellTonEdit().replaceAll(unit, "");
-            et_purchase_detail_pop_sell.setText(isEdits);
+            String tonText = item.getSellTonEdit().replaceAll(unit, "");
+            et_purchase_detail_pop_sell.setText(tonText);
             flag = false;
             String hint = String.format(mContext.getResources().getString(R.string.purchase_order_detail_edit_hint), item.getMinSellTon() + "");
             et_purchase_detail_pop_sell.setHint(hint);
@@ -272,8 +272,8 @@ public class PurchaseShopCartExpanLvAdapter extends BaseExpandableListAdapter {
                         flag = true;
                         // On focus loss the field is reset from the item's stored amount, with the
                         // unit removed.
-                        String isEdit = item.getSellTonEdit().replaceAll(unit, "");
-                        et_purchase_detail_pop_sell.setText((isEdit));
+                        String storedTon = item.getSellTonEdit().replaceAll(unit, "");
+                        et_purchase_detail_pop_sell.setText((storedTon));
                         flag = false;
                     }
                 }
@@ -462,8 +462,8 @@ public class PurchaseShopCartExpanLvAdapter extends BaseExpandableListAdapter {
     /**
      * A null listener is allowed; every notification checks for it first.
      */
-    public void setOnItemCheckChangeListener(OnItemCheckChangeListener onDataIsEmptyListener) {
-        this.onItemCheckChangeListener = onDataIsEmptyListener;
+    public void setOnItemCheckChangeListener(OnItemCheckChangeListener listener) {
+        this.onItemCheckChangeListener = listener;
     }
 
     public interface OnItemCheckChangeListener {

@@ -20,7 +20,7 @@ public class AlbumHelper {
     /**
      * 文件夹id到文件夹的映射，保持读取顺序
      */
-    private final LinkedHashMap<String, ImageBucket> bucketList = new LinkedHashMap<String, ImageBucket>();
+    private final LinkedHashMap<String, ImageBucket> bucketMap = new LinkedHashMap<String, ImageBucket>();
     private boolean hasBuildImagesBucketList = false;
 
     private AlbumHelper() {
@@ -52,14 +52,14 @@ public class AlbumHelper {
         if (refresh || !hasBuildImagesBucketList) {
             buildImagesBucketList();
         }
-        return new ArrayList<ImageBucket>(bucketList.values());
+        return new ArrayList<ImageBucket>(bucketMap.values());
     }
 
     /**
      * 读取全部图片，按时间倒序，跳过文件路径为空的记录
      */
     private void buildImagesBucketList() {
-        bucketList.clear();
+        bucketMap.clear();
         String[] columns = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
                 MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
         Cursor cur = null;
@@ -76,12 +76,12 @@ public class AlbumHelper {
                         continue;
                     }
                     String bucketId = cur.getString(bucketIdColumn);
-                    ImageBucket bucket = bucketList.get(bucketId);
+                    ImageBucket bucket = bucketMap.get(bucketId);
                     if (bucket == null) {
                         bucket = new ImageBucket();
                         bucket.bucketName = cur.getString(bucketNameColumn);
                         bucket.imageList = new ArrayList<ImageItem>();
-                        bucketList.put(bucketId, bucket);
+                        bucketMap.put(bucketId, bucket);
                     }
                     ImageItem imageItem = new ImageItem();
                     imageItem.setImagePath(path);
