@@ -272,13 +272,12 @@ public class QuoteFilterPopupWindow extends PopupWindow {
     }
 
     public void paraZl(PublicResultBean response) {
-        // This local name hides the serviceStr field inside this method.
-        List<PublicResultBean.Item> serviceStr = response.getResult();
+        List<PublicResultBean.Item> items = response.getResult();
         zlList = new ArrayList<>();
-        for (int i = 0; i < serviceStr.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             PopFilterBean vo = new PopFilterBean();
-            vo.setValue(serviceStr.get(i).getName());
-            vo.setGoodsAndValId(serviceStr.get(i).getId() + "");
+            vo.setValue(items.get(i).getName());
+            vo.setGoodsAndValId(items.get(i).getId() + "");
             zlList.add(vo);
         }
 
@@ -360,12 +359,12 @@ public class QuoteFilterPopupWindow extends PopupWindow {
 
     public void paraPm(PublicResultBean response) {
         Log.i("paraPm", "paraPm");
-        List<PublicResultBean.Item> serviceStr = response.getResult();
+        List<PublicResultBean.Item> items = response.getResult();
         pmList = new ArrayList<>();
-        for (int i = 0; i < serviceStr.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             PopFilterBean vo = new PopFilterBean();
-            vo.setValue(serviceStr.get(i).getName());
-            vo.setGoodsAndValId(serviceStr.get(i).getId() + "");
+            vo.setValue(items.get(i).getName());
+            vo.setGoodsAndValId(items.get(i).getId() + "");
             pmList.add(vo);
         }
         pm_adapter = new PopFilterAdapterNew(context);
@@ -429,11 +428,11 @@ public class QuoteFilterPopupWindow extends PopupWindow {
 
     public void paraCz(PublicResultBean response) {
         Log.i("paraCz", "paraCz");
-        List<PublicResultBean.Item> serviceStr = response.getResult();
+        List<PublicResultBean.Item> items = response.getResult();
         czList = new ArrayList<PopFilterBean>();
-        for (int i = 0; i < serviceStr.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             PopFilterBean vo = new PopFilterBean();
-            vo.setValue(serviceStr.get(i).getName());
+            vo.setValue(items.get(i).getName());
             // Material items get no id; only the name reaches czName.
             czList.add(vo);
         }
@@ -620,11 +619,11 @@ public class QuoteFilterPopupWindow extends PopupWindow {
         // 获取控件在屏幕中绝对位置
         parent.getLocationOnScreen(location);
         // 控件底部的Y坐标
-        int height = location[1] + parent.getHeight();
+        int anchorBottomY = location[1] + parent.getHeight();
         // The popup fills from the anchor's bottom edge to the screen bottom. For example, with a
         // 1920 px screen and an anchor whose top is at 200 with height 120, the popup starts at y
         // 320 and is 1600 px high. This replaces the MATCH_PARENT height set in the constructor.
-        setHeight(context.getResources().getDisplayMetrics().heightPixels - height);
+        setHeight(context.getResources().getDisplayMetrics().heightPixels - anchorBottomY);
 
         // 改变窗口的背景透明度
         ((Activity) context).getWindow().setAttributes(lp);
@@ -634,7 +633,7 @@ public class QuoteFilterPopupWindow extends PopupWindow {
             // 以下拉方式显示popwindow
             setClippingEnabled(false);
             // 显示
-            showAtLocation(parent, Gravity.NO_GRAVITY, 0, height);
+            showAtLocation(parent, Gravity.NO_GRAVITY, 0, anchorBottomY);
         } else {
             dismiss();
         }

@@ -186,10 +186,10 @@ public class CalendarSingleView extends View {
 
 	}
 
-	private void drawSelectBg(Canvas canvas, int size) {
+	private void drawSelectBg(Canvas canvas, int index) {
 		int x,y;
-		x = getXByIndex(size);
-		y = getYByIndex(size);
+		x = getXByIndex(index);
+		y = getYByIndex(index);
 		// Cell bounds are inset by 1 px; the circle radius is half the cell height.
 		float l = 1 + utils.singleDayWith * (x - 1);
 		float r = l + utils.singleDayWith - 1;
@@ -198,7 +198,7 @@ public class CalendarSingleView extends View {
 		float b = t + utils.singleDayHeigh - 1;
 		canvas.drawCircle((l+r)/2,(t+b)/2,utils.singleDayHeigh/2,utils.selectBgPaint);
 		utils.weekDayPaint.setColor(Color.WHITE);
-		canvas.drawText(""+monthBean.getDay().get(size).getSolarCalendar(),daySelectX,daySelectY,utils.weekDayPaint);
+		canvas.drawText(""+monthBean.getDay().get(index).getSolarCalendar(),daySelectX,daySelectY,utils.weekDayPaint);
 	}
 
 
@@ -293,7 +293,7 @@ public class CalendarSingleView extends View {
 	/** 生成当月 6 行 7 列共 42 格的日期数据 */
 	private DataMonthBean getCalenderBean(int year, int month, int day) {
 		// Holds the preceding month, which supplies the leading padding numbers.
-		int nextMonth = month - 1 ;
+		int prevMonth = month - 1 ;
 		int week = getWeek(year, month, 1);
 		weakSize = week ;
 		// The selection starts on the given day's cell: first-day column + day − 1, e.g. June 15
@@ -307,9 +307,9 @@ public class CalendarSingleView extends View {
 
 		// First leading padding number: e.g. June 2024 has week 6 and May has 31 days, so cells
 		// 0–5 show 26–31.
-		int upMonthDay = specialCalendar.getDaysOfMonth(specialCalendar.isLeapYear(year), nextMonth)+1 - week;
+		int upMonthDay = specialCalendar.getDaysOfMonth(specialCalendar.isLeapYear(year), prevMonth)+1 - week;
 		if(specialCalendar.isLeapYear(year) && month-1 ==2)
-			upMonthDay = specialCalendar.getDaysOfMonth(specialCalendar.isLeapYear(year), nextMonth)+1 - week;
+			upMonthDay = specialCalendar.getDaysOfMonth(specialCalendar.isLeapYear(year), prevMonth)+1 - week;
 		DataMonthBean monthBean = new DataMonthBean();
 		List<DataMonthBean.DayBean> dataList = new ArrayList<DataMonthBean.DayBean>();
 		int nextDay = 1;

@@ -58,12 +58,12 @@ public class DateSelectUtils {
     private List<CalendarSingleView> calendarSingleViews;
     private CalendarSingleView.OnItemClickListener onItemClickListener;
     /**
-     * Starts at -1 so the first scroll callback always records a direction. stateOfViewpager
+     * Starts at -1 so the first scroll callback always records a direction. scrollDirection
      * becomes 1 when the pixel offset shrinks and -1 when it grows.
      */
     private int offsetOfPager = -1;
     private int indexOfPager;
-    private int stateOfViewpager = 0;
+    private int scrollDirection = 0;
     private String[] dates;
     private GetDatas getDatas;
 
@@ -195,9 +195,9 @@ public class DateSelectUtils {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (offsetOfPager > positionOffsetPixels) {
-                    stateOfViewpager = 1;
+                    scrollDirection = 1;
                 } else if (offsetOfPager < positionOffsetPixels) {
-                    stateOfViewpager = -1;
+                    scrollDirection = -1;
                 }
                 offsetOfPager = positionOffsetPixels;
             }
@@ -212,7 +212,7 @@ public class DateSelectUtils {
                 // Idle state: the swipe has finished, so the month can be shifted safely.
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (indexOfPager == 0) {
-                        if (stateOfViewpager < 0) {
+                        if (scrollDirection < 0) {
 
                         }
                         preious();
@@ -221,7 +221,7 @@ public class DateSelectUtils {
                         vp_date_select.setCurrentItem(1, false);
                     }
                     if (indexOfPager == 2) {
-                        if (stateOfViewpager > 0) {
+                        if (scrollDirection > 0) {
 
                         }
                         next();

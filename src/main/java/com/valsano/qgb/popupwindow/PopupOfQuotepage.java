@@ -78,15 +78,15 @@ public class PopupOfQuotepage extends PopupWindow {
 			ancher.getLocationOnScreen(location);
 			int ancherY = location[1];
 			int ancherHeight = ancher.getHeight();
-			// Despite its name, x is the vertical offset: anchor top plus 4/5 of its height. An
-			// anchor at 200 with height 100 gives 280.
-			int x = ancherY + ancherHeight * 4 / 5;
+			// The vertical offset is the anchor top plus 4/5 of its height. An anchor at 200 with
+			// height 100 gives 280.
+			int y = ancherY + ancherHeight * 4 / 5;
 			int mar = 5;
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 			// 5 dp rounded to pixels. At density 3.0 this is (int) 15.5 = 15.
 			int px = (int) (mar * dm.density + 0.5f);
 			// With RIGHT gravity, the horizontal offset counts in from the right edge.
-			showAtLocation(ancher, Gravity.RIGHT | Gravity.TOP, px, x);
+			showAtLocation(ancher, Gravity.RIGHT | Gravity.TOP, px, y);
 		} else {
 			dismiss();
 		}

@@ -947,16 +947,15 @@ public class RequestData {
      *
      * @param context
      * @param Mobile
-     * @param VerificationCode 明文密码
+     * @param password 明文密码
      * @param handler
      */
-    public static void PasswordLogin(Context context, String Mobile, String VerificationCode, RequestListener handler) {
-        // The VerificationCode parameter carries the plain password (see the doc) and is sent
-        // under "PassWord". FogetPassword and PostRegistered use the same key for the new
-        // password.
+    public static void PasswordLogin(Context context, String Mobile, String password, RequestListener handler) {
+        // The password is sent under "PassWord". FogetPassword and PostRegistered use the same key
+        // for the new password.
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("Mobile", "" + Mobile);
-        params.put("PassWord", VerificationCode);
+        params.put("PassWord", password);
         RequestService.getInstance(context).post(Action.PASSWORDLOGIN, params, handler);
     }
 
@@ -1335,23 +1334,24 @@ public class RequestData {
      * @param context
      * @param PageIndex
      * @param PageSize
-     * @param sing
+     * @param queryBeforeMemberId
      * @param MemberId
-     * @param sing1
+     * @param queryAfterMemberId
      * @param handler
      */
     public static void GetClosedOrderSaler(Context context, int PageIndex,
-                                           int PageSize, String sing, int MemberId, String sing1,
-                                           RequestListener handler) {
-        // sing and sing1 are raw query fragments placed before and after MemberId, so they must
-        // carry their own "&" and "=". Example: sing "&OrderId=0&BuyMemberId=0&SellMemberId=",
-        // MemberId 8 and sing1 "&Status=1&OrderType=1" give the same query GetMyOrderInfo builds
-        // for member 8. A null fragment becomes the text "null" in the URL.
+                                           int PageSize, String queryBeforeMemberId, int MemberId,
+                                           String queryAfterMemberId, RequestListener handler) {
+        // queryBeforeMemberId and queryAfterMemberId are raw query fragments placed before and
+        // after MemberId, so they must carry their own "&" and "=". Example: queryBeforeMemberId
+        // "&OrderId=0&BuyMemberId=0&SellMemberId=", MemberId 8 and queryAfterMemberId
+        // "&Status=1&OrderType=1" give the same query GetMyOrderInfo builds for member 8. A null
+        // fragment becomes the text "null" in the URL.
         RequestService.getInstance(context).get(
                 Action.CLOSEDORDER,
                 handler,
                 Contant.CLOSED_ORDER + "?PageIndex=" + PageIndex + "&PageSize="
-                        + PageSize + sing + MemberId + sing1);
+                        + PageSize + queryBeforeMemberId + MemberId + queryAfterMemberId);
     }
 
     /***
@@ -2570,16 +2570,16 @@ public class RequestData {
      * 获取集采列表
      * page 页数
      * TypeName 市场类型
-     * CgId     采购城市
+     * productCity 采购城市
      * @param context
      * @param handler
      */
     public static void GetPurchaseList(Context context, int page,
-                                       String TypeName, String CgId, RequestListener handler) {
-        // The CgId argument is sent as "ProductCity". TypeName and CgId go into the URL as given.
+                                       String TypeName, String productCity, RequestListener handler) {
+        // TypeName and productCity go into the URL as given.
         RequestService.getInstance(context).get(Action.CENTRALIZE_PURCHASE_LIST, handler,
-                Contant.CENTRALIZE_PURCHASE_LIST + "?page=" + page + "&TypeName=" + TypeName + "&ProductCity=" + CgId);
-        Log.d("GetPurchaseList", Contant.CENTRALIZE_PURCHASE_LIST + "?page=" + page + "&TypeName=" + TypeName + "&ProductCity=" + CgId);
+                Contant.CENTRALIZE_PURCHASE_LIST + "?page=" + page + "&TypeName=" + TypeName + "&ProductCity=" + productCity);
+        Log.d("GetPurchaseList", Contant.CENTRALIZE_PURCHASE_LIST + "?page=" + page + "&TypeName=" + TypeName + "&ProductCity=" + productCity);
     }
 
     /**
@@ -3122,13 +3122,12 @@ public class RequestData {
      *  交易报价
      *  @param context
      */
-    public void adopt_Quotation(Context context, int bjid, int cids,int cgdetailid,int iszhong,RequestListener handler) {
+    public void adopt_Quotation(Context context, int bjid, int cgId,int cgdetailid,int iszhong,RequestListener handler) {
 
-        // The parameter named cids is sent under the key "cgid".
         int memberId = (int) SPUtils.get(context, "MemberId", 0);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("bjid", "" + bjid);
-        params.put("cgid", "" + cids);
+        params.put("cgid", "" + cgId);
         params.put("cgdetailid", "" + cgdetailid);
         params.put("iszhong", "" + iszhong);
         Log.d("postSubscribeType:", params.toString());

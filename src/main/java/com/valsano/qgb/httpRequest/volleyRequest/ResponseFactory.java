@@ -1091,8 +1091,8 @@ public class ResponseFactory {
                 case ENTERPRISE_INFO:
                     // This parse has no try, so malformed JSON throws out of parseResponse to the
                     // caller instead of producing null.
-                    CompanyInfoBean bean123123 = gson.fromJson(info.toString(), CompanyInfoBean.class);
-                    obj = bean123123;
+                    CompanyInfoBean companyInfo = gson.fromJson(info.toString(), CompanyInfoBean.class);
+                    obj = companyInfo;
                     break;
                 case EDIT_ENTER_PRISE_INFO:
                     try {

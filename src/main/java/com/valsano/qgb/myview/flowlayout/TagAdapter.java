@@ -13,7 +13,7 @@ import java.util.Set;
 public abstract class TagAdapter<T> {
 
     private final List<T> mTagDatas;
-    private final Set<Integer> mCheckedPosList = new HashSet<>();
+    private final Set<Integer> mCheckedPosSet = new HashSet<>();
 
     public TagAdapter(T[] datas) {
         mTagDatas = Arrays.asList(datas);
@@ -21,14 +21,14 @@ public abstract class TagAdapter<T> {
 
     /** 初始选中的位置 */
     public void setSelectedList(Set<Integer> set) {
-        mCheckedPosList.clear();
+        mCheckedPosSet.clear();
         if (set != null) {
-            mCheckedPosList.addAll(set);
+            mCheckedPosSet.addAll(set);
         }
     }
 
     Set<Integer> getPreCheckedList() {
-        return mCheckedPosList;
+        return mCheckedPosSet;
     }
 
     public int getCount() {

@@ -22,7 +22,7 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     private TagAdapter mTagAdapter;
-    private final Set<Integer> mSelectedView = new LinkedHashSet<>();
+    private final Set<Integer> mSelectedPositions = new LinkedHashSet<>();
     private OnSelectListener mOnSelectListener;
     private OnTagClickListener mOnTagClickListener;
 
@@ -50,14 +50,14 @@ public class TagFlowLayout extends FlowLayout {
     public void setAdapter(TagAdapter adapter) {
         mTagAdapter = adapter;
         removeAllViews();
-        mSelectedView.clear();
+        mSelectedPositions.clear();
         Set<Integer> preChecked = adapter.getPreCheckedList();
         for (int i = 0; i < adapter.getCount(); i++) {
             final View tagView = adapter.getView(this, i, adapter.getItem(i));
             final int position = i;
             if (preChecked.contains(i)) {
                 tagView.setSelected(true);
-                mSelectedView.add(i);
+                mSelectedPositions.add(i);
             }
             tagView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -75,13 +75,13 @@ public class TagFlowLayout extends FlowLayout {
     private void doSelect(View child, int position) {
         if (child.isSelected()) {
             child.setSelected(false);
-            mSelectedView.remove(position);
+            mSelectedPositions.remove(position);
         } else {
             child.setSelected(true);
-            mSelectedView.add(position);
+            mSelectedPositions.add(position);
         }
         if (mOnSelectListener != null) {
-            mOnSelectListener.onSelected(new LinkedHashSet<>(mSelectedView));
+            mOnSelectListener.onSelected(new LinkedHashSet<>(mSelectedPositions));
         }
     }
 }

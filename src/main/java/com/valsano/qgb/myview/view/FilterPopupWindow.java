@@ -207,12 +207,12 @@ public class FilterPopupWindow extends PopupWindow {
      */
     public void paraZl(PublicResultBean response) {
         // Each call rebuilds the list and the adapter, so any previous zl selection is lost.
-        List<PublicResultBean.Item> serviceStr = response.getResult();
+        List<PublicResultBean.Item> items = response.getResult();
         zlList = new ArrayList<PopFilterBean>();
-        for (int i = 0; i < serviceStr.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             PopFilterBean vo = new PopFilterBean();
-            vo.setValue(serviceStr.get(i).getName());
-            vo.setGoodsAndValId(serviceStr.get(i).getId() + "");
+            vo.setValue(items.get(i).getName());
+            vo.setGoodsAndValId(items.get(i).getId() + "");
             zlList.add(vo);
         }
         zl_adapter = new PopFilterAdapter(context);
@@ -295,12 +295,12 @@ public class FilterPopupWindow extends PopupWindow {
      */
     public void paraPm(PublicResultBean response) {
         Log.i("paraPm", "paraPm");
-        List<PublicResultBean.Item> serviceStr = response.getResult();
+        List<PublicResultBean.Item> items = response.getResult();
         pmList = new ArrayList<PopFilterBean>();
-        for (int i = 0; i < serviceStr.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             PopFilterBean vo = new PopFilterBean();
-            vo.setValue(serviceStr.get(i).getName());
-            vo.setGoodsAndValId(serviceStr.get(i).getId() + "");
+            vo.setValue(items.get(i).getName());
+            vo.setGoodsAndValId(items.get(i).getId() + "");
             pmList.add(vo);
         }
         pm_adapter = new PopFilterAdapter(context);
@@ -357,11 +357,11 @@ public class FilterPopupWindow extends PopupWindow {
      */
     public void paraCz(PublicResultBean response) {
         Log.i("paraCz", "paraCz");
-        List<PublicResultBean.Item> serviceStr = response.getResult();
+        List<PublicResultBean.Item> items = response.getResult();
         czList = new ArrayList<PopFilterBean>();
-        for (int i = 0; i < serviceStr.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             PopFilterBean vo = new PopFilterBean();
-            vo.setValue(serviceStr.get(i).getName());
+            vo.setValue(items.get(i).getName());
             // cz items carry no id. Only the name is reported, as czName.
             czList.add(vo);
         }
