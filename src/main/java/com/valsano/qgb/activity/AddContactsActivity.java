@@ -101,8 +101,8 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
      * 检查授权，6.0新权限处理方式
      */
     public void checkContactsPermission() {
-        // loadContacts, which loads the extras and views, runs only once READ_CONTACTS is granted, here
-        // or in onRequestPermissionsResult.
+        // loadContacts, which loads the extras and views, runs only once READ_CONTACTS is granted,
+        // here or in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "您没有读取手机通讯录的权限", Toast.LENGTH_SHORT).show();
             //第一次执行到这里，是false 第二次以及之后就返回true
@@ -162,8 +162,8 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        // This also runs on the first resume after loadContacts, so contacts are read again every time
-        // the screen comes back.
+        // This also runs on the first resume after loadContacts, so contacts are read again every
+        // time the screen comes back.
         initData();
     }
 
@@ -182,8 +182,8 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
                         public void run() {
                             if (msgList != null) {
                                 SourceDateList = filledData(msgList);
-                                // fillContactList appends, so the list is emptied first. Otherwise each
-                                // reload would duplicate every row.
+                                // fillContactList appends, so the list is emptied first. Otherwise
+                                // each reload would duplicate every row.
                                 allContactList.clear();
                                 initViews();
                             }

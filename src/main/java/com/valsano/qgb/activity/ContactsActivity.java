@@ -207,8 +207,9 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         if (contactSelectedList != null) {
             for (int i = 0; i < contactSelectedList.size(); i++) {
                 try {
-                    // appendedCount counts appended IDs. If reading an item throws, it is skipped and appendedCount is not
-                    // advanced, so the next ID still starts the string without a comma.
+                    // appendedCount counts appended IDs. If reading an item throws, it is skipped
+                    // and appendedCount is not advanced, so the next ID still starts the string
+                    // without a comma.
                     if (appendedCount == 0) {
                         int number = contactSelectedList.get(i).getID();
                         ContactIds = ContactIds + number;

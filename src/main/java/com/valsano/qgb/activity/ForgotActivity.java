@@ -141,8 +141,8 @@ public class ForgotActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// Read on every click. resetPassword and getVerification send this field rather than reading
-		// the input again.
+		// Read on every click. resetPassword and getVerification send this field rather than
+		// reading the input again.
 		PhoneNum = mPhoneNumber.getText().toString().trim();
 		switch (v.getId()) {
 			case R.id.Passwordlogin:

@@ -294,9 +294,9 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
         dialog = (TextView) findViewById(R.id.dialog);
         sideBar.setTextView(dialog);
         sortListView = (ListView) findViewById(R.id.country_lvcountry);
-        // The list must be sorted before fillContactList copies it: the adapter shows a letter header
-        // only at the first entry of each sort letter, so contacts with the same letter have to
-        // sit next to each other.
+        // The list must be sorted before fillContactList copies it: the adapter shows a letter
+        // header only at the first entry of each sort letter, so contacts with the same letter have
+        // to sit next to each other.
         Collections.sort(SourceDateList, pinyinComparator);
 
         fillContactList();
@@ -442,8 +442,8 @@ public class NoticeAddContactsActivity extends BaseActivity implements View.OnCl
                         SourceDateList = filledData(msgList);
 
                         // Clear first, because initViews appends the whole SourceDateList to
-                        // allContactList through fillContactList. Without this, every reload would show
-                        // each contact again.
+                        // allContactList through fillContactList. Without this, every reload would
+                        // show each contact again.
                         allContactList.clear();
                         initViews();
                     }

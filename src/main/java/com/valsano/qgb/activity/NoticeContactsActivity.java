@@ -182,8 +182,9 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 
 		characterParser = CharacterParser.getInstance();
 		pinyinComparator = new ContactPinyinComparator();
-		// The sort must happen before fillContactList copies the list. getPositionForSection returns the
-		// first row with a given letter, so the rows for each letter have to be adjacent.
+		// The sort must happen before fillContactList copies the list. getPositionForSection
+		// returns the first row with a given letter, so the rows for each letter have to be
+		// adjacent.
 		Collections.sort(SourceDateList, pinyinComparator);
 
 		fillContactList();
@@ -197,8 +198,9 @@ public class NoticeContactsActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// lastMatchedName holds the name of the last filter match, not the tapped row. The source
-				// entry that is the tapped result is toggled, then the full list is shown again.
+				// lastMatchedName holds the name of the last filter match, not the tapped row. The
+				// source entry that is the tapped result is toggled, then the full list is shown
+				// again.
 				if (!TextUtils.isEmpty(lastMatchedName)) {
 					for (int i = 0; i < SourceDateList.size(); i++) {
 						if (SourceDateList.get(i) == parent.getAdapter().getItem(position)) {

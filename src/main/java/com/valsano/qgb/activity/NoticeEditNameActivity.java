@@ -166,8 +166,8 @@ public class NoticeEditNameActivity extends BaseActivity implements View.OnClick
 						SPUtils.put(NoticeEditNameActivity.this, "EpId", epid);
 						Log.e("******", "" + epid);
 					} else {
-						// A failed lookup stores 0 so saveChannelContacts does not send an EpId left
-						// from an earlier session.
+						// A failed lookup stores 0 so saveChannelContacts does not send an EpId
+						// left from an earlier session.
 						SPUtils.put(NoticeEditNameActivity.this, "EpId", 0);
 					}
 				}

@@ -87,8 +87,8 @@ public class SettingActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         findViewById();
-        // Defaults to 0 when no member id is stored. disposePushClientId sends this cached value; setMobileDisplayMode
-        // reads it again.
+        // Defaults to 0 when no member id is stored. disposePushClientId sends this cached value;
+        // setMobileDisplayMode reads it again.
         memberId = (int) SPUtils.get(this, "MemberId", 0);
         Boolean isLogin = (Boolean) SPUtils.get(this, "isLogin", false);
         // The logout button is shown only for a logged-in user.

@@ -733,8 +733,9 @@ public class PurchaseOrderStatusFragment extends LazyLoadFragment implements Req
                         break;
                     case 4:
                         if (!ButtonUtil.isFastDoubleClick()) {
-                            // This dialog is local and separate from the shared confirmDialog field,
-                            // so it does not replace a confirmation dialog that is already open.
+                            // This dialog is local and separate from the shared confirmDialog
+                            // field, so it does not replace a confirmation dialog that is already
+                            // open.
                             final NotifitonDialog confirmDialog = new NotifitonDialog(mContext);
                             confirmDialog.setTexthitString("是否取消该订单?");
                             confirmDialog.setListener(new NotifitonDialog.OnClickButtonListener() {
@@ -1120,8 +1121,8 @@ public class PurchaseOrderStatusFragment extends LazyLoadFragment implements Req
     }
 
     /**
-     * Every confirmation built by showDialogAndDoSomeThing dismisses the shared confirmDialog field.
-     * The action runs first, then the dialog closes.
+     * Every confirmation built by showDialogAndDoSomeThing dismisses the shared confirmDialog
+     * field. The action runs first, then the dialog closes.
      */
     private abstract class SubmitListener implements NotifitonDialog.OnClickButtonListener {
         abstract void onSubmit();
