@@ -186,7 +186,7 @@ public class ChoiseImgActivity extends BaseActivity implements  View.OnClickList
     };
 
     /**
-     * mSmgs holds file names relative to mImgDir. Deselecting removes the first equal name.
+     * mSelectedImgs holds file names relative to mImgDir. Deselecting removes the first equal name.
      */
     ImageListAdapter.OnItemClickClass onItemClickClass = new ImageListAdapter.OnItemClickClass() {
         @Override

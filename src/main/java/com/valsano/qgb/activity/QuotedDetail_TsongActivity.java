@@ -223,7 +223,7 @@ public class QuotedDetail_TsongActivity extends BaseActivity implements
 			unit.setText(mUserOrderItem.getUnit());
 
 			// Only a text that contains "天" with at least six characters from it on is coloured.
-			// For example, with "2天03时15分", long0 is 1, so spans [0,1), [2,4) and [5,7)
+			// For example, with "2天03时15分", dayIndex is 1, so spans [0,1), [2,4) and [5,7)
 			// colour "2", "03" and "15" red.
 			String content = mUserOrderItem.getTimeLeft().toString();
 			if (!TextUtils.isEmpty(content) && content.indexOf("天") >= 0 && content.indexOf("天") + 6 <= content.length()) {

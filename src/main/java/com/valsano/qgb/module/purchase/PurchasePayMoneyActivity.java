@@ -952,7 +952,7 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    public void checkCallPermission() {
+    public void checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(mContext, "您没有照相机权限，您可以去设置里面打开权限", Toast.LENGTH_LONG).show();
             boolean flag = ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -600,7 +600,7 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.submit:
                 if(!ButtonUtil.isFastDoubleClick(R.id.submit)) {
-                    initDated();
+                    submitTextRequest();
                 }
                 break;
             default:
@@ -625,7 +625,7 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
 
     private String content;
 
-    public void initDated() {
+    public void submitTextRequest() {
         content = etContent.getText().toString();
         if (isLogin) {
             // This is a text-only request: no attachment URL, type 11, and the stored phone number
