@@ -320,8 +320,7 @@ public class BuyerSendOrderActivity1 extends BaseActivity implements View.OnClic
             case ORDERSTATUS:
                 if(obj!= null) {
                     OrderStatus response = (OrderStatus) obj;
-                    List<OrderStatus.OrderStatusListEntity>  orderStatusList = new  ArrayList<OrderStatus.OrderStatusListEntity>();
-                    orderStatusList = response.getOrderStatusList();
+                    List<OrderStatus.OrderStatusListEntity> orderStatusList = response.getOrderStatusList();
                     // Needs more than two entries and takes the reason of the second-to-last one;
                     // with 4 entries that is index 2. With two or fewer entries the reason text
                     // stays as inflated.

@@ -335,8 +335,7 @@ public class BuyerSendOrderActivity4 extends BaseActivity implements OnClickList
 		case ORDERSTATUS:
 			if (obj != null) {
 				OrderStatus response = (OrderStatus) obj;
-				List<OrderStatus.OrderStatusListEntity> orderStatusList = new ArrayList<OrderStatus.OrderStatusListEntity>();
-				orderStatusList = response.getOrderStatusList();
+				List<OrderStatus.OrderStatusListEntity> orderStatusList = response.getOrderStatusList();
 				// The reason comes from the second-to-last status entry, so with 4 entries it is
 				// index 2. A list of two or fewer entries leaves the reason text as it was.
 				if (orderStatusList.size() > 2) {

@@ -289,8 +289,7 @@ public class SalerSendOrderActivity1 extends BaseActivity implements View.OnClic
             case ORDERSTATUS:
                 if(obj!=null){
                     OrderStatus response= (OrderStatus) obj;
-                    List<OrderStatus.OrderStatusListEntity> orderStatusList=new ArrayList<>();
-                    orderStatusList = response.getOrderStatusList();
+                    List<OrderStatus.OrderStatusListEntity> orderStatusList = response.getOrderStatusList();
                     // The reason comes from the last entry of the list. An empty list leaves the
                     // text unchanged.
                     if(orderStatusList.size()>0){

@@ -322,12 +322,11 @@ public class SalerSendOrderActivity4 extends BaseActivity implements OnClickList
 		case ORDERSTATUS:
 			if(obj!=null){
 				OrderStatus mItem = (OrderStatus)obj;
-				List<OrderStatus.OrderStatusListEntity> OrderInfoItem = new ArrayList<OrderStatus.OrderStatusListEntity>();
-		    	  OrderInfoItem = mItem.getOrderStatusList();
+				List<OrderStatus.OrderStatusListEntity> orderStatusList = mItem.getOrderStatusList();
 		    	  // At least two entries are needed to read the second-to-last one, e.g. with 3
 		    	  // entries it reads index 1.
-		    	  if(OrderInfoItem.size()>1){
-		  			mReasonInfo.setText(OrderInfoItem.get(OrderInfoItem.size()-2).getUserReason());
+		    	  if(orderStatusList.size()>1){
+		  			mReasonInfo.setText(orderStatusList.get(orderStatusList.size()-2).getUserReason());
 		  		}
 			}
 			break;
