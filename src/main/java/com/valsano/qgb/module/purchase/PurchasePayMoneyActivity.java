@@ -102,7 +102,6 @@ public class PurchasePayMoneyActivity extends BaseActivity implements View.OnCli
 
 
     private static final int REQUEST_CHOOSE = 11;
-    private static final int RESULT_CHOOSE = 11;
     private ImageviewGridAdapter adapter;
     private String path;
     private String name;
