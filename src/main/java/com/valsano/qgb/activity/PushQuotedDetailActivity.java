@@ -51,6 +51,9 @@ public class PushQuotedDetailActivity extends BaseActivity implements View.OnCli
 		mTitleDesc.setText("询价单详情");
 		String orderId = getIntent().getStringExtra("orderId");
 		int memberid = (Integer) SPUtils.get(PushQuotedDetailActivity.this,"MemberId", 0); // 当前登陆的用户id
+		// The pushed order id is the request's CaigouId; its QUOTEDPRICE reply fills the header and
+		// starts the quote list.
+		RequestData.GetQuotedPrice(this, -1, "", "", "", memberid, -1, 1, pageSize, Integer.parseInt(orderId), -1, "", "", 0, this);
 	}
 
 	private void initData() {

@@ -27,6 +27,7 @@ import com.valsano.qgb.activity.MyRobSteelActivity;
 import com.valsano.qgb.activity.MySteelOrderInfoActivity;
 import com.valsano.qgb.activity.MyUserOrderInfoActivity;
 import com.valsano.qgb.activity.NotAgreeActivity;
+import com.valsano.qgb.activity.PushQuotedDetailActivity;
 import com.valsano.qgb.activity.QuotedDetailActivity;
 import com.valsano.qgb.activity.RobSteelInfoActivity;
 import com.valsano.qgb.activity.SalerOrderActivity;
@@ -352,7 +353,8 @@ public class OrderJobsTest {
 
     /**
      * G5: the quote sheet of a closed request shows the request and the sellers' quotes; 删除
-     * deletes the request through the server and closes the sheet.
+     * deletes the request through the server and closes the sheet. A pushed request opened by its
+     * id alone loads its header and quotes.
      */
     @Test
     public void g5QuoteSheet() throws Exception {
@@ -366,3 +368,8 @@ public class OrderJobsTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 }
+
+        PushQuotedDetailActivity pushed = open(PushQuotedDetailActivity.class, new Intent().putExtra("orderId", "3001"));
+        idleUntil(() -> rows(pushed, R.id.listView) == 2);
+        assertEquals("螺纹钢-HRB400", text(pushed, R.id.buyer_order_name));
+        assertTrue(sent("order/GetInquiryData").get(0).contains("CaigouId=3001"));
