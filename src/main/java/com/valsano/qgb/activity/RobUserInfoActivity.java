@@ -412,7 +412,7 @@ public class RobUserInfoActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 });
                     }
-                    mSalerName.setText(mPushOrderItem.getPMName());
+                    mSalerName.setText(mPushOrderItem.getName());
                     mSalerPhone.setText(mPushOrderItem.getMemPhone());
                     mSalerAdress.setText(mPushOrderItem.getMemSite());
                     mSalerDistance.setText(Math.round((mPushOrderItem.getBuyDistance())) + "km");

@@ -164,6 +164,7 @@ public class OrderRulesTest {
     public void orderOpenedByIdClosesAsSucceeded() throws Exception {
         RobUserInfoActivity order = open(RobUserInfoActivity.class, new Intent().putExtra("orderId", "2001"));
         idleUntil(() -> text(order, R.id.saler_phone).length() > 0);
+        assertEquals("张三", text(order, R.id.saler_name));
         tap(order, R.id.cancel);
         Finger.tap(popup(order, "popupwindow").findViewById(R.id.chenggong));
         idleUntil(order::isFinishing);
