@@ -61,7 +61,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 		holder.mSalerAddress = (TextView) convertView.findViewById(R.id.saler_address);
 		holder.mSalerDistance = (TextView) convertView.findViewById(R.id.saler_distance);
 		holder.mSteelName = (TextView) convertView.findViewById(R.id.buyer_order_name);
-		holder.mSteelGg = (TextView) convertView.findViewById(R.id.buyer_stock);
+		holder.mSteelGg = (TextView) convertView.findViewById(R.id.buyer_gg);
 		holder.mSteelTon = (TextView) convertView.findViewById(R.id.buyer_ton);
 		holder.mSteelAdress = (TextView) convertView.findViewById(R.id.buyer_stock);
 		holder.mCheck = (Button) convertView.findViewById(R.id.check);

@@ -263,6 +263,8 @@ public class OrderJobsTest {
         tap(centre, R.id.my_steel_info);
         MyRobSteelActivity robbed = follow(centre, MyRobSteelActivity.class);
         idleUntil(() -> rows(robbed, R.id.listView) == 2);
+        View robbedRow = row(robbed.getWindow().getDecorView(), R.id.listView, 0);
+        assertEquals("Φ18 上海市宝山区蕴川路钢材市场", text(robbedRow, R.id.buyer_gg) + " " + text(robbedRow, R.id.buyer_stock));
         Finger.tap(row(robbed.getWindow().getDecorView(), R.id.listView, 0).findViewById(R.id.check));
         RobSteelInfoActivity steel = follow(robbed, RobSteelInfoActivity.class);
         assertEquals("沙钢", text(steel, R.id.steel_plant));
@@ -366,10 +368,10 @@ public class OrderJobsTest {
         Finger.tap(popup(sheet, "popupwindow").findViewById(R.id.btnok));
         idleUntil(sheet::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-    }
-}
 
         PushQuotedDetailActivity pushed = open(PushQuotedDetailActivity.class, new Intent().putExtra("orderId", "3001"));
         idleUntil(() -> rows(pushed, R.id.listView) == 2);
         assertEquals("螺纹钢-HRB400", text(pushed, R.id.buyer_order_name));
         assertTrue(sent("order/GetInquiryData").get(0).contains("CaigouId=3001"));
+    }
+}
