@@ -180,9 +180,9 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
 
     public void initDat(int cgidq) {
         RequestData.getInstance();
-        // The detail request reuses the main list's pageIndex and pageSize, so after load-more it
-        // asks for that page of the detail rows.
-        RequestData.GetXiangXi(getActivity(), cgidq, pageIndex, pageSize, this);
+        // The detail rows always start at their own first page, whatever page the main list has
+        // reached.
+        RequestData.GetXiangXi(getActivity(), cgidq, 1, pageSize, this);
     }
 
     @Override
@@ -225,6 +225,7 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
         // A non-null background lets the popup close on outside touch and the back key on older
         // platform versions. The other popups set one for the same reason.
         qpopupwindow.setBackgroundDrawable(new BitmapDrawable());
+        qpopupwindow.setOnDismissListener(new poponDismissListener());
     }
 
     private void deleteData(int CgId) {
@@ -668,6 +669,7 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
         });
         popupwindow.setOutsideTouchable(true);//设置外部点击后消失
         popupwindow.setBackgroundDrawable(new BitmapDrawable());
+        popupwindow.setOnDismissListener(new poponDismissListener());
     }
 
     // 客户撤销
@@ -737,8 +739,7 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
                         ToastUtils.showShort(getActivity(), "删除失败");
                     }
                 }
-                // Runs whatever the result, even when obj is null. qpopupwindow has no dismiss
-                // listener, so the dim is undone here by hand.
+                // Runs whatever the result, even when obj is null.
                 qpopupwindow.dismiss();
                 backgroundAlpha(1f);
                 break;
@@ -752,8 +753,7 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
                         ToastUtils.showShort(getActivity(), "撤销失败");
                     }
                 }
-                // Same as the delete case: popupwindow has no dismiss listener, so alpha is
-                // restored explicitly.
+                // Same as the delete case.
                 popupwindow.dismiss();
                 backgroundAlpha(1f);
                 break;
@@ -767,13 +767,21 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
     public void onError(RequestData.Action method, Object statusCode) {
         dialog.dismiss();
         mListView.onRefreshComplete();
-        if (pageIndex > 1) {
+        if (method == RequestData.Action.GET_CAIGOU && pageIndex > 1) {
             pageIndex--;
             mListView.onLoadMoreComplete(false);
         }
         ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
-        mFragList.setVisibility(View.GONE);
-        mFragmentNull.setVisibility(View.VISIBLE);
+        // Only a failed list request empties the list; a failed delete or revoke closes its
+        // confirm popup, and a failed detail leaves the list as it is.
+        if (method == RequestData.Action.GET_CAIGOU) {
+            mFragList.setVisibility(View.GONE);
+            mFragmentNull.setVisibility(View.VISIBLE);
+        } else if (method == RequestData.Action.DELETECAIGOU) {
+            qpopupwindow.dismiss();
+        } else if (method == RequestData.Action.REVOCATION) {
+            popupwindow.dismiss();
+        }
     }
 
     /**

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -449,7 +450,7 @@ public class FindJobsTest {
     /**
      * Job D5: the 全部 tab of my requests (MyFindFragment2): a detailed request's row shows its
      * items from the stand-in; a row's 通知 opens the contacts screen; a long press deletes a
-     * request after confirmation.
+     * request after confirmation, and its confirmation closed by a touch outside undims the screen.
      */
     @Test
     public void d5AllRequestsTabShowsItemsAndDeletes() throws Exception {
@@ -489,6 +490,10 @@ public class FindJobsTest {
         MyPushActivity activity = next(me, MyPushActivity.class);
         ListView rows = activity.findViewById(R.id.listView);
         assertTrue(BackendStub.idleUntil(() -> rows(rows) == 4, 30_000));
+        Finger.longPress(Finger.row(rows, rows.getHeaderViewsCount()));
+        View given = shadowOf(app).getLatestPopupWindow().getContentView().getRootView();
+        given.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertEquals(1f, list.getWindow().getAttributes().alpha, 0f);
         View unread = Finger.row(rows, rows.getHeaderViewsCount());
         assertEquals(View.VISIBLE, unread.findViewById(R.id.hongdian).getVisibility());
         int sent = BackendStub.requestLog().size();
