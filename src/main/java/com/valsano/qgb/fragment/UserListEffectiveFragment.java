@@ -15,7 +15,7 @@ import com.android.volley.toolbox.Volley;
 import com.valsano.qgb.R;
 import com.valsano.qgb.utils.Contant;
 import com.valsano.qgb.activity.UserOrderInfoActivity;
-import com.valsano.qgb.adapter.SteelUserAdapter;
+import com.valsano.qgb.adapter.SteelOrderAdapter;
 import com.valsano.qgb.application.MyApplication;
 import com.valsano.qgb.bean.SteelOrder;
 import com.valsano.qgb.httpRequest.GsonRequest;
@@ -34,7 +34,7 @@ public class UserListEffectiveFragment extends BaseFragment implements DragListV
     private DragListView mListView;
     private LinearLayout mFragmentNull;
     private List<SteelOrder.msgListItem> SteelOrderItem;//钢厂对象集合
-    private SteelUserAdapter mSteelOrderAdapter;
+    private SteelOrderAdapter mSteelOrderAdapter;
     private int pageIndex = 0;//分页索引序号
     private int pageSize = 10;
     private Dialog dialog;
@@ -137,6 +137,14 @@ public class UserListEffectiveFragment extends BaseFragment implements DragListV
         } else {
             mListView.onLoadMoreComplete(false);
         }
+        // Page 0 may swap in a new list object, so the adapter is handed it before notifying.
+        if (mSteelOrderAdapter == null) {
+            mSteelOrderAdapter = new SteelOrderAdapter(getActivity(), SteelOrderItem, mListener);
+            mListView.setAdapter(mSteelOrderAdapter);
+        } else {
+            mSteelOrderAdapter.mSteelOrderItem = SteelOrderItem;
+            mSteelOrderAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -162,7 +170,7 @@ public class UserListEffectiveFragment extends BaseFragment implements DragListV
     /**
      * 设置监听器集合
      */
-    private SteelUserAdapter.MyClickListener mListener = new SteelUserAdapter.MyClickListener() {
+    private SteelOrderAdapter.MyClickListener mListener = new SteelOrderAdapter.MyClickListener() {
         public void myOnClick(int position, View v) {
             Intent mIntent = new Intent(getActivity(), UserOrderInfoActivity.class);
             Bundle mBundle = new Bundle();
