@@ -108,10 +108,11 @@ public class EditDialog extends Dialog implements View.OnClickListener
             @Override
             public void onSoftKeyboardClosed()
             {
-                // Hiding the keyboard also submits. One edit can therefore reach submit twice:
-                // once from the action key and again when the keyboard closes.
+                // Hiding the keyboard while the dialog shows also submits. A keyboard that closes
+                // because a button or the action key has already dismissed the dialog submits
+                // nothing more.
                 ToastUtils.showShort(mContext, "SoftKeyboardClosed");
-                if (listener != null)
+                if (listener != null && isShowing())
                     listener.submit(et_input.getText().toString());
             }
         });
@@ -136,7 +137,9 @@ public class EditDialog extends Dialog implements View.OnClickListener
     public void dismiss()
     {
         super.dismiss();
-        et_input.clearFocus();
+        // et_input exists only once the dialog has been shown.
+        if (et_input != null)
+            et_input.clearFocus();
     }
 
     @Override
