@@ -281,7 +281,7 @@ public class ShortCutPriceFragment extends BaseFragment implements OnClickListen
 			String PhoneNo = (String) SPUtils.get(getActivity(), "PhoneNo", "");
 
 			if (isLogin) {
-				UploadInfo("", "抢钢宝_一键找货", 11, PhoneNo);
+				UploadInfo("", "抢钢宝_一键找货", 11, content);
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), LoginActivity.class);

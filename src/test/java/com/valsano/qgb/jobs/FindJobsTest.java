@@ -113,6 +113,27 @@ public class FindJobsTest {
         assertEquals(7001, next.getIntExtra("channelId", 0));
     }
 
+    /**
+     * Jobs D1 and D3: a one-click request (一键找货) sends the typed text with it, from the quick
+     * find and from the older find page's shortcut tab, and the field is emptied.
+     */
+    @Test
+    public void d1AndD3OneClickFindSendsTheTypedText() throws Exception {
+        FindPageActivity quick = Robolectric.buildActivity(FindPageActivity.class).setup().get();
+        int sent = BackendStub.requestLog().size();
+        Finger.type(quick.findViewById(R.id.message), "盘螺HRB400E10吨");
+        Finger.tap(quick.findViewById(R.id.submit));
+        confirmNotify();
+        assertTrue(String.join("\n", BackendStub.requestLog(sent)).contains("Remark=盘螺HRB400E10吨"));
+
+        EditInquiryActivity older = Robolectric.buildActivity(EditInquiryActivity.class).setup().get();
+        sent = BackendStub.requestLog().size();
+        Finger.type(older.findViewById(R.id.message), "圆钢Φ2015吨");
+        Finger.tap(older.findViewById(R.id.submit));
+        assertTrue(BackendStub.idleUntil(() -> ((TextView) older.findViewById(R.id.message)).length() == 0, 30_000));
+        assertTrue(String.join("\n", BackendStub.requestLog(sent)).contains("Remark=圆钢Φ2015吨"));
+    }
+
     /** Job D1: a voice request recorded by holding AudioRecordButton is uploaded and published. */
     @Test
     public void d1QuickVoiceFindIsUploadedAndPublished() throws Exception {
@@ -470,6 +491,10 @@ public class FindJobsTest {
         assertEquals(3001, notify.getIntExtra("CgId", 0));
 
         Finger.longPress(Finger.row(rows, rows.getHeaderViewsCount()));
+        View given = shadowOf(app).getLatestPopupWindow().getContentView().getRootView();
+        given.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertEquals(1f, list.getWindow().getAttributes().alpha, 0f);
+        Finger.longPress(Finger.row(rows, rows.getHeaderViewsCount()));
         PopupWindow confirm = shadowOf(app).getLatestPopupWindow();
         Finger.tap(confirm.getContentView().findViewById(R.id.btnok));
         assertTrue(BackendStub.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 30_000));
@@ -490,10 +515,6 @@ public class FindJobsTest {
         MyPushActivity activity = next(me, MyPushActivity.class);
         ListView rows = activity.findViewById(R.id.listView);
         assertTrue(BackendStub.idleUntil(() -> rows(rows) == 4, 30_000));
-        Finger.longPress(Finger.row(rows, rows.getHeaderViewsCount()));
-        View given = shadowOf(app).getLatestPopupWindow().getContentView().getRootView();
-        given.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
-        assertEquals(1f, list.getWindow().getAttributes().alpha, 0f);
         View unread = Finger.row(rows, rows.getHeaderViewsCount());
         assertEquals(View.VISIBLE, unread.findViewById(R.id.hongdian).getVisibility());
         int sent = BackendStub.requestLog().size();

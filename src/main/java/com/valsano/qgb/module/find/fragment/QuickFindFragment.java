@@ -628,9 +628,9 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
     public void submitTextRequest() {
         content = etContent.getText().toString();
         if (isLogin) {
-            // This is a text-only request: no attachment URL, type 11, and the stored phone number
-            // as the remark.
-            UploadInfo("", "抢钢宝_一键找货", 11, PhoneNo);
+            // This is a text-only request: no attachment URL, type 11, and the typed text as the
+            // remark.
+            UploadInfo("", "抢钢宝_一键找货", 11, content);
         } else {
             Intent intent2 = new Intent();
             intent2.setClass(getActivity(), LoginActivity.class);
