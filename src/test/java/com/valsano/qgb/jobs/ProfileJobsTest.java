@@ -25,6 +25,7 @@ import android.content.Context;
 import android.widget.PopupWindow;
 import android.os.Looper;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TabHost;
@@ -41,6 +42,7 @@ import com.valsano.qgb.module.profile.HelpCenterActivity;
 import com.valsano.qgb.myview.NotifitonDialog;
 import com.valsano.qgb.activity.MeActivity;
 import com.valsano.qgb.activity.SettingActivity;
+import com.valsano.qgb.service.AppUpgradeService;
 import com.valsano.qgb.activity.UserInfoActivity;
 import com.valsano.qgb.activity.UserInfoActivityNew;
 import com.hyphenate.chat.EMClient;
@@ -280,6 +282,23 @@ public class ProfileJobsTest {
         assertEquals(0, SPUtils.get(app, "MemberId", 0));
         assertFalse("the cached avatar is deleted", avatar.exists());
         assertTrue(BackendStub.idleUntil(() -> !EMClient.getInstance().isLoggedInBefore(), 10_000));
+    }
+
+    /**
+     * B4: a new version that 检查更新 offers is downloaded by AppUpgradeService, whose notification
+     * hands the package to the installer by a content: link it may read.
+     */
+    @Test
+    public void b4DownloadedUpdateOpensTheInstaller() throws Exception {
+        Intent download = new Intent(app, AppUpgradeService.class)
+                .putExtra("appUrl", BackendStub.start() + "files/steel.png").putExtra("appname", "抢钢宝");
+        Robolectric.buildService(AppUpgradeService.class, download).create().startCommand(0, 1);
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(BackendStub.idleUntil(() -> !shadowOf(notices).getAllNotifications().isEmpty()
+                && shadowOf(notices).getAllNotifications().get(0).contentIntent != null, 30_000));
+        Intent install = shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     /** B5: feedback from the me page: the typed text is counted and sent; the reply closes the screen. */
