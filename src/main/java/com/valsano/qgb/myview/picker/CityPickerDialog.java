@@ -16,6 +16,7 @@ import com.valsano.qgb.bean.PurchaseCityBean;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestData;
 import com.valsano.qgb.httpRequest.volleyRequest.RequestListener;
 import com.valsano.qgb.utils.AppUtils;
+import com.valsano.qgb.utils.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -38,6 +39,8 @@ public class CityPickerDialog extends Dialog {
     private LoopView loopCity;
     private LoopView loopArea;
     private OnRegionSelectedListener callback;
+    /** 地区滚轮当前所列地区所属的城市在 cityList 里的位置 */
+    private int areaCity;
 
     public CityPickerDialog(Context context, ArrayList<PurchaseCityBean> cityList, ArrayList<PurchaseCityBean> areaList) {
         super(context, R.style.Dialog_Fullscreen_noTransparent);
@@ -121,20 +124,24 @@ public class CityPickerDialog extends Dialog {
             @Override
             public void onItemSelect(int item) {
                 if (AppUtils.listNotEmpty(cityList)) {
-                    getArea(cityList.get(item).getID());
+                    getArea(item);
                 }
             }
         });
     }
 
-    /** 按城市 ID 取地区，结果为空时地区滚轮保留原内容 */
-    private void getArea(int id) {
-        RequestData.getInstance().getCities(mContext, id, new RequestListener() {
+    /**
+     * 按城市 ID 取地区，结果为空时地区滚轮保留原内容；请求失败时城市滚轮退回地区所属的城市，
+     * 完成时城市与地区仍然对应
+     */
+    private void getArea(final int city) {
+        RequestData.getInstance().getCities(mContext, cityList.get(city).getID(), new RequestListener() {
             @Override
             public void onSuccess(RequestData.Action action, Object obj) {
                 ArrayList<PurchaseCityBean> result = (ArrayList<PurchaseCityBean>) obj;
                 if (AppUtils.listNotEmpty(result)) {
                     areaList = result;
+                    areaCity = city;
                     loopArea.setArrayList(areaList);
                     loopArea.setCurrentItem(0);
                 }
@@ -142,6 +149,8 @@ public class CityPickerDialog extends Dialog {
 
             @Override
             public void onError(RequestData.Action action, Object arg) {
+                loopCity.setCurrentItem(areaCity);
+                ToastUtils.showShort(mContext, "联网失败,请检查网络");
             }
         });
     }
