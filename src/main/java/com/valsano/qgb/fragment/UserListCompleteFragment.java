@@ -108,11 +108,21 @@ public class UserListCompleteFragment extends BaseFragment implements DragListVi
                     ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
                     mListView.onRefreshComplete();
                     dialog.dismiss();
-                    mFragList.setVisibility(View.GONE);
-                    mFragmentNull.setVisibility(View.VISIBLE);
+                    // A failed later page is stepped back so the next load-more asks for it
+                    // again, and the rows already shown stay.
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                        mListView.onLoadMoreComplete(false);
+                    } else {
+                        mFragList.setVisibility(View.GONE);
+                        mFragmentNull.setVisibility(View.VISIBLE);
+                    }
                 }
             });
             mQueue.add(getOrderData);
+        } else {
+            // No member id: nothing is sent, so the loading dialog closes here.
+            dialog.dismiss();
         }
     }
     /**
