@@ -767,14 +767,14 @@ public class MyFindFragment2 extends BaseFragment implements DragListView.OnRefr
     public void onError(RequestData.Action method, Object statusCode) {
         dialog.dismiss();
         mListView.onRefreshComplete();
+        ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
+        // A failed later page of the list is stepped back and the rows shown stay; a failed first
+        // page empties the list. A failed delete or revoke closes its confirm popup, and a failed
+        // detail leaves the list as it is.
         if (method == RequestData.Action.GET_CAIGOU && pageIndex > 1) {
             pageIndex--;
             mListView.onLoadMoreComplete(false);
-        }
-        ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
-        // Only a failed list request empties the list; a failed delete or revoke closes its
-        // confirm popup, and a failed detail leaves the list as it is.
-        if (method == RequestData.Action.GET_CAIGOU) {
+        } else if (method == RequestData.Action.GET_CAIGOU) {
             mFragList.setVisibility(View.GONE);
             mFragmentNull.setVisibility(View.VISIBLE);
         } else if (method == RequestData.Action.DELETECAIGOU) {

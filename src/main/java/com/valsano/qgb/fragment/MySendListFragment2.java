@@ -194,15 +194,21 @@ public class MySendListFragment2 extends BaseFragment implements
 
 	@Override
 	public void onError(RequestData.Action method, Object statusCode) {
-		// A failed delete closes the popup; any other failed action switches to the empty view.
+		// A failed delete closes the popup. A failed later page of the list is stepped back and the
+		// rows shown stay; a failed first page switches to the empty view.
 		ToastUtils.showShort(getActivity(), "网络异常，请检查网络");
 		if (method == RequestData.Action.DELETEDATA) {
 			popupwindow.dismiss();
 			backgroundAlpha(1f);
 		} else {
 			mListView.onRefreshComplete();
-			mFragList.setVisibility(View.GONE);
-			mFragmentNull.setVisibility(View.VISIBLE);
+			if (pageIndex > 1) {
+				pageIndex--;
+				mListView.onLoadMoreComplete(false);
+			} else {
+				mFragList.setVisibility(View.GONE);
+				mFragmentNull.setVisibility(View.VISIBLE);
+			}
 			dialog.dismiss();
 		}
 	}
