@@ -236,9 +236,9 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes allContactList because that is the same list the ListAdapter
-                // shows.
-                SortContactBean friends = allContactList.get(position);
+                // The row comes from the adapter, whose list stays in place while a reload has
+                // already swapped allContactList for a new, still empty one.
+                SortContactBean friends = (SortContactBean) parent.getAdapter().getItem(position);
                 if (friends.isFriend()) {
                     ToastUtil.show(AddContactsActivity.this, "已添加");
                 } else {
@@ -279,6 +279,11 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
 
             }
         });
+        // A reload gives the search list a new adapter over every contact; a search still typed
+        // is applied to it again.
+        if (!firstInit && mClearEditText.length() > 0) {
+            filterData(mClearEditText.getText().toString());
+        }
     }
 
     private void getNetData(String name, String num) {

@@ -406,7 +406,10 @@ public class ContactsJobsTest {
         assertTrue(BackendStub.idleUntil(() -> shadowOf(book).getResultCode() == 102, 30_000));
     }
 
-    /** E2 from the phone book's search: tapping the match sends that contact to the stand-in. */
+    /**
+     * E2 from the phone book's search: tapping the match sends that contact to the stand-in, and
+     * the search still shows only the match once the list is reloaded.
+     */
     @Test
     public void e2AddFromThePhoneBooksSearch() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddContactsActivity.class);
@@ -424,9 +427,12 @@ public class ContactsJobsTest {
         Finger.type(book.findViewById(R.id.filter_edit), "王");
         ListView result = book.findViewById(R.id.search_result);
         assertEquals(1, result.getAdapter().getCount());
+        android.widget.ListAdapter searched = result.getAdapter();
         Finger.tapRow(result, 0);
         String sent = request("contacts/EditContacts");
         assertTrue(sent, sent.contains("ContactName=王五") && sent.contains("MobileNum=13900000003"));
+        assertTrue(BackendStub.idleUntil(() -> result.getAdapter() != searched, 30_000));
+        assertEquals("the reloaded search still shows only the match", 1, result.getAdapter().getCount());
     }
 
     /** Without the contacts permission the phone book screen says so and asks for it. */
