@@ -615,7 +615,7 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
         dialog.show();
 
         // Trimmed, so text made only of spaces is sent as empty. The loading dialog shown above is
-        // closed in the QuickRelease case of onSuccess.
+        // closed in the QuickRelease case of onSuccess or onError.
         content = et_message.getText().toString().trim();
 
         RequestData.PostQuickRelease_text(mContext, MemberId, content, this);
@@ -1218,5 +1218,9 @@ public class QuickFindFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onError(RequestData.Action method, Object statusCode) {
         ToastUtils.showShort(getActivity(), "联网失败,请检查网络");
+        // submitNet's loading dialog closes on a failed text request too.
+        if (method == RequestData.Action.QuickRelease) {
+            dialog.dismiss();
+        }
     }
 }
