@@ -233,7 +233,7 @@ public class FilterPopupWindow extends PopupWindow {
                 zl_adapter.notifyDataSetChanged(true, zlList);
                 if (zlList.get(position).isChecked()) {
                     // Selecting a zl item sends event 1 with "ZLId". It also collapses cz, blocks
-                    // cz until a pm item is picked, and clears pmName.
+                    // cz until a pm item is picked, and clears pmName and czName.
                     Check = true;
                     //种类
                     Bundle bundle = new Bundle();
@@ -253,6 +253,7 @@ public class FilterPopupWindow extends PopupWindow {
 
                     //重置品名的筛选条件
                     pmName = "";
+                    czName = "";
 
 
                 } else {
@@ -328,9 +329,11 @@ public class FilterPopupWindow extends PopupWindow {
                     Bundle bundle = new Bundle();
                     bundle.putString("PMId", pmList.get(position).getGoodsAndValId());
 
-                    // Event 2 with "PMId". pmName is set only after the broadcast is sent.
+                    // Event 2 with "PMId". pmName is set only after the broadcast is sent; the
+                    // material picked under the previous name no longer applies.
                     sendBroadCast(NUM2, bundle);
                     pmName = pmList.get(position).getValue();
+                    czName = "";
                 } else {
                     // Deselecting pm blocks the cz header and collapses the cz grid.
                     Check1 = false;
