@@ -103,6 +103,11 @@ public class CityPickerDialog extends Dialog {
         tvFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 所选城市的地区还没到时不能完成，否则城市会配上别的城市的地区
+                if (loopCity.getCurrentItem() != areaCity) {
+                    ToastUtils.showShort(mContext, "地区加载中");
+                    return;
+                }
                 dismiss();
                 if (callback != null) {
                     callback.onRegionSelected(new PurchaseCityBean[]{
@@ -131,24 +136,32 @@ public class CityPickerDialog extends Dialog {
     }
 
     /**
-     * 按城市 ID 取地区，结果为空时地区滚轮保留原内容；请求失败时城市滚轮退回地区所属的城市，
-     * 完成时城市与地区仍然对应
+     * 按城市 ID 取地区。结果为空或请求失败时地区滚轮保留原内容，城市滚轮退回地区所属的城市；
+     * 城市滚轮已转走时结果作废。完成时城市与地区始终对应
      */
     private void getArea(final int city) {
         RequestData.getInstance().getCities(mContext, cityList.get(city).getID(), new RequestListener() {
             @Override
             public void onSuccess(RequestData.Action action, Object obj) {
+                if (city != loopCity.getCurrentItem()) {
+                    return;
+                }
                 ArrayList<PurchaseCityBean> result = (ArrayList<PurchaseCityBean>) obj;
                 if (AppUtils.listNotEmpty(result)) {
                     areaList = result;
                     areaCity = city;
                     loopArea.setArrayList(areaList);
                     loopArea.setCurrentItem(0);
+                } else {
+                    loopCity.setCurrentItem(areaCity);
                 }
             }
 
             @Override
             public void onError(RequestData.Action action, Object arg) {
+                if (city != loopCity.getCurrentItem()) {
+                    return;
+                }
                 loopCity.setCurrentItem(areaCity);
                 ToastUtils.showShort(mContext, "联网失败,请检查网络");
             }
